@@ -1,0 +1,473 @@
+package com.garnora.aicourses
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import com.quatelix.basiclib.mvx.v.SuperEmptyLoadingView
+import com.quatelix.languagelib.LanguageManager
+import com.quatelix.languagelib.R as LanguageR
+import com.garnora.aicourses.model.AiConfigData
+import com.garnora.aicourses.ui.AiTutorListView
+import com.garnora.aicourses.ui.ChineseLevelsListView
+import com.garnora.aicourses.viewmodel.AiCourseViewModel
+import unnamed.AiCoursesMainPageViewBinding
+import unnamed.AiDoubleLangFragment
+import unnamed.AiSceneCoursesFragment
+import unnamed.AppConfig
+import unnamed.BackgroundHelper
+import unnamed.ColorStateSpec
+import unnamed.DeviceUtils
+import unnamed.DimenHelper
+import unnamed.DrawableBuilder
+import unnamed.LanguageMode
+import unnamed.NotificationSettingsNavigator
+import unnamed.ReadingListPagerAdapter
+import unnamed.StringUtils
+import unnamed.ThemeManager
+import unnamed.ViewUtils
+
+class AiCoursesMainPageView(context: Context)
+    : BaseViewDelegate(context), SuperEmptyLoadingView.EmptyLoadingCallback, TabLayout.OnTabSelectedListener,
+    AppBarLayout.OnOffsetChangedListener, LanguageManager.ILanguageModeObserver {
+
+    private val mViewModel: AiCourseViewModel by ViewUtils.lazyInit {
+        getViewModel(AiCourseViewModel::class.java)
+    }
+
+    private lateinit var mVB: AiCoursesMainPageViewBinding
+
+    private var mAiDoubleLangFragment: AiDoubleLangFragment? = null
+
+    private var mAiSceneCoursesFragment: AiSceneCoursesFragment? = null
+
+    /**
+     * 是否独立页面。true: 是，false: 不是(作为使用该功能的某个页面上的子页面)
+     * */
+    var mIsIndependentPage = true
+
+    private val mDp4Px: Int by ViewUtils.lazyInit {
+        DimenHelper.dp1Px() * 4
+    }
+
+    private val mUserLevelInfoBg: DrawableBuilder by ViewUtils.lazyInit {
+        ThemeManager.drawableBuilder().corners(DimenHelper.defaultRadiusPx()).solid(0x33FFFFFF)
+    }
+
+    private val mTabTextColor: ColorStateSpec by ViewUtils.lazyInit {
+        val csTheme = ThemeManager.colorStateBuilder()
+        (csTheme.normal(0xFF221C1C.toInt()) as ColorStateSpec).selected(-0x1)
+    }
+
+    private val mTabTitleMaxWidth: Int by ViewUtils.lazyInit {
+        val screenWidth = DeviceUtils.getScreenWidth(false)
+        val paddingHorizontal = DimenHelper.horizontalPaddingPx()
+        val oneItemWidth = (screenWidth - paddingHorizontal * 2) / 2
+        oneItemWidth - DimenHelper.itemPaddingPx() * 2
+    }
+
+    private val mSp15Px: Float by ViewUtils.lazyInit {
+        DimenHelper.sp1Px() * 15.0F
+    }
+
+    private val mSp14Px: Float by ViewUtils.lazyInit {
+        DimenHelper.sp1Px() * 14.0F
+    }
+
+    private fun buildCourseTypeTab(tabIndex: Int): TabLayout.Tab {
+        val newTab = mVB.tabLayout.newTab()
+        val tabView = newTab.view
+        tabView.setPadding(0, 0, 0, 0)
+
+        val tabItemView = getMLayoutInflater().inflate(
+            R.layout.ai_course_type_tab_item_view,
+            mVB.root, false
+        )
+        val tvTitle = tabItemView.findViewById<TextView>(R.id.tvTitle)
+        tvTitle.maxWidth = mTabTitleMaxWidth
+        val sp15Px = if (tabIndex == 0) {
+            mSp15Px
+        } else {
+            mSp14Px
+        }
+        ViewUtils.setTextSizeSp(tvTitle, sp15Px)
+        BackgroundHelper.apply(mTabTextColor, tvTitle)
+        newTab.customView = tabItemView
+        return newTab
+    }
+
+    private fun configTabsAndContents() {
+        val theTLC = mVB.tabLayout
+        if (theTLC.tabCount < 1) {
+            theTLC.addOnTabSelectedListener(this)
+            for (index in 0 until 2) {
+                theTLC.addTab(buildCourseTypeTab(index), index == 0)
+            }
+            updateTabTitles()
+            val theRLPA = ReadingListPagerAdapter(peekContextAsAppCompatActivity()!!)
+            mAiDoubleLangFragment = AiDoubleLangFragment()
+            mAiSceneCoursesFragment = AiSceneCoursesFragment()
+            theRLPA.addFragment(mAiDoubleLangFragment!!)
+            theRLPA.addFragment(mAiSceneCoursesFragment!!)
+            mVB.viewPager.registerOnPageChangeCallback(object :
+                ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    mVB.tabLayout.getTabAt(position)?.select()
+                }
+            })
+            mVB.viewPager.adapter = theRLPA
+        }
+    }
+
+    private var mAnimOfLeftTab: AnimatorSet? = null
+
+    private var mAnimOfRightTab: AnimatorSet? = null
+
+    /**
+     * 显示或取消 左侧Tab的星星动画
+     * @param isToShowOrCancel 如果为true则显示动画，否则取消动画
+     * */
+    private fun showOrCancelLeftTabStarsAnim(isToShowOrCancel: Boolean,
+                                             leftStarView: View?, rightStarView: View?) {
+        if (leftStarView != null && rightStarView != null) {
+            val theAnim: AnimatorSet?
+            if (isToShowOrCancel) {
+                if (leftStarView.visibility != View.VISIBLE) {
+                    leftStarView.visibility = View.VISIBLE
+                }
+                if (rightStarView.visibility != View.VISIBLE) {
+                    rightStarView.visibility = View.VISIBLE
+                }
+                theAnim = mAnimOfLeftTab
+                if (theAnim == null) {
+                    mAnimOfLeftTab = AnimatorSet().apply {
+                        playTogether(
+                            ObjectAnimator.ofFloat(leftStarView, "alpha",
+                                0.0F, 1.0F),
+                            ObjectAnimator.ofFloat(leftStarView, "translationX",
+                                -20.0F, 0.0F),
+                            ObjectAnimator.ofFloat(rightStarView, "alpha",
+                                0.0F, 1.0F),
+                            ObjectAnimator.ofFloat(rightStarView, "translationX",
+                                20.0F, 0.0F)
+                        )
+                    }
+                }
+                mAnimOfLeftTab?.start()
+            } else {
+                theAnim = mAnimOfLeftTab
+                if (theAnim != null) {
+                    ViewUtils.cancelAnimator(theAnim)
+                }
+            }
+        }
+    }
+
+    /**
+     * 显示或取消 右侧Tab的星星动画
+     * @param isToShowOrCancel 如果为true则显示动画，否则取消动画
+     * */
+    private fun showOrCancelRightTabStarsAnim(isToShowOrCancel: Boolean,
+                                              leftStarView: View?, rightStarView: View?) {
+        if (leftStarView != null && rightStarView != null) {
+            var theAnim = mAnimOfRightTab
+            if (isToShowOrCancel) {
+                if (leftStarView.visibility != View.VISIBLE) {
+                    leftStarView.visibility = View.VISIBLE
+                }
+                if (rightStarView.visibility != View.VISIBLE) {
+                    rightStarView.visibility = View.VISIBLE
+                }
+                if (theAnim == null) {
+                    mAnimOfRightTab = AnimatorSet().apply {
+                        playTogether(
+                            ObjectAnimator.ofFloat(leftStarView, "alpha",
+                                0.0F, 1.0F),
+                            ObjectAnimator.ofFloat(leftStarView, "translationX",
+                                -20.0F, 0.0F),
+                            ObjectAnimator.ofFloat(rightStarView, "alpha",
+                                0.0F, 1.0F),
+                            ObjectAnimator.ofFloat(rightStarView, "translationX",
+                                20.0F, 0.0F)
+                        )
+                    }
+                    theAnim = mAnimOfRightTab
+                }
+                theAnim?.start()
+            } else {
+                if (theAnim != null) {
+                    ViewUtils.cancelAnimator(theAnim)
+                }
+            }
+        }
+    }
+
+    private fun selectOrNotTab(isSelectedOrNot: Boolean, tab: TabLayout.Tab?) {
+        if (tab != null) {
+            val tabIndex = tab.position
+            val tabItemView = tab.customView
+            val tvTitle = tabItemView?.findViewById<TextView>(R.id.tvTitle)
+            if (tvTitle != null) {
+                tvTitle.isSelected = isSelectedOrNot
+                tvTitle.isSelected = isSelectedOrNot
+
+                val sp15Px = if (isSelectedOrNot) {
+                    mSp15Px
+                } else {
+                    mSp14Px
+                }
+                ViewUtils.setTextSizeSp(tvTitle, sp15Px)
+            }
+
+            val ivFlag = tabItemView?.findViewById<ImageView>(R.id.ivFlag)
+            val ivFlagBottom = tabItemView?.findViewById<ImageView>(R.id.ivFlagBottom)
+            if (tabIndex == 0) {
+                showOrCancelLeftTabStarsAnim(
+                    isSelectedOrNot, ivFlag, ivFlagBottom
+                )
+            } else {
+                showOrCancelRightTabStarsAnim(
+                    isSelectedOrNot, ivFlag, ivFlagBottom
+                )
+            }
+
+            if (isSelectedOrNot) {
+                mVB.viewPager.setCurrentItem(tabIndex)
+            }
+        }
+    }
+
+    private fun updateAiConfigInfos(configData: AiConfigData?) {
+        val nsslvListView = mVB.emptyLoadingView
+        if (configData == null) {
+            nsslvListView.showErrorView()
+        } else {
+            val aiTutorTitle = LanguageR.string.ai_tutor
+            mVB.tvPageTitle.setText(aiTutorTitle)
+            if (!mIsIndependentPage) {
+                ViewUtils.setVisible(mVB.tvPageTitle, true)
+            }
+            mVB.tvTutorTitle.setText(aiTutorTitle)
+            mVB.tvChangeTutor.setText(LanguageR.string.change_tutor)
+            mVB.tvTutorDesc.text = configData.aiTutorDesc
+            mVB.tvUserLevelInfo.text = configData.userLevelInfo
+            if (mVB.tvUserLevelInfo.background == null) {
+                BackgroundHelper.apply(mUserLevelInfoBg, mVB.tvUserLevelInfo)
+            }
+            var finalPagImgFilePath: String = "assets://icons/ai_teacher_female.pag"
+            if (configData.curAiTutorId == "2") {
+                finalPagImgFilePath = "assets://icons/ai_teacher_male.pag"
+            }
+            val theAvatarView = mVB.pagTutorAvatar
+            theAvatarView.setRepeatCount(-1)
+            theAvatarView.setPath(finalPagImgFilePath)
+            theAvatarView.play()
+            val nextAiTutorAvatarUrl = configData.nextAiTutorAvatarUrl
+            if (!StringUtils.isBlank(nextAiTutorAvatarUrl)) {
+                commonLoadImgData(mVB.ivNextTutorAvatar, nextAiTutorAvatarUrl, 0)
+            }
+            if (nsslvListView.visibility == View.VISIBLE) {
+                nsslvListView.visibility = View.GONE
+            }
+            configTabsAndContents()
+            mVB.contentLayout.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Tab Titles
+     * */
+    private fun updateTabTitles() {
+        for (index in 0 until 2) {
+            val nextTab = mVB.tabLayout.getTabAt(index)
+            val tabItemView = nextTab?.customView
+            val tvTitle = tabItemView?.findViewById<TextView>(R.id.tvTitle)
+            if (index == 0) {
+                tvTitle?.setText(LanguageR.string.double_language_study)
+            } else {
+                tvTitle?.setText(LanguageR.string.scene_dialogue)
+            }
+        }
+    }
+
+    override fun provideVLayoutRes(): Int {
+        if (mIsIndependentPage) {
+            val activity = peekContextAsAppCompatActivity()
+            if (activity != null && !AppConfig.adaptNavigationBar) {
+                ViewUtils.setStatusBar(activity, true, draw2SystemBarOrNot = true,
+                    useDarkFont = false, transparentSB = false,
+                    navigationBarColor = getMNavigationBarColor())
+            }
+        }
+        return R.layout.ai_courses_main_page_view
+    }
+
+    override fun initViews(isInitState: Boolean) {
+        if (isInitState) {
+            val mainView = getRootView()
+            val theVB = AiCoursesMainPageViewBinding.bind(mainView)
+            mVB = theVB
+            val isIndependentPage = mIsIndependentPage
+            val theClickListeners = arrayOf<View>(
+                theVB.tvUserLevelInfo, theVB.flTutorInfos,
+                theVB.ivRankEntry, theVB.ivRankEntry2,
+                theVB.ivBack)
+            bindOnClickListener(theClickListeners)
+            theVB.emptyLoadingView.setEmptyLoadingCallback(this)
+            theVB.appBarLayout.addOnOffsetChangedListener(this)
+            val safeAreaTop = BaseViewDelegate.Infos.statusBarHeight()
+            val dp52Px = 52 * DimenHelper.dp1Px()
+            mVB.collapsingLayout.minimumHeight = safeAreaTop + dp52Px
+            val tabsContainer = theVB.topBar
+            theVB.tabLayout.setTabIndicatorFullWidth(false)
+            //设置Tab的padding
+            val dp4Px = mDp4Px
+            val theTLC = theVB.tabLayout
+            theTLC.setPadding(0, dp4Px, 0, dp4Px)
+            if (!isIndependentPage) {
+                LanguageManager.Configs.addObserver(this)
+            }
+
+            if (isIndependentPage) {
+                tabsContainer.setPadding(tabsContainer.paddingLeft,
+                    safeAreaTop, tabsContainer.paddingRight,
+                    tabsContainer.paddingBottom)
+                val offsetV = safeAreaTop + 12 * DimenHelper.dp1Px()
+                val userLevelInfoView = theVB.ivBack
+                val llp = userLevelInfoView.layoutParams as ViewGroup.MarginLayoutParams
+                llp.topMargin = offsetV
+                userLevelInfoView.layoutParams = llp
+            } else {
+                ViewUtils.setVisible(theVB.ivBack, true)
+                ViewUtils.setVisible(theVB.ivRankEntry, true)
+                ViewUtils.setVisible(theVB.topBar, true)
+            }
+            //适配底部虚条区
+            if (isIndependentPage && AppConfig.adaptNavigationBar) {
+                paddingNavigateBarHeight()
+            }
+        }
+    }
+
+    override fun initDatasAndListeners() {
+        observeLiveData(mViewModel.getAiConfigLiveData()) {
+            updateAiConfigInfos(it)
+        }
+        loadDatas()
+    }
+
+    private fun loadDatas() {
+        if (mVB.emptyLoadingView.visibility == View.VISIBLE) {
+            mVB.emptyLoadingView.showLoadingView()
+        }
+        mViewModel.loadAiConfig()
+    }
+
+    override fun optCallback(theEmptyLoadingView: SuperEmptyLoadingView?,
+                             curLayoutStatus: SuperEmptyLoadingView.LayoutStatus?) {
+        loadDatas()
+    }
+
+    override fun onClick(v: View?) {
+        if (ViewUtils.isFastClick(v)) {
+            val id = v?.id
+            when (id) {
+                mVB.ivBack.id -> {
+                    finish()
+                }
+                mVB.tvUserLevelInfo.id -> {
+                    ChineseLevelsListView.Enter.start(getMContext(), null, null)
+                }
+                R.id.flTutorInfos -> {
+                    CommonViewDelegateActivity.start(getMContext(),
+                        AiTutorListView::class.java)
+                }
+                R.id.ivRankEntry, R.id.ivRankEntry2 -> {
+                    NotificationSettingsNavigator.navigate(getMContext(), "ai")
+                }
+            }
+        }
+    }
+
+    override fun onHostFinish() {
+        super.onHostFinish()
+        mVB.pagTutorAvatar.cancelAnim()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        mVB.pagTutorAvatar.cancelAnim()
+    }
+
+    override fun onLanguageModeChanged(theLanguageMode: LanguageMode): Boolean {
+        val aiTutorTitle = LanguageR.string.ai_tutor
+        mVB.tvPageTitle.setText(aiTutorTitle)
+        if (!mIsIndependentPage) {
+            ViewUtils.setVisible(mVB.tvPageTitle, true)
+        }
+        mVB.tvTutorTitle.setText(aiTutorTitle)
+        mVB.tvChangeTutor.setText(LanguageR.string.change_tutor)
+        updateTabTitles()
+        val tempAiDLF = mAiDoubleLangFragment
+        if (tempAiDLF?.isDataReady() == true) {
+            tempAiDLF.refresh()
+        }
+        val tempAiSCF = mAiSceneCoursesFragment
+        if (tempAiSCF?.isDataReady() == true) {
+            tempAiSCF.refresh()
+        }
+        loadDatas()
+        return false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val aiCConfigStore: AiCourseConfigStore = AiCourseConfigStore.create()
+        if (aiCConfigStore.consumeConfigChanged()) {
+            updateAiConfigInfos(aiCConfigStore.getConfig())
+        }
+    }
+
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        selectOrNotTab(true, tab)
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
+        selectOrNotTab(false, tab)
+    }
+
+    override fun onTabReselected(tab: TabLayout.Tab?) {
+
+    }
+
+    private var theTotalScrollRange = 0
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        if (appBarLayout == null) {
+            return
+        }
+        var totalScrollRange = theTotalScrollRange
+        if (totalScrollRange < 1) {
+            totalScrollRange = appBarLayout.totalScrollRange
+            theTotalScrollRange = totalScrollRange
+        }
+        val realOffsetOfY = Math.abs(verticalOffset)
+        if (realOffsetOfY >= totalScrollRange) {
+            ViewUtils.setVisible(mVB.topBar, false)
+            mVB.tabsContainer.setBackgroundColor(-0x1)
+        } else {
+            ViewUtils.setVisible(mVB.topBar, true)
+            mVB.tabsContainer.setBackgroundResource(
+                R.drawable.shape_4_ai_course_tabs_container_bg)
+        }
+    }
+
+}

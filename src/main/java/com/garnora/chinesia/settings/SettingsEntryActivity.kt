@@ -1,0 +1,10 @@
+package com.garnora.chinesia.settings
+
+import com.quatelix.basiclib.mvx.activity.BaseViewDelegateActivity
+import unnamed.ViewDelegateProvider
+
+class SettingsEntryActivity : BaseViewDelegateActivity<SettingsEntryView>(), ViewDelegateProvider {
+    override fun provideViewDelegate(): SettingsEntryView {
+        return SettingsEntryView(this)
+    }
+}

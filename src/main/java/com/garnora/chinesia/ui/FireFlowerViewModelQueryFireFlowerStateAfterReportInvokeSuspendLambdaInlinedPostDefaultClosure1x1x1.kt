@@ -1,0 +1,53 @@
+package com.garnora.chinesia.ui
+
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.quatelix.basiclib.api.entity.BaseApiRespBean
+import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import unnamed.NetConstants
+import unnamed.NetGlobalConfig
+import unnamed.NetRequest
+import unnamed.converterOf
+import unnamed.reportConverterError
+import unnamed.setResponseType
+
+/**
+ * 同步执行 POST 请求并把响应转换为 BaseApiRespBean<String>
+ */
+class FireFlowerViewModelQueryFireFlowerStateAfterReportInvokeSuspendLambdaInlinedPostDefaultClosure1x1x1(
+    private val path: String,
+    private val tag: Any?,
+    private val block: (NetRequest.() -> Unit)?,
+) : suspend CoroutineScope.() -> BaseApiRespBean<String>? {
+
+    @OptIn(ExperimentalStdlibApi::class)
+    override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<String>? {
+        scope.coroutineContext.ensureActive()
+        val request = NetRequest()
+        request.setPath(path)
+        request.setMethod(Method.POST)
+        request.setGroup(scope.coroutineContext[NetConstants.GROUP_KEY])
+        request.setTag(tag)
+        block?.invoke(request)
+        // 全局请求拦截器
+        NetGlobalConfig.requestInterceptor?.intercept(request)
+        request.requestBuilder.setResponseType(typeOf<BaseApiRespBean<String>>())
+        val okHttpRequest = request.buildRequest()
+        val response = request.okHttpClient.newCall(okHttpRequest).execute()
+        return try {
+            converterOf(response.request)
+                .convert(typeOf<BaseApiRespBean<String>>().javaType, response) as BaseApiRespBean<String>?
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: NetException) {
+            throw e
+        } catch (e: Throwable) {
+            reportConverterError(response, "An unexpected error occurred in the converter", e)
+            null
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.garnora.pinyincourse;
+
+public final class R$id {
+    public static final int clContainer = 2131296493;
+    public static final int clContainer2 = 2131296494;
+    public static final int emptyView = 2131296631;
+    public static final int flContainer = 2131296690;
+    public static final int flSrcSpeaker = 2131296712;
+    public static final int flUserSpeaker = 2131296719;
+    public static final int groupTopViews = 2131296760;
+    public static final int groupViews = 2131296761;
+    public static final int headerView = 2131296768;
+    public static final int ivAnimView = 2131296832;
+    public static final int ivArrowBottom = 2131296841;
+    public static final int ivArrowTop = 2131296843;
+    public static final int ivClose = 2131296867;
+    public static final int ivFlag = 2131296886;
+    public static final int ivIcon = 2131296899;
+    public static final int ivImg = 2131296906;
+    public static final int ivIndex = 2131296915;
+    public static final int ivItem1 = 2131296921;
+    public static final int ivItem2 = 2131296922;
+    public static final int ivItem3 = 2131296923;
+    public static final int ivMark = 2131296938;
+    public static final int ivOptionError = 2131296951;
+    public static final int ivOptionRight = 2131296952;
+    public static final int ivSpellIcon = 2131296995;
+    public static final int ivState = 2131297000;
+    public static final int ivToneArrow = 2131297009;
+    public static final int layersView = 2131297050;
+    public static final int llContainer = 2131297083;
+    public static final int llContainer2 = 2131297085;
+    public static final int llHintContents = 2131297098;
+    public static final int progressBar = 2131297332;
+    public static final int progressView = 2131297337;
+    public static final int recyclerView = 2131297366;
+    public static final int recyclerViewSm = 2131297381;
+    public static final int recyclerViewYm = 2131297383;
+    public static final int scrollView = 2131297431;
+    public static final int speakerView = 2131297485;
+    public static final int speechView = 2131297491;
+    public static final int tabLayout = 2131297558;
+    public static final int tvBtnAction = 2131297641;
+    public static final int tvBtnConfirm = 2131297646;
+    public static final int tvCourse = 2131297674;
+    public static final int tvExample = 2131297691;
+    public static final int tvExtratitle = 2131297697;
+    public static final int tvHint = 2131297722;
+    public static final int tvInitials = 2131297727;
+    public static final int tvItem1 = 2131297732;
+    public static final int tvItem2 = 2131297733;
+    public static final int tvItem3 = 2131297734;
+    public static final int tvItem4 = 2131297735;
+    public static final int tvProgress = 2131297771;
+    public static final int tvRightText = 2131297790;
+    public static final int tvScore = 2131297793;
+    public static final int tvSm = 2131297807;
+    public static final int tvSpell = 2131297812;
+    public static final int tvState = 2131297815;
+    public static final int tvSubtitle = 2131297832;
+    public static final int tvTitle = 2131297851;
+    public static final int tvWord = 2131297893;
+    public static final int tvYm = 2131297903;
+    public static final int viewBg = 2131297972;
+    public static final int viewDef = 2131297980;
+    public static final int viewDivider = 2131297981;
+    public static final int viewDivider2 = 2131297983;
+    public static final int viewHelper = 2131297989;
+    public static final int viewMaskBg = 2131297996;
+    public static final int viewPager = 2131297997;
+    public static final int vs = 2131298022;
+
+    private R$id() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.quatelix.basiclib.api.entity
+
+interface IApiRespDoExtra {
+    fun doExtra()
+}

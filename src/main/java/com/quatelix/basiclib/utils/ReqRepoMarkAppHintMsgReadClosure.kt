@@ -1,0 +1,27 @@
+package com.quatelix.basiclib.utils
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import unnamed.NetRequest
+import unnamed.RequestDeferred
+
+public class ReqRepoMarkAppHintMsgReadClosure(
+  public val messageType: Int,
+) : suspend (CoroutineScope) -> Unit {
+
+  override suspend fun invoke(scope: CoroutineScope) {
+    val block: NetRequest.() -> Unit = {
+      addParam("messageType" to messageType)
+    }
+    // 在 IO 线程异步发起请求，并等待结果
+    val deferred = RequestDeferred(
+      scope.async(
+        Dispatchers.IO + SupervisorJob(),
+        block = MarkAppHintMsgReadPost("/api/study-user/v1/user/markAppMessageRead", null, block),
+      )
+    )
+    deferred.await()
+  }
+}

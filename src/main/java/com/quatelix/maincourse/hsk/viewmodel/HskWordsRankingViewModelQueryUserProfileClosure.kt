@@ -1,0 +1,29 @@
+package com.quatelix.maincourse.hsk.viewmodel
+
+import com.quatelix.basiclib.api.entity.BaseApiRespBean
+import com.quatelix.basiclib.model.LearnInfosUserData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import unnamed.NetRequest
+import unnamed.RequestDeferred
+
+class HskWordsRankingViewModelQueryUserProfileClosure(
+    private val onBack: (LearnInfosUserData?) -> Unit,
+    private val id: String
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val block: NetRequest.() -> Unit = { add("id" to id) }
+        val payload: BaseApiRespBean<LearnInfosUserData>? = RequestDeferred(
+            scope.async(
+                Dispatchers.IO + SupervisorJob(),
+                block = HskWordsRankingViewModelQueryUserProfileInvokeSuspendInlinedPostDefaultClosure1x1(
+                    "/api/study-user/v1/user/getUserByUidV2", null, block
+                )
+            )
+        ).await()
+        onBack(payload?.data)
+    }
+}

@@ -1,0 +1,90 @@
+package com.quatelix.maincourse.scenecourse.viewmodel
+
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.quatelix.basiclib.api.entity.BaseApiRespBean
+import com.quatelix.maincourse.scenecourse.model.SceneCoursesListData
+import java.util.concurrent.CancellationException
+import unnamed.ContextChecks
+import unnamed.ConverterErrorHandler
+import unnamed.ConverterProvider
+import unnamed.ConverterTypes
+import unnamed.CoroutineScope
+import unnamed.GenericTypes
+import unnamed.NetConstants
+import unnamed.NetGlobalConfig
+import unnamed.NetRequest
+import unnamed.ParameterizedTypes
+import unnamed.RequestBuilderExt
+
+class NewSceneCoursesViewModelQuerySceneCoursesInvokeSuspendInlinedPostDefaultClosure1x1(
+    val path: String,
+    val tag: Any?,
+    val block: (NetRequest.() -> Unit)?
+) : suspend (CoroutineScope) -> BaseApiRespBean<SceneCoursesListData>? {
+
+    override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<SceneCoursesListData>? {
+        // 请求前确认协程仍处于活跃状态
+        ContextChecks.ensureActive(scope.coroutineContext)
+        // 1. 构建网络请求
+        val c =
+            NetRequest()
+        // 设置URL
+        c.setUrl(path)
+        // 设置请求方法
+        c.setMethod(Method.POST)
+        // 设置协程上下文
+        c.setContext(scope.coroutineContext[NetConstants.CONTEXT_KEY])
+        // 设置请求标签
+        c.setTag(tag)
+        // 执行请求配置
+        block?.invoke(c)
+
+        // 全局拦截器
+        NetGlobalConfig.requestInterceptor()?.intercept(c)
+
+        // 2. 设置返回类型为BaseApiRespBean<SceneCoursesListData>
+        val projections = GenericTypes.FACTORY
+        RequestBuilderExt.setResponseType(
+            c.requestBuilder(), ParameterizedTypes.typeWithArgument(
+                BaseApiRespBean::class.java,
+                projections.projectionOf(ParameterizedTypes.typeOf(SceneCoursesListData::class.java))
+            )
+        )
+        // 构建OkHttp请求对象
+        val okRequest = c.buildRequest()
+
+        // 4. 执行同步网络请求
+        val okResponse = c.okHttpClient().newCall(okRequest).execute()
+        // 5. 解析响应结果
+        try {
+            // 根据请求获取对应的转换器
+            val convert =
+                ConverterProvider.converterFor(okResponse.request()).convert(
+                    ConverterTypes.toJavaType(
+                        ParameterizedTypes.typeWithArgument(
+                            BaseApiRespBean::class.java,
+                            projections.projectionOf(ParameterizedTypes.typeOf(SceneCoursesListData::class.java))
+                        )
+                    ), okResponse
+                ) as BaseApiRespBean<SceneCoursesListData>?
+
+            return convert
+        } catch (e: CancellationException) {
+            // 协程取消异常直接抛出
+            throw e
+        } catch (e: NetException) {
+            // 网络异常直接抛出
+            throw e
+        } catch (e: Throwable) {
+            // 其他异常交由转换错误处理
+            ConverterErrorHandler.handle(
+                okResponse,
+                "An unexpected error occurred in the converter",
+                e,
+                8
+            )
+            return null
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatelix.maincourse.speak.model
+
+class SpeakPracticeCountInfo {
+    var infoType = 0
+
+    var countInfo: CharSequence = ""
+}

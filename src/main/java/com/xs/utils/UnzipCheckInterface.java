@@ -1,0 +1,7 @@
+package com.xs.utils;
+
+public interface UnzipCheckInterface {
+
+    boolean isFilePathUnsafe(String str);
+
+}
