@@ -390,4 +390,208 @@ public final class R {
         public static final int widgets_loading_medium_view = 0x7f0c030b;
         public static final int widgets_loading_view = 0x7f0c030c;
     }
+
+    public static final class mipmap {
+   public static final int about_infos = 2131689473;
+   public static final int alarm_clock = 2131689481;
+   public static final int app_logo = 2131689484;
+   public static final int app_logo_rounded = 2131689485;
+   public static final int app_slogan = 2131689487;
+   public static final int app_update_hint_bg = 2131689489;
+   public static final int arrow_right_30x30 = 2131689513;
+   public static final int bell_circle_gray_bg = 2131689562;
+   public static final int bell_circle_yello_bg = 2131689563;
+   public static final int bell_gray = 2131689564;
+   public static final int camera_black_60x60 = 2131689578;
+   public static final int camera_green = 2131689579;
+   public static final int camera_green_pure = 2131689580;
+   public static final int circle_arrow_right_red = 2131689596;
+   public static final int circle_bg_ffcac2 = 2131689598;
+   public static final int circle_conn_left = 2131689604;
+   public static final int circle_conn_left_right = 2131689605;
+   public static final int circle_conn_right = 2131689606;
+   public static final int common_load_fail_ic = 2131689636;
+   public static final int common_no_data_ic = 2131689637;
+   public static final int common_no_net_ic = 2131689638;
+   public static final int def_avatar_bg = 2131689654;
+   public static final int fire_flower_protect_blue_180x140 = 2131689691;
+   public static final int fire_flower_protect_def = 2131689692;
+   public static final int fire_flower_protect_focus = 2131689693;
+   public static final int fire_flower_protect_focus_20x20 = 2131689694;
+   public static final int gift_gray = 2131689706;
+   public static final int google_play_ic = 2131689709;
+   public static final int handle_prize_cup = 2131689741;
+   public static final int heart_gray = 2131689750;
+   public static final int ic_add_widget = 2131689817;
+   public static final int ic_dayline_clock = 2131689821;
+   public static final int ic_dayline_guand = 2131689822;
+   public static final int ic_dayline_notclock = 2131689823;
+   public static final int ic_panda_speechless = 2131689836;
+   public static final int ic_panda_speechless_half = 2131689837;
+   public static final int ic_widget_check_fire = 2131689839;
+   public static final int ic_widget_guard_fire = 2131689840;
+   public static final int ic_widget_nofire = 2131689841;
+   public static final int icon_milestone = 2131689843;
+   public static final int icon_widget_special = 2131689848;
+   public static final int image_fire_flower_notify = 2131689849;
+   public static final int ins_ic = 2131689865;
+   public static final int iv_add_widget = 2131689868;
+   public static final int just_4_career = 2131689870;
+   public static final int just_4_culture = 2131689871;
+   public static final int just_4_entertainment = 2131689872;
+   public static final int just_4_exam = 2131689873;
+   public static final int just_4_family = 2131689874;
+   public static final int just_4_others = 2131689875;
+   public static final int just_4_travle = 2131689876;
+   public static final int just_talk_with_other = 2131689877;
+   public static final int label_course_normal = 2131689879;
+   public static final int label_course_selected = 2131689880;
+   public static final int label_my_normal = 2131689882;
+   public static final int label_my_selected = 2131689883;
+   public static final int label_situational_normal = 2131689884;
+   public static final int label_situational_selected = 2131689885;
+   public static final int label_vip_normal = 2131689886;
+   public static final int label_vip_selected = 2131689887;
+   public static final int label_words_normal = 2131689888;
+   public static final int label_words_selected = 2131689889;
+   public static final int language_switch = 2131689895;
+   public static final int launcher_logo = 2131689896;
+   public static final int launcher_logo_background = 2131689897;
+   public static final int launcher_logo_foreground = 2131689898;
+   public static final int launcher_logo_round = 2131689899;
+   public static final int learn_word_flag = 2131689900;
+   public static final int mic_yellow_pure = 2131689995;
+   public static final int micphone_circle_green = 2131689996;
+   public static final int more_3dot = 2131689999;
+   public static final int msg_feedback = 2131690002;
+   public static final int number_1 = 2131690038;
+   public static final int number_2 = 2131690039;
+   public static final int number_3 = 2131690040;
+   public static final int option_4_exam_ic = 2131690045;
+   public static final int option_4_friends_ic = 2131690046;
+   public static final int option_4_home_ic = 2131690047;
+   public static final int option_career_development_ic = 2131690048;
+   public static final int option_dialogue_ic = 2131690049;
+   public static final int option_entertainment_ic = 2131690050;
+   public static final int option_grammar_ic = 2131690051;
+   public static final int option_lantern_ic = 2131690052;
+   public static final int option_listening_ic = 2131690053;
+   public static final int option_question_ic = 2131690054;
+   public static final int option_read_ic = 2131690055;
+   public static final int option_robot_ic = 2131690056;
+   public static final int option_search_ic = 2131690057;
+   public static final int option_speak_ic = 2131690058;
+   public static final int option_travel_ic = 2131690059;
+   public static final int option_vocabulary_ic = 2131690060;
+   public static final int panda_female_sad_tears = 2131690081;
+   public static final int panda_fire_flower_broke = 2131690087;
+   public static final int panda_right_handle_torch = 2131690103;
+   public static final int panda_with_wood_firing = 2131690108;
+   public static final int panda_with_wood_no_fire = 2131690109;
+   public static final int person_flag_rect = 2131690122;
+   public static final int photo_album = 2131690126;
+   public static final int photo_album_black = 2131690127;
+   public static final int setting_flag_rect = 2131690274;
+   public static final int setting_gray = 2131690275;
+   public static final int signal_level0_ic = 2131690284;
+   public static final int signal_level1_ic = 2131690285;
+   public static final int signal_level2_ic = 2131690286;
+   public static final int signal_level3_ic = 2131690287;
+   public static final int splash_water_mark = 2131690342;
+   public static final int streak_conn_left = 2131690355;
+   public static final int streak_conn_left_protect_blue = 2131690356;
+   public static final int streak_conn_left_protect_gray = 2131690357;
+   public static final int streak_conn_left_protect_pink = 2131690358;
+   public static final int streak_conn_left_right = 2131690359;
+   public static final int streak_conn_left_right_protect_blue = 2131690360;
+   public static final int streak_conn_left_right_protect_gray = 2131690361;
+   public static final int streak_conn_left_right_protect_pink = 2131690362;
+   public static final int streak_conn_right = 2131690363;
+   public static final int streak_single = 2131690365;
+   public static final int study_chines_mark = 2131690366;
+   public static final int tab_all_topic = 2131690374;
+   public static final int tab_culture_def = 2131690375;
+   public static final int tab_culture_focus = 2131690376;
+   public static final int tab_hsk_word_def = 2131690377;
+   public static final int tab_hsk_word_focus = 2131690378;
+   public static final int tab_vip_def_ic = 2131690385;
+   public static final int tab_vip_selected_ic = 2131690386;
+   public static final int tab_words_def_ic = 2131690387;
+   public static final int tab_words_selected_ic = 2131690388;
+   public static final int take_photo_flag = 2131690389;
+   public static final int target_area = 2131690390;
+   public static final int target_improve = 2131690391;
+   public static final int target_point = 2131690392;
+   public static final int tiktok_ic = 2131690421;
+   public static final int time_plan_flag1_def = 2131690428;
+   public static final int time_plan_flag1_focus = 2131690429;
+   public static final int time_plan_flag2_def = 2131690430;
+   public static final int time_plan_flag2_focus = 2131690431;
+   public static final int time_plan_flag3_def = 2131690432;
+   public static final int time_plan_flag3_focus = 2131690433;
+   public static final int upvote_circle_red = 2131690479;
+   public static final int v_1_flag = 2131690483;
+   public static final int v_2_flag = 2131690484;
+   public static final int welcom_bg = 2131690525;
+   public static final int white_block_bg = 2131690531;
+   public static final int widget_baner_fail = 2131690533;
+   public static final int widget_baner_grand = 2131690534;
+   public static final int widget_baner_suc = 2131690535;
+   public static final int widget_banner_step_1 = 2131690536;
+   public static final int widget_banner_step_2 = 2131690537;
+   public static final int widget_banner_step_3 = 2131690538;
+   public static final int widget_medium_nologin_bg = 2131690539;
+   public static final int widget_nologin_bg = 2131690540;
+   public static final int widgets_templet_medium = 2131690541;
+   public static final int widgets_templet_small = 2131690542;
+   public static final int wood_firing_half = 2131690543;
+   public static final int xiaohongshu_ic = 2131690545;
+   public static final int youtube_ic = 2131690552;
+
+   private mipmap() {
+   }
+    }
+
+    public static final class raw {
+   public static final int widget_tips_guide_anim = 2131820594;
+
+   private raw() {
+   }
+    }
+
+    public static final class string {
+   public static final int app_name = 2131886174;
+   public static final int com_google_firebase_crashlytics_mapping_file_id = 2131886340;
+   public static final int com_google_firebase_crashlytics_version_control_info = 2131886341;
+   public static final int default_web_client_id = 2131886468;
+   public static final int gcm_defaultSenderId = 2131886637;
+   public static final int google_api_key = 2131886650;
+   public static final int google_app_id = 2131886651;
+   public static final int google_crash_reporting_api_key = 2131886652;
+   public static final int google_storage_bucket = 2131886653;
+   public static final int project_id = 2131887221;
+
+   private string() {
+   }
+    }
+
+    public static final class style {
+   public static final int AppBaseTheme = 2131951628;
+   public static final int AppTheme = 2131951629;
+   public static final int dialogAnim = 2131953195;
+   public static final int fullScreenStyle = 2131953197;
+   public static final int splashTheme = 2131953207;
+   public static final int windowTranslucentStyle = 2131953228;
+
+   private style() {
+   }
+    }
+
+    public static final class xml {
+   public static final int widgets_dayline_info = 2132082702;
+   public static final int widgets_dayline_medium_info = 2132082703;
+
+   private xml() {
+   }
+    }
 }
