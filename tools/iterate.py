@@ -18,6 +18,8 @@ for it in range(40):
     write_pom(ex)
     r = subprocess.run(["mvn", "-B", "-o", "compile"], cwd=root, capture_output=True, text=True)
     open(root + "/target/iterate.log", "w").write(r.stdout)
+    if it == 0 and "--retry" in sys.argv:
+        open(root + "/target/iterate-all.log", "w").write(r.stdout)
     bad = set(re.findall(r"\[ERROR\] (?:file://)?" + re.escape(root) + r"/target/src-main/([^:\s]+\.(?:kt|java))", r.stdout))
     print(it, "rc", r.returncode, "excluded", len(ex), "failing", len(bad), flush=True)
     if r.returncode == 0 or not bad:

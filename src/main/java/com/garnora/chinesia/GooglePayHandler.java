@@ -69,7 +69,7 @@ public final class GooglePayHandler implements DebugConfig.Callback, PurchaseMan
    public void onGooglePlayState(boolean isConnected) {
       LogUtils.Companion logUtils = LogUtils.Companion;
       logUtils.log("GooglePayHandler", "--> onGooglePlayState() isConnected = " + isConnected);
-      if (AppConfig.isEnabled() && isConnected && logUtils.isLogEnable()) {
+      if (AppConfig.isEnabled() && isConnected && logUtils.isEnable()) {
          logUtils.log("GooglePayHandler", "--> onGooglePlayState(), lastSignedInAccount = " + GoogleSignIn.getLastSignedInAccount(LingoPopApplication.instance));
          DebugConfig debugConfig = DebugConfig.Companion.getInstance();
          DebugConfig.querySkuDetails$default(debugConfig, new Pair[]{PairUtils.to("c801", "subs"), PairUtils.to("c802", "subs"), PairUtils.to("c803", "subs"), PairUtils.to("c804", "subs"), PairUtils.to("c805", "subs"), PairUtils.to("chinesia_vip_new_20250627_m_q_y", "subs")}, true, null, 4, null);
@@ -85,7 +85,7 @@ public final class GooglePayHandler implements DebugConfig.Callback, PurchaseMan
       public final void init(Context context) {
          if (AppConfig.isEnabled()) {
             DebugConfig.Companion debugCompanion = DebugConfig.Companion;
-            boolean isLogEnable = LogUtils.Companion.isLogEnable();
+            boolean isLogEnable = LogUtils.Companion.isEnable();
             debugCompanion.setLogEnable(isLogEnable);
             User user = UserRepo.Companion.getInstance().getUser();
             String userId;

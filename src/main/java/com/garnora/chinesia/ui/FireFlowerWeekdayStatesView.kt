@@ -141,7 +141,7 @@ class FireFlowerWeekdayStatesView(context: Context)
             rvDayStates.adapter = mAdapter
 
             if (mStreakDaysCount < 1) {
-                LogUtils.printLog("FireFlowerWeekdayStatesView -> streakDaysCount < 1")
+                LogUtils.log(msg = "FireFlowerWeekdayStatesView -> streakDaysCount < 1")
                 mStreakDaysCount = 1
             }
 

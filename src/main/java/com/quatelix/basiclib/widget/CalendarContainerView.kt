@@ -67,7 +67,7 @@ class CalendarContainerView @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Intercept event first when horizontal sliding.
         val action = ev.actionMasked
-        LogUtils.printLog("CalendarContainerView", "--> onInterceptTouchEvent: ${MotionEvent.actionToString(action)}")
+        LogUtils.log("CalendarContainerView", "--> onInterceptTouchEvent: ${MotionEvent.actionToString(action)}")
         when (action) {
             MotionEvent.ACTION_DOWN -> {
                 downX = ev.x
@@ -121,7 +121,7 @@ class CalendarContainerView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val action = event.actionMasked
-        LogUtils.printTrace("CalendarContainerView", "--> onTouchEvent: ${MotionEvent.actionToString(action)}")
+        LogUtils.log("CalendarContainerView", "--> onTouchEvent: ${MotionEvent.actionToString(action)}")
         ensureVelocityTracker()
         velocityTracker?.addMovement(event)
 

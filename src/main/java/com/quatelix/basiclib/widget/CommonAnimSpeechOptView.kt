@@ -93,7 +93,7 @@ class CommonAnimSpeechOptView @JvmOverloads constructor(
             showOrDismissLoading(false)
             mJobOfCancelLoading = null
             toastCenter(string.request_fail_retry)
-            LogUtils.i("CommonAnimSpeechOptView", "--> delayToCancelWait() 兜底时间到了")
+            LogUtils.info("CommonAnimSpeechOptView", "--> delayToCancelWait() 兜底时间到了")
             switchActionStyleByStep(theToReadStep)
         }
     }

@@ -185,7 +185,7 @@ class ComonCourseSpeechOptView constructor(context: Context, attributeSet: Attri
     private var mJobOfCancelLoading:Job? = null
 
     private fun stopSpeechEvaluate(from: String, isNeedDelayToCancelWait: Boolean, isShowOrCancelLoading: Boolean){
-        LogUtils.i("CommonAnimSpeechOptView", "--> stopSpeechEvaluate() from = $from")
+        LogUtils.info("CommonAnimSpeechOptView", "--> stopSpeechEvaluate() from = $from")
         if (isShowOrCancelLoading){
             showOrDismissLoading(true)
         } else {

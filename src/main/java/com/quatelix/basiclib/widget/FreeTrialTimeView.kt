@@ -129,7 +129,7 @@ class FreeTrialTimeView(context: Context, attributeSet: AttributeSet?):LinearLay
     }
 
     fun stopTimeCount(){
-        LogUtils.printer.log("Timer","--> stopTimeCount()")
+        LogUtils.log("Timer","--> stopTimeCount()")
         TimeCountManager.stop()
     }
 

@@ -31,7 +31,7 @@ class KeepEndViewsLinearLayout(
             for (index in 0 until childrenCount) {
                 val theChildView = getChildAt(index)
                 val theChildW = theChildView.measuredWidth
-                LogUtils.logVerbose(
+                LogUtils.log(
                     "fee",
                     "--> adjustChildrenViews() from = $from, index = $index childWidth = $theChildW"
                 )
@@ -74,7 +74,7 @@ class KeepEndViewsLinearLayout(
                     )
                 )
                 val theChildW = theChildView.measuredWidth
-                LogUtils.logDebug(
+                LogUtils.d(
                     "fee",
                     "--> preMeasureWrapContentChildren() measuredWidth = $theChildW"
                 )

@@ -120,7 +120,7 @@ class LocalPagView(
             if (assignColor == Color.TRANSPARENT) {
                 return
             }
-            LogUtils.debug("LocalPagView", "--> pause() isPlaying = $isPlaying ")
+            LogUtils.d("LocalPagView", "--> pause() isPlaying = $isPlaying ")
 
             assignSolidColor(assignColor)
             flush()

@@ -23,7 +23,7 @@ class LocalProgressBar(context: Context, attrs: AttributeSet?) : ProgressBar(con
     }
 
     override fun onDetachedFromWindow() {
-        LogUtils.debug("LocalProgressBar", "onDetachedFromWindow()  mTag = $mTag")
+        LogUtils.d("LocalProgressBar", "onDetachedFromWindow()  mTag = $mTag")
         try {
             super.onDetachedFromWindow()
         } catch (e: Exception) {

@@ -77,7 +77,7 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
                 //可用单项均分于此.
                 val paddingWidth = paddingStart + paddingEnd
                 val adjustedTotalGap = measuredWidth - paddingWidth - middleHoldWidth
-                LogUtils.debug(
+                LogUtils.d(
                     mTag,
                     "--> adjPerItemLayout() leftCanUseWidth = $adjustedTotalGap"
                 )

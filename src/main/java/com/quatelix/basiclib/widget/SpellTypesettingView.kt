@@ -385,7 +385,7 @@ class SpellTypesettingView(context: Context, attr: AttributeSet?) : View(context
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         val widthSize = MeasureSpec.getSize( widthMeasureSpec )
-        LogUtils.instance.logInfo("SpellTypesettingView" , "--> onMeasure() 先测量一次,widthSize = $widthSize, withd = ${width}, mw = ${measuredWidth}, mh =  $measuredHeight" )
+        LogUtils.info("SpellTypesettingView" , "--> onMeasure() 先测量一次,widthSize = $widthSize, withd = ${width}, mw = ${measuredWidth}, mh =  $measuredHeight" )
 
         var lastYOffset = 0
 
@@ -439,7 +439,7 @@ class SpellTypesettingView(context: Context, attr: AttributeSet?) : View(context
             }
         }
 
-        LogUtils.instance.logDebug("SpellTypesettingView" , "--> onMeasure() width = ${width}, height = $height,measuredWidth = $measuredWidth,  measuredHeight $measuredHeight totalHeight = $lastYOffset" )
+        LogUtils.d("SpellTypesettingView" , "--> onMeasure() width = ${width}, height = $height,measuredWidth = $measuredWidth,  measuredHeight $measuredHeight totalHeight = $lastYOffset" )
     }
 
     /**

@@ -64,12 +64,12 @@ class VipRightsInfosViewHolder(parentView: ViewGroup) : ACommonViewHolder<VipMem
         if (mIvAnimView.isPlaying()) {
             mIvAnimView.pause(false)
         }
-        LogUtils.warn(TAG, "--> onViewDetachedFromWindow() pos = $layoutPosition")
+        LogUtils.w(TAG, "--> onViewDetachedFromWindow() pos = $layoutPosition")
     }
 
     override fun onViewRecycled() {
         super.onViewRecycled()
-        LogUtils.debug(TAG, "--> onViewRecycled() pos = $layoutPosition")
+        LogUtils.d(TAG, "--> onViewRecycled() pos = $layoutPosition")
     }
 
 }

@@ -107,7 +107,7 @@ class SoundPoolAssetPlayer {
             loadedStates.put(assetName, false);
             pendingPlays.put(newSoundId, new PendingPlay(assetName, url, callback));
         } catch (Exception e) {
-            LogUtils.f(TAG, "--> play() load asset occur, url = " + url, e);
+            LogUtils.e(TAG, "--> play() load asset occur, url = " + url, e);
             callback.onError(url);
         } finally {
             if (afd != null) {
@@ -179,7 +179,7 @@ class SoundPoolAssetPlayer {
             if (duration == null) return DEFAULT_COMPLETE_DELAY_MS;
             return Math.max(120, Long.parseLong(duration) + 80);
         } catch (Exception e) {
-            LogUtils.i(TAG, "--> readDurationMs() occur: " + e);
+            LogUtils.info(TAG, "--> readDurationMs() occur: " + e);
             return DEFAULT_COMPLETE_DELAY_MS;
         } finally {
             try {

@@ -93,7 +93,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
         mIsInitWebview = true
         val result = runCatching { WebView(mContext) }
         result.exceptionOrNull()?.also {
-            LogUtils.log("init webview occur: $it", level = 99)
+            LogUtils.log(msg = "init webview occur: $it", level = 99)
         }
         return result.getOrNull()
     }
@@ -204,7 +204,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
                     error?.also {
                         val msg = "${error.description}, error code: ${error.errorCode}," +
                                 "url = ${request?.url}"
-                        LogUtils.log(msg, level = 99)
+                        LogUtils.log(msg = msg, level = 99)
                     }
                 }
             }

@@ -95,7 +95,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
             outlineProvider = ViewRoundOutlineProvider(dp16Px)
         }
 
-        if (LogUtils.config.isDebugEnabled) {
+        if (LogUtils.isDebug()) {
             mVB.titleText.setOnClickListener {
                 mCurSubjectItem?.justTestSkip = true
                 turnNextSubject()

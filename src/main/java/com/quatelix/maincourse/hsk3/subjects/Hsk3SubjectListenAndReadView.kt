@@ -94,7 +94,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         if (isInitState) {
             mVB = Hsk3ListenAndSpeechBinding.bind(rootView)
             bindOnClickListener(mVB.ibtnNext, mVB.llContentHolder)
-            if (LogUtils.isDebugMode()) {
+            if (LogUtils.isDebug()) {
                 mVB.tvStudyStepTip.setOnClickListener {
                     mCurSubjectItem?.isJustTestSkip = true
                     turnNextSubject()
