@@ -2,9 +2,12 @@ package com.garnora.chinesia;
 
 import android.app.Application;
 
+import com.drake.net.NetConfig;
 import com.quatelix.basiclib.utils.EventMap;
 
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.OkHttpClient;
 
@@ -13,26 +16,24 @@ import unnamed.AnalyticsEventHandler;
 import unnamed.AppConfig;
 import unnamed.AuthInterceptor;
 import unnamed.ClientConfigurator;
-import unnamed.DefaultArgsMarker;
 import unnamed.HeaderInterceptor;
 import unnamed.HttpClientFactory;
 import unnamed.KeyValueStorage;
 import unnamed.LogInterceptor;
-import unnamed.NetGlobalConfig;
 import unnamed.RetryInterceptor;
 
 public final class AppInitializer {
-   public static final AppInitializer.Companion Companion = new AppInitializer.Companion((DefaultArgsMarker)null);
+   public static final AppInitializer.Companion Companion = new AppInitializer.Companion((DefaultConstructorMarker)null);
 
    public final void initialize(Application application) {
       boolean isLogEnable = (Boolean)KeyValueStorage.Companion.get("isLogEnable", Boolean.FALSE);
       HttpClientFactory.Companion clientFactory = HttpClientFactory.Companion;
       OkHttpClient.Builder builder = clientFactory.createBuilder();
       TimeUnit unit = TimeUnit.SECONDS;
-      OkHttpClient.Builder clientBuilder = ClientConfigurator.finish(ClientConfigurator.withLogging$default(ClientConfigurator.withRetry(builder.connectTimeout(20L, unit).readTimeout(20L, unit).addInterceptor(new LogInterceptor(isLogEnable, 0L, 0L, 6, null)).addNetworkInterceptor(new HeaderInterceptor()), new RetryInterceptor()), isLogEnable, null, 2, null), new AuthInterceptor());
+      OkHttpClient.Builder clientBuilder = ClientConfigurator.finish(ClientConfigurator.withLogging(ClientConfigurator.withRetry(builder.connectTimeout(20L, unit).readTimeout(20L, unit).addInterceptor(new LogInterceptor(isLogEnable)).addNetworkInterceptor(new HeaderInterceptor()), new RetryInterceptor()), isLogEnable), new AuthInterceptor());
       Analytics.Companion analytics = Analytics.Companion;
       analytics.init(application);
-      NetGlobalConfig.instance.init(AppConfig.baseUrl, application, clientBuilder);
+      NetConfig.INSTANCE.init(AppConfig.baseUrl, application, clientBuilder);
       clientFactory.reset();
       analytics.setChannel(AppConfig.channel);
       EventMap.Builder.register(new AnalyticsEventHandler());
@@ -46,7 +47,7 @@ public final class AppInitializer {
          (new AppInitializer()).initialize(application);
       }
 
-      public Companion(DefaultArgsMarker constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

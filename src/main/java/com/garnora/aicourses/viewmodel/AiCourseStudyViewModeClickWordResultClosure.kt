@@ -12,43 +12,45 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.DeferredWrapper
-import unnamed.GlobalConfig
-import unnamed.NetConstants
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class AiCourseStudyViewModeClickWordResultClosure(
     val word: String,
     val callback: (data: ContentInfos?, msg: String?) -> Unit,
     val messageId: String
 ) : suspend (CoroutineScope) -> Unit {
-    private fun setParams(messageId: String, word: String, rb: NetRequest) {
+    private fun json(messageId: String, word: String, rb: BodyRequest) {
         rb.params("messageId" to messageId, "word" to word)
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: (NetRequest) -> Unit = { setParams(messageId, word, it) }
-        val r = DeferredWrapper(scope.async(Dispatchers.IO + SupervisorJob()) {
+        val block: (BodyRequest) -> Unit = { json(messageId, word, it) }
+        val r = NetDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {
             coroutineContext.ensureActive()
-            val request = NetRequest()
+            val request = BodyRequest()
             with(request) {
                 url("/api/study-home/v1/ai/clickWord")
                 method(Method.POST)
-                header(this@async.coroutineContext[NetConstants.CONTEXT_KEY])
+                header(this@async.coroutineContext[CoroutineExceptionHandler])
                 tag(null)
             }
             // 外部回调参数
             block.invoke(request)
             // 拦截器处理
-            GlobalConfig.requestInterceptor?.intercept(request)
+            NetConfig.requestInterceptor?.intercept(request)
             // 设置新结果期望类型
-            RequestBuilderExt.setResultType(request.requestBuilder(), typeOf<BaseApiRespBean<ContentInfos>>())
-            val response = request.client().newCall(request.buildRequest()).execute()
+            request.requestBuilder.setKType(typeOf<BaseApiRespBean<ContentInfos>>())
+            val response = request.okHttpClient.newCall(request.buildRequest()).execute()
             try {
-                ConverterProvider.converter(response.request)
+                response.request.converter()
                     .convert(typeOf<BaseApiRespBean<ContentInfos>>().javaType, response) as BaseApiRespBean<ContentInfos>?
             } catch (e: CancellationException) {
                 throw e

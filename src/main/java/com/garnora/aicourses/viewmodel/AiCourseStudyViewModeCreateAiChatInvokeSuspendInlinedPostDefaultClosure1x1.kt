@@ -9,36 +9,37 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.GlobalConfig
-import unnamed.NetConstants
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1(
     val path: String,
     val tag: Any?,
-    val block: ((NetRequest) -> Unit)?
+    val block: ((BodyRequest) -> Unit)?
 ) : suspend (CoroutineScope) -> BaseApiRespBean<AiChatRoomConfigData>? {
+    @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<AiChatRoomConfigData>? {
         scope.coroutineContext.ensureActive()
-        val r = NetRequest()
+        val r = BodyRequest()
         with(r) {
             url(this@AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1.path)
             method(Method.POST)
-            header(scope.coroutineContext[NetConstants.CONTEXT_KEY])
+            header(scope.coroutineContext[CoroutineExceptionHandler])
             tag(this@AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1.tag)
         }
         // 外部回调参数
         block?.invoke(r)
         // 拦截器处理
-        GlobalConfig.requestInterceptor?.intercept(r)
+        NetConfig.requestInterceptor?.intercept(r)
         // 设置新结果期望类型
-        RequestBuilderExt.setResultType(r.requestBuilder(), typeOf<BaseApiRespBean<AiChatRoomConfigData>>())
-        val response = r.client().newCall(r.buildRequest()).execute()
+        r.requestBuilder.setKType(typeOf<BaseApiRespBean<AiChatRoomConfigData>>())
+        val response = r.okHttpClient.newCall(r.buildRequest()).execute()
         return try {
-            ConverterProvider.converter(response.request)
+            response.request.converter()
                 .convert(typeOf<BaseApiRespBean<AiChatRoomConfigData>>().javaType, response) as BaseApiRespBean<AiChatRoomConfigData>?
         } catch (e: CancellationException) {
             throw e

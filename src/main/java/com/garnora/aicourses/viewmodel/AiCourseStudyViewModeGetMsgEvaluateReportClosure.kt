@@ -8,20 +8,20 @@ import com.garnora.aicourses.model.UserMsgEvaluateResultData
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import okhttp3.Request
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.DispatcherProvider
-import unnamed.JobChecks
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
 import unnamed.Pair2
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 /**
  * Requests the evaluation report of a user message and passes its data and message to [callback].
@@ -32,18 +32,13 @@ class AiCourseStudyViewModeGetMsgEvaluateReportClosure(
     private val data: AiChatMsgData
 ) : suspend (CoroutineScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        val setting: (NetRequest) -> Unit = { request -> addReportParams(mode, data, request) }
+        val setting: (BodyRequest) -> Unit = { request -> addReportParams(mode, data, request) }
         // trailing arguments are the default-argument mask and marker of the launcher
-        val deferred = CoroutineDeferred(
-            CoroutineLauncher.launchAsync(
-                scope,
-                DispatcherProvider.dispatcher() + JobFactory.newJob(null, 1, null),
-                null,
-                postMsgEvaluateReport("/api/study-home/v1/ai/reportMsgScore", null, setting),
-                2,
-                null
-            )
+        val deferred = NetDeferred(
+            scope.async(Dispatchers.IO + JobFactory.newJob(null, 1, null), null, postMsgEvaluateReport("/api/study-home/v1/ai/reportMsgScore", null, setting), 2, null)
         )
         val bean = deferred.await() as BaseApiRespBean<UserMsgEvaluateResultData>?
         callback.invoke(bean?.data, bean?.msg)
@@ -53,39 +48,39 @@ class AiCourseStudyViewModeGetMsgEvaluateReportClosure(
 private fun postMsgEvaluateReport(
     path: String,
     tag: Any?,
-    block: ((NetRequest) -> Unit)?
+    block: ((BodyRequest) -> Unit)?
 ): suspend (CoroutineScope) -> BaseApiRespBean<UserMsgEvaluateResultData>? = { postScope ->
-    JobChecks.checkActive(postScope.coroutineContext)
-    val netRequest = NetRequest()
+    postScope.coroutineContext.ensureActive()
+    val netRequest = BodyRequest()
     netRequest.setPath(path)
     netRequest.setMethod(Method.POST)
-    netRequest.setContextElement(postScope.coroutineContext[NetConstants.CONTEXT_KEY])
+    netRequest.setGroup(postScope.coroutineContext[CoroutineExceptionHandler])
     netRequest.setTag(tag)
 
     if (block != null) {
         block.invoke(netRequest)
     }
 
-    NetGlobalConfig.requestInterceptor?.intercept(netRequest)
-    val builder: Request.Builder = netRequest.okHttpRequestBuilder()
-    RequestBuilderExt.setResponseType(builder, typeOf<BaseApiRespBean<UserMsgEvaluateResultData>>())
+    NetConfig.requestInterceptor?.intercept(netRequest)
+    val builder: Request.Builder = netRequest.requestBuilder
+    builder.setKType(typeOf<BaseApiRespBean<UserMsgEvaluateResultData>>())
     val request: Request = netRequest.buildRequest()
-    val response = netRequest.okHttpClient().newCall(request).execute()
+    val response = netRequest.okHttpClient.newCall(request).execute()
     try {
-        ConverterProvider.converterOf(response.request)
-            .convert(ConverterTypes.javaTypeOf(typeOf<BaseApiRespBean<UserMsgEvaluateResultData>>()), response) as BaseApiRespBean<UserMsgEvaluateResultData>?
+        response.request.converter()
+            .convert((typeOf<BaseApiRespBean<UserMsgEvaluateResultData>>()).javaType, response) as BaseApiRespBean<UserMsgEvaluateResultData>?
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e, 8)
+        throw ConvertException(response, "An unexpected error occurred in the converter", e)
         null
     }
 }
 
-private fun addReportParams(mode: AiCourseStudyViewMode, data: AiChatMsgData, c: NetRequest) {
-    c.addParams(
+private fun addReportParams(mode: AiCourseStudyViewMode, data: AiChatMsgData, c: BodyRequest) {
+    c.json(
         Pair2.of("sessionId", mode.sessionId),
         Pair2.of("userMessageId", data.msgId),
     )

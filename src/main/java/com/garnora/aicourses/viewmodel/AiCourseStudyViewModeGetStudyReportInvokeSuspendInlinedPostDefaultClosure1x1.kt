@@ -7,15 +7,15 @@ import com.garnora.aicourses.model.AiCourseStudyReportData
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import okhttp3.Request
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineScope
-import unnamed.JobChecks
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
 /**
  * Sends a POST request to [path] and converts the response into a [BaseApiRespBean] of [AiCourseStudyReportData].
@@ -23,35 +23,37 @@ import unnamed.RequestBuilderExt
 class AiCourseStudyViewModeGetStudyReportInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: ((NetRequest) -> Unit)?
+    private val block: ((BodyRequest) -> Unit)?
 ) : suspend (CoroutineScope) -> BaseApiRespBean<AiCourseStudyReportData>? {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<AiCourseStudyReportData>? {
-        JobChecks.checkActive(scope.coroutineContext)
-        val netRequest = NetRequest()
+        scope.coroutineContext.ensureActive()
+        val netRequest = BodyRequest()
         netRequest.setPath(path)
         netRequest.setMethod(Method.POST)
-        netRequest.setContextElement(scope.coroutineContext[NetConstants.CONTEXT_KEY])
+        netRequest.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
         netRequest.setTag(tag)
 
         if (block != null) {
             block.invoke(netRequest)
         }
 
-        NetGlobalConfig.requestInterceptor?.intercept(netRequest)
-        val builder: Request.Builder = netRequest.okHttpRequestBuilder()
-        RequestBuilderExt.setResponseType(builder, typeOf<BaseApiRespBean<AiCourseStudyReportData>>())
+        NetConfig.requestInterceptor?.intercept(netRequest)
+        val builder: Request.Builder = netRequest.requestBuilder
+        builder.setKType(typeOf<BaseApiRespBean<AiCourseStudyReportData>>())
         val request: Request = netRequest.buildRequest()
-        val response = netRequest.okHttpClient().newCall(request).execute()
+        val response = netRequest.okHttpClient.newCall(request).execute()
         return try {
-            ConverterProvider.converterOf(response.request)
-                .convert(ConverterTypes.javaTypeOf(typeOf<BaseApiRespBean<AiCourseStudyReportData>>()), response) as BaseApiRespBean<AiCourseStudyReportData>?
+            response.request.converter()
+                .convert((typeOf<BaseApiRespBean<AiCourseStudyReportData>>()).javaType, response) as BaseApiRespBean<AiCourseStudyReportData>?
         } catch (e: CancellationException) {
             throw e
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e, 8)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -8,20 +8,20 @@ import com.garnora.aicourses.AiCourseConfigStore
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import okhttp3.Request
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.DispatcherProvider
-import unnamed.JobChecks
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
 import unnamed.StringUtils
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 /**
  * Saves the AI feature switches on the server, stores them locally when the reply message is blank
@@ -34,18 +34,13 @@ class AiCourseStudyViewModeSaveAiConfigSettingClosure(
     private val function: ((String) -> Unit)?
 ) : suspend (CoroutineScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        val setting: (NetRequest) -> Unit = { request -> addSettingParams(openTran, openScore, openTips, request) }
+        val setting: (BodyRequest) -> Unit = { request -> addSettingParams(openTran, openScore, openTips, request) }
         // trailing arguments are the default-argument mask and marker of the launcher
-        val deferred = CoroutineDeferred(
-            CoroutineLauncher.launchAsync(
-                scope,
-                DispatcherProvider.dispatcher() + JobFactory.newJob(null, 1, null),
-                null,
-                postSave("/api/study-home/v1/ai/saveSetting", null, setting),
-                2,
-                null
-            )
+        val deferred = NetDeferred(
+            scope.async(Dispatchers.IO + JobFactory.newJob(null, 1, null), null, postSave("/api/study-home/v1/ai/saveSetting", null, setting), 2, null)
         )
         val bean = deferred.await() as BaseApiRespBean<String>?
         val msg = bean?.msg ?: "is null"
@@ -60,38 +55,38 @@ class AiCourseStudyViewModeSaveAiConfigSettingClosure(
 private fun postSave(
     path: String,
     tag: Any?,
-    block: ((NetRequest) -> Unit)?
+    block: ((BodyRequest) -> Unit)?
 ): suspend (CoroutineScope) -> BaseApiRespBean<String>? = { postScope ->
-    JobChecks.checkActive(postScope.coroutineContext)
-    val netRequest = NetRequest()
+    postScope.coroutineContext.ensureActive()
+    val netRequest = BodyRequest()
     netRequest.setPath(path)
     netRequest.setMethod(Method.POST)
-    netRequest.setContextElement(postScope.coroutineContext[NetConstants.CONTEXT_KEY])
+    netRequest.setGroup(postScope.coroutineContext[CoroutineExceptionHandler])
     netRequest.setTag(tag)
 
     if (block != null) {
         block.invoke(netRequest)
     }
 
-    NetGlobalConfig.requestInterceptor?.intercept(netRequest)
-    val builder: Request.Builder = netRequest.okHttpRequestBuilder()
-    RequestBuilderExt.setResponseType(builder, typeOf<BaseApiRespBean<String>>())
+    NetConfig.requestInterceptor?.intercept(netRequest)
+    val builder: Request.Builder = netRequest.requestBuilder
+    builder.setKType(typeOf<BaseApiRespBean<String>>())
     val request: Request = netRequest.buildRequest()
-    val response = netRequest.okHttpClient().newCall(request).execute()
+    val response = netRequest.okHttpClient.newCall(request).execute()
     try {
-        ConverterProvider.converterOf(response.request)
-            .convert(ConverterTypes.javaTypeOf(typeOf<BaseApiRespBean<String>>()), response) as BaseApiRespBean<String>?
+        response.request.converter()
+            .convert((typeOf<BaseApiRespBean<String>>()).javaType, response) as BaseApiRespBean<String>?
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e, 8)
+        throw ConvertException(response, "An unexpected error occurred in the converter", e)
         null
     }
 }
 
-private fun addSettingParams(openTran: Boolean?, openScore: Boolean?, openTips: Boolean?, c: NetRequest) {
+private fun addSettingParams(openTran: Boolean?, openScore: Boolean?, openTips: Boolean?, c: BodyRequest) {
     val body = ArrayMap<String, Boolean>()
     openTran?.run { body.put("openTran", this) }
     openScore?.run { body.put("openScore", this) }

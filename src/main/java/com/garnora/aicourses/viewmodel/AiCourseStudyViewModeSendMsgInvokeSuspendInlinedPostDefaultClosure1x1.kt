@@ -7,36 +7,36 @@ import com.garnora.aicourses.model.AiChatMsgData
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.CoroutineScope
-import unnamed.JobChecks
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
 class AiCourseStudyViewModeSendMsgInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: (NetRequest.() -> Unit)?,
+    private val block: (BodyRequest.() -> Unit)?,
 ) : suspend (CoroutineScope) -> BaseApiRespBean<AiChatMsgData>? {
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<AiChatMsgData>? {
-        JobChecks.ensureActive(scope.coroutineContext)
-        val c = NetRequest()
-        c.url = path
-        c.method = Method.POST
-        c.header = scope.coroutineContext[NetConstants.KEY]
-        c.tag = tag
+        scope.coroutineContext.ensureActive()
+        val c = BodyRequest()
+        c.setPath(path)
+        c.setMethod(Method.POST)
+        c.header = scope.coroutineContext[CoroutineExceptionHandler]
+        c.setTag(tag)
         block?.invoke(c)
-        NetGlobalConfig.requestInterceptor()?.intercept(c)
-        RequestBuilderExt.setType(c.requestBuilder(), typeOf<BaseApiRespBean<AiChatMsgData>>())
-        val r = c.build()
-        val response = c.okHttpClient().newCall(r).execute()
+        NetConfig.requestInterceptor?.intercept(c)
+        c.requestBuilder.setKType(typeOf<BaseApiRespBean<AiChatMsgData>>())
+        val r = c.buildRequest()
+        val response = c.okHttpClient.newCall(r).execute()
         return try {
-            ConverterProvider.converter(response.request)
+            response.request.converter()
                 .onResponse(typeOf<BaseApiRespBean<AiChatMsgData>>().javaType, response) as BaseApiRespBean<AiChatMsgData>?
         } catch (e: CancellationException) {
             throw e
@@ -44,7 +44,7 @@ class AiCourseStudyViewModeSendMsgInvokeSuspendInlinedPostDefaultClosure1x1(
             throw e
         } catch (e: Throwable) {
             // Any other converter failure is reported and the call yields no result
-            ConverterErrorHandler.exception(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -7,18 +7,18 @@ import com.garnora.aicourses.model.ContentInfos
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.DispatcherProvider
-import unnamed.JobChecks
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 class AiCourseStudyViewModeTranslateTextClosure(
     private val result: (translateText: String?, statusMsg: String?) -> Unit,
@@ -28,24 +28,24 @@ class AiCourseStudyViewModeTranslateTextClosure(
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
-        val config: (NetRequest.() -> Unit)? = {
+        val config: (BodyRequest.() -> Unit)? = {
             json("messageId" to messageId, "content" to content)
         }
-        val deferred = CoroutineDeferred(
-            CoroutineLauncher.async(scope, DispatcherProvider.dispatcher() + JobFactory.newJob()) {
-                JobChecks.ensureActive(coroutineContext)
-                val c = NetRequest()
-                c.url = "/api/study-home/v1/ai/getTran"
-                c.method = Method.POST
-                c.header = coroutineContext[NetConstants.KEY]
-                c.tag = null
+        val deferred = NetDeferred(
+            scope.async(Dispatchers.IO + SupervisorJob()) {
+                coroutineContext.ensureActive()
+                val c = BodyRequest()
+                c.setPath("/api/study-home/v1/ai/getTran")
+                c.setMethod(Method.POST)
+                c.header = coroutineContext[CoroutineExceptionHandler]
+                c.setTag(null)
                 config?.invoke(c)
-                NetGlobalConfig.requestInterceptor()?.intercept(c)
-                RequestBuilderExt.setType(c.requestBuilder(), typeOf<BaseApiRespBean<ContentInfos>>())
-                val r = c.build()
-                val response = c.okHttpClient().newCall(r).execute()
+                NetConfig.requestInterceptor?.intercept(c)
+                c.requestBuilder.setKType(typeOf<BaseApiRespBean<ContentInfos>>())
+                val r = c.buildRequest()
+                val response = c.okHttpClient.newCall(r).execute()
                 try {
-                    ConverterProvider.converter(response.request)
+                    response.request.converter()
                         .onResponse(typeOf<BaseApiRespBean<ContentInfos>>().javaType, response) as BaseApiRespBean<ContentInfos>?
                 } catch (e: CancellationException) {
                     throw e
@@ -53,7 +53,7 @@ class AiCourseStudyViewModeTranslateTextClosure(
                     throw e
                 } catch (e: Throwable) {
                     // Any other converter failure is reported and the call yields no result
-                    ConverterErrorHandler.exception(response, "An unexpected error occurred in the converter", e)
+                    throw ConvertException(response, "An unexpected error occurred in the converter", e)
                     null
                 }
             }

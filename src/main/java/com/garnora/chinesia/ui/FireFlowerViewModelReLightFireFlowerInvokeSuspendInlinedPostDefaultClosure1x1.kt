@@ -8,12 +8,12 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
 import unnamed.converterOf
 import unnamed.reportConverterError
-import unnamed.setResponseType
+import com.drake.net.NetConfig
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * 同步执行 POST 请求并把响应转换为 BaseApiRespBean<String>
@@ -21,21 +21,21 @@ import unnamed.setResponseType
 class FireFlowerViewModelReLightFireFlowerInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: (NetRequest.() -> Unit)?,
+    private val block: (BodyRequest.() -> Unit)?,
 ) : suspend CoroutineScope.() -> BaseApiRespBean<String>? {
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<String>? {
         scope.coroutineContext.ensureActive()
-        val request = NetRequest()
+        val request = BodyRequest()
         request.setPath(path)
         request.setMethod(Method.POST)
-        request.setGroup(scope.coroutineContext[NetConstants.GROUP_KEY])
+        request.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
         request.setTag(tag)
         block?.invoke(request)
         // 全局请求拦截器
-        NetGlobalConfig.requestInterceptor?.intercept(request)
-        request.requestBuilder.setResponseType(typeOf<BaseApiRespBean<String>>())
+        NetConfig.requestInterceptor?.intercept(request)
+        request.requestBuilder.setKType(typeOf<BaseApiRespBean<String>>())
         val okHttpRequest = request.buildRequest()
         val response = request.okHttpClient.newCall(okHttpRequest).execute()
         return try {

@@ -1,12 +1,8 @@
 package com.quatelix.basiclib.dao
 
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.DispatcherProvider
-import unnamed.JobFactory
-import unnamed.RequestDeferred
+import com.drake.net.Post
+import kotlinx.coroutines.CoroutineScope
 
 /** 更换课程版本 */
 class UserRepoSwitchCourseVerClosure(
@@ -15,16 +11,10 @@ class UserRepoSwitchCourseVerClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val respDeferred: CoroutineDeferred<BaseApiRespBean?> = RequestDeferred(
-            CoroutineLauncher.async(
-                scope,
-                DispatcherProvider.io().plus(JobFactory.supervisorJob()),
-                block = UserRepoSwitchCourseVerInvokeSuspendInlinedPostDefaultClosure1x1(
-                    "/api/study-user/v1/user/switchVersion", null, { it.param("version" to version) }
-                )
-            )
-        )
-        val apiCommonResp: BaseApiRespBean? = respDeferred.await()
+        val respDeferred = scope.Post<BaseApiRespBean<String>>("/api/study-user/v1/user/switchVersion") {
+            json("version" to version)
+        }
+        val apiCommonResp: BaseApiRespBean<String>? = respDeferred.await()
         callback?.invoke(apiCommonResp?.msg)
     }
 }

@@ -8,17 +8,17 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestTypeTags
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 public class MarkAppHintMsgReadPost(
   private val path: String,
   private val tag: Any?,
-  private val block: (NetRequest.() -> Unit)?,
+  private val block: (BodyRequest.() -> Unit)?,
 ) : suspend (CoroutineScope) -> BaseApiRespBean<String>? {
 
   @OptIn(ExperimentalStdlibApi::class)
@@ -26,20 +26,20 @@ public class MarkAppHintMsgReadPost(
     scope.coroutineContext.ensureActive()
 
     //-- 从这往下是网络请求逻辑
-    val request = NetRequest()
-    request.url = path
-    request.method = Method.POST
-    request.baseUrl = scope.coroutineContext[NetConstants.Key]
-    request.tag = tag
+    val request = BodyRequest()
+    request.setPath(path)
+    request.setMethod(Method.POST)
+    request.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
+    request.setTag(tag)
     block?.invoke(request)
     //-- 获取全局请求拦截器并处理请求
-    NetGlobalConfig.requestInterceptor?.onRequest(request)
-    RequestTypeTags.setResultType(request.okHttpRequest, typeOf<BaseApiRespBean<String>>())
+    NetConfig.requestInterceptor?.intercept(request)
+    request.requestBuilder.setKType(typeOf<BaseApiRespBean<String>>())
     // 执行请求，并将结果转换为 T 类型
-    val okRequest = request.build()
+    val okRequest = request.buildRequest()
     val response = request.okHttpClient.newCall(okRequest).execute()
     try {
-      val converter = ConverterProvider.converter(response.request)
+      val converter = response.request.converter()
       return converter.convert(typeOf<BaseApiRespBean<String>>().javaType, response) as BaseApiRespBean<String>?
     } catch (e: CancellationException) {
       throw e
@@ -47,7 +47,7 @@ public class MarkAppHintMsgReadPost(
       throw e
     } catch (throwable: Throwable) {
       // 转换出错时交给错误处理，返回 null
-      ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", throwable)
+      throw ConvertException(response, "An unexpected error occurred in the converter", throwable)
       return null
     }
   }

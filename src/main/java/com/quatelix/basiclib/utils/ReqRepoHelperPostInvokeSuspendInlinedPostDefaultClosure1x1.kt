@@ -8,35 +8,35 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestTypeTags
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 public class ReqRepoHelperPostInvokeSuspendInlinedPostDefaultClosure1x1(
   private val path: String,
   private val tag: Any?,
-  private val block: (NetRequest.() -> Unit)?,
+  private val block: (BodyRequest.() -> Unit)?,
 ) : suspend (CoroutineScope) -> BaseApiRespBean<Any?>? {
 
   // 类型参数 D 在此处以其上界 Any? 表示
   @OptIn(ExperimentalStdlibApi::class)
   override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<Any?>? {
     scope.coroutineContext.ensureActive()
-    val request = NetRequest()
-    request.url = path
-    request.method = Method.POST
-    request.baseUrl = scope.coroutineContext[NetConstants.Key]
-    request.tag = tag
+    val request = BodyRequest()
+    request.setPath(path)
+    request.setMethod(Method.POST)
+    request.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
+    request.setTag(tag)
     block?.invoke(request)
-    NetGlobalConfig.requestInterceptor?.onRequest(request)
-    RequestTypeTags.setResultType(request.okHttpRequest, typeOf<BaseApiRespBean<Any?>>())
-    val okRequest = request.build()
+    NetConfig.requestInterceptor?.intercept(request)
+    request.requestBuilder.setKType(typeOf<BaseApiRespBean<Any?>>())
+    val okRequest = request.buildRequest()
     val response = request.okHttpClient.newCall(okRequest).execute()
     try {
-      val converter = ConverterProvider.converter(response.request)
+      val converter = response.request.converter()
       return converter.convert(typeOf<BaseApiRespBean<Any?>>().javaType, response) as BaseApiRespBean<Any?>?
     } catch (e: CancellationException) {
       throw e
@@ -44,7 +44,7 @@ public class ReqRepoHelperPostInvokeSuspendInlinedPostDefaultClosure1x1(
       throw e
     } catch (throwable: Throwable) {
       // 转换出错时交给错误处理，返回 null
-      ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", throwable)
+      throw ConvertException(response, "An unexpected error occurred in the converter", throwable)
       return null
     }
   }

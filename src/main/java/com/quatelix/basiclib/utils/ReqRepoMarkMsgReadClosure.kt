@@ -4,61 +4,57 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.concurrent.CancellationException
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineContextChecks
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.DeferredWrapper
-import unnamed.DispatcherProvider
-import unnamed.GenericTypes
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 class ReqRepoMarkMsgReadClosure(
     private val callback: ((String?) -> Unit)?,
     private val id: String
 ) : suspend (CoroutineScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: (NetRequest.() -> Unit)? = {
-            this.addParams("id" to id)
+        val block: (BodyRequest.() -> Unit)? = {
+            this.json("id" to id)
         }
-        val deferred: CoroutineDeferred = DeferredWrapper(
-            CoroutineLauncher.async(scope, DispatcherProvider.io() + JobFactory.create()) {
+        val deferred: NetDeferred<*> = NetDeferred(
+            scope.async(Dispatchers.IO + SupervisorJob()) {
                 val requestScope = this
-                CoroutineContextChecks.ensureActive(requestScope.coroutineContext)
-                val netRequest = NetRequest().apply {
-                    this.path = "/api/study-user/v1/message/system/read"
-                    this.method = Method.POST
-                    this.config = requestScope.coroutineContext[NetConstants]
-                    this.tag = null
+                requestScope.coroutineContext.ensureActive()
+                val netRequest = BodyRequest().apply {
+                    this.setPath("/api/study-user/v1/message/system/read")
+                    this.setMethod(Method.POST)
+                    this.setGroup(requestScope.coroutineContext[CoroutineExceptionHandler])
+                    this.setTag(null)
                     block?.invoke(this)
-                    NetGlobalConfig.requestInterceptor()?.intercept(this)
-                    RequestBuilderExt.attachType(
-                        this.requestBuilder,
-                        GenericTypes.typeOf(
+                    NetConfig.requestInterceptor?.intercept(this)
+                    this.requestBuilder.setKType(Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            ParameterizedTypes.Companion.invariant(GenericTypes.typeOf(String::class.java))
-                        )
-                    )
+                            KTypeProjection.Companion.invariant(Reflection.typeOf(String::class.java))
+                        ))
                 }
-                val request = netRequest.build()
-                val response = netRequest.client().newCall(request).execute()
+                val request = netRequest.buildRequest()
+                val response = netRequest.okHttpClient.newCall(request).execute()
                 try {
-                    ConverterProvider.converter(response.request).convert(
-                        ConverterTypes.javaType(
-                            GenericTypes.typeOf(
+                    response.request.converter().convert(
+                        (Reflection.typeOf(
                                 BaseApiRespBean::class.java,
-                                ParameterizedTypes.Companion.invariant(GenericTypes.typeOf(String::class.java))
-                            )
-                        ),
+                                KTypeProjection.Companion.invariant(Reflection.typeOf(String::class.java))
+                            )).javaType,
                         response
                     ) as BaseApiRespBean<String>?
                 } catch (e: CancellationException) {
@@ -67,7 +63,7 @@ class ReqRepoMarkMsgReadClosure(
                     throw e
                 } catch (e: Throwable) {
                     // Any other converter failure is reported and yields no result
-                    ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e)
+                    throw ConvertException(response, "An unexpected error occurred in the converter", e)
                     null
                 }
             }

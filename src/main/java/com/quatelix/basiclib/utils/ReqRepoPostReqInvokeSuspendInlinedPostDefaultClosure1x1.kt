@@ -6,73 +6,70 @@ import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.reflect.KVariance
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineContextChecks
-import unnamed.CoroutineScope
-import unnamed.GenericTypes
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
 class ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: (NetRequest.() -> Unit)?
+    private val block: (BodyRequest.() -> Unit)?
 ) : suspend (CoroutineScope) -> BaseApiRespBean<Any?>? {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<Any?>? {
-        CoroutineContextChecks.ensureActive(scope.coroutineContext)
+        scope.coroutineContext.ensureActive()
         val requestPath = path
         val requestTag = tag
         val requestBlock = block
         val variance = KVariance.INVARIANT
-        val netRequest = NetRequest().apply {
-            this.path = requestPath
-            this.method = Method.POST
-            this.config = scope.coroutineContext[NetConstants]
-            this.tag = requestTag
+        val netRequest = BodyRequest().apply {
+            this.setPath(requestPath)
+            this.setMethod(Method.POST)
+            this.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
+            this.setTag(requestTag)
             requestBlock?.invoke(this)
-            NetGlobalConfig.requestInterceptor()?.intercept(this)
+            NetConfig.requestInterceptor?.intercept(this)
             // Type parameter "D" of ReqRepo.postReq, bounded by Any
-            val typeParameter = GenericTypes.typeParameter(
+            val typeParameter = Reflection.typeParameter(
                 FunctionReferenceImpl(
                     4, ReqRepo::class.java, "postReq",
                     "postReq(Ljava/lang/String;Ljava/util/Map;Lkotlin/jvm/functions/Function2;)V", 0
                 ),
                 "D", variance, false
             )
-            GenericTypes.setUpperBounds(typeParameter, GenericTypes.boundTypeOf(Any::class.java))
-            RequestBuilderExt.attachType(
-                this.requestBuilder,
-                GenericTypes.typeOf(
+            Reflection.setUpperBounds(typeParameter, Reflection.nullableTypeOf(Any::class.java))
+            this.requestBuilder.setKType(Reflection.typeOf(
                     BaseApiRespBean::class.java,
-                    ParameterizedTypes.Companion.invariant(GenericTypes.typeOf(typeParameter))
-                )
-            )
+                    KTypeProjection.Companion.invariant(Reflection.typeOf(typeParameter))
+                ))
         }
-        val request = netRequest.build()
-        val response = netRequest.client().newCall(request).execute()
+        val request = netRequest.buildRequest()
+        val response = netRequest.okHttpClient.newCall(request).execute()
         return try {
-            val converter = ConverterProvider.converter(response.request)
-            val responseTypeParameter = GenericTypes.typeParameter(
+            val converter = response.request.converter()
+            val responseTypeParameter = Reflection.typeParameter(
                 FunctionReferenceImpl(
                     4, ReqRepo::class.java, "postReq",
                     "postReq(Ljava/lang/String;Ljava/util/Map;Lkotlin/jvm/functions/Function2;)V", 0
                 ),
                 "D", variance, false
             )
-            GenericTypes.setUpperBounds(responseTypeParameter, GenericTypes.boundTypeOf(Any::class.java))
+            Reflection.setUpperBounds(responseTypeParameter, Reflection.nullableTypeOf(Any::class.java))
             converter.convert(
-                ConverterTypes.javaType(
-                    GenericTypes.typeOf(
+                (Reflection.typeOf(
                         BaseApiRespBean::class.java,
-                        ParameterizedTypes.Companion.invariant(GenericTypes.typeOf(responseTypeParameter))
-                    )
-                ),
+                        KTypeProjection.Companion.invariant(Reflection.typeOf(responseTypeParameter))
+                    )).javaType,
                 response
             ) as BaseApiRespBean<Any?>?
         } catch (e: CancellationException) {
@@ -81,7 +78,7 @@ class ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1(
             throw e
         } catch (e: Throwable) {
             // Any other converter failure is reported and yields no result
-            ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

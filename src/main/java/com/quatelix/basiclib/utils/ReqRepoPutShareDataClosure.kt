@@ -5,22 +5,21 @@ import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.basiclib.model.RespShareData
 import java.util.concurrent.CancellationException
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineContextChecks
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.DeferredWrapper
-import unnamed.DispatcherProvider
-import unnamed.GenericTypes
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 class ReqRepoPutShareDataClosure(
     private val callback: (RespShareData?) -> Unit,
@@ -28,39 +27,36 @@ class ReqRepoPutShareDataClosure(
     private val shareContent: String
 ) : suspend (CoroutineScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: (NetRequest.() -> Unit)? = {
-            this.addParams("shareType" to shareType, "shareContent" to shareContent)
+        val block: (BodyRequest.() -> Unit)? = {
+            this.json("shareType" to shareType, "shareContent" to shareContent)
         }
-        val deferred: CoroutineDeferred = DeferredWrapper(
-            CoroutineLauncher.async(scope, DispatcherProvider.io() + JobFactory.create()) {
+        val deferred: NetDeferred<*> = NetDeferred(
+            scope.async(Dispatchers.IO + SupervisorJob()) {
                 val requestScope = this
-                CoroutineContextChecks.ensureActive(requestScope.coroutineContext)
-                val netRequest = NetRequest().apply {
-                    this.path = "/api/study-user/v1/share/pushShare"
-                    this.method = Method.POST
-                    this.config = requestScope.coroutineContext[NetConstants]
-                    this.tag = null
+                requestScope.coroutineContext.ensureActive()
+                val netRequest = BodyRequest().apply {
+                    this.setPath("/api/study-user/v1/share/pushShare")
+                    this.setMethod(Method.POST)
+                    this.setGroup(requestScope.coroutineContext[CoroutineExceptionHandler])
+                    this.setTag(null)
                     block?.invoke(this)
-                    NetGlobalConfig.requestInterceptor()?.intercept(this)
-                    RequestBuilderExt.attachType(
-                        this.requestBuilder,
-                        GenericTypes.typeOf(
+                    NetConfig.requestInterceptor?.intercept(this)
+                    this.requestBuilder.setKType(Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            ParameterizedTypes.Companion.invariant(GenericTypes.typeOf(RespShareData::class.java))
-                        )
-                    )
+                            KTypeProjection.Companion.invariant(Reflection.typeOf(RespShareData::class.java))
+                        ))
                 }
-                val request = netRequest.build()
-                val response = netRequest.client().newCall(request).execute()
+                val request = netRequest.buildRequest()
+                val response = netRequest.okHttpClient.newCall(request).execute()
                 try {
-                    ConverterProvider.converter(response.request).convert(
-                        ConverterTypes.javaType(
-                            GenericTypes.typeOf(
+                    response.request.converter().convert(
+                        (Reflection.typeOf(
                                 BaseApiRespBean::class.java,
-                                ParameterizedTypes.Companion.invariant(GenericTypes.typeOf(RespShareData::class.java))
-                            )
-                        ),
+                                KTypeProjection.Companion.invariant(Reflection.typeOf(RespShareData::class.java))
+                            )).javaType,
                         response
                     ) as BaseApiRespBean<RespShareData>?
                 } catch (e: CancellationException) {
@@ -69,7 +65,7 @@ class ReqRepoPutShareDataClosure(
                     throw e
                 } catch (e: Throwable) {
                     // Any other converter failure is reported and yields no result
-                    ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e)
+                    throw ConvertException(response, "An unexpected error occurred in the converter", e)
                     null
                 }
             }

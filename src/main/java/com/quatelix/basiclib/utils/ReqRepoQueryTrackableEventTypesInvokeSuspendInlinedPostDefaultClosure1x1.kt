@@ -4,65 +4,62 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.concurrent.CancellationException
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineContextChecks
-import unnamed.CoroutineScope
-import unnamed.GenericTypes
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
 class ReqRepoQueryTrackableEventTypesInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: (NetRequest.() -> Unit)?
+    private val block: (BodyRequest.() -> Unit)?
 ) : suspend (CoroutineScope) -> BaseApiRespBean<List<String>>? {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<List<String>>? {
-        CoroutineContextChecks.ensureActive(scope.coroutineContext)
+        scope.coroutineContext.ensureActive()
         val requestPath = path
         val requestTag = tag
         val requestBlock = block
-        val netRequest = NetRequest().apply {
-            this.path = requestPath
-            this.method = Method.POST
-            this.config = scope.coroutineContext[NetConstants]
-            this.tag = requestTag
+        val netRequest = BodyRequest().apply {
+            this.setPath(requestPath)
+            this.setMethod(Method.POST)
+            this.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
+            this.setTag(requestTag)
             requestBlock?.invoke(this)
-            NetGlobalConfig.requestInterceptor()?.intercept(this)
-            RequestBuilderExt.attachType(
-                this.requestBuilder,
-                GenericTypes.typeOf(
+            NetConfig.requestInterceptor?.intercept(this)
+            this.requestBuilder.setKType(Reflection.typeOf(
                     BaseApiRespBean::class.java,
-                    ParameterizedTypes.Companion.invariant(
-                        GenericTypes.collectionTypeOf(
+                    KTypeProjection.Companion.invariant(
+                        Reflection.typeOf(
                             List::class.java,
-                            ParameterizedTypes.Companion.invariant(GenericTypes.typeOf(String::class.java))
+                            KTypeProjection.Companion.invariant(Reflection.typeOf(String::class.java))
                         )
                     )
-                )
-            )
+                ))
         }
-        val request = netRequest.build()
-        val response = netRequest.client().newCall(request).execute()
+        val request = netRequest.buildRequest()
+        val response = netRequest.okHttpClient.newCall(request).execute()
         return try {
-            val converter = ConverterProvider.converter(response.request)
+            val converter = response.request.converter()
             converter.convert(
-                ConverterTypes.javaType(
-                    GenericTypes.typeOf(
+                (Reflection.typeOf(
                         BaseApiRespBean::class.java,
-                        ParameterizedTypes.Companion.invariant(
-                            GenericTypes.collectionTypeOf(
+                        KTypeProjection.Companion.invariant(
+                            Reflection.typeOf(
                                 List::class.java,
-                                ParameterizedTypes.Companion.invariant(GenericTypes.typeOf(String::class.java))
+                                KTypeProjection.Companion.invariant(Reflection.typeOf(String::class.java))
                             )
                         )
-                    )
-                ),
+                    )).javaType,
                 response
             ) as BaseApiRespBean<List<String>>?
         } catch (e: CancellationException) {
@@ -71,7 +68,7 @@ class ReqRepoQueryTrackableEventTypesInvokeSuspendInlinedPostDefaultClosure1x1(
             throw e
         } catch (e: Throwable) {
             // Any other converter failure is reported and yields no result
-            ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

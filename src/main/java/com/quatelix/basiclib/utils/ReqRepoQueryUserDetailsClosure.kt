@@ -13,29 +13,29 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import unnamed.ConverterErrorHandler
-import unnamed.CoroutineDeferred
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
 import unnamed.NotificationSettingsNavigator
-import unnamed.converter
-import unnamed.setResponseType
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ReqRepoQueryUserDetailsClosure : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
         //在 IO 线程发起 POST 请求, 并解析响应数据
-        val bean = CoroutineDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {
+        val bean = NetDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {
             coroutineContext.ensureActive()
-            val request = NetRequest()
-            request.path = "/api/study-user/v1/user/userDetail"
-            request.method = Method.POST
-            request.lifeScope = coroutineContext[NetConstants.ContextKey]
-            request.tag = null
-            NetGlobalConfig.globalRequestInterceptor?.beforeRequest(request)
-            request.requestBuilder.setResponseType(typeOf<BaseApiRespBean<User>>())
+            val request = BodyRequest()
+            request.setPath("/api/study-user/v1/user/userDetail")
+            request.setMethod(Method.POST)
+            request.setGroup(coroutineContext[CoroutineExceptionHandler])
+            request.setTag(null)
+            NetConfig.requestInterceptor?.intercept(request)
+            request.requestBuilder.setKType(typeOf<BaseApiRespBean<User>>())
             val okRequest = request.buildRequest()
             val response = request.okHttpClient.newCall(okRequest).execute()
             try {
@@ -46,7 +46,7 @@ class ReqRepoQueryUserDetailsClosure : suspend (CoroutineScope) -> Unit {
             } catch (e: NetException) {
                 throw e
             } catch (e: Throwable) {
-                ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", e)
+                throw ConvertException(response, "An unexpected error occurred in the converter", e)
                 null
             }
         }).await()

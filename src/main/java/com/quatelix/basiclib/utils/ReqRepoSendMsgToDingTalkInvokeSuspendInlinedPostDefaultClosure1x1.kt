@@ -7,35 +7,35 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.ConverterErrorHandler
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.converter
-import unnamed.setResponseType
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class ReqRepoSendMsgToDingTalkInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val params: ((NetRequest) -> Unit)?
+    private val params: ((BodyRequest) -> Unit)?
 ) : suspend (CoroutineScope) -> String? {
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): String? {
         scope.coroutineContext.ensureActive()
-        val request = NetRequest()
-        request.path = path
-        request.method = Method.POST
-        request.lifeScope = scope.coroutineContext[NetConstants.ContextKey]
-        request.tag = tag
+        val request = BodyRequest()
+        request.setPath(path)
+        request.setMethod(Method.POST)
+        request.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
+        request.setTag(tag)
 
         if (params != null) params.invoke(request)
 
-        NetGlobalConfig.globalRequestInterceptor?.beforeRequest(request)
+        NetConfig.requestInterceptor?.intercept(request)
 
         //具体响应处理
         //suspend 方式的 body 解析
-        request.requestBuilder.setResponseType(typeOf<String>())
+        request.requestBuilder.setKType(typeOf<String>())
         val okRequest = request.buildRequest()
         val res = request.okHttpClient.newCall(okRequest).execute()
         return try {
@@ -45,7 +45,7 @@ class ReqRepoSendMsgToDingTalkInvokeSuspendInlinedPostDefaultClosure1x1(
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            ConverterErrorHandler.handle(res, "An unexpected error occurred in the converter", e)
+            throw ConvertException(res, "An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -21,11 +21,11 @@ class ReqRepoUpdateRemindStateClosure(
             json("state" to switch, "timeRange" to timeRange)
         }.await()
         if (isSuccess(resp) && save2Local) {
-            with(UserRepo.instance) {
+            with(UserRepo.getInstance()) {
                 val user = currentUser() ?: return@with
                 if (timeRange != user.remindDaysFlag) {
                     user.remindDaysFlag = timeRange
-                    user.enableReminded = switch
+                    user.isEnableReminded = switch
                     saveUser(user)
                 }
             }

@@ -33,10 +33,10 @@ class ReqRepoVerifyPayClosure(
         //解析到VIP信息就要更新本地缓存数据
         val endTime = vipInfo?.vipEndTime ?: 0L
         if (endTime > 0L) {
-            with(UserRepo.instance) {
+            with(UserRepo.getInstance()) {
                 val user = currentUser() ?: return@with
                 user.apply {
-                    vip = true
+                    isVip = true
                     vipEndTime = endTime
                     vipStartTime = vipInfo?.vipBeginTime ?: 0L
                 }

@@ -4,23 +4,23 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.maincourse.model.FreeTrialTime
-import unnamed.ContextChecks
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.DispatcherProvider
-import unnamed.GenericTypes
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
 import unnamed.ViewUtils
 import java.util.concurrent.CancellationException
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
     private val isResidue: Boolean,
@@ -29,21 +29,21 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
     private val decrTime: Long
 ) : suspend (CoroutineScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        val bean = CoroutineDeferred(CoroutineLauncher.async(scope, DispatcherProvider.dispatcher().plus(JobFactory.create())
+        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+            this.coroutineContext.ensureActive()
+            BodyRequest().let {
 
-        , null) {
-            ContextChecks.ensureActive(this.coroutineContext)
-            NetRequest().let {
-
-                val function: (NetRequest) -> Unit = {
+                val function: (BodyRequest) -> Unit = {
                     if (isResidue) {
-                        it.addParams(
+                        it.json(
                             "residueTime" to residueTime,
                             "decrTime" to 0
                         )
                     } else {
-                        it.addParams(
+                        it.json(
                             "decrTime" to decrTime
                         )
                     }
@@ -51,34 +51,29 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
                 it.setPath("/api/study-user/v1/user/decrTrialTime")
                 val this_ = it
                 this_.setMethod(Method.POST)
-                this_.setHeaders(this.coroutineContext[NetConstants.KEY])
+                this_.setHeaders(this.coroutineContext[CoroutineExceptionHandler])
                 this_.setTag(null)
                 function.invoke(it)
-                NetGlobalConfig.INSTANCE.interceptor()?.apply(it)
+                NetConfig.requestInterceptor?.apply(it)
                 val nr = it.toRequestBuilder()
-                RequestBuilderExt.setType(
-                    nr,
-                    GenericTypes.Companion.run {
+                nr.setKType(GenericTypes.Companion.run {
                         ParameterizedTypes.of(
                             BaseApiRespBean::class.java,
                             this.create(
                                 ParameterizedTypes.wrap(FreeTrialTime::class.java)
                             )
                         )
-                    }
-                )
-                val request = it.build()
-                val response = it.client().newCall(request).execute()
+                    })
+                val request = it.buildRequest()
+                val response = it.okHttpClient.newCall(request).execute()
                 try {
-                    ConverterProvider.forRequest(response.request).convert(
-                        ConverterTypes.javaType(
-                            ParameterizedTypes.of(
+                    response.request.converter().convert(
+                        (ParameterizedTypes.of(
                                 BaseApiRespBean::class.java,
                                 GenericTypes.Companion.create(
                                     ParameterizedTypes.wrap(FreeTrialTime::class.java)
                                 )
-                            )
-                        ),
+                            )).javaType,
                         response
                     ) as BaseApiRespBean<FreeTrialTime>?
                 } catch (e: CancellationException) {
@@ -86,7 +81,7 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
                 } catch (e: NetException) {
                     throw e
                 } catch (e: Throwable) {
-                    ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e, 8)
+                    throw ConvertException(response, "An unexpected error occurred in the converter", e)
                     null
                 }
             }

@@ -4,22 +4,22 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.basiclib.model.GainExpInfosData
-import unnamed.ContextChecks
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.DispatcherProvider
-import unnamed.GenericTypes
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
 import java.util.concurrent.CancellationException
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 class LessonStudyRepoReportHskWordStudyFinishClosure(
     private val callback: ((GainExpInfosData?) -> Unit)?,
@@ -27,39 +27,36 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
     private val type: Int
 ) : suspend (CoroutineScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        val bean = CoroutineDeferred(CoroutineLauncher.async(scope, DispatcherProvider.dispatcher().plus(JobFactory.create()), null) {
-            ContextChecks.ensureActive(this.coroutineContext)
-            val this_ = NetRequest()
+        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+            this.coroutineContext.ensureActive()
+            val this_ = BodyRequest()
             this_.setPath("/api/study-home/v1/hsk/finishV2")
             this_.setMethod(Method.POST)
-            this_.setHeaders(this.coroutineContext[NetConstants.KEY])
+            this_.setHeaders(this.coroutineContext[CoroutineExceptionHandler])
             this_.setTag(null)
             putFinishParams(id, type, this_)
-            NetGlobalConfig.INSTANCE.interceptor()?.apply(this_)
-            RequestBuilderExt.setType(
-                this_.toRequestBuilder(),
-                GenericTypes.Companion.run {
+            NetConfig.requestInterceptor?.apply(this_)
+            this_.toRequestBuilder().setKType(GenericTypes.Companion.run {
                     ParameterizedTypes.of(
                         BaseApiRespBean::class.java,
                         this.create(
                             ParameterizedTypes.wrap(GainExpInfosData::class.java)
                         )
                     )
-                }
-            )
-            val request = this_.build()
-            val response = this_.client().newCall(request).execute()
+                })
+            val request = this_.buildRequest()
+            val response = this_.okHttpClient.newCall(request).execute()
             try {
-                ConverterProvider.forRequest(response.request).convert(
-                    ConverterTypes.javaType(
-                        ParameterizedTypes.of(
+                response.request.converter().convert(
+                    (ParameterizedTypes.of(
                             BaseApiRespBean::class.java,
                             GenericTypes.Companion.create(
                                 ParameterizedTypes.wrap(GainExpInfosData::class.java)
                             )
-                        )
-                    ),
+                        )).javaType,
                     response
                 ) as BaseApiRespBean<GainExpInfosData>?
             } catch (e: CancellationException) {
@@ -67,7 +64,7 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
             } catch (e: NetException) {
                 throw e
             } catch (e: Throwable) {
-                ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e, 8)
+                throw ConvertException(response, "An unexpected error occurred in the converter", e)
                 null
             }
         }).await() as BaseApiRespBean<GainExpInfosData>?
@@ -75,6 +72,6 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
     }
 }
 
-private fun putFinishParams(id: String, type: Int, netRequest: NetRequest) {
-    netRequest.addParams("id" to id, "type" to type)
+private fun putFinishParams(id: String, type: Int, netRequest: BodyRequest) {
+    netRequest.json("id" to id, "type" to type)
 }

@@ -3,22 +3,22 @@ package com.quatelix.maincourse.viewmodel
 import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
-import unnamed.ContextChecks
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.DispatcherProvider
-import unnamed.GenericTypes
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
 import java.util.concurrent.CancellationException
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 class LessonStudyRepoReportLearnedTimeClosure(
     private val callback: ((Boolean) -> Unit)?,
@@ -27,20 +27,19 @@ class LessonStudyRepoReportLearnedTimeClosure(
     private val learnTimes: Long
 ) : suspend (CoroutineScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        CoroutineDeferred(CoroutineLauncher.async( scope, DispatcherProvider.dispatcher().plus(JobFactory.create())
-            , null) {
-            ContextChecks.ensureActive(this.coroutineContext)
-            val this_ = NetRequest().apply {
+        NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+            this.coroutineContext.ensureActive()
+            val this_ = BodyRequest().apply {
                 this.setPath("/api/study-user/v1/user/learnStatisticsReport")
                 this.setMethod(Method.POST)
-                this.setHeaders(this@async.coroutineContext[NetConstants.KEY])
+                this.setHeaders(this@async.coroutineContext[CoroutineExceptionHandler])
                 this.setTag(null)
                 invokeSubjectClickMgrReport(this, lessonId, learnTimes)
-                NetGlobalConfig.INSTANCE.interceptor()?.apply(this)
-                RequestBuilderExt.setType(
-                    this.toRequestBuilder(),
-                    GenericTypes.Companion.run {
+                NetConfig.requestInterceptor?.apply(this)
+                this.toRequestBuilder().setKType(GenericTypes.Companion.run {
                         ParameterizedTypes.of(
                             BaseApiRespBean::class.java,
                             this.create(
@@ -49,21 +48,18 @@ class LessonStudyRepoReportLearnedTimeClosure(
                                 )
                             )
                         )
-                    }
-                )
+                    })
             }
-            val request = this_.build()
-            val response = this_.client().newCall(request).execute()
+            val request = this_.buildRequest()
+            val response = this_.okHttpClient.newCall(request).execute()
             try {
-                ConverterProvider.forRequest(response.request).convert(
-                    ConverterTypes.javaType(
-                        ParameterizedTypes.of(
+                response.request.converter().convert(
+                    (ParameterizedTypes.of(
                             BaseApiRespBean::class.java,
                             GenericTypes.Companion.create(
                                 ParameterizedTypes.wrap(String::class.java)
                             )
-                        )
-                    ),
+                        )).javaType,
                     response
                 ) as BaseApiRespBean<String>?
             } catch (e: CancellationException) {
@@ -71,7 +67,7 @@ class LessonStudyRepoReportLearnedTimeClosure(
             } catch (e: NetException) {
                 throw e
             } catch (e: Throwable) {
-                ConverterErrorHandler.report(response, "An unexpected error occurred in the converter", e, 8)
+                throw ConvertException(response, "An unexpected error occurred in the converter", e)
                 null
             }
         }).await() as BaseApiRespBean<String>?
@@ -83,9 +79,9 @@ class LessonStudyRepoReportLearnedTimeClosure(
 }
 
 private fun invokeSubjectClickMgrReport(
-    netRequest: NetRequest,
+    netRequest: BodyRequest,
     lessonId: String,
     learnTimes: Long
 ) {
-    netRequest.addParams("lessonId" to lessonId, "learnTimes" to learnTimes)
+    netRequest.json("lessonId" to lessonId, "learnTimes" to learnTimes)
 }

@@ -6,52 +6,49 @@ import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.ContextChecks
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.GenericTypes
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
 import unnamed.TaskScope
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.ensureActive
 
 class LessonStudyRepoReportLessonStudyStageInvokeSuspendInlinedPostDefaultClosure1x1(
     private val url: String,
     private val tag: Any?,
-    private val setting: ((NetRequest) -> Unit)?
+    private val setting: ((BodyRequest) -> Unit)?
 ) : suspend (TaskScope) -> BaseApiRespBean<String>? {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: TaskScope): BaseApiRespBean<String>? {
-        ContextChecks.ensureActive(scope.currentContext())
-        val netRequest = NetRequest()
+        scope.currentContext().ensureActive()
+        val netRequest = BodyRequest()
         netRequest.setPath(url)
         netRequest.setMethod(Method.POST)
-        netRequest.setGroup(scope.currentContext().get(NetConstants.KEY))
+        netRequest.setGroup(scope.currentContext().get(CoroutineExceptionHandler))
         netRequest.setTag(tag)
         setting?.invoke(netRequest)
-        NetGlobalConfig.requestInterceptor()?.intercept(netRequest)
-        val builder: Request.Builder = netRequest.requestBuilder()
-        RequestBuilderExt.setResponseType(
-            builder,
-            ParameterizedTypes.parameterizedType(
+        NetConfig.requestInterceptor?.intercept(netRequest)
+        val builder: Request.Builder = netRequest.requestBuilder
+        builder.setKType(ParameterizedTypes.parameterizedType(
                 BaseApiRespBean::class.java,
                 GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(String::class.java))
-            )
-        )
+            ))
         val okHttpRequest: Request = netRequest.buildRequest()
-        val response: Response = netRequest.okHttpClient().newCall(okHttpRequest).execute()
+        val response: Response = netRequest.okHttpClient.newCall(okHttpRequest).execute()
         return try {
-            ConverterProvider.converterOf(response.request)
+            response.request.converter()
                 .convert(
-                    ConverterTypes.toJavaType(
-                        ParameterizedTypes.parameterizedType(
+                    (ParameterizedTypes.parameterizedType(
                             BaseApiRespBean::class.java,
                             GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(String::class.java))
-                        )
-                    ),
+                        )).javaType,
                     response
                 ) as BaseApiRespBean<String>?
         } catch (e: CancellationException) {
@@ -60,7 +57,7 @@ class LessonStudyRepoReportLessonStudyStageInvokeSuspendInlinedPostDefaultClosur
             throw e
         } catch (e: Throwable) {
             // 转换器出错时交给统一处理并返回 null
-            ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -7,22 +7,22 @@ import com.quatelix.basiclib.model.GainExpInfosData
 import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.ContextChecks
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.DispatcherProvider
-import unnamed.GenericTypes
 import unnamed.IntKeyMap
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
 import unnamed.TaskScope
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 /**
  * 上报某个场景、小节完成
@@ -36,8 +36,10 @@ class LessonStudyRepoReportSceneStageFinishClosure(
     private val videoProgress: Int
 ) : suspend (TaskScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: TaskScope) {
-        val buildParams: (NetRequest) -> Unit = { it ->
+        val buildParams: (BodyRequest) -> Unit = { it ->
             val param: MutableMap<String, Any> = IntKeyMap()
             param.apply {
                 put("lessonId", lessonId)
@@ -48,42 +50,34 @@ class LessonStudyRepoReportSceneStageFinishClosure(
                     put("videoProgress", videoProgress)
                 }
             }
-            it.setBodyParams(param)
+            it.json(param)
         }
-        val deferred = CoroutineDeferred(
-            CoroutineLauncher.startAsync(
-                scope,
-                DispatcherProvider.backgroundDispatcher().plus(JobFactory.newJob()),
-                block = { postScope ->
-                    ContextChecks.ensureActive(postScope.currentContext())
-                    val netRequest = NetRequest()
+        val deferred = NetDeferred(
+            scope.async(Dispatchers.IO.plus(SupervisorJob()), block = { postScope ->
+                    postScope.currentContext().ensureActive()
+                    val netRequest = BodyRequest()
                     netRequest.setPath("/api/study-home/v1/scene/finishV2")
                     netRequest.setMethod(Method.POST)
-                    netRequest.setGroup(postScope.currentContext().get(NetConstants.KEY))
+                    netRequest.setGroup(postScope.currentContext().get(CoroutineExceptionHandler))
                     netRequest.setTag(null)
                     buildParams(netRequest)
-                    NetGlobalConfig.requestInterceptor()?.intercept(netRequest)
-                    val builder: Request.Builder = netRequest.requestBuilder()
-                    RequestBuilderExt.setResponseType(
-                        builder,
-                        ParameterizedTypes.parameterizedType(
+                    NetConfig.requestInterceptor?.intercept(netRequest)
+                    val builder: Request.Builder = netRequest.requestBuilder
+                    builder.setKType(ParameterizedTypes.parameterizedType(
                             BaseApiRespBean::class.java,
                             GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(GainExpInfosData::class.java))
-                        )
-                    )
+                        ))
                     val okHttpRequest: Request = netRequest.buildRequest()
-                    val response: Response = netRequest.okHttpClient().newCall(okHttpRequest).execute()
+                    val response: Response = netRequest.okHttpClient.newCall(okHttpRequest).execute()
                     try {
-                        ConverterProvider.converterOf(response.request)
+                        response.request.converter()
                             .convert(
-                                ConverterTypes.toJavaType(
-                                    ParameterizedTypes.parameterizedType(
+                                (ParameterizedTypes.parameterizedType(
                                         BaseApiRespBean::class.java,
                                         GenericTypes.FACTORY.projectionOf(
                                             ParameterizedTypes.classType(GainExpInfosData::class.java)
                                         )
-                                    )
-                                ),
+                                    )).javaType,
                                 response
                             ) as BaseApiRespBean<GainExpInfosData>?
                     } catch (e: CancellationException) {
@@ -92,11 +86,10 @@ class LessonStudyRepoReportSceneStageFinishClosure(
                         throw e
                     } catch (e: Throwable) {
                         // 转换器出错时交给统一处理并返回 null
-                        ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", e)
+                        throw ConvertException(response, "An unexpected error occurred in the converter", e)
                         null
                     }
-                }
-            )
+                })
         )
         val bean = deferred.awaitResult() as BaseApiRespBean<GainExpInfosData>?
         streamCallback?.invoke(bean?.data)

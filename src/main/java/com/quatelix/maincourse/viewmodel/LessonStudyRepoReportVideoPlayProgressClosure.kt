@@ -6,22 +6,22 @@ import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.ContextChecks
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.DispatcherProvider
-import unnamed.GenericTypes
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
 import unnamed.Pair2
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
 import unnamed.TaskScope
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 /**
  * 最新新闻中的视频播放进度上报
@@ -32,46 +32,40 @@ class LessonStudyRepoReportVideoPlayProgressClosure(
     private val duration: Long
 ) : suspend (TaskScope) -> Unit {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: TaskScope) {
-        val buildProgressParams: (NetRequest) -> Unit = { it ->
-            it.setBodyPairs(
+        val buildProgressParams: (BodyRequest) -> Unit = { it ->
+            it.json(
                 Pair2.of("id", id),
                 Pair2.of("progress", progress),
                 Pair2.of("duration", duration)
             )
         }
-        val deferred = CoroutineDeferred(
-            CoroutineLauncher.startAsync(
-                scope,
-                DispatcherProvider.backgroundDispatcher().plus(JobFactory.newJob()),
-                block = { postScope ->
-                    ContextChecks.ensureActive(postScope.currentContext())
-                    val netRequest = NetRequest()
+        val deferred = NetDeferred(
+            scope.async(Dispatchers.IO.plus(SupervisorJob()), block = { postScope ->
+                    postScope.currentContext().ensureActive()
+                    val netRequest = BodyRequest()
                     netRequest.setPath("/api/study-home/v1/news/saveProgress")
                     netRequest.setMethod(Method.POST)
-                    netRequest.setGroup(postScope.currentContext().get(NetConstants.KEY))
+                    netRequest.setGroup(postScope.currentContext().get(CoroutineExceptionHandler))
                     netRequest.setTag(null)
                     buildProgressParams(netRequest)
-                    NetGlobalConfig.requestInterceptor()?.intercept(netRequest)
-                    val builder: Request.Builder = netRequest.requestBuilder()
-                    RequestBuilderExt.setResponseType(
-                        builder,
-                        ParameterizedTypes.parameterizedType(
+                    NetConfig.requestInterceptor?.intercept(netRequest)
+                    val builder: Request.Builder = netRequest.requestBuilder
+                    builder.setKType(ParameterizedTypes.parameterizedType(
                             BaseApiRespBean::class.java,
                             GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(String::class.java))
-                        )
-                    )
+                        ))
                     val okHttpRequest: Request = netRequest.buildRequest()
-                    val response: Response = netRequest.okHttpClient().newCall(okHttpRequest).execute()
+                    val response: Response = netRequest.okHttpClient.newCall(okHttpRequest).execute()
                     try {
-                        ConverterProvider.converterOf(response.request)
+                        response.request.converter()
                             .convert(
-                                ConverterTypes.toJavaType(
-                                    ParameterizedTypes.parameterizedType(
+                                (ParameterizedTypes.parameterizedType(
                                         BaseApiRespBean::class.java,
                                         GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(String::class.java))
-                                    )
-                                ),
+                                    )).javaType,
                                 response
                             ) as BaseApiRespBean<String>?
                     } catch (e: CancellationException) {
@@ -80,11 +74,10 @@ class LessonStudyRepoReportVideoPlayProgressClosure(
                         throw e
                     } catch (e: Throwable) {
                         // 转换器出错时交给统一处理并返回 null
-                        ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", e)
+                        throw ConvertException(response, "An unexpected error occurred in the converter", e)
                         null
                     }
-                }
-            )
+                })
         )
         deferred.awaitResult()
     }

@@ -2,7 +2,7 @@ package com.quatelix.maincourse.viewmodel
 
 import com.quatelix.maincourse.model.HintMsgData
 import unnamed.AppConfig
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class MainCourseViewModelQueryHintDialogInfosClosure2(
   private val callback1: ((data: HintMsgData?) -> Unit)?,

@@ -1,7 +1,7 @@
 package com.quatelix.maincourse.viewmodel
 
 import com.quatelix.maincourse.model.SubjectLessonListData
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 查询指定专题的课程列表，查询完成后使用回调函数回传课程列表
@@ -16,7 +16,7 @@ class MainCourseViewModelQuerySubjectCourseLessonsClosure(
 
   override suspend fun invoke(scope: CoroutineScope) {
     callback(scope.postSubjectLessonList("/api/study-home/v1/learn/listLesson") {
-      addParams("id" to themeItemId, "pageNum" to pageNum, "pageSize" to 20)
+      json("id" to themeItemId, "pageNum" to pageNum, "pageSize" to 20)
     }, null)
     viewModel.isRefreshOrLoadMore = false
   }

@@ -2,7 +2,7 @@ package com.quatelix.maincourse.viewmodel
 
 import com.quatelix.basiclib.utils.TrialInfoUtils
 import com.quatelix.maincourse.model.MainCourseThemeListData
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 查询专题列表，查询完成后传递专题列表给回调参数，由回调参数接收
@@ -14,7 +14,7 @@ class MainCourseViewModelQueryThemeCourseDatasClosure(
 
   override suspend fun invoke(scope: CoroutineScope) {
     val data = scope.postThemeCourseList("/api/study-home/v1/learn/learningHome") {
-      addParams("pageNum" to 1, "pageSize" to 200)
+      json("pageNum" to 1, "pageSize" to 200)
     }
     TrialInfoUtils.Companion.saveTrialTime(data?.trialTime ?: 0L)
     callback(data)

@@ -4,17 +4,17 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.maincourse.model.ServerSubjectsData
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineJobs
-import unnamed.CoroutineScope
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
 /**
  * Posts to [path] and converts the response body into the subject items.
@@ -22,31 +22,33 @@ import kotlin.reflect.typeOf
 class StudySentenceViewModelGetSubjectItemsRespInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: (NetRequest.() -> Unit)?,
+    private val block: (BodyRequest.() -> Unit)?,
 ) : suspend (CoroutineScope) -> BaseApiRespBean<ServerSubjectsData>? {
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<ServerSubjectsData>? {
-        CoroutineJobs.ensureActive(scope.coroutineContext)
-        val request = NetRequest()
+        scope.coroutineContext.ensureActive()
+        val request = BodyRequest()
         request.setPath(path)
         request.setMethod(Method.POST)
-        request.setContextElement(scope.coroutineContext[NetConstants.CONTEXT_KEY])
+        request.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
         request.setTag(tag)
         block?.invoke(request)
-        val requestProcessor = NetGlobalConfig.requestProcessor
+        val requestProcessor = NetConfig.requestInterceptor
         requestProcessor?.also { it.process(request) }
-        RequestBuilderExt.setResponseType(request.requestBuilder(), typeOf<BaseApiRespBean<ServerSubjectsData>>())
+        request.requestBuilder.setKType(typeOf<BaseApiRespBean<ServerSubjectsData>>())
         val overrideCall = request.buildRequest()
-        val response = request.client().newCall(overrideCall).execute()
+        val response = request.okHttpClient.newCall(overrideCall).execute()
         return try {
-            ConverterProvider.converterOf(response.request())
-                .convert(ConverterTypes.toJavaType(typeOf<BaseApiRespBean<ServerSubjectsData>>()), response) as BaseApiRespBean<ServerSubjectsData>?
+            response.request.converter()
+                .convert((typeOf<BaseApiRespBean<ServerSubjectsData>>()).javaType, response) as BaseApiRespBean<ServerSubjectsData>?
         } catch (e: CancellationException) {
             throw e
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

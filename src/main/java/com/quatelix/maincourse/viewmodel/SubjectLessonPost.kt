@@ -6,41 +6,41 @@ import com.quatelix.maincourse.model.SubjectLessonListData
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.CoroutineDeferred
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.DispatcherProvider
-import unnamed.JobChecks
-import unnamed.JobFactory
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 
 // Runs the POST request on the IO dispatcher under a supervisor job and awaits the converted body
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend inline fun CoroutineScope.postSubjectLessonList(
-  url: String, tag: Any? = null, noinline setup: (NetRequest.() -> Unit)? = null
-): SubjectLessonListData? = CoroutineDeferred(
-  CoroutineLauncher.async(this, DispatcherProvider.io() + JobFactory.supervisorJob()) {
+  url: String, tag: Any? = null, noinline setup: (BodyRequest.() -> Unit)? = null
+): SubjectLessonListData? = NetDeferred(
+  this.async(Dispatchers.IO + SupervisorJob()) {
     val coroutineScope = this
-    JobChecks.ensureActive(coroutineScope.coroutineContext)
-    val request = NetRequest().apply {
+    coroutineScope.coroutineContext.ensureActive()
+    val request = BodyRequest().apply {
       setUrl(url)
       method = Method.POST
-      setGroup(coroutineScope.coroutineContext[NetConstants.KEY])
+      setGroup(coroutineScope.coroutineContext[CoroutineExceptionHandler])
       setTag(tag)
       setup?.invoke(this)
-      NetGlobalConfig.requestInterceptor?.intercept(this)
+      NetConfig.requestInterceptor?.intercept(this)
     }
 
-    RequestBuilderExt.setResponseType(request.newRequestBuilder(), typeOf<SubjectLessonListData>())
+    request.requestBuilder.setKType(typeOf<SubjectLessonListData>())
 
-    val response = request.okHttpClient().newCall(request.buildRequest()).execute()
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
     try {
-      ConverterProvider.forRequest(response.request()).convert(
+      response.request.converter().convert(
         typeOf<SubjectLessonListData>().javaType,
         response
       ) as SubjectLessonListData?
@@ -49,11 +49,7 @@ internal suspend inline fun CoroutineScope.postSubjectLessonList(
     } catch (e: NetException) {
       throw e
     } catch (e: Throwable) {
-      ConverterErrorHandler.handle(
-        message = "An unexpected error occurred in the converter",
-        cause = e,
-        response = response
-      )
+      throw ConvertException(message = "An unexpected error occurred in the converter", cause = e, response = response)
       null
     }
   }

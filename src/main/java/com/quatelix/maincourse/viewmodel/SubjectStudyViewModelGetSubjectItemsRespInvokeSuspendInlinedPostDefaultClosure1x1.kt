@@ -6,15 +6,15 @@ import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.maincourse.model.ServerSubjectsData
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
-import unnamed.ActiveChecks
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.CoroutineScope
-import unnamed.GenericTypes
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
 /**
  * POSTs to [path] and converts the response into a [BaseApiRespBean] of [ServerSubjectsData].
@@ -22,31 +22,31 @@ import unnamed.RequestBuilderExt
 public class SubjectStudyViewModelGetSubjectItemsRespInvokeSuspendInlinedPostDefaultClosure1x1(
   private val path: String,
   private val tag: Any?,
-  private val block: ((NetRequest) -> Unit)?,
+  private val block: ((BodyRequest) -> Unit)?,
 ) : suspend (CoroutineScope) -> BaseApiRespBean<ServerSubjectsData>? {
 
   override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<ServerSubjectsData>? {
-    ActiveChecks.ensureActive(scope.coroutineContext)
-    val nr = NetRequest()
-    nr.url = path
-    nr.method = Method.POST
-    nr.setScopeElement(scope.coroutineContext[NetConstants.SCOPE_KEY])
+    scope.coroutineContext.ensureActive()
+    val nr = BodyRequest()
+    nr.setPath(path)
+    nr.setMethod(Method.POST)
+    nr.setScopeElement(scope.coroutineContext[CoroutineExceptionHandler])
     nr.setTag(tag)
     block?.invoke(nr)
-    NetGlobalConfig.requestInterceptor?.intercept(nr)
-    val builder = nr.newRequestBuilder()
-    RequestBuilderExt.setResponseType(builder, typeOf<BaseApiRespBean<ServerSubjectsData>>())
+    NetConfig.requestInterceptor?.intercept(nr)
+    val builder = nr.requestBuilder
+    builder.setKType(typeOf<BaseApiRespBean<ServerSubjectsData>>())
     val request = nr.buildRequest()
-    val response = nr.okHttpClient().newCall(request).execute()
+    val response = nr.okHttpClient.newCall(request).execute()
     return try {
-      ConverterProvider.converterFor(response.request)
+      response.request.converter()
         .convert(GenericTypes.toJavaType(typeOf<BaseApiRespBean<ServerSubjectsData>>()), response) as BaseApiRespBean<ServerSubjectsData>?
     } catch (e: CancellationException) {
       throw e
     } catch (e: NetException) {
       throw e
     } catch (e: Throwable) {
-      ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", e)
+      throw ConvertException(response, "An unexpected error occurred in the converter", e)
       null
     }
   }

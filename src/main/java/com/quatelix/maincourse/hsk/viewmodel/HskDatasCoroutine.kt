@@ -2,16 +2,14 @@ package com.quatelix.maincourse.hsk.viewmodel
 
 import com.quatelix.maincourse.hsk.model.HskItemData
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CoroutineLauncher
-import unnamed.DeferredWrapper
-import unnamed.DispatcherProvider
-import unnamed.JobFactory
+import com.drake.net.internal.NetDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 
 suspend fun CoroutineScope.queryHskDatas(callbackBlock: (hskDatas: List<HskItemData>?, msg: String?) -> Unit) {
-    val deferred = DeferredWrapper(
-        CoroutineLauncher.launchAsync(
-            coroutineScope = this, context = DispatcherProvider.dispatcher() + JobFactory.createJob()
-        ) {
+    val deferred = NetDeferred(
+        (coroutineScope = this).async(context = Dispatchers.IO + SupervisorJob()) {
             postHskItemList("/api/study-home/v1/hsk/listLevelV2")
         }
     )

@@ -10,14 +10,14 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-import unnamed.ConverterProvider
-import unnamed.CoroutineScope
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
 import unnamed.ScopeTag
 import unnamed.ensureActive
 import unnamed.handle
 import unnamed.setConverterType
+import com.drake.net.NetConfig
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Sends a POST request to [path] and converts the response into a [BaseApiRespBean] of [RankInfo].
@@ -26,7 +26,7 @@ import unnamed.setConverterType
 class HskStudyOldViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: (NetRequest.() -> Unit)?,
+    private val block: (BodyRequest.() -> Unit)?,
 ) : suspend (CoroutineScope) -> BaseApiRespBean<RankInfo>? {
 
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<RankInfo>? {
@@ -34,20 +34,20 @@ class HskStudyOldViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDefaultClo
         val requestPath = path
         val requestTag = tag
         val requestBlock = block
-        val netRequest = NetRequest().apply {
-            this.url = requestPath
-            this.method = Method.POST
-            this.setScopeTag(scope.coroutineContext[ScopeTag.Key])
-            this.tag = requestTag
+        val netRequest = BodyRequest().apply {
+            this.setPath(requestPath)
+            this.setMethod(Method.POST)
+            this.setGroup(scope.coroutineContext[ScopeTag.Key])
+            this.setTag(requestTag)
             requestBlock?.invoke(this)
         }
-        NetGlobalConfig.requestInterceptor?.intercept(netRequest)
-        netRequest.requestBuilder().setConverterType(typeOf<BaseApiRespBean<RankInfo>>())
+        NetConfig.requestInterceptor?.intercept(netRequest)
+        netRequest.requestBuilder.setConverterType(typeOf<BaseApiRespBean<RankInfo>>())
         val request = netRequest.buildRequest()
 
-        val response = netRequest.client().newCall(request).execute()
+        val response = netRequest.okHttpClient.newCall(request).execute()
         try {
-            val converter = ConverterProvider.forRequest(response.request)
+            val converter = response.request.converter()
             val typeInfo = typeOf<BaseApiRespBean<RankInfo>>().javaType
             return converter.convert(typeInfo, response) as BaseApiRespBean<RankInfo>
         } catch (e: CancellationException) {

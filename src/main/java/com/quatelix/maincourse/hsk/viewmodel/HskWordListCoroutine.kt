@@ -2,21 +2,19 @@ package com.quatelix.maincourse.hsk.viewmodel
 
 import com.quatelix.maincourse.hsk.model.HskWordData
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CoroutineLauncher
-import unnamed.DeferredWrapper
-import unnamed.DispatcherProvider
-import unnamed.JobFactory
-import unnamed.NetRequest
 import unnamed.Pair2
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 
 suspend fun CoroutineScope.queryHskWordList(
     callbackBlock: (wordDatas: List<HskWordData>?, msg: String?) -> Unit,
     levelId: String, packageName: String, pageNum: Int
 ) {
-    val deferred = DeferredWrapper(
-        CoroutineLauncher.launchAsync(
-            coroutineScope = this, context = DispatcherProvider.dispatcher() + JobFactory.createJob()
-        ) {
+    val deferred = NetDeferred(
+        (coroutineScope = this).async(context = Dispatchers.IO + SupervisorJob()) {
             postHskWordList("/api/study-home/v1/hsk/wordPackageDetail") {
                 addQueryParams(levelId, packageName, pageNum, this)
             }
@@ -35,9 +33,9 @@ private fun addQueryParams(
     levelId: String,
     packageName: String,
     pageNum: Int,
-    request: NetRequest
+    request: BodyRequest
 ) {
-    request.addParams(
+    request.json(
         Pair2.of("levelId", levelId), Pair2.of(
             "packageName", packageName
         ), Pair2.of("pageSize", 20), Pair2.of(

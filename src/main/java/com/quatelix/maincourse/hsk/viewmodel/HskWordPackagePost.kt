@@ -5,17 +5,17 @@ import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiListRespBean
 import com.quatelix.maincourse.hsk.model.HskWordPackageData
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.GenericTypes
-import unnamed.JobChecks
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
 import java.util.concurrent.CancellationException
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.ensureActive
 
 /**
  * 以 POST 方式同步请求 url，转换失败时返回 null
@@ -23,44 +23,37 @@ import java.util.concurrent.CancellationException
 suspend fun CoroutineScope.postHskWordPackageList(
     url: String,
     tag: Any? = null,
-    block: (NetRequest.() -> Unit)? = null
+    block: (BodyRequest.() -> Unit)? = null
 ): BaseApiListRespBean<HskWordPackageData>? {
-    JobChecks.checkActive(coroutineContext)
-    val request = NetRequest()
-    request.setUrl(url)
+    coroutineContext.ensureActive()
+    val request = BodyRequest()
+    request.setPath(url)
     request.setMethod(Method.POST)
-    request.setContext(coroutineContext[NetConstants.KEY])
+    request.setGroup(coroutineContext[CoroutineExceptionHandler])
     request.setTag(tag)
     block?.invoke(request)
-    NetGlobalConfig.requestInterceptor()?.intercept(request)
-    RequestBuilderExt.setResponseType(
-        request.requestBuilder(),
-        ParameterizedTypes.parameterizedType(
+    NetConfig.requestInterceptor?.intercept(request)
+    request.requestBuilder.setKType(ParameterizedTypes.parameterizedType(
             BaseApiListRespBean::class.java, GenericTypes.typeArgument(
                 ParameterizedTypes.classType(HskWordPackageData::class.java)
             )
-        )
-    )
+        ))
     val okRequest = request.buildRequest()
-    val response = request.httpClient().newCall(okRequest).execute()
+    val response = request.okHttpClient.newCall(okRequest).execute()
     try {
-        return (ConverterProvider.converterFor(response.request()).convert(
-            ConverterTypes.toJavaType(
-                ParameterizedTypes.parameterizedType(
+        return (response.request.converter().convert(
+            (ParameterizedTypes.parameterizedType(
                     BaseApiListRespBean::class.java, GenericTypes.typeArgument(
                         ParameterizedTypes.classType(HskWordPackageData::class.java)
                     )
-                )
-            ), response
+                )).javaType, response
         ) as BaseApiListRespBean<HskWordPackageData>?)
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConverterErrorHandler.handle(
-            response, "An unexpected error occurred in the converter", e, 8
-        )
+        throw ConvertException(response, "An unexpected error occurred in the converter", e)
     }
     return null
 }

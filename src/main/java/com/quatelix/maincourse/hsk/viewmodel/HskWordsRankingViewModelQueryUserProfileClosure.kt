@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.NetRequest
-import unnamed.RequestDeferred
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
 
 class HskWordsRankingViewModelQueryUserProfileClosure(
     private val onBack: (LearnInfosUserData?) -> Unit,
@@ -15,8 +15,8 @@ class HskWordsRankingViewModelQueryUserProfileClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: NetRequest.() -> Unit = { add("id" to id) }
-        val payload: BaseApiRespBean<LearnInfosUserData>? = RequestDeferred(
+        val block: BodyRequest.() -> Unit = { add("id" to id) }
+        val payload: BaseApiRespBean<LearnInfosUserData>? = NetDeferred(
             scope.async(
                 Dispatchers.IO + SupervisorJob(),
                 block = HskWordsRankingViewModelQueryUserProfileInvokeSuspendInlinedPostDefaultClosure1x1(

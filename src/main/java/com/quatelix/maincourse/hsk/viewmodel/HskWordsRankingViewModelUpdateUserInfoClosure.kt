@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.NetRequest
-import unnamed.RequestDeferred
 import unnamed.isSuccess
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
 
 class HskWordsRankingViewModelUpdateUserInfoClosure(
     private val onBack: (Boolean) -> Unit,
@@ -14,10 +14,10 @@ class HskWordsRankingViewModelUpdateUserInfoClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: NetRequest.() -> Unit = {
+        val block: BodyRequest.() -> Unit = {
             add("countryName" to countryName)
         }
-        val payload = RequestDeferred(
+        val payload = NetDeferred(
             scope.async(
                 Dispatchers.IO + SupervisorJob(),
                 block = HskWordsRankingViewModelUpdateUserInfoInvokeSuspendInlinedPostDefaultClosure1x1(

@@ -7,18 +7,18 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
 import unnamed.applyType
 import unnamed.asConverterTypes
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class HskWordsRankingViewModelUpdateUserInfoInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: (NetRequest.() -> Unit)?
+    private val block: (BodyRequest.() -> Unit)?
 ) : suspend (CoroutineScope) -> BaseApiRespBean<String>? {
 
     override suspend fun invoke(coroutineScope: CoroutineScope): BaseApiRespBean<String>? {
@@ -27,29 +27,29 @@ class HskWordsRankingViewModelUpdateUserInfoInvokeSuspendInlinedPostDefaultClosu
         val requestPath = path
         val requestTag = tag
         val requestBlock = block
-        return NetRequest().run {
+        return BodyRequest().run {
             val type = typeOf<BaseApiRespBean<String>>()
-            this.path = requestPath
-            this.method = Method.POST
-            this.scope = coroutineScope.coroutineContext[NetConstants.SCOPE_KEY]
-            this.tag = requestTag
+            this.setPath(requestPath)
+            this.setMethod(Method.POST)
+            this.setGroup(coroutineScope.coroutineContext[CoroutineExceptionHandler])
+            this.setTag(requestTag)
 
             requestBlock?.invoke(this)
-            NetGlobalConfig.interceptor?.intercept(this)
+            NetConfig.requestInterceptor?.intercept(this)
 
             requestBuilder.applyType(type)
             val request = buildRequest()
 
             val response = buildClient().newCall(request).execute()
             try {
-                ConverterProvider.converter(response.request)
+                response.request.converter()
                     .convert<BaseApiRespBean<String>>(type.asConverterTypes(), response)
             } catch (e: CancellationException) {
                 throw e
             }  catch (e: NetException) {
                 throw e
             } catch (throwable: Throwable) {
-                ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", throwable)
+                throw ConvertException(response, "An unexpected error occurred in the converter", throwable)
                 null
             }
         }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.NetRequest
-import unnamed.RequestDeferred
 import unnamed.isSuccess
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
 
 class HskWordsRankingViewModelUpvoteUserClosure(
     private val onBack: (Boolean) -> Unit,
@@ -14,8 +14,8 @@ class HskWordsRankingViewModelUpvoteUserClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: NetRequest.() -> Unit = { add("id" to id) }
-        RequestDeferred(
+        val block: BodyRequest.() -> Unit = { add("id" to id) }
+        NetDeferred(
             scope.async(
                 Dispatchers.IO + SupervisorJob(),
                 block = HskWordsRankingViewModelUpvoteUserInvokeSuspendInlinedPostDefaultClosure1x1(

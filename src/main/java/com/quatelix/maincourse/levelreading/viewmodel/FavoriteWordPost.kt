@@ -8,33 +8,33 @@ import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.ConverterProvider
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
 import unnamed.handle
-import unnamed.setResponseType
+import com.drake.net.NetConfig
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 @OptIn(ExperimentalStdlibApi::class)
-internal suspend fun CoroutineScope.favoriteWordPost(path: String, tag: Any?, block: ((NetRequest) -> Unit)?): BaseApiRespBean<String>? {
+internal suspend fun CoroutineScope.favoriteWordPost(path: String, tag: Any?, block: ((BodyRequest) -> Unit)?): BaseApiRespBean<String>? {
     coroutineContext.ensureActive()
-    val request = NetRequest().apply {
+    val request = BodyRequest().apply {
         setUrl(path)
         setMethod(Method.POST)
-        setScope(coroutineContext[NetConstants.SCOPE_KEY])
+        setScope(coroutineContext[CoroutineExceptionHandler])
         setTag(tag)
     }
     block?.invoke(request)
-    NetGlobalConfig.instance.requestInterceptor()?.intercept(request)
-    val builder = request.createBuilder()
-    val response = builder.setResponseType(
+    NetConfig.requestInterceptor?.intercept(request)
+    val builder = request.requestBuilder
+    val response = builder.setKType(
         typeOf<BaseApiRespBean<String>>()
     ).let {
-        val okRequest = request.createRequest()
-        val okResponse = request.client().newCall(okRequest).execute()
+        val okRequest = request.buildRequest()
+        val okResponse = request.okHttpClient.newCall(okRequest).execute()
         try {
             @Suppress("UNCHECKED_CAST")
-            ConverterProvider.get(okResponse.request)
+            okResponse.request.converter()
                 .convert(
                     typeOf<BaseApiRespBean<String>>().javaType,
                     okResponse

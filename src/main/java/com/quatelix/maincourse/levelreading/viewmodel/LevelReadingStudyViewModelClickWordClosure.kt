@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.RequestDeferred
 import unnamed.StringUtils
+import com.drake.net.internal.NetDeferred
 
 class LevelReadingStudyViewModelClickWordClosure(
     private val callback: (LevelReadingClickWordData?) -> Unit,
@@ -17,14 +17,14 @@ class LevelReadingStudyViewModelClickWordClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val respBean = RequestDeferred(
+        val respBean = NetDeferred(
             scope.async(
                 Dispatchers.IO + SupervisorJob(),
                 block = LevelReadingStudyViewModelClickWordInvokeSuspendInlinedPostDefaultClosure1x1(
                     "/api/study-home/v1/gradedReading/clickWord",
                     null
                 ) {
-                    it.addParams(
+                    it.json(
                         "lessonId" to lessonId,
                         "sentenceId" to sentenceId,
                         "word" to word

@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.RequestDeferred
 import unnamed.ViewUtils
+import com.drake.net.internal.NetDeferred
 
 class LevelReadingStudyViewModelFavoriteWordOrNotClosure(
     private val callback: (Boolean) -> Unit,
@@ -15,13 +15,13 @@ class LevelReadingStudyViewModelFavoriteWordOrNotClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val respBean = RequestDeferred(
+        val respBean = NetDeferred(
             scope.async(Dispatchers.IO + SupervisorJob()) {
                 favoriteWordPost(
                     "/api/study-home/v1/gradedReading/favorite",
                     null
                 ) {
-                    it.addParams(
+                    it.json(
                         "lessonId" to lessonId,
                         "sentenceId" to sentenceId,
                         "word" to word

@@ -9,39 +9,39 @@ import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.ConverterProvider
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
 import unnamed.handle
-import unnamed.setResponseType
+import com.drake.net.NetConfig
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class LevelReadingStudyViewModelFinishCourseInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: ((NetRequest) -> Unit)?
+    private val block: ((BodyRequest) -> Unit)?
 ) : suspend (CoroutineScope) -> BaseApiRespBean<GainExpInfosData>? {
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<GainExpInfosData>? {
         scope.coroutineContext.ensureActive()
-        val request = NetRequest().apply {
+        val request = BodyRequest().apply {
             setUrl(path)
             setMethod(Method.POST)
-            setScope(scope.coroutineContext[NetConstants.SCOPE_KEY])
+            setScope(scope.coroutineContext[CoroutineExceptionHandler])
             setTag(tag)
         }
         block?.invoke(request)
-        NetGlobalConfig.instance.requestInterceptor()?.intercept(request)
-        val builder = request.createBuilder()
-        val response = builder.setResponseType(
+        NetConfig.requestInterceptor?.intercept(request)
+        val builder = request.requestBuilder
+        val response = builder.setKType(
             typeOf<BaseApiRespBean<GainExpInfosData>>()
         ).let {
-            val okRequest = request.createRequest()
-            val okResponse = request.client().newCall(okRequest).execute()
+            val okRequest = request.buildRequest()
+            val okResponse = request.okHttpClient.newCall(okRequest).execute()
             try {
                 @Suppress("UNCHECKED_CAST")
-                ConverterProvider.get(okResponse.request)
+                okResponse.request.converter()
                     .convert(
                         typeOf<BaseApiRespBean<GainExpInfosData>>().javaType,
                         okResponse

@@ -3,13 +3,13 @@ package com.quatelix.maincourse.scenecourse.viewmodel
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.HashMap
 import unnamed.AwaitableResult
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScope
-import unnamed.DispatcherProvider
-import unnamed.JobFactory
-import unnamed.NetRequest
 import unnamed.StringUtils
 import unnamed.WrappedDeferred
+import com.drake.net.request.BodyRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 
 class NewSceneCoursesViewModelSubmitFeedbackInfosClosure(
     val sourceResultCallback: (String?) -> Unit,
@@ -20,12 +20,10 @@ class NewSceneCoursesViewModelSubmitFeedbackInfosClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: NetRequest.() -> Unit = { fillFeedbackParams(id, option, optionIds, text, this) }
+        val block: BodyRequest.() -> Unit = { fillFeedbackParams(id, option, optionIds, text, this) }
         val baseApiRespBeanDeferred: AwaitableResult =
             WrappedDeferred(
-                CoroutineLauncher.async(
-                    scope, DispatcherProvider.dispatcher() + JobFactory.create()
-                ) {
+                scope.async(Dispatchers.IO + SupervisorJob()) {
                     submitFeedbackPost(this, "/api/study-home/v1/scene/feedback", null, block)
                 }
             )
@@ -40,7 +38,7 @@ fun fillFeedbackParams(id: String,
                        option: Int,
                        optionIds: List<Int?>?,
                        text: String?,
-                       c: NetRequest) {
+                       c: BodyRequest) {
     // Add specific parameters to the request body
     var map = HashMap<String, Any?>()
     map["id"] = id//String

@@ -9,54 +9,53 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.DeferredWrapper
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
 import unnamed.isBusinessOk
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
 
 class SceneAiViewModelCheckTextRiskClosure(
     private val callback: (isSucceed: Boolean, message: String?) -> Unit,
     private val text: String,
 ) : suspend (CoroutineScope) -> Unit {
-    private fun NetRequest.addTextParam(text: String) {
-        addParam("text" to text)
+    private fun BodyRequest.addTextParam(text: String) {
+        json("text" to text)
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val block: NetRequest.() -> Unit = { addTextParam(text) }
+        val block: BodyRequest.() -> Unit = { addTextParam(text) }
 
         // Sends the text to the risk check endpoint on the IO dispatcher
-        val deferred = DeferredWrapper(
+        val deferred = NetDeferred(
             coroutineScope.async(Dispatchers.IO + SupervisorJob()) {
                 coroutineContext.ensureActive()
-                val netRequest = NetRequest()
+                val netRequest = BodyRequest()
                 netRequest.setPath("/api/study-core/v1/basic/checkText")
                 netRequest.setMethod(Method.POST)
-                netRequest.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
+                netRequest.setGroup(coroutineContext[CoroutineExceptionHandler])
                 netRequest.setTag(null)
                 block(netRequest)
-                NetGlobalConfig.requestInterceptor?.intercept(netRequest)
-                RequestBuilderExt.setResponseType(
-                    netRequest.requestBuilder(),
-                    typeOf<BaseApiRespBean<String?>>()
-                )
+                NetConfig.requestInterceptor?.intercept(netRequest)
+                netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<String?>>())
                 val request = netRequest.buildRequest()
-                val response = netRequest.client().newCall(request).execute()
+                val response = netRequest.okHttpClient.newCall(request).execute()
                 try {
-                    ConverterProvider.converterOf(response.request)
+                    response.request.converter()
                         .convert(typeOf<BaseApiRespBean<String?>>().javaType, response) as BaseApiRespBean<String?>
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: NetException) {
                     throw e
                 } catch (e: Throwable) {
-                    ConverterErrorHandler.raise(response, "An unexpected error occurred in the converter", e, 8)
+                    throw ConvertException(response, "An unexpected error occurred in the converter", e)
                     null
                 }
             }

@@ -10,55 +10,54 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.DeferredWrapper
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.RequestBuilderExt
 import unnamed.isBusinessOk
 import unnamed.saveRtmToken
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
 
 class SceneAiViewModelQueryAiDialogueConfigsClosure(
     private val callback: (data: SceneAiGuideConfigData?, message: String?) -> Unit,
     private val model: SceneAiViewModel,
 ) : suspend (CoroutineScope) -> Unit {
-    private fun NetRequest.addIdParam(model: SceneAiViewModel) {
-        addParam("id" to model.getSceneId())
+    private fun BodyRequest.addIdParam(model: SceneAiViewModel) {
+        json("id" to model.getSceneId())
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
+
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val block: NetRequest.() -> Unit = { addIdParam(model) }
+        val block: BodyRequest.() -> Unit = { addIdParam(model) }
 
         // Loads the AI dialogue configuration on the IO dispatcher
-        val deferred = DeferredWrapper(
+        val deferred = NetDeferred(
             coroutineScope.async(Dispatchers.IO + SupervisorJob()) {
                 coroutineContext.ensureActive()
-                val netRequest = NetRequest()
+                val netRequest = BodyRequest()
                 netRequest.setPath("/api/study-home/v1/scene/aiDetail")
                 netRequest.setMethod(Method.POST)
-                netRequest.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
+                netRequest.setGroup(coroutineContext[CoroutineExceptionHandler])
                 netRequest.setTag(null)
                 block(netRequest)
-                NetGlobalConfig.requestInterceptor?.intercept(netRequest)
-                RequestBuilderExt.setResponseType(
-                    netRequest.requestBuilder(),
-                    typeOf<BaseApiRespBean<SceneAiGuideConfigData>?>()
-                )
+                NetConfig.requestInterceptor?.intercept(netRequest)
+                netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<SceneAiGuideConfigData>?>())
                 val request = netRequest.buildRequest()
-                val response = netRequest.client().newCall(request).execute()
+                val response = netRequest.okHttpClient.newCall(request).execute()
                 try {
-                    ConverterProvider.converterOf(response.request)
+                    response.request.converter()
                         .convert(typeOf<BaseApiRespBean<SceneAiGuideConfigData>?>().javaType, response) as BaseApiRespBean<SceneAiGuideConfigData>?
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: NetException) {
                     throw e
                 } catch (e: Throwable) {
-                    ConverterErrorHandler.raise(response, "An unexpected error occurred in the converter", e, 8)
+                    throw ConvertException(response, "An unexpected error occurred in the converter", e)
                     null
                 }
             }

@@ -4,40 +4,40 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.concurrent.CancellationException
-import unnamed.ContextChecks
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.ConverterTypes
-import unnamed.CoroutineScope
-import unnamed.GenericTypes
-import unnamed.NetConstants
-import unnamed.NetGlobalConfig
-import unnamed.NetRequest
-import unnamed.ParameterizedTypes
-import unnamed.RequestBuilderExt
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
-fun submitFeedbackPost(scope: CoroutineScope, path: String, tag: Any?, block: (NetRequest.() -> Unit)?): BaseApiRespBean<String>?
+fun submitFeedbackPost(scope: CoroutineScope, path: String, tag: Any?, block: (BodyRequest.() -> Unit)?): BaseApiRespBean<String>?
 {
-    ContextChecks.ensureActive(scope.coroutineContext)
+    scope.coroutineContext.ensureActive()
     val c2 =
-        NetRequest()
-    c2.setUrl(path)
+        BodyRequest()
+    c2.setPath(path)
     c2.setMethod(Method.POST)
-    c2.setContext(scope.coroutineContext[NetConstants.CONTEXT_KEY])
+    c2.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
     c2.setTag(tag)
     block?.invoke(c2)
-    NetGlobalConfig.requestInterceptor()?.intercept(c2)
+    NetConfig.requestInterceptor?.intercept(c2)
     val projections = GenericTypes.FACTORY
-    RequestBuilderExt.setResponseType(c2.requestBuilder(), ParameterizedTypes.typeWithArgument(
+    c2.requestBuilder.setKType(ParameterizedTypes.typeWithArgument(
         BaseApiRespBean::class.java,
         projections.projectionOf(ParameterizedTypes.typeOf(String::class.java))))
     val okRequest = c2.buildRequest()
-    val response = c2.okHttpClient().newCall(okRequest).execute()
+    val response = c2.okHttpClient.newCall(okRequest).execute()
     return try {
-        val res = ConverterProvider.converterFor(response.request())
-        res.convert(ConverterTypes.toJavaType(ParameterizedTypes.typeWithArgument(
+        val res = response.request.converter()
+        res.convert((ParameterizedTypes.typeWithArgument(
             BaseApiRespBean::class.java,
-            projections.projectionOf(ParameterizedTypes.typeOf(String::class.java)))),
+            projections.projectionOf(ParameterizedTypes.typeOf(String::class.java)))).javaType,
             response
         ) as BaseApiRespBean<String>?
 
@@ -46,7 +46,7 @@ fun submitFeedbackPost(scope: CoroutineScope, path: String, tag: Any?, block: (N
     } catch (e: NetException) {
         throw e
     } catch (t: Throwable) {
-        ConverterErrorHandler.handle(response, "An unexpected error occurred in the converter", t, 8)
+        throw ConvertException(response, "An unexpected error occurred in the converter", t)
         null
     }
 }

@@ -8,41 +8,38 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ContextChecks
-import unnamed.ContextKeys
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.NetRequest
 import unnamed.NetSettings
-import unnamed.RequestBuilderExt
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.ensureActive
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun CoroutineScope.postTranslateZhText(
     path: String,
     tag: Any?,
-    block: ((NetRequest) -> Unit)?
+    block: ((BodyRequest) -> Unit)?
 ): BaseApiRespBean<ZhAndTranslateData>? {
-    ContextChecks.checkActive(this.coroutineContext)
-    val netRequest = NetRequest()
+    this.coroutineContext.ensureActive()
+    val netRequest = BodyRequest()
 
     netRequest.setPath(path)
     netRequest.setMethod(Method.POST)
-    netRequest.setContextElement(this.coroutineContext[ContextKeys.ELEMENT_KEY])
+    netRequest.setGroup(this.coroutineContext[CoroutineExceptionHandler])
     netRequest.setTag(tag)
 
     block?.invoke(netRequest)
 
     NetSettings.requestInterceptor()?.intercept(netRequest)
 
-    RequestBuilderExt.setResultType(
-        netRequest.requestBuilder(),
-        typeOf<BaseApiRespBean<ZhAndTranslateData>>()
-    )
+    netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<ZhAndTranslateData>>())
 
     val okHttpRequest = netRequest.buildRequest()
-    val response = netRequest.okHttpClient().newCall(okHttpRequest).execute()
+    val response = netRequest.okHttpClient.newCall(okHttpRequest).execute()
     return try {
-        ConverterProvider.converterOf(response.request)
+        response.request.converter()
             .convert(typeOf<BaseApiRespBean<ZhAndTranslateData>>().javaType, response)
             as BaseApiRespBean<ZhAndTranslateData>?
     } catch (e: CancellationException) {
@@ -50,11 +47,7 @@ internal suspend fun CoroutineScope.postTranslateZhText(
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {
-        ConverterErrorHandler.reportConvertError(
-            response,
-            "An unexpected error occurred in the converter",
-            e
-        )
+        throw ConvertException(response, "An unexpected error occurred in the converter", e)
         null
     }
 }

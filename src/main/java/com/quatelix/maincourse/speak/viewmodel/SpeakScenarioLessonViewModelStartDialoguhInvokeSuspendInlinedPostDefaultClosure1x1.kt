@@ -8,13 +8,13 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ContextChecks
-import unnamed.ContextKeys
-import unnamed.ConverterErrorHandler
-import unnamed.ConverterProvider
-import unnamed.NetRequest
 import unnamed.NetSettings
-import unnamed.RequestBuilderExt
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.converter
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.ensureActive
 
 /**
  * 执行 SpeakScenarioLessonViewModel.startDialoguh 中的 POST 请求并转换响应。
@@ -22,32 +22,29 @@ import unnamed.RequestBuilderExt
 class SpeakScenarioLessonViewModelStartDialoguhInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
     private val tag: Any?,
-    private val block: ((NetRequest) -> Unit)?
+    private val block: ((BodyRequest) -> Unit)?
 ) : suspend (CoroutineScope) -> BaseApiRespBean<SpeakScenarioLessonData?>? {
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<SpeakScenarioLessonData?>? {
-        ContextChecks.checkActive(scope.coroutineContext)
-        val netRequest = NetRequest()
+        scope.coroutineContext.ensureActive()
+        val netRequest = BodyRequest()
 
         netRequest.setPath(path)
         netRequest.setMethod(Method.POST)
-        netRequest.setContextElement(scope.coroutineContext[ContextKeys.ELEMENT_KEY])
+        netRequest.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
         netRequest.setTag(tag)
 
         block?.invoke(netRequest)
 
         NetSettings.requestInterceptor()?.intercept(netRequest)
 
-        RequestBuilderExt.setResultType(
-            netRequest.requestBuilder(),
-            typeOf<BaseApiRespBean<SpeakScenarioLessonData?>>()
-        )
+        netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<SpeakScenarioLessonData?>>())
 
         val okHttpRequest = netRequest.buildRequest()
-        val response = netRequest.okHttpClient().newCall(okHttpRequest).execute()
+        val response = netRequest.okHttpClient.newCall(okHttpRequest).execute()
         return try {
-            ConverterProvider.converterOf(response.request)
+            response.request.converter()
                 .convert(typeOf<BaseApiRespBean<SpeakScenarioLessonData?>>().javaType, response)
                 as BaseApiRespBean<SpeakScenarioLessonData?>?
         } catch (e: CancellationException) {
@@ -55,11 +52,7 @@ class SpeakScenarioLessonViewModelStartDialoguhInvokeSuspendInlinedPostDefaultCl
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            ConverterErrorHandler.reportConvertError(
-                response,
-                "An unexpected error occurred in the converter",
-                e
-            )
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import unnamed.Awaitable
-import unnamed.CoroutineDeferred
-import unnamed.DispatcherProvider
-import unnamed.JobFactory
-import unnamed.NetRequest
+import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BodyRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class SpeakScenarioLessonViewModelTranslateZhTextClosure(
     private val callback: (String?, String?) -> Unit,
@@ -19,9 +19,9 @@ class SpeakScenarioLessonViewModelTranslateZhTextClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: (NetRequest) -> Unit = { addTextParam(text, it) }
-        val deferred: Awaitable = CoroutineDeferred(
-            scope.async(DispatcherProvider.requestDispatcher().plus(JobFactory.newJob())) {
+        val block: (BodyRequest) -> Unit = { addTextParam(text, it) }
+        val deferred: Awaitable = NetDeferred(
+            scope.async(Dispatchers.IO.plus(SupervisorJob())) {
                 postTranslateZhText("/api/study-home/v1/majorCourse/clickWord", null, block)
             }
         )
@@ -50,6 +50,6 @@ class SpeakScenarioLessonViewModelTranslateZhTextClosure(
     }
 }
 
-private fun addTextParam(text: String, request: NetRequest) {
-    request.addParam("text" to text)
+private fun addTextParam(text: String, request: BodyRequest) {
+    request.json("text" to text)
 }

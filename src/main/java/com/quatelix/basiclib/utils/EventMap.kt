@@ -1,0 +1,36 @@
+package com.quatelix.basiclib.utils
+
+/**
+ * An analytics event: its id ("enter", "click", "action"...), its name and its parameters.
+ * trackMe() hands it to every registered handler.
+ */
+class EventMap private constructor(var eventId: String) {
+    var eventName: String? = null
+    val params = LinkedHashMap<String, Any?>()
+
+    fun withEventId(eventId: String) = apply { this.eventId = eventId }
+
+    fun withEventName(eventName: String) = apply { this.eventName = eventName }
+
+    fun with(key: String, value: Any?) = apply { params[key] = value }
+
+    fun trackMe() {
+        handlers.forEach { it.onEvent(this) }
+    }
+
+    fun interface Handler {
+        fun onEvent(event: EventMap)
+    }
+
+    companion object Builder {
+        private val handlers = ArrayList<Handler>()
+
+        @JvmStatic
+        fun create(eventId: String) = EventMap(eventId)
+
+        @JvmStatic
+        fun register(handler: Handler) {
+            if (handler !in handlers) handlers.add(handler)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed
+
+import android.os.Build
+import com.quatelix.basiclib.LingoPopApplication
+import java.util.Locale
+
+/** App-wide settings: the backend address, channel, environment and version. */
+object AppConfig {
+    /** The backend; the system property chinesia.baseUrl sets it, by default this machine. */
+    @JvmField
+    var baseUrl: String = System.getProperty("chinesia.baseUrl") ?: "http://127.0.0.1:8080"
+
+    @JvmField
+    var appChannel: String = "google"
+
+    /** The channel reported to analytics. */
+    @JvmField
+    val channel: String = appChannel
+
+    @JvmField
+    var isDebugEnv: Boolean = false
+
+    @JvmStatic
+    val appVersionName: String
+        get() = runCatching {
+            val app = LingoPopApplication.instance
+            app.packageManager.getPackageInfo(app.packageName, 0).versionName
+        }.getOrNull() ?: ""
+
+    /** The app language (two-letter code), sent with every request. */
+    @JvmStatic
+    val languageCode: String
+        get() = Locale.getDefault().language
+
+    /** Debug-only features (test queries) are on in the test environment. */
+    @JvmStatic
+    fun isEnabled() = isDebugEnv
+
+    @JvmStatic
+    fun getDeviceVersion(): String = Build.VERSION.RELEASE ?: ""
+
+    @JvmStatic
+    fun getDeviceManufacturer(): String = Build.MANUFACTURER ?: ""
+
+    @JvmStatic
+    fun getDeviceModel(): String = Build.MODEL ?: ""
+}

@@ -1,0 +1,32 @@
+// Stand-in for drake Net (not served): turns an OkHttp response body into the type a request asks for.
+package com.drake.net.convert
+
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.ResponseException
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.quatelix.basiclib.api.entity.IApiRespDoExtra
+import java.lang.reflect.Type
+import okhttp3.Response
+
+interface NetConverter {
+    fun <R> convert(succeed: Type, response: Response): R?
+}
+
+/** JSON bodies through Gson; String asks for the raw text. Non-2xx answers fail as ResponseException. */
+class GsonConverter(private val gson: Gson = Gson()) : NetConverter {
+    @Suppress("UNCHECKED_CAST")
+    override fun <R> convert(succeed: Type, response: Response): R? {
+        val text = response.body?.string().orEmpty()
+        if (!response.isSuccessful) throw ResponseException(response, "HTTP ${response.code} ${text.take(200)}")
+        if (succeed == String::class.java) return text as R
+        if (text.isBlank()) return null
+        val result: Any? = try {
+            gson.fromJson<Any?>(text, succeed)
+        } catch (e: JsonParseException) {
+            throw ConvertException(response, "The body is not a ${succeed.typeName}", e)
+        }
+        if (result is IApiRespDoExtra) result.doExtra()
+        return result as R?
+    }
+}
