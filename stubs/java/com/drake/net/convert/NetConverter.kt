@@ -6,7 +6,11 @@ import com.drake.net.exception.ResponseException
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.TypeVariable
+import java.lang.reflect.WildcardType
 import okhttp3.Response
 
 interface NetConverter {
@@ -22,11 +26,21 @@ class GsonConverter(private val gson: Gson = Gson()) : NetConverter {
         if (succeed == String::class.java) return text as R
         if (text.isBlank()) return null
         val result: Any? = try {
-            gson.fromJson<Any?>(text, succeed)
+            gson.fromJson<Any?>(text, resolved(succeed))
         } catch (e: JsonParseException) {
             throw ConvertException(response, "The body is not a ${succeed.typeName}", e)
         }
         if (result is IApiRespDoExtra) result.doExtra()
         return result as R?
+    }
+
+    /** A type variable (a generic the caller did not fix) converts as its first bound. */
+    private fun resolved(type: Type): Type = when (type) {
+        is TypeVariable<*> -> resolved(type.bounds.firstOrNull() ?: Any::class.java)
+        is ParameterizedType -> TypeToken.getParameterized(
+            type.rawType, *type.actualTypeArguments.map { resolved(it) }.toTypedArray()
+        ).type
+        is WildcardType -> resolved(type.upperBounds.firstOrNull() ?: Any::class.java)
+        else -> type
     }
 }

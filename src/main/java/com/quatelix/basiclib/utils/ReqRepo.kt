@@ -37,10 +37,12 @@ class ReqRepo private constructor() {
 
     /** Posts [params] as JSON to [path]; [callback] gets the response's data and message. */
     @Suppress("UNCHECKED_CAST")
-    fun <D : Any> postReq(path: String, params: Map<String, Any?>, callback: (D?, String?) -> Unit): Job = scope.launch {
-        val resp: BaseApiRespBean<Any?>? =
-            ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1(path, null) { json(params) }.invoke(this)
-        callback(resp?.data as D?, resp?.msg)
+    fun <D : Any> postReq(path: String, params: Map<String, Any?>, callback: (D?, String?) -> Unit) {
+        scope.launch {
+            val resp: BaseApiRespBean<Any?>? =
+                ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1(path, null) { json(params) }.invoke(this)
+            callback(resp?.data as D?, resp?.msg)
+        }
     }
 
     companion object {

@@ -47,7 +47,7 @@ class ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1(
                 ),
                 "D", variance, false
             )
-            Reflection.setUpperBounds(typeParameter, Reflection.nullableTypeOf(Any::class.java))
+            Reflection.setUpperBounds(typeParameter, Reflection.typeOf(Any::class.java))
             this.requestBuilder.setKType(Reflection.typeOf(
                     BaseApiRespBean::class.java,
                     KTypeProjection.Companion.invariant(Reflection.typeOf(typeParameter))
@@ -64,7 +64,7 @@ class ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1(
                 ),
                 "D", variance, false
             )
-            Reflection.setUpperBounds(responseTypeParameter, Reflection.nullableTypeOf(Any::class.java))
+            Reflection.setUpperBounds(responseTypeParameter, Reflection.typeOf(Any::class.java))
             converter.convert(
                 (Reflection.typeOf(
                         BaseApiRespBean::class.java,
