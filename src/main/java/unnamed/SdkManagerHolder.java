@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
@@ -11,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SdkManagerHolder implements ProtocolStatusListener {
 
-    public static final LazyValue lazyInstance = LazyFactory.lazy(SdkManagerHolder::create);
+    public static final Lazy lazyInstance = LazyKt.lazy(SdkManagerHolder::create);
 
     public static final Companion companion = new Companion(null);
     public boolean configured;
@@ -25,7 +27,7 @@ public final class SdkManagerHolder implements ProtocolStatusListener {
         return new SdkManagerHolder();
     }
 
-    public static final LazyValue getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return lazyInstance;
     }
 

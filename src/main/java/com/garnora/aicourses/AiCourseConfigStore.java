@@ -5,14 +5,14 @@ import com.garnora.aicourses.model.AiConfigData;
 import unnamed.AppConfig;
 import unnamed.DefaultArgsMarker;
 import unnamed.Intrinsics2;
-import unnamed.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.StringReplacementKt;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
 
 public final class AiCourseConfigStore {
     public static final Companion Companion = new Companion(null);
-    public static final Lazy lazyInstance = ViewUtils.lazy(null, AiCourseConfigStore::create, 1, null);
+    public static final Lazy lazyInstance = LazyKt.lazy(AiCourseConfigStore::create);
     public boolean configChanged;
 
     public AiConfigData config;

@@ -39,7 +39,7 @@ class AiCoursesMainPageView(context: Context)
     : BaseViewDelegate(context), SuperEmptyLoadingView.EmptyLoadingCallback, TabLayout.OnTabSelectedListener,
     AppBarLayout.OnOffsetChangedListener, LanguageManager.ILanguageModeObserver {
 
-    private val mViewModel: AiCourseViewModel by ViewUtils.lazyInit {
+    private val mViewModel: AiCourseViewModel by lazy {
         getViewModel(AiCourseViewModel::class.java)
     }
 
@@ -54,31 +54,31 @@ class AiCoursesMainPageView(context: Context)
      * */
     var mIsIndependentPage = true
 
-    private val mDp4Px: Int by ViewUtils.lazyInit {
+    private val mDp4Px: Int by lazy {
         DimenHelper.dp1Px() * 4
     }
 
-    private val mUserLevelInfoBg: DrawableBuilder by ViewUtils.lazyInit {
+    private val mUserLevelInfoBg: DrawableBuilder by lazy {
         ThemeManager.drawableBuilder().corners(DimenHelper.defaultRadiusPx()).solid(0x33FFFFFF)
     }
 
-    private val mTabTextColor: ColorStateSpec by ViewUtils.lazyInit {
+    private val mTabTextColor: ColorStateSpec by lazy {
         val csTheme = ThemeManager.colorStateBuilder()
         (csTheme.normal(0xFF221C1C.toInt()) as ColorStateSpec).selected(-0x1)
     }
 
-    private val mTabTitleMaxWidth: Int by ViewUtils.lazyInit {
+    private val mTabTitleMaxWidth: Int by lazy {
         val screenWidth = DeviceUtils.getScreenWidth(false)
         val paddingHorizontal = DimenHelper.horizontalPaddingPx()
         val oneItemWidth = (screenWidth - paddingHorizontal * 2) / 2
         oneItemWidth - DimenHelper.itemPaddingPx() * 2
     }
 
-    private val mSp15Px: Float by ViewUtils.lazyInit {
+    private val mSp15Px: Float by lazy {
         DimenHelper.sp1Px() * 15.0F
     }
 
-    private val mSp14Px: Float by ViewUtils.lazyInit {
+    private val mSp14Px: Float by lazy {
         DimenHelper.sp1Px() * 14.0F
     }
 
@@ -304,7 +304,7 @@ class AiCoursesMainPageView(context: Context)
             if (activity != null && !AppConfig.adaptNavigationBar) {
                 ViewUtils.setStatusBar(activity, true, draw2SystemBarOrNot = true,
                     useDarkFont = false, transparentSB = false,
-                    navigationBarColor = getMNavigationBarColor())
+                    navigationBarColor = mNavigationBarColor)
             }
         }
         return R.layout.ai_courses_main_page_view
@@ -312,7 +312,7 @@ class AiCoursesMainPageView(context: Context)
 
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
-            val mainView = getRootView()
+            val mainView = rootView
             val theVB = AiCoursesMainPageViewBinding.bind(mainView)
             mVB = theVB
             val isIndependentPage = mIsIndependentPage
@@ -384,14 +384,14 @@ class AiCoursesMainPageView(context: Context)
                     finish()
                 }
                 mVB.tvUserLevelInfo.id -> {
-                    ChineseLevelsListView.Enter.start(getMContext(), null, null)
+                    ChineseLevelsListView.Enter.start(mContext, null, null)
                 }
                 R.id.flTutorInfos -> {
-                    CommonViewDelegateActivity.start(getMContext(),
+                    CommonViewDelegateActivity.launch(mContext,
                         AiTutorListView::class.java)
                 }
                 R.id.ivRankEntry, R.id.ivRankEntry2 -> {
-                    NotificationSettingsNavigator.navigate(getMContext(), "ai")
+                    NotificationSettingsNavigator.navigate(mContext, "ai")
                 }
             }
         }

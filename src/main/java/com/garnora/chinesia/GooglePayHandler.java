@@ -18,18 +18,18 @@ import kotlin.Pair;
 import unnamed.AppConfig;
 import unnamed.DebugConfig;
 import unnamed.DefaultArgsMarker;
-import unnamed.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.NotificationSettingsNavigator;
 import unnamed.PairUtils;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseRecord;
 import unnamed.StringUtils;
 import unnamed.Unit;
-import unnamed.ViewUtils;
 
 public final class GooglePayHandler implements DebugConfig.Callback, PurchaseManager.Listener {
    public static final GooglePayHandler.Companion companion = new GooglePayHandler.Companion((DefaultArgsMarker)null);
-   public static final Lazy lazyInstance = ViewUtils.lazy(null, GooglePayHandler::lazyInstance$lambda$0, 1, null);
+   public static final Lazy lazyInstance = LazyKt.lazy(GooglePayHandler::lazyInstance$lambda$0);
 
    public static GooglePayHandler lazyInstance$lambda$0() {
       return new GooglePayHandler();

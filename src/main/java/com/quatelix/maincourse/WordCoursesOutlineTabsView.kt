@@ -53,7 +53,7 @@ class WordCoursesOutlineTabsView(context: Context) : BaseViewDelegate(context), 
 
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
-            val contentView = getRootView()
+            val contentView = rootView
             mVB = CoursesOutlineTabsViewBinding.bind(contentView)
             paddingStatusBarHeight(mVB.statusBarView)
 

@@ -3,7 +3,6 @@ package com.garnora.chinesia.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import java.util.Calendar
-import unnamed.lazyValue
 import unnamed.resolveUrl
 
 class FireFlowerMonthData: IApiRespDoExtra {
@@ -83,7 +82,7 @@ class FireFlowerMonthData: IApiRespDoExtra {
     }
 
     companion object Helper {
-        private val sCalendar: Calendar by lazyValue {
+        private val sCalendar: Calendar by lazy {
             Calendar.getInstance()
         }
 

@@ -18,7 +18,6 @@ import unnamed.MsgCenterLayoutBinding
 import unnamed.NotificationSettingsNavigator
 import unnamed.ThemeManager
 import unnamed.isValidClick
-import unnamed.lazyLoad
 import unnamed.setLightStatusBarsStatus
 import unnamed.visible
 
@@ -38,12 +37,12 @@ class MsgCenterListView(context: Context) :
 
     private lateinit var mVB: MsgCenterLayoutBinding
 
-    private val mViewModel: MsgViewModel by lazyLoad { getViewModel(MsgViewModel::class.java) }
+    private val mViewModel: MsgViewModel by lazy { getViewModel(MsgViewModel::class.java) }
 
 
     private var mLastMsgId = ""
 
-    private val mAdapter: MsgAdapter by lazyLoad {
+    private val mAdapter: MsgAdapter by lazy {
         MsgAdapter()
     }
 

@@ -16,20 +16,19 @@ import unnamed.ExerciseTracker
 import unnamed.NotificationPermissionChecker
 import unnamed.NotificationSettingsNavigator
 import unnamed.isClickAllowed
-import unnamed.lazily
 import unnamed.setStatusBarMode
 
 class ReminderSettingsView(context: Context):BaseViewDelegate(context) {
     private lateinit var mWeekDayItemView: View
     private lateinit var mTvDayInfo: TextView
     private lateinit var ivState: ImageView
-    private val mViewModel: UserViewModel by lazily {
+    private val mViewModel: UserViewModel by lazy {
         getViewModelOfOwner(UserViewModel::class.java)
     }
     private val theNoWeekStateFlag = "0000000"
     private val theAllWeekStateFlag = "1111111"
     private var mCurWeekStatesFlag = ""
-    private val mWeekDays: List<String> by lazily {
+    private val mWeekDays: List<String> by lazy {
         listOf(
             getString(R.string.common_sunday),
             getString(R.string.common_monday),

@@ -20,7 +20,6 @@ import unnamed.NotificationPermissionChecker
 import unnamed.ReminderBinding
 import unnamed.isClickAllowed
 import unnamed.isTrue
-import unnamed.lazily
 import unnamed.setNavigationBarColor
 import unnamed.setStatusBarColor
 import unnamed.twoDigits
@@ -31,17 +30,17 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
     private var mCurMinute: Int=0
     private var mCurHour: Int=10
 
-    private val mViewModel: UserViewModel by lazily {
+    private val mViewModel: UserViewModel by lazy {
         getViewModelOfOwner(UserViewModel::class.java)
     }
     private lateinit var mVB: ReminderBinding
     private var mCurRemindTime = "10:00"
     var nowNotifyPer: Boolean=false
     var isHasPer: Boolean=false
-    private val theWriteCalendarPerm: String by lazily {
+    private val theWriteCalendarPerm: String by lazy {
         Manifest.permission.WRITE_CALENDAR
     }
-    private val theReadCalendarPerm: String by lazily {
+    private val theReadCalendarPerm: String by lazy {
         Manifest.permission.READ_CALENDAR
     }
 

@@ -17,7 +17,6 @@ import unnamed.AppGuideViewBinding
 import unnamed.NotificationSettingsNavigator
 import unnamed.dpToPx
 import unnamed.isClickAllowed
-import unnamed.lazyOf
 import unnamed.setSystemBarsStyle
 
 class AppGuideView(context: Context) : BaseViewDelegate(context) {
@@ -27,7 +26,7 @@ class AppGuideView(context: Context) : BaseViewDelegate(context) {
     private var mAnim: ObjectAnimator? = null
     private var mAnimOut: AnimatorSet? = null
 
-    private val mBgColors:IntArray by lazyOf {
+    private val mBgColors:IntArray by lazy {
         intArrayOf(-356979, -6251015, -8150036, -8661105)
     }
 

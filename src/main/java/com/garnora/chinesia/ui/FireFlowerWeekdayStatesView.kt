@@ -59,7 +59,7 @@ class FireFlowerWeekdayStatesView(context: Context)
     var nowNotifyPer=false
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
-            val rootView: View = getRootView()
+            val rootView: View = rootView
             mVB = FireFlowerWeekdayStatesBinding.bind(rootView)
             val themeManager = ThemeManager
             val bgDrawable = themeManager.newBuilder().gradient(0x66FB7D57,
@@ -68,7 +68,7 @@ class FireFlowerWeekdayStatesView(context: Context)
             with(mVB) {
                 clBottomGetNotify.setOnClickListener(this@FireFlowerWeekdayStatesView)
                 clShareProgressTitle.setOnClickListener(this@FireFlowerWeekdayStatesView)
-                emptyLoadingView.setOptCallback(this@FireFlowerWeekdayStatesView)
+                emptyLoadingView.setEmptyLoadingCallback(this@FireFlowerWeekdayStatesView)
 
                 val dimenHelper = DimenHelper
                 val horPadding = dimenHelper.pageHorPadding()
@@ -287,8 +287,8 @@ class FireFlowerWeekdayStatesView(context: Context)
     }
 
     override fun optCallback(
-        theEmptyLoadingView: SuperEmptyLoadingView,
-        curLayoutStatus: SuperEmptyLoadingView.LayoutStatus
+        theEmptyLoadingView: SuperEmptyLoadingView?,
+        curLayoutStatus: SuperEmptyLoadingView.LayoutStatus?
     ) {
         loadDatas()
     }

@@ -40,18 +40,18 @@ import unnamed.ViewUtils
  * 应用主页ui
  */
 class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContext), LanguageManager.ILanguageModeObserver {
-    private val mAdapterOfStudyItems: StudyItemAdapter by ViewUtils.lazyValue {
+    private val mAdapterOfStudyItems: StudyItemAdapter by lazy {
         StudyItemAdapter()
     }
 
-    private val mDp18Px: Int by ViewUtils.lazyValue {
+    private val mDp18Px: Int by lazy {
         ViewUtils.dp2px(18)
     }
 
     private lateinit var mViewBinding: HomeBinding
     private lateinit var mHomeContentView: HomeContentView
     private var mObserverOfUser: UserObserver? = null
-    private val ivHintInvitedFriend by ViewUtils.lazyValue {
+    private val ivHintInvitedFriend by lazy {
         ImageView(applicationContext)
     }
 
@@ -193,7 +193,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
                 CommonViewDelegateActivity.launch(mContext, ReminderView::class.java)
             }
             mViewBinding.drawerContent.entryInviteFriend.id -> {
-                CommonWebViewPage.Helper.launch(mContext, UrlUtils.buildH5Url("h5/invite/?lang="))
+                CommonWebViewPage.open(mContext, UrlUtils.buildH5Url("h5/invite/?lang="))
             }
             mViewBinding.drawerContent.entryFeedback.id -> {
                 jumpToActivity(FeedbackActivity::class.java)

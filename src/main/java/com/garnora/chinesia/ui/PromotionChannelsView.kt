@@ -18,9 +18,9 @@ import unnamed.ThemeManager
 import unnamed.ViewUtils
 
 class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostCallbacks {
-    private val mViewModel: SurveyViewModel by ViewUtils.lazyValue { createViewModel() }
-    private val mEvent: EventMap by ViewUtils.lazyValue { createEnterEvent() }
-    private val mAdapter: PromotionChannelAdapter by ViewUtils.lazyValue { createAdapter() }
+    private val mViewModel: SurveyViewModel by lazy { createViewModel() }
+    private val mEvent: EventMap by lazy { createEnterEvent() }
+    private val mAdapter: PromotionChannelAdapter by lazy { createAdapter() }
     private lateinit var mVB: PromotionChannelsBinding
 
     private fun commit() {

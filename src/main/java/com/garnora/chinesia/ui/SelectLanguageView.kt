@@ -28,7 +28,7 @@ class SelectLanguageView(
     // 默认为独立页面的使用方式
     var mIsInIndependentPage: Boolean = true
 
-    private val mAdapter: LanguageAdapter by ViewUtils.lazyValue { createAdapter() }
+    private val mAdapter: LanguageAdapter by lazy { createAdapter() }
 
     private fun buildLanguageList() {
         val countryInfoList = mViewModel.getCountryList()
@@ -125,7 +125,7 @@ class SelectLanguageView(
         }
     }
 
-    private val mViewModel: LoginViewModel by ViewUtils.lazyValue {
+    private val mViewModel: LoginViewModel by lazy {
         createViewModel()
     }
 

@@ -16,7 +16,7 @@ class SelectStudyPlanView(
 ) : CommonListViewDelegate<StudyPlanTimeInfo>(context) {
     private lateinit var mVB: StudyPlanBinding
 
-    private val mAdapter: StudyPlanAdapter by ViewUtils.lazyValue {
+    private val mAdapter: StudyPlanAdapter by lazy {
         createAdapter()
     }
 

@@ -20,7 +20,7 @@ class SelectStudyTimeView(
 ) : CommonListViewDelegate<TimeNodeDesc>(context), OnTimeSelectedListener {
     private lateinit var mVB: StudyTimeBinding
 
-    private val mAdapter: StudyTimeAdapter by ViewUtils.lazyValue {
+    private val mAdapter: StudyTimeAdapter by lazy {
         createAdapter()
     }
 

@@ -71,10 +71,10 @@ class TestWebviewVideoView(
                 container = layoutFlItm,
                 url = ""
             ).also { layoutFlItm.addView(it.peekRootView(), 0) }.also {
-                it.setMWebviewListener(this)
+                it.mWebviewListener = this
             }
 
-            mWebView = mWebviewDelegate?.getMWebView()
+            mWebView = mWebviewDelegate?.mWebView
 
             mWebView?.addJavascriptInterface(this, "jsbridge");
 

@@ -22,7 +22,6 @@ import unnamed.ActivityTestsViewBinding
 import unnamed.AliEvaluateResult
 import unnamed.AliEvaluateResultListener
 import unnamed.EvaluateResultAdapter
-import unnamed.lazyValue
 
 class TestsPageView(
     context: Context,
@@ -33,17 +32,17 @@ class TestsPageView(
 
     private lateinit var mVB: ActivityTestsViewBinding
 
-    private val mEvaluateViewModel by lazyValue { createViewModel() }
+    private val mEvaluateViewModel by lazy { createViewModel() }
 
-    private val mAdapter by lazyValue { createAdapter() }
+    private val mAdapter by lazy { createAdapter() }
 
-    private val mText1: SpannableString by lazyValue {
+    private val mText1: SpannableString by lazy {
         createPersonText()
     }
-    private val mText2: SpannableString by lazyValue {
+    private val mText2: SpannableString by lazy {
         createTreeText()
     }
-    private val mText3: SpannableString by lazyValue {
+    private val mText3: SpannableString by lazy {
         createRestText()
     }
 
@@ -107,7 +106,7 @@ class TestsPageView(
 
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
-            mVB = ActivityTestsViewBinding.bind(getRootView())
+            mVB = ActivityTestsViewBinding.bind(rootView)
 
             bindOnClickListener(
                 mVB.btnPlay,

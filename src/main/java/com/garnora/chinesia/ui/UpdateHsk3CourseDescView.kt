@@ -20,7 +20,6 @@ import unnamed.ShapeDrawables
 import unnamed.applyBackground
 import unnamed.applyImmersiveBars
 import unnamed.isValidClick
-import unnamed.lazyValue
 import unnamed.setVisible
 
 @Deprecated("@since V2101: 废弃")
@@ -32,14 +31,14 @@ class UpdateHsk3CourseDescView(
     private var mSwitchVerPop: CommonBottomVer2BtnsHintPop? = null
 
     // 老版本课程升级到 hsk3课程，升级入口页面打点
-    private val mEventMap by lazyValue { EventMap.Builder.create("enter") }
+    private val mEventMap by lazy { EventMap.Builder.create("enter") }
 
 
     override fun provideVLayoutRes(): Int {
         // 高沉浸
         peekContextAsActivity()?.run {
             applyImmersiveBars(true, true, false, false,
-                darkenBarColor = getMNavigationBarColor()
+                darkenBarColor = mNavigationBarColor
             )
         }
         return R.layout.activity_update_hsk3_course_desc

@@ -13,11 +13,10 @@ import unnamed.DialogBuilder
 import unnamed.DimenHelper
 import unnamed.PopPinyinCourseStudyOverBinding
 import unnamed.ThemeManager
-import unnamed.lazyInit
 
 class PinyinCourseStudyOverPop(context: Context) : FullScreenPopupView(context), View.OnClickListener {
 
-    private val viewBinding by lazyInit {
+    private val viewBinding by lazy {
         PopPinyinCourseStudyOverBinding.inflate(LayoutInflater.from(context), w, true)
     }
 

@@ -15,7 +15,6 @@ import com.garnora.pinyincourse.viewmodel.PinYinCourseStudyViewModel
 import unnamed.AudioPlayerViewModel
 import unnamed.SubjectPageListener
 import unnamed.isClickAllowed
-import unnamed.lazyInit
 import unnamed.setVisible
 
 /**
@@ -41,21 +40,21 @@ class PinYinSubjectJudgeAudioView(context: Context) : WithMediaPlayerViewDelegat
     private lateinit var mAnimView: LocalLottieAnimView
     private var mCurSubjectData: PinYinSubjectData? = null
 
-    private val mViewModel4Study by lazyInit {
+    private val mViewModel4Study by lazy {
         getViewModelOfOwner<PinYinCourseStudyViewModel>()
     }
 
-    private val mAudioPlayerViewModel by lazyInit {
+    private val mAudioPlayerViewModel by lazy {
         getViewModelOfOwner<AudioPlayerViewModel>().apply {
             configure(true)
         }
     }
 
-    private val mCorrectAudioPath by lazyInit {
+    private val mCorrectAudioPath by lazy {
         "file:///android_asset/suc.mp3"
     }
 
-    private val mErrorAudioPath by lazyInit {
+    private val mErrorAudioPath by lazy {
         "file:///android_asset/error.mp3"
     }
 

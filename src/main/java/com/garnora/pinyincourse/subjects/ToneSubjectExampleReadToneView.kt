@@ -25,7 +25,6 @@ import unnamed.SpeakerClickListener
 import unnamed.SubjectItemShowable
 import unnamed.SubjectPageListener
 import unnamed.isValidClick
-import unnamed.lazyInit
 import unnamed.setViewEnable
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -33,11 +32,11 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
     SpeakerClickListener,
     AliEvaluateResultListener, SubjectPageListener {
 
-    private val mViewModel by lazyInit {
-        return@lazyInit getViewModelOfOwner(PinYinCourseStudyViewModel::class.java)
+    private val mViewModel by lazy {
+        return@lazy getViewModelOfOwner(PinYinCourseStudyViewModel::class.java)
     }
 
-    private val mAudioPlayerViewModel by lazyInit {
+    private val mAudioPlayerViewModel by lazy {
         getViewModelOfOwner(AudioPlayerViewModel::class.java).apply {
             setSingleMode(true)
         }}
@@ -51,13 +50,13 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
     private var mWholeEvaluatedText = ""
     private var mSpeechResultPop: LocalEvaluatedResultPop? = null
     private var mCurEvaluateResult: EvaluateResult? = null
-    private val mEvaluateVM by lazyInit {
-        return@lazyInit getViewModel(AliEvaluateViewModel::class.java)
+    private val mEvaluateVM by lazy {
+        return@lazy getViewModel(AliEvaluateViewModel::class.java)
     }
 
     private
     var mCurRecordAudioPath = ""
-    private val mPinyinProcessor: PinYinProcessor by lazyInit { PinYinProcessor() }
+    private val mPinyinProcessor: PinYinProcessor by lazy { PinYinProcessor() }
 
     override fun provideVLayoutRes() = layout.pinyin_tone_follow_read_tone_view
 

@@ -254,7 +254,7 @@ class ReadingBookData : IApiRespDoExtra {
 
     companion object Infos {
         // 这里是音频的真实的进度,,
-        private val sIdMapReadProgress by ViewUtils.createLazy {
+        private val sIdMapReadProgress by lazy {
             mutableMapOf<String, Long>()
         }
 

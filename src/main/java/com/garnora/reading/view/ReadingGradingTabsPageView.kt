@@ -86,11 +86,11 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
                 setOptCallback(this@ReadingGradingTabsPageView)
             }
             mRecyclerView1 = view(R.id.recyclerView1)
-            mRecyclerView1.layoutManager = GridLayoutManager(getMContext(), 2)
+            mRecyclerView1.layoutManager = GridLayoutManager(mContext, 2)
             mRecyclerView2 = view(R.id.recyclerView2)
-            mRecyclerView2.layoutManager = GridLayoutManager(getMContext(), 2)
+            mRecyclerView2.layoutManager = GridLayoutManager(mContext, 2)
             mRecyclerView3 = view(R.id.recyclerView3)
-            mRecyclerView3.layoutManager = GridLayoutManager(getMContext(), 2)
+            mRecyclerView3.layoutManager = GridLayoutManager(mContext, 2)
 
             mTabLayout.addOnTabSelectedListener(this)
         }
@@ -150,7 +150,7 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
         if (adapter is ReadingGradingAdapter) {
             adapter.getItemOrNull(pos)?.let {
                 ReadingDetailsAndPlayView.show(
-                    getMContext(), view,
+                    mContext, view,
                     it
                 )
             }

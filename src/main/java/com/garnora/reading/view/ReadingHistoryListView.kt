@@ -67,7 +67,7 @@ class ReadingHistoryListView: CommonListViewDelegate<ReadingBookData>{
     ) {
         val data = mAdapter.getItem(pos)
         ReadingDetailsAndPlayView.show(
-            getMContext(), null,
+            mContext, null,
             data
         )
     }

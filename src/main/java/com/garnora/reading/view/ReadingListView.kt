@@ -49,7 +49,7 @@ class ReadingListView : CommonListViewDelegate<ReadingBookData>{
             }
 
             // 根布局背景设为透明
-            getRootView()?.run {
+            rootView?.run {
                 setBackgroundColor(0)
             }
         }
@@ -73,7 +73,7 @@ class ReadingListView : CommonListViewDelegate<ReadingBookData>{
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         if(view.isClickAllowed()) {
             val data = mAdapter.getItem(pos)
-            ReadingDetailsAndPlayView.show(getMContext(), view.findViewById(R.id.ivImg),
+            ReadingDetailsAndPlayView.show(mContext, view.findViewById(R.id.ivImg),
                 data
             )
         }

@@ -89,7 +89,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
     private var mIsZhEnv = false
 
     override fun provideVLayoutRes(): Int {
-        setMNavigationBarColor(-14539728)
+        mNavigationBarColor = -14539728
         peekContextAsActivity()?.apply {
             volumeControlStream = AudioManager.STREAM_MUSIC
             val decorView = window?.decorView

@@ -17,10 +17,9 @@ import unnamed.ImageLoader
 import unnamed.StringUtils
 import unnamed.SubjectViewContract
 import unnamed.ViewModelUtils
-import unnamed.lazyValue
 
 abstract class ACommonViewHolder<D> : BaseViewHolder {
-    val TAG by lazyValue { this.javaClass.simpleName }
+    val TAG by lazy { this.javaClass.simpleName }
 
     var mItemData: D? = null
 

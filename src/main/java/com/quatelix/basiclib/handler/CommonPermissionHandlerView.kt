@@ -102,7 +102,7 @@ class CommonPermissionHandlerView(context: Context) : BaseViewDelegate(context) 
     
     private fun showForwardToSettingPop() {
         mIsNeedCareSystemBack = false
-        CenterBtnInlineEnsureHintPop.setNavBarColor(getMNavigationBarColor())
+        CenterBtnInlineEnsureHintPop.setNavBarColor(mNavigationBarColor)
         val pop = mForwardToSettingPop
         if (pop == null) {
             mForwardToSettingPop = CenterBtnInlineEnsureHintPop.create(
@@ -138,7 +138,7 @@ class CommonPermissionHandlerView(context: Context) : BaseViewDelegate(context) 
     private fun showPermissionDescPop() {
         if (mIsUseBottomStyle) {
             BottomCommonPermDescPop.apply {
-                setNavBarColor(getMNavigationBarColor())
+                setNavBarColor(mNavigationBarColor)
                 setHasNavigator(mIsHasNavigator)
                 // 已经存在不重复添加
                 if (mHintPop == null) {
@@ -160,7 +160,7 @@ class CommonPermissionHandlerView(context: Context) : BaseViewDelegate(context) 
             return
         }
         CenterCommonPermDescPop.apply {
-            setNavBarColor(getMNavigationBarColor())
+            setNavBarColor(mNavigationBarColor)
             setHasNavigator(mIsHasNavigator)
             // 已经存在不重复添加
             if (mCenterHintPop == null) {
@@ -277,14 +277,14 @@ class CommonPermissionHandlerView(context: Context) : BaseViewDelegate(context) 
         ): CommonPermissionHandlerView {
             return CommonPermissionHandlerView(context).apply {
                 if (navBarColor != 0) {
-                    this.setMNavigationBarColor(navBarColor)
+                    this.mNavigationBarColor = navBarColor
                 }
                 this.mIsHasNavigator = isHasNavigator
                 onCreateView(null, null)
 
                 if (context is Activity) {
                     val content: View = context.findViewById(android.R.id.content)
-                    (content as ViewGroup).addView(getRootView())
+                    (content as ViewGroup).addView(rootView)
                 }
             }
         }

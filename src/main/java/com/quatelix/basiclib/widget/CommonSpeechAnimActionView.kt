@@ -15,7 +15,6 @@ import unnamed.ActionViewBinding
 import unnamed.DimenHelper
 import unnamed.ScopeProvider
 import unnamed.gone
-import unnamed.lazily
 import unnamed.visible
 import kotlin.time.Duration.Companion.milliseconds
 import com.quatelix.languagelib.R as LanguageR
@@ -54,7 +53,7 @@ class CommonSpeechAnimActionView @JvmOverloads constructor(
     var mAcionCallback: ActionCallback? = null
 
     // 录音中显示的声音动画地址
-    private val mSpeechAnimPath: String by lazily { "assets://icons/gray_speeching_anim.pag" }
+    private val mSpeechAnimPath: String by lazy { "assets://icons/gray_speeching_anim.pag" }
 
     // companion obj
     companion object Configs {

@@ -16,7 +16,7 @@ class DigHoleView constructor(context: Context, attris: AttributeSet?) : View(co
         setLayerType(LAYER_TYPE_SOFTWARE, null)
     }
 
-    private val mClearPaint by ViewUtils.lazyValue { createClearPaint() }
+    private val mClearPaint by lazy { createClearPaint() }
     private val mHoleRect = RectF()
     var mHoleRoundRadius = 0f
 

@@ -13,17 +13,16 @@ import unnamed.DimenHelper
 import unnamed.ExerciseTracker
 import unnamed.GroupSpeakerBinding
 import unnamed.applyViewDefaults
-import unnamed.lazyValue
 import unnamed.showOrHide
 
 class GroupSpeakerStateView(
     context: Context, attributeSet: AttributeSet?
 ) : LinearLayout(context, attributeSet), View.OnClickListener {
-    val mVB: GroupSpeakerBinding by lazyValue {
+    val mVB: GroupSpeakerBinding by lazy {
         GroupSpeakerBinding.inflate(LayoutInflater.from(context), this, true)
     }
-    private val mDp60Px: Int by lazyValue { DimenHelper.dp1Px() * 60 }
-    private val mDp70Px: Int by lazyValue { DimenHelper.dp1Px() * 70 }
+    private val mDp60Px: Int by lazy { DimenHelper.dp1Px() * 60 }
+    private val mDp70Px: Int by lazy { DimenHelper.dp1Px() * 70 }
 
     // 单独收起的状态
     var isSingleSpeakerMode = false

@@ -59,15 +59,15 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
     private var mLastLearnCount = -1
     private var mLastTotalCount = -1
 
-    private val mViewModelDelegate = ViewUtils.createLazy(null) {
+    private val mViewModelDelegate = lazy(null) {
         createViewModel()
     }
 
-    private val mAdapterDelegate = ViewUtils.createLazy(null) {
+    private val mAdapterDelegate = lazy(null) {
         createAdapter()
     }
 
-    private val mSmoothScrollerDelegate = ViewUtils.createLazy(null) {
+    private val mSmoothScrollerDelegate = lazy(null) {
         createSmoothScroller()
     }
 

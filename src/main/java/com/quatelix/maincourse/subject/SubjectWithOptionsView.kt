@@ -33,15 +33,14 @@ import unnamed.dp2px
 import unnamed.isBlankText
 import unnamed.isValidClick
 import unnamed.launchJob
-import unnamed.lazyValue
 
 @Deprecated("废弃")
 class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
     AudioPlayer.AudioPlayerListener, HostCallbacks, SubjectView {
 
     private lateinit var mVB: SubjectVocabularyListenBinding
-    private val mViewModel: SubjectStudyViewModel by lazyValue { getViewModelOfOwner(SubjectStudyViewModel::class.java) }
-    private val mAdapterOfChineseWord: ChineseWordAdapter by lazyValue { ChineseWordAdapter() }
+    private val mViewModel: SubjectStudyViewModel by lazy { getViewModelOfOwner(SubjectStudyViewModel::class.java) }
+    private val mAdapterOfChineseWord: ChineseWordAdapter by lazy { ChineseWordAdapter() }
 
 
     private val mTimeIntervalOfHint = 5000L // 展示题目后，延迟提示正确选项的时长（毫秒）
@@ -56,19 +55,19 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
 
     // region ---------------------- 必要的配置、变量、参数 ----------------------------------
 
-    private val mLayoutManagerOfTextOpt: LinearLayoutManager by lazyValue { LinearLayoutManager(mContext) }
-    private val mLayoutManagerOfImgOpt: GridLayoutManager by lazyValue { GridLayoutManager(mContext, 2) }
+    private val mLayoutManagerOfTextOpt: LinearLayoutManager by lazy { LinearLayoutManager(mContext) }
+    private val mLayoutManagerOfImgOpt: GridLayoutManager by lazy { GridLayoutManager(mContext, 2) }
     private var mIsInitPlayer = false
     private var mIsPlaying: Boolean = false
-    private val mCorrectAudioPath by lazyValue { "file:///android_asset/suc.mp3" }
-    private val mErrorAudioPath by lazyValue { "file:///android_asset/error.mp3" }
-    private val mAudioPlayer: AudioPlayer by lazyValue {
+    private val mCorrectAudioPath by lazy { "file:///android_asset/suc.mp3" }
+    private val mErrorAudioPath by lazy { "file:///android_asset/error.mp3" }
+    private val mAudioPlayer: AudioPlayer by lazy {
         mIsInitPlayer = true
         AudioPlayer.getInstance(mContext)
             .also { audioPlayer -> audioPlayer.addListener(this) }
     }
 
-    private val mAnimOfSpeaker: AnimationDrawable by lazyValue {
+    private val mAnimOfSpeaker: AnimationDrawable by lazy {
         ContextDrawables.getDrawable(mContext, R.drawable.anim_circle_red_full_speaker) as AnimationDrawable
     }
 
@@ -393,9 +392,9 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
     // endregion ---------------------- 业务控制：听单词，答题交互   -----------------------------------
     // region ---------------------- 属性Getter  ----------------------------------
 
-    private val mDp120Px: Int by lazyValue { 120.dp2px() }
-    private val mDp25Px: Int by lazyValue { 25.dp2px() }
-    private val mDp16Px: Int by lazyValue { 16.dp2px() }
+    private val mDp120Px: Int by lazy { 120.dp2px() }
+    private val mDp25Px: Int by lazy { 25.dp2px() }
+    private val mDp16Px: Int by lazy { 16.dp2px() }
 
     // endregion ---------------------- 属性Getter  -----------------------------------
 

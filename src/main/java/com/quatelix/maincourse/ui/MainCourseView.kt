@@ -54,10 +54,10 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
     SuperEmptyLoadingView.EmptyLoadingCallback, HostCallbacks, OnBannerListener<BannerData>,
     LanguageManager.ILanguageModeObserver {
 
-    private val mViewModel: MainCourseViewModel by ViewUtils.createLazy { getViewModelOfOwner(MainCourseViewModel::class.java) }
+    private val mViewModel: MainCourseViewModel by lazy { getViewModelOfOwner(MainCourseViewModel::class.java) }
 
-    private val mAdapter: CourseThemeAdapter by ViewUtils.createLazy { CourseThemeAdapter() }
-    private val mBannerAdapter: MainBannerAdapter by ViewUtils.createLazy { MainBannerAdapter() }
+    private val mAdapter: CourseThemeAdapter by lazy { CourseThemeAdapter() }
+    private val mBannerAdapter: MainBannerAdapter by lazy { MainBannerAdapter() }
 
     private lateinit var emptyLoadingView: SuperEmptyLoadingView
     private lateinit var mViewBinding: MainCourseViewBinding

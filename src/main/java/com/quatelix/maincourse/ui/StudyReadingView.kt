@@ -72,7 +72,7 @@ class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
     private val mSubjectItemScheduler: SubjectItemScheduler by lazy { createSubjectItemScheduler(this) }
 
     override fun provideVLayoutRes(): Int {
-        setMNavigationBarColor(-0xdcdcdd)
+        mNavigationBarColor = -0xdcdcdd
         return R.layout.study_vocabulary_view
     }
 

@@ -14,6 +14,6 @@ class WebLinkSpan(link: String, private val page: NewVipPageView) : DataClickabl
         val endPart = getData() as String? ?: ""
         // the base url fills the leading %s, the second argument fills a placeholder in the path part
         val theUrl = String.format("%s$endPart", AppConfig.baseUrl, AppConfig.urlParam)
-        CommonWebViewPage.Helper.start(page.mContext, theUrl, "")
+        CommonWebViewPage.open(page.mContext, theUrl, "")
     }
 }

@@ -6,7 +6,6 @@ import com.kingbogo.superplayer.model.SuperPlayerModel
 import com.kingbogo.superplayer.model.SuperPlayerState
 import com.kingbogo.superplayer.view.SuperPlayerView
 import unnamed.StudyBreakHintListener
-import unnamed.createLazy
 
 /**
  * 带媒体播放器视图代理
@@ -45,7 +44,7 @@ abstract class WithMediaPlayerViewDelegate(context: Context) : BaseViewDelegate(
     var mIsAutoPaused = false
 
     // 素材路径（assets）的根路径规则
-    val mAssetMediaPathRule: String by createLazy { getAssetRootUrl() }
+    val mAssetMediaPathRule: String by lazy { getAssetRootUrl() }
 
     fun checkOutAssetsMediaUrl(mediaName: String): String {
         return String.format("%s%s", mAssetMediaPathRule, mediaName)

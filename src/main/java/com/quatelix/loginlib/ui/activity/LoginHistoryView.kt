@@ -126,7 +126,7 @@ class LoginHistoryView(context: Context) : BaseViewDelegate(context),
         when (v?.id) {
             mVB.editButton.id -> {
                 // 编辑
-                CommonViewDelegateActivity.build(
+                CommonViewDelegateActivity.newIntent(
                     mContext,
                     ManageLoginHistoryView::class.java,
                     true

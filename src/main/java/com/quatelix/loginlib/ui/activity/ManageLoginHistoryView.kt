@@ -19,7 +19,6 @@ import com.quatelix.loginlib.R
 import unnamed.DimenHelper
 import unnamed.ItemClickListener
 import unnamed.LoginHistoryAdapter
-import unnamed.lazyValue
 import unnamed.mask
 import unnamed.shouldHandleClick
 import unnamed.transparentStatusBar
@@ -28,13 +27,13 @@ class ManageLoginHistoryView(context: Context) :
     BaseViewDelegate(context),
     ItemClickListener {
 
-    private val mAdapter by lazyValue {
+    private val mAdapter by lazy {
         LoginHistoryAdapter().apply {
             setOnItemClickListener(this@ManageLoginHistoryView)
         }
     }
 
-    private val mDeleteHintTitle by lazyValue {
+    private val mDeleteHintTitle by lazy {
         getString(string.delete_login_record)
     }
 

@@ -48,7 +48,6 @@ import unnamed.applyTo
 import unnamed.delay
 import unnamed.isValidClick
 import unnamed.launch
-import unnamed.lazyInit
 import unnamed.setEnableState
 import unnamed.setShowState
 import unnamed.setVisible
@@ -58,9 +57,9 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
     AudioPlayer.AudioPlayerListener, SubjectViewContract, PermissionResultHandler, AliEvaluateResultListener,
     PopDismissListener {
 
-    private val mViewModel: HskStudyViewModel by lazyInit { getViewModelOfOwner(HskStudyViewModel::class.java) }
+    private val mViewModel: HskStudyViewModel by lazy { getViewModelOfOwner(HskStudyViewModel::class.java) }
 
-    private val mWordGroupViewModel: HskWordGroupViewModel by lazyInit { getViewModelOfOwner(HskWordGroupViewModel::class.java) }
+    private val mWordGroupViewModel: HskWordGroupViewModel by lazy { getViewModelOfOwner(HskWordGroupViewModel::class.java) }
 
     private lateinit var mVB: ListenAndSpeechBinding
 
@@ -81,18 +80,18 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
     private var mActionForegroundColorAtStep2 = 0
 
     /** 进入第三步时的按钮背景色 **/
-    private val mBgColorAtStep3: Int by lazyInit { defaultBgColorAtStep3() }
+    private val mBgColorAtStep3: Int by lazy { defaultBgColorAtStep3() }
 
     /** 正确的时候板书文字色 **/
-    private val mRightColor: Int by lazyInit { defaultRightColor() }
+    private val mRightColor: Int by lazy { defaultRightColor() }
 
     /** 错误的时候板书文字色 **/
-    private val mWrongColor: Int by lazyInit { defaultWrongColor() }
+    private val mWrongColor: Int by lazy { defaultWrongColor() }
 
     /** 当前条目的显示单词文本 **/
     private var mWholeEvaluatedText = ""
 
-    private val mEvaluateVM: PronCorrectViewModel by lazyInit { initEvaluateVM() }
+    private val mEvaluateVM: PronCorrectViewModel by lazy { initEvaluateVM() }
 
     /** 当前评测的结果 **/
     private var mCurEvaluateResult: EvaluateResult? = null
@@ -100,7 +99,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
     /** 结果对话框 **/
     private var mSpeechResultPop: AliEvaluatedResultPop? = null
 
-    private val mSpeechAnimPath: String by lazyInit { defaultSpeechAnimPath() }
+    private val mSpeechAnimPath: String by lazy { defaultSpeechAnimPath() }
 
     private val theToReadStep = 2
 
@@ -113,11 +112,11 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
     private val mSpeechEvaluationTimeLimit = 20
 
     /** 音频播放 **/
-    private val mAudioPlayer: AudioPlayer by lazyInit { initAudioPlayer() }
+    private val mAudioPlayer: AudioPlayer by lazy { initAudioPlayer() }
 
-    private val mSpeechEvent: EventMap by lazyInit { createSpeechEventMap() }
+    private val mSpeechEvent: EventMap by lazy { createSpeechEventMap() }
 
-    private val mClickEvent: EventMap by lazyInit { createClickEventMap() }
+    private val mClickEvent: EventMap by lazy { createClickEventMap() }
 
     private var mCurRecordAudioPath = ""
 
@@ -126,7 +125,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
 
     private var mJobOfTimer: CoroutineJob? = null
 
-    private val mPinYinProcessor: PinYinProcessor by lazyInit { createPinYinProcessor() }
+    private val mPinYinProcessor: PinYinProcessor by lazy { createPinYinProcessor() }
 
     private var mIsInitPlayer = false
 
@@ -135,7 +134,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
     /** 发音校正次数不足时的会员购买弹框 **/
     private var mPurchaseVipPop: CommonVipPurchaseCasePop? = null
 
-    private val mVipBizViewModel: CommonBizViewModel by lazyInit { createVipBizViewModel() }
+    private val mVipBizViewModel: CommonBizViewModel by lazy { createVipBizViewModel() }
 
     /** 发音校正容器 **/
     private var mPronCorrectContainerPop: PronCorrectContainerPop? = null

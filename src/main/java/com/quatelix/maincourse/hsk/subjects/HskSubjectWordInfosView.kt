@@ -24,35 +24,34 @@ import unnamed.HskSubjectWordInfosViewBinding
 import unnamed.HskWordSyntaxAdapter
 import unnamed.SubjectView
 import unnamed.applyDefaultConfig
-import unnamed.lazyInit
 import unnamed.loadUrl
 
 class HskSubjectWordInfosView(context: Context) : BaseViewDelegate(context),
     AudioPlayer.AudioPlayerListener, SubjectView, HostCallbacks {
 
-    private val mViewModel by lazyInit { getViewModelOfOwner(HskStudyViewModel::class.java) }
-    private val mWordGroupViewModel by lazyInit { getViewModelOfOwner(HskWordGroupViewModel::class.java) }
+    private val mViewModel by lazy { getViewModelOfOwner(HskStudyViewModel::class.java) }
+    private val mWordGroupViewModel by lazy { getViewModelOfOwner(HskWordGroupViewModel::class.java) }
     private lateinit var mVB: HskSubjectWordInfosViewBinding
     private var mCurSubjectItem: HskSubjectItem? = null
     private var mCurBelongWordId: String? = ""
     private var mIsInitPlayer: Boolean = false
     var isInHskV2Mode: Boolean = false
     private val mSlowPlaySpeed = 0.7f
-    private val mSp56Px by lazyInit { DimenHelper.spUnit() * 56 }
-    private val mDp40Px by lazyInit { DimenHelper.dpUnit() * 40 }
-    private val mDp20Px by lazyInit { DimenHelper.dpUnit() * 20 }
-    private val mSp24Px by lazyInit { DimenHelper.spUnit() * 24 }
-    private val mAdapterOfChineseWord by lazyInit {
+    private val mSp56Px by lazy { DimenHelper.spUnit() * 56 }
+    private val mDp40Px by lazy { DimenHelper.dpUnit() * 40 }
+    private val mDp20Px by lazy { DimenHelper.dpUnit() * 20 }
+    private val mSp24Px by lazy { DimenHelper.spUnit() * 24 }
+    private val mAdapterOfChineseWord by lazy {
         ChineseWordAdapter(0xFF41312F.toInt()).apply {
             setSubTextColor(0xFF887875.toInt())
         }
     }
-    private val mHskWordSyntaxAdapter by lazyInit {
+    private val mHskWordSyntaxAdapter by lazy {
         HskWordSyntaxAdapter().apply {
             setOnItemClickListener(this@HskSubjectWordInfosView)
         }
     }
-    private val mAudioPlayer: AudioPlayer by lazyInit {
+    private val mAudioPlayer: AudioPlayer by lazy {
         mIsInitPlayer = true
         AudioPlayer.getInstance(mContext).apply { addListener(this@HskSubjectWordInfosView) }
     }

@@ -50,8 +50,8 @@ import unnamed.JsCallBridge
  */
 class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context) , SubjectView<SubjectItem>, JsCallBridge, Animator.AnimatorListener {
 
-    private val mWriteBoradH5:String by ViewUtils.lazyInit { getWriteBoradH5Url() }
-    private val mWebView:WebView? by ViewUtils.lazyInit { createWebView() }
+    private val mWriteBoradH5:String by lazy { getWriteBoradH5Url() }
+    private val mWebView:WebView? by lazy { createWebView() }
     private lateinit var mVB: WriteWordBinding
     private var mCurWordIndex = 0
     private var mLastWordIndex = 0
@@ -70,11 +70,11 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
 
     //当前的书写阶段，共四个阶段。 1.书写演示，2.整体书写，3.跟笔顺写，4.自由书写
     private var mCurWriteBoardStage = STAGE_WHOLE_WRITE
-    private val mViewModel by ViewUtils.lazyInit { createHskStudyViewModel() }
-    private val mWordGroupViewModel by ViewUtils.lazyInit { createWordGroupViewModel() }
-    private val mHsk3StudyViewModel by ViewUtils.lazyInit { createHsk3StudyViewModel() }
-    private val mColorWordFocus by ViewUtils.lazyInit { wordFocusColor() }
-    private val mEnableBtnTask by ViewUtils.lazyInit { createEnableBtnTask() }
+    private val mViewModel by lazy { createHskStudyViewModel() }
+    private val mWordGroupViewModel by lazy { createWordGroupViewModel() }
+    private val mHsk3StudyViewModel by lazy { createHsk3StudyViewModel() }
+    private val mColorWordFocus by lazy { wordFocusColor() }
+    private val mEnableBtnTask by lazy { createEnableBtnTask() }
 
     private fun getWriteBoradH5Url(): String =
         "${AppConfig.baseUrl}/h5/hanzi3/?#%s&%s&%s&%s"

@@ -28,7 +28,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
 
     companion object Enter {
         fun launch(context: Context, courseId: String, hskLevelId: String) {
-            CommonViewDelegateActivity.createIntent(context, HskWordCourseStudyPlanView::class.java)
+            CommonViewDelegateActivity.newIntent(context, HskWordCourseStudyPlanView::class.java)
                 .putExtra("courseId", courseId)
                 .putExtra("hskLevelId", hskLevelId)
                 .launch(context)
@@ -39,14 +39,14 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
 
     private lateinit var mEmptyView: SuperEmptyLoadingView
 
-    private val mViewModel: HskViewModel by ViewUtils.lazyFast { getViewModel(HskViewModel::class.java) }
-    private val mUnLearnedWordsAdapter: HskWordAdapter by ViewUtils.lazyFast {
+    private val mViewModel: HskViewModel by lazy { getViewModel(HskViewModel::class.java) }
+    private val mUnLearnedWordsAdapter: HskWordAdapter by lazy {
         HskWordAdapter().apply {
             setOnItemClickListener(this@HskWordCourseStudyPlanView)
             setSelectedCallback(this@HskWordCourseStudyPlanView)
         }
     }
-    private val mAudioPlayer: AudioPlayer by ViewUtils.lazyFast {
+    private val mAudioPlayer: AudioPlayer by lazy {
         mIsInitedPlayer = true
         AudioPlayer.getInstance(mContext).apply {
             addListener(this@HskWordCourseStudyPlanView)

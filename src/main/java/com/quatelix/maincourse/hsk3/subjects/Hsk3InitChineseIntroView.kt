@@ -20,7 +20,6 @@ import unnamed.SubjectPageListener
 import unnamed.clampSize
 import unnamed.getScreenWidth
 import unnamed.isClickAllowed
-import unnamed.lazyInit
 import unnamed.setEnabled
 import unnamed.setVisible
 
@@ -64,13 +63,13 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
 
 
     private lateinit var mVB: Hsk3InitChineseIntrosPageViewBinding
-    private val mAudioVM: AudioViewModel by lazyInit {
+    private val mAudioVM: AudioViewModel by lazy {
         createAudioViewModel(
             this
         )
     }
 
-    private val mViewModel: InitChineseIntroViewModel by lazyInit {
+    private val mViewModel: InitChineseIntroViewModel by lazy {
         createViewModel(
             this
         )

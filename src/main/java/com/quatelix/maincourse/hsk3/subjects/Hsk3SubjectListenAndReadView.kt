@@ -43,11 +43,11 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
     SubjectItemShowable, ClickWordHandler.ClickWordCallback, SpeakerClickListener, AudioPlayerListener {
     private lateinit var mVB: Hsk3ListenAndSpeechBinding
 
-    private val mViewModel by ViewUtils.lazyInit { getViewModelOfOwner(Hsk3StudyViewModel::class.java) }
-    private val mEvaluateVM by ViewUtils.lazyInit { getViewModelOfOwner(PronCorrectViewModel::class.java) }
+    private val mViewModel by lazy { getViewModelOfOwner(Hsk3StudyViewModel::class.java) }
+    private val mEvaluateVM by lazy { getViewModelOfOwner(PronCorrectViewModel::class.java) }
     var mPermissionReqRouter: PermissionRequestRouter? = null
     private lateinit var mClickWordHandler: ClickWordHandler
-    private val mSpeechAnimPath by ViewUtils.lazyInit { "assets://icons/gray_speeching_anim.pag" }
+    private val mSpeechAnimPath by lazy { "assets://icons/gray_speeching_anim.pag" }
     private val theToReadStep = 2
     private val theReadingStep = 3
     private var mCurStageStep = theToReadStep
@@ -57,12 +57,12 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
     private val mSpeechEvaluationTimeLimit = 20
     private var mJobOfTimer: Job? = null
     internal var mCurRecordSeconds = 0
-    private val mBgColorAtStep3 by ViewUtils.lazyInit { -15202555 }
-    private val mRightColor by ViewUtils.lazyInit { -13326006 }
-    private val mWrongColor by ViewUtils.lazyInit { -1621422 }
+    private val mBgColorAtStep3 by lazy { -15202555 }
+    private val mRightColor by lazy { -13326006 }
+    private val mWrongColor by lazy { -1621422 }
     private var mWholeEvaluatedText = ""
     private var mIsComboNotShow = true
-    private val mSpeechEvent by ViewUtils.lazyInit {
+    private val mSpeechEvent by lazy {
         EventMap.of("action")
             .withEventName("speech_record_end")
             .with("level", mViewModel.getCourseLevelName())
@@ -71,14 +71,14 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
             .with("siteId", mViewModel.getCourseSiteId())
             .with("source", "basic")
     }
-    private val mClickEvent by ViewUtils.lazyInit { EventMap.of("click") }
+    private val mClickEvent by lazy { EventMap.of("click") }
     private var mCurRecordAudioPath = ""
     private var mPronCorrectContainerPop: PronCorrectContainerPop? = null
     private var mPurchaseVipPop: CommonVipPurchaseCasePop? = null
     private var mCurSpeechSessionId = ""
     private var mCurEvaluateResult: EvaluateResult? = null
-    private val mPinYinProcessor by ViewUtils.lazyInit { PinYinProcessor() }
-    private val mVipBizViewModel by ViewUtils.lazyInit { getViewModelOfOwner(CommonBizViewModel::class.java) }
+    private val mPinYinProcessor by lazy { PinYinProcessor() }
+    private val mVipBizViewModel by lazy { getViewModelOfOwner(CommonBizViewModel::class.java) }
 
     override val isPageHasNavigationBar: Boolean
         get() = false

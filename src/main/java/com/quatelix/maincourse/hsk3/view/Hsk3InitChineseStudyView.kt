@@ -28,7 +28,6 @@ import unnamed.Tracker
 import unnamed.applyAsBackground
 import unnamed.clicked
 import unnamed.gone
-import unnamed.lazyValue
 import unnamed.setProgress
 import unnamed.showVirBar
 import unnamed.visibleWhenPreDraw
@@ -61,11 +60,11 @@ class Hsk3InitChineseStudyView(context: Context) : CommonStudyRoomView(context),
     private var mIsNotFromHome = false
     private var mIsCourseFinished = false
 
-    private val mItemAnimStartX by lazyValue {
+    private val mItemAnimStartX by lazy {
         DeviceUtils.screenWidth(false) - DimenHelper.dp() * 40f
     }
 
-    private val mItemViewBg by lazyValue {
+    private val mItemViewBg by lazy {
         DrawableBuilder.create(
             ThemeManager.current(),
             DimenHelper.dp() * 15f
@@ -73,7 +72,7 @@ class Hsk3InitChineseStudyView(context: Context) : CommonStudyRoomView(context),
 
     }
 
-    private val mDp66Px by lazyValue {
+    private val mDp66Px by lazy {
         DimenHelper.dp() * 66
     }
 
@@ -263,7 +262,7 @@ class Hsk3InitChineseStudyView(context: Context) : CommonStudyRoomView(context),
 
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
-            val mRoot = getRootView()
+            val mRoot = rootView
             mVB = InitChineseStudyViewBinding.bind(mRoot)
 
             bindOnClickListener(*mVB.run { arrayOf(backButton, actionButton) })
@@ -361,7 +360,7 @@ class Hsk3InitChineseStudyView(context: Context) : CommonStudyRoomView(context),
     }
 
     override fun provideVLayoutRes(): Int {
-        setMNavigationBarColor(Color.TRANSPARENT)
+        mNavigationBarColor = Color.TRANSPARENT
         peekContextAsActivity()?.showVirBar(true, true, true, true)
 
         peekContextAsActivity()?.volumeControlStream = AudioManager.STREAM_MUSIC

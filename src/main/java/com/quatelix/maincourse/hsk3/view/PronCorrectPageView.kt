@@ -519,7 +519,7 @@ class PronCorrectPageView(
     override fun initViews(isInitState: Boolean) {
         if (!isInitState) return
 
-        val vb = PronCorrectBinding.bind(getRootView()).also {
+        val vb = PronCorrectBinding.bind(rootView).also {
             mVB = it
         }
         paddingStatusBarHeight()

@@ -39,15 +39,15 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
     , SpeechEvaluateCallbacks.SpeechEvaluateListener, CommonAnimSpeechOptView.IActionReqListener
     , SubjectViewContract<Drawable> {
 
-    private val mViewModel: LevelReadingStudyViewModel by ViewUtils.lazyInit { getViewModelOfOwner(LevelReadingStudyViewModel::class.java) }
+    private val mViewModel: LevelReadingStudyViewModel by lazy { getViewModelOfOwner(LevelReadingStudyViewModel::class.java) }
 
-    private val mSp40Px: Float by ViewUtils.lazyInit { DimenHelper.oneSpPx() * 40 }
-    private val mDp2Px: Int by ViewUtils.lazyInit { DimenHelper.oneDpPx() * 2 }
-    private val mSp16Px: Float by ViewUtils.lazyInit { DimenHelper.oneSpPx() * 16 }
-    private val mSp14Px: Float by ViewUtils.lazyInit { DimenHelper.oneSpPx() * 14 }
-    private val mSp32Px: Float by ViewUtils.lazyInit { DimenHelper.oneSpPx() * 32 }
+    private val mSp40Px: Float by lazy { DimenHelper.oneSpPx() * 40 }
+    private val mDp2Px: Int by lazy { DimenHelper.oneDpPx() * 2 }
+    private val mSp16Px: Float by lazy { DimenHelper.oneSpPx() * 16 }
+    private val mSp14Px: Float by lazy { DimenHelper.oneSpPx() * 14 }
+    private val mSp32Px: Float by lazy { DimenHelper.oneSpPx() * 32 }
 
-    private val mEventMap: EventMap by ViewUtils.lazyInit {
+    private val mEventMap: EventMap by lazy {
         EventMap.Builder.create("action")
             .withEventName("speech_record_end")
             .with("source", "read")
@@ -55,7 +55,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
 
     var mPermissionRouter: PermissionRequestRouter? = null
 
-    private val mAudioPlayer: AudioPlayer by ViewUtils.lazyInit {
+    private val mAudioPlayer: AudioPlayer by lazy {
         mIsInitPlayer = true
 
         AudioPlayer.getInstance(mContext)

@@ -24,7 +24,6 @@ import unnamed.CourseListAdapter
 import unnamed.DimenHelper
 import unnamed.LanguageMode
 import unnamed.LifecycleAware
-import unnamed.createLazy
 import unnamed.setVisible
 
 class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(context),
@@ -47,7 +46,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         return getViewModelOfOwner(LevelReadingViewModel::class.java)
     }
 
-    private val mAdapterDelegate = createLazy { createAdapter() }
+    private val mAdapterDelegate = lazy { createAdapter() }
 
     internal val mAdapter: CourseListAdapter
          get() = mAdapterDelegate.value
@@ -176,7 +175,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         }
     }
 
-    private val mViewModelDelegate = createLazy { createViewModel() }
+    private val mViewModelDelegate = lazy { createViewModel() }
 
     private val mViewModel: LevelReadingViewModel
         get() = mViewModelDelegate.value
@@ -193,7 +192,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         updateIndicateUnitInfos(theUnitInfoData)
     }
 
-    private val mOverScrollYDelegate = createLazy { computeOverScrollY() }
+    private val mOverScrollYDelegate = lazy { computeOverScrollY() }
 
     private val mOverScrollY: Int
         get() = mOverScrollYDelegate.value

@@ -129,7 +129,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
         val margin = ViewUtils.dp2px(8)
         val challengeTopMargin = DimenHelper.getCommonMargin() / 2
         // challenge views
-        val layoutInflater = LayoutInflater.from(getMContext())
+        val layoutInflater = LayoutInflater.from(mContext)
 
         val flagOfChallenges = data.challenges
 
@@ -177,7 +177,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
 
             val anim = themeData?.aiGuideAudioRes ?: 0
             if (anim != 0) {
-                AudioPlayer.getInstance(getMContext())
+                AudioPlayer.getInstance(mContext)
                         .play(matchAudioResInRawDir(anim))
             }
 
@@ -197,7 +197,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
     }
 
     private fun matchAudioResInRawDir(resId: Int): String {
-        return "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${getMContext().packageName}/${resId}"
+        return "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${mContext.packageName}/${resId}"
     }
 
     private fun switchToTargetView(theTargetIndex: Int) {
@@ -257,7 +257,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
 
         i(msg = "--> initViews() ${sCurStudyThemeData?.aiLevelId}")
 
-        val rootView = getRootView()
+        val rootView = rootView
 
         mVB = SceneAiEnterGuideViewBinding.bind(rootView)
         mVB.ivBack.setOnClickListener(this)
@@ -291,7 +291,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
 
         if (error != null && error.isNotBlank()) {
             if ("30023" == error) {
-                FreeTrialOverGuideView.Helper.start(getMContext(), 99)
+                FreeTrialOverGuideView.Helper.start(mContext, 99)
             } else {
                 toastCenter(LanguageR.string.request_data_fail_retry)
                 mVB.emptyLoadingView.showError()
@@ -315,7 +315,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        AudioPlayer.getInstance(getMContext()).stopAndResetMediaUrl()
+        AudioPlayer.getInstance(mContext).stopAndResetMediaUrl()
 
         switchToTargetView(1)
     }
@@ -331,7 +331,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
             sCurStudyThemeData?.run {
                 val packageChoice = mViewModel.getPackageChoice()
 
-                SceneAiDialogueView.Helper.start(getMContext()
+                SceneAiDialogueView.Helper.start(mContext
                         , packageChoice
                         , this.aiLevelId
                         , mTheStudyTargetInfo

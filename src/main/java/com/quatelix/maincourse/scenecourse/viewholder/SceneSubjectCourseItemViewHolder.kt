@@ -24,11 +24,11 @@ constructor(parent: ViewGroup) :
 
     private lateinit var mVB: CourseItemBinding
 
-    private val mDp20Px: Int by ViewUtils.lazyValue { DimenHelper.dp20Px() }
-    private val mDp24Px: Int by ViewUtils.lazyValue { DimenHelper.dp24Px() }
-    private val mCourseLevelItemMinHeight: Int by ViewUtils.lazyValue { ViewUtils.dp2px(112) }
+    private val mDp20Px: Int by lazy { DimenHelper.dp20Px() }
+    private val mDp24Px: Int by lazy { DimenHelper.dp24Px() }
+    private val mCourseLevelItemMinHeight: Int by lazy { ViewUtils.dp2px(112) }
 
-    private val mDp28Px: Float by ViewUtils.lazyValue { ViewUtils.dp2px(28).toFloat() }
+    private val mDp28Px: Float by lazy { ViewUtils.dp2px(28).toFloat() }
 
     private var mAnimOfProgress: ObjectAnimator ?= null
 

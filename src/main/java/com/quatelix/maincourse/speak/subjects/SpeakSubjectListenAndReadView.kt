@@ -101,7 +101,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
     override fun initViews(isInitState: Boolean) {
         if (!isInitState) return
 
-        mVB = SpeakSubjectListenAndReadViewBinding.bind(getRootView())
+        mVB = SpeakSubjectListenAndReadViewBinding.bind(rootView)
 
         // --------------------- 用户界面 ---------------------
         bindOnClickListener(mVB.tvBtnNext, mVB.layoutSpeechAction)
@@ -117,7 +117,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
 
         // --------------------- 答案和点击翻译的 PinYin ---------------------
         val theViewModel = mViewModel
-        val theClickWordHandler = ClickWordHandler(getMContext(), mHsk3ViewModel)
+        val theClickWordHandler = ClickWordHandler(mContext, mHsk3ViewModel)
         theClickWordHandler.setWordCallback(this)
         theClickWordHandler.setOnWordClickListener {
             stopAudioPlayerInstance(true)
@@ -136,7 +136,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         }
         // --------------------- 发音评测 ---------------------
         mEvaluateVM.apply {
-            this.init(getMContext().applicationContext)
+            this.init(mContext.applicationContext)
             this.setCorrectionTotalCount(theViewModel.getCorrectionTotalCount())
             this.setCorrectionLeftCount(theViewModel.getCorrectionLeftCount())
         }
@@ -668,7 +668,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         var theResultPop = mSpeechResultPop
         if (theResultPop == null) {
             isFirstInit = true
-            theResultPop = AliEvaluatedResultPop(getMContext())
+            theResultPop = AliEvaluatedResultPop(mContext)
             theResultPop.setMOutsideClickListener { v -> handleClickInPop(v) }
             mSpeechResultPop = theResultPop
             theResultPop.getMVB().apply {
@@ -877,7 +877,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         // 初始化
         if (mPronCorrectContainerPop == null) {
             isFirstShow = true
-            PronCorrectContainerPop(getMContext()).let {
+            PronCorrectContainerPop(mContext).let {
                 synergicViewDelegate(it.getMContentViewDelegate())
                 mPronCorrectContainerPop = it
                 it.getMContentViewDelegate()?.setMSpeechEvent(mSpeechEvent.with("source", "course_correction"))
@@ -892,7 +892,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
      */
     private fun showPurchaseVipPop() {
         if (mPurchaseVipPop == null) {
-            CommonVipPurchaseCasePop(getMContext()).apply {
+            CommonVipPurchaseCasePop(mContext).apply {
                 this.setMFromSource("basic_correction")
                 this.setMPopDismissListener(this@SpeakSubjectListenAndReadView)
                 this.setMBizViewModel(mVipBizViewModel)

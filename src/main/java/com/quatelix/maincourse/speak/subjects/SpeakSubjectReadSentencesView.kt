@@ -51,7 +51,6 @@ import unnamed.SpeakWordGrammarAdapter
 import unnamed.SpellWordData
 import unnamed.SubjectItemShowable
 import unnamed.isValidClick
-import unnamed.lazyInit
 import unnamed.setVisible
 
 /**
@@ -66,53 +65,53 @@ class SpeakSubjectReadSentencesView(ctx: Context)
     var isHaveRecord = false
     private var mCurSubjectPageData: SpeakKnowledgePageData? = null
 
-    private val mViewModel:SpeakStudyViewModel by lazyInit {
+    private val mViewModel:SpeakStudyViewModel by lazy {
         getViewModelOfOwner(SpeakStudyViewModel::class.java)
     }
 
     private lateinit var mVB: SpeakReadSentencesBinding
 
-    private val mHsk3ViewModel: Hsk3StudyViewModel by lazyInit {
+    private val mHsk3ViewModel: Hsk3StudyViewModel by lazy {
         getViewModelOfOwner(Hsk3StudyViewModel::class.java)
     }
 
-    private val mDp100Px by lazyInit {
+    private val mDp100Px by lazy {
         DimenHelper.dp1Px() * 100
     }
 
-    private val mDp40Px by lazyInit {
+    private val mDp40Px by lazy {
         DimenHelper.dp1Px() * 35
     }
 
 
-    private val mEvaluateVM: PronCorrectViewModel by lazyInit {
+    private val mEvaluateVM: PronCorrectViewModel by lazy {
         getViewModelOfOwner(PronCorrectViewModel::class.java).apply {
             setIsFormateEvalutedWord(true)
             setSpeechEvaluateType(2)
         }
     }
 
-    private val mPinYinProcessor: PinYinProcessor by lazyInit {
+    private val mPinYinProcessor: PinYinProcessor by lazy {
         PinYinProcessor()
     }
 
-    private val mVipBizViewModel: CommonBizViewModel by lazyInit {
+    private val mVipBizViewModel: CommonBizViewModel by lazy {
         getViewModelOfOwner(CommonBizViewModel::class.java)
     }
 
-    private val mTopSentencesAdapter:SpeakTopSentencesAdapter by lazyInit {
+    private val mTopSentencesAdapter:SpeakTopSentencesAdapter by lazy {
         SpeakTopSentencesAdapter().apply {
             setOnItemClickListener(this@SpeakSubjectReadSentencesView)
         }
     }
 
-    private val mWordGramarAdapter by lazyInit {
+    private val mWordGramarAdapter by lazy {
         SpeakWordGrammarAdapter().apply {
             setOnItemClickListener(this@SpeakSubjectReadSentencesView)
         }
     }
 
-    private val mSpeechAnimPath by lazyInit {
+    private val mSpeechAnimPath by lazy {
         "assets://icons/gray_speeching_anim.pag"
     }
 
@@ -165,7 +164,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
 
     private var mCurEvaluateResult: EvaluateResult? = null
 
-    private val mAudioPlayer: AudioPlayer by lazyInit {
+    private val mAudioPlayer: AudioPlayer by lazy {
         mIsInitAudioPlayer = true
         AudioPlayer.getInstance(mContext)
     }
@@ -198,7 +197,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
 
     private var startAliEvaluateTime = 0L
 
-    private val mEventMap by lazyInit {
+    private val mEventMap by lazy {
         EventMap.Builder.create("action")
             .withEventName("speech_record_end")
             .with("level", SpeakCourseViewModel.getCurLevel())

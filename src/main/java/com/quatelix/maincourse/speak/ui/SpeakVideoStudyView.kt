@@ -69,10 +69,10 @@ class SpeakVideoStudyView(context: Context)
     // 是否独立页面
     private var mIsIndependentPage = true
 
-    private val mViewModel: SpeakVideoStudyViewModel by ViewUtils.createLazy {
+    private val mViewModel: SpeakVideoStudyViewModel by lazy {
         getViewModel(SpeakVideoStudyViewModel::class.java)
     }
-    private val mSubtitlesAdapter: SubtitlesAdapter by ViewUtils.createLazy { SubtitlesAdapter() }
+    private val mSubtitlesAdapter: SubtitlesAdapter by lazy { SubtitlesAdapter() }
     private var mLayoutManager: LinearLayoutManager? = null
 
     private var mVideoUrl = ""
@@ -86,17 +86,17 @@ class SpeakVideoStudyView(context: Context)
     private var mIsPinyinEnable = true
 
     // 数据埋点
-    private val mEventMap: EventMap by ViewUtils.createLazy {
+    private val mEventMap: EventMap by lazy {
         EventMap.Builder.create("enter").withEventName("enter_course_video")
     }
 
     // 延迟开放自动滚动的任务
     private var mJobOfDelay: Job? = null
 
-    private val mTextLoopPlay by ViewUtils.createLazy {
+    private val mTextLoopPlay by lazy {
         getString(LanguageR.string.loop_playback)
     }
-    private val mTextLoopStop by ViewUtils.createLazy {
+    private val mTextLoopStop by lazy {
         getString(LanguageR.string.off_loop_playback)
     }
 
@@ -116,12 +116,12 @@ class SpeakVideoStudyView(context: Context)
     private var mCurPlaySpeedIndex = 0
 
     // 发音课 VM
-    private val mSpeakCourseViewModel by ViewUtils.createLazy {
+    private val mSpeakCourseViewModel by lazy {
         getViewModel(SpeakCourseViewModel::class.java)
     }
 
     // 视频播放速度
-    private val mPlaySpeeds: Array<Float> by ViewUtils.createLazy {
+    private val mPlaySpeeds: Array<Float> by lazy {
         arrayOf(
             1.0f,
             0.7f,
@@ -130,7 +130,7 @@ class SpeakVideoStudyView(context: Context)
     }
 
     // 视频播放速度描述
-    private val mPlaySpeedsDesc: Array<String> by ViewUtils.createLazy {
+    private val mPlaySpeedsDesc: Array<String> by lazy {
         arrayOf(
             "1x",
             "0.7x",

@@ -1,0 +1,309 @@
+package com.quatelix.basiclib.mvx.v
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import com.quatelix.basiclib.utils.LogUtils
+import java.net.URL
+
+/**
+ * A screen's (or a part of a screen's) view and logic, hosted by an Activity
+ * (BaseViewDelegateActivity / CommonViewDelegateActivity) or by another delegate (synergicViewDelegate).
+ * The host drives it: onCreateView -> initViews(true, intent, bundle) -> onResume/onPause/onStop ... -> onHostFinish.
+ */
+abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
+
+    companion object Infos {
+        /** the status bar's height in px (0 when the system gives none) */
+        fun statusBarHeight(): Int {
+            val res = Resources.getSystem()
+            val id = res.getIdentifier("status_bar_height", "dimen", "android")
+            return if (id > 0) res.getDimensionPixelSize(id) else 0
+        }
+    }
+
+    lateinit var rootView: View
+
+    /** the color of the host's navigation bar while this page is shown */
+    var mNavigationBarColor: Int = Color.WHITE
+
+    private val mSynergicDelegates = mutableListOf<BaseViewDelegate>()
+    private val mViewModelStore = ViewModelStore()
+    private var mLoadingDialog: Dialog? = null
+    private val mTag: String = javaClass.simpleName
+
+    /** the layout of this delegate's view; 0 to give the view through provideTheDelegateView() */
+    abstract fun provideVLayoutRes(): Int
+
+    open fun provideTheDelegateView(): View = FrameLayout(mContext)
+
+    open fun onCreateView(container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val layoutRes = provideVLayoutRes()
+        rootView = if (layoutRes != 0) {
+            LayoutInflater.from(mContext).inflate(layoutRes, container, false)
+        } else {
+            provideTheDelegateView()
+        }
+        return rootView
+    }
+
+    open fun initViews(isInitState: Boolean, dataIntent: Intent?, extraData: Bundle?) {
+        initViews(isInitState)
+        if (isInitState) {
+            initDatasAndListeners()
+        }
+    }
+
+    open fun initViews(isInitState: Boolean) {}
+
+    open fun initDatasAndListeners() {}
+
+    override fun onClick(v: View?) {}
+
+    open fun getResource(): Resources = mContext.resources
+
+    fun getString(resId: Int): String = getResource().getString(resId)
+
+    open fun isPageHasNavigationBar(): Boolean = true
+
+    /** true when this page consumed the back press */
+    open fun onConsumeBackPressed(): Boolean {
+        for (delegate in mSynergicDelegates) {
+            if (delegate.onConsumeBackPressed()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    open fun onResume() {
+        mSynergicDelegates.forEach { it.onResume() }
+    }
+
+    open fun onPause() {
+        mSynergicDelegates.forEach { it.onPause() }
+    }
+
+    open fun onStop() {
+        mSynergicDelegates.forEach { it.onStop() }
+    }
+
+    open fun onHiddenChanged(isHidden: Boolean) {
+        mSynergicDelegates.forEach { it.onHiddenChanged(isHidden) }
+    }
+
+    open fun onHostHiddenChanged(isHidden: Boolean) {
+        mSynergicDelegates.forEach { it.onHostHiddenChanged(isHidden) }
+    }
+
+    open fun onDetach() {}
+
+    open fun onHostFinish() {
+        mSynergicDelegates.forEach { it.onHostFinish() }
+        mSynergicDelegates.clear()
+        dismissLoading()
+        mViewModelStore.clear()
+    }
+
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        mSynergicDelegates.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
+    open fun onPermissionResult(reqCode: Int, permissionStates: Map<String, Boolean>) {
+        mSynergicDelegates.forEach { it.onPermissionResult(reqCode, permissionStates) }
+    }
+
+    /** the given delegate follows this one's host lifecycle (resume, pause, results, finish ...) */
+    fun synergicViewDelegate(delegate: BaseViewDelegate?) {
+        if (delegate != null && delegate !== this && !mSynergicDelegates.contains(delegate)) {
+            mSynergicDelegates.add(delegate)
+        }
+    }
+
+    fun peekRootView(): View = rootView
+
+    fun <T : View> view(id: Int): T = rootView.findViewById(id)
+
+    fun bindViewOnClickListener(id: Int): View = view<View>(id).also { it.setOnClickListener(this) }
+
+    fun bindOnClickListener(vararg views: View?) {
+        views.forEach { it?.setOnClickListener(this) }
+    }
+
+    @JvmName("bindOnClickListenerOfArray")
+    fun bindOnClickListener(views: Array<out View?>) {
+        views.forEach { it?.setOnClickListener(this) }
+    }
+
+    fun peekContextAsActivity(): Activity? {
+        var ctx: Context? = mContext
+        while (ctx is ContextWrapper) {
+            if (ctx is Activity) {
+                return ctx
+            }
+            ctx = ctx.baseContext
+        }
+        return null
+    }
+
+    fun peekContextAsAppCompatActivity(): AppCompatActivity? = peekContextAsActivity() as? AppCompatActivity
+
+    fun finish() {
+        peekContextAsActivity()?.finish()
+    }
+
+    /** asks the host to close this page */
+    fun reqHostFinish() {
+        finish()
+    }
+
+    fun activityResult(resultCode: Int, data: Intent? = null) {
+        peekContextAsActivity()?.setResult(resultCode, data)
+    }
+
+    fun jumpToActivity(activityClass: Class<out Activity>) {
+        val intent = Intent(mContext, activityClass)
+        if (peekContextAsActivity() == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        mContext.startActivity(intent)
+    }
+
+    fun toastCenter(resId: Int) {
+        toastCenter(getString(resId))
+    }
+
+    fun toastCenter(msg: String) {
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).apply {
+            setGravity(Gravity.CENTER, 0, 0)
+            show()
+        }
+    }
+
+    fun showLoading() {
+        val activity = peekContextAsActivity() ?: return
+        if (activity.isFinishing) {
+            return
+        }
+        val dialog = mLoadingDialog ?: Dialog(activity).also {
+            it.setContentView(ProgressBar(activity))
+            it.setCancelable(false)
+            it.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            mLoadingDialog = it
+        }
+        if (!dialog.isShowing) {
+            dialog.show()
+        }
+    }
+
+    fun dismissLoading() {
+        mLoadingDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    fun isHasPermission(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** the answer comes to onPermissionResult(reqCode, states) through the host */
+    fun reqPermissions(reqCode: Int, vararg permissions: String) {
+        val activity = peekContextAsActivity()
+        if (activity == null) {
+            onPermissionResult(reqCode, permissions.associateWith { isHasPermission(it) })
+            return
+        }
+        ActivityCompat.requestPermissions(activity, permissions, reqCode)
+    }
+
+    /** a view model of this delegate (or of the given owner) */
+    fun <VM : ViewModel> getViewModel(modelClass: Class<VM>, owner: ViewModelStoreOwner? = null): VM {
+        if (owner != null) {
+            return ViewModelProvider(owner, ViewModelProvider.NewInstanceFactory()).get(modelClass)
+        }
+        return ViewModelProvider(mViewModelStore, ViewModelProvider.NewInstanceFactory()).get(modelClass)
+    }
+
+    /** a view model shared by every delegate of the host activity */
+    fun <VM : ViewModel> getViewModelOfOwner(modelClass: Class<VM>): VM {
+        val owner = peekContextAsActivity() as? ViewModelStoreOwner
+        return getViewModel(modelClass, owner)
+    }
+
+    /** observes while the host lives (for ever when there is no host); the observer is returned for removal */
+    fun <T> observeLiveData(liveData: LiveData<T>, block: (T) -> Unit): Observer<T> {
+        val observer = Observer<T> { block(it) }
+        val owner = peekContextAsActivity() as? LifecycleOwner
+        if (owner != null) {
+            liveData.observe(owner, observer)
+        } else {
+            liveData.observeForever(observer)
+        }
+        return observer
+    }
+
+    /** shows placeholderRes, then the image at url once it is loaded */
+    fun commonLoadImgData(imageView: ImageView, url: String?, placeholderRes: Int = 0) {
+        if (placeholderRes != 0) {
+            imageView.setImageResource(placeholderRes)
+        }
+        if (url.isNullOrBlank()) {
+            return
+        }
+        imageView.tag = url
+        Thread {
+            val bitmap = try {
+                URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+            } catch (ex: Exception) {
+                e(msg = "--> commonLoadImgData() $url: $ex")
+                null
+            }
+            if (bitmap != null) {
+                Handler(Looper.getMainLooper()).post {
+                    if (imageView.tag == url) {
+                        imageView.setImageBitmap(bitmap)
+                    }
+                }
+            }
+        }.start()
+    }
+
+    /** keeps the view's content below the status bar */
+    fun paddingStatusBarHeight(theView: View? = rootView) {
+        theView ?: return
+        theView.setPadding(theView.paddingLeft, theView.paddingTop + statusBarHeight(), theView.paddingRight, theView.paddingBottom)
+    }
+
+    fun i(msg: String) = LogUtils.info(mTag, msg)
+
+    fun d(msg: String) = LogUtils.d(mTag, msg)
+
+    fun w(msg: String) = LogUtils.w(mTag, msg)
+
+    fun e(msg: String) = LogUtils.e(mTag, msg)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks one of the app's own Activities. */
+interface ActivityMarker

@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+
+/** The app's view models' common base. */
+open class BaseViewModel : ViewModel()

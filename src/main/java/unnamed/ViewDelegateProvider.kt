@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks an Activity whose page is a view delegate it creates itself (createViewDelegate). */
+interface ViewDelegateProvider
