@@ -377,7 +377,7 @@ class AiCoursesMainPageView(context: Context)
     }
 
     override fun onClick(v: View?) {
-        if (ViewUtils.isFastClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             val id = v?.id
             when (id) {
                 mVB.ivBack.id -> {

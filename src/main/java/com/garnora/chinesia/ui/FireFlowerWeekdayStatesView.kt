@@ -98,7 +98,7 @@ class FireFlowerWeekdayStatesView(context: Context)
                 flowerLp.height = flowerSize
                 pagFireFlower.layoutParams = flowerLp
 
-                val halfAnimSize = ViewUtils.dpToPx(120)
+                val halfAnimSize = ViewUtils.dp2px(120)
                 val dayCountLp = tsDayCount.layoutParams as ViewGroup.MarginLayoutParams
                 dayCountLp.topMargin = -halfAnimSize
                 tsDayCount.layoutParams = dayCountLp
@@ -129,7 +129,7 @@ class FireFlowerWeekdayStatesView(context: Context)
         if (data == null) return
         with(mVB) {
             mStreakDaysCount = data.streakDaysCount
-            ViewUtils.setDisplayed(placeholderView, false)
+            ViewUtils.setVisible(placeholderView, false)
             pagFireFlower.apply {
                 path = getAnimPathByDayCountLevel(data.streakDayCountLevel)
                 addListener(this@FireFlowerWeekdayStatesView)
@@ -294,7 +294,7 @@ class FireFlowerWeekdayStatesView(context: Context)
     }
 
     override fun onClick(v: View?) {
-        if (ViewUtils.isClickValid(v)) {
+        if (ViewUtils.isValidClick(v)) {
             when(v?.id) {
                 R.id.cl_share_progress_title -> {
                     showFireFlowerSharePop()

@@ -66,7 +66,7 @@ class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostC
                 paddingStatusBarHeight()
                 ViewUtils.setVisible(statusBarSpace, true)
                 titleView.setText(R.string.promotion_channels_title)
-                ViewUtils.setViewVisible(hintView, false)
+                ViewUtils.setVisible(hintView, false)
                 submitContainer.mIsEqualMarginInDisableState = true
                 bindOnClickListener(
                     backButton, submitContainer
@@ -88,7 +88,7 @@ class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostC
     }
 
     override fun onClick(v: View?) {
-        if (ViewUtils.isFastClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             val actualId = v?.id
             if (actualId == mVB.backButton.id) {
                 finish()

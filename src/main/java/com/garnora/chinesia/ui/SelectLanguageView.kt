@@ -94,7 +94,7 @@ class SelectLanguageView(
     override fun onClick(v: View?) {
         super.onClick(v)
 
-        if (ViewUtils.isFastClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             val actualId = v?.id
 
             when (actualId) {

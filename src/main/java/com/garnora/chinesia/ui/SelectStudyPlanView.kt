@@ -52,7 +52,7 @@ class SelectStudyPlanView(
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        if (ViewUtils.isFastClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             when (v?.id) {
                 mVB.confirmContainer.id -> {
                     if (null != mSelectedTimeInfo) {

@@ -281,7 +281,7 @@ class ReadingHomeView(
 
         mIsNeedResetTabs = true
 
-        return if (LanguageManager.Configs.getInstance().isLayoutDirectionChanged()) {
+        return if (LanguageManager.Configs.get().isLayoutDirectionChanged()) {
             mIsLayoutDirectionChanged = true
             mReadingFloatView?.dismiss(true) // 布局方向已更变
             false

@@ -29,7 +29,7 @@ class PlatformVideosView(context: Context) :
     }
 
     override fun provideAdapter(): BaseQuickAdapter<*, *> {
-        LanguageManager.Configs.register(this)
+        LanguageManager.Configs.addObserver(this)
         return mAdapter
     }
 

@@ -113,7 +113,7 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
     }
 
     override fun initDatasAndListeners() {
-        LanguageManager.Configs.addLanguageModeObserver(this)
+        LanguageManager.Configs.addObserver(this)
 
         observeLiveData(mViewModel.getHintMsgLiveData()) { data ->
             handleHintMsg(data)

@@ -242,7 +242,7 @@ abstract class CommonListViewDelegate<ItemData: Any?> constructor(context: Conte
     override fun onClick(v: View?) {
         if(v==null){return}
         when (v.id) {
-            R.id.ivHeadBack -> if(ViewUtils.isFastClick(v)){reqHostFinish()}
+            R.id.ivHeadBack -> if(ViewUtils.isValidClick(v)){reqHostFinish()}
         }
     }
 

@@ -114,13 +114,13 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
         if ( mIsH5PreparedOk ){
             if ( !mIsLoadWordOk ){
                 //超时后单词仍未加载好：显示重试并回退到上一个词
-                ViewUtils.setVisibleOrGone(mVB.confirmBtn, true)
-                ViewUtils.setVisibleOrGone(mVB.hintView, true)
+                ViewUtils.setVisible(mVB.confirmBtn, true)
+                ViewUtils.setVisible(mVB.hintView, true)
                 mCurWordIndex = mLastWordIndex
             }
         } else {
-            ViewUtils.setVisibleOrGone(mVB.confirmBtn, true)
-            ViewUtils.setVisibleOrGone(mVB.hintView, true)
+            ViewUtils.setVisible(mVB.confirmBtn, true)
+            ViewUtils.setVisible(mVB.hintView, true)
         }
     }
 
@@ -216,7 +216,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
 
 
     private fun enableActionBtn( isEnable:Boolean){
-        ViewUtils.setVisibleOrGone(mVB.confirmBtn, !isEnable)
+        ViewUtils.setVisible(mVB.confirmBtn, !isEnable)
         showLoadingOrNot( !isEnable)
 
         if ( !isInHskV2Mode && !isInHsk3Mode ) {
@@ -235,7 +235,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
     private fun enableOrNotFeedback(isEnable: Boolean ){
         val feedbackIcon = mVB.feedbackIcon
         if ( feedbackIcon.visibility == View.VISIBLE ){
-            ViewUtils.setViewEnabled(feedbackIcon, isEnable)
+            ViewUtils.setEnabled(feedbackIcon, isEnable)
         }
     }
 
@@ -412,7 +412,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
             val datas = mCurSubjectItem?.spellWordDatas
             if ( datas?.size?:0 >1 ){
                 container.mDatas = datas
-                ViewUtils.setVisibleOrGone( container, true)
+                ViewUtils.setVisible( container, true)
             }
         }
 
@@ -474,7 +474,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
             ViewUtils.setGone(container, true)
             speakerBtn.setOnClickListener(this)
             val speakerAnim = mVB.speakerAnim
-            ViewUtils.setVisibleOrGone(speakerAnim, true)
+            ViewUtils.setVisible(speakerAnim, true)
             SpeechHelper.getInstance().prepare(isPreload = true, voiceName = "zh-CN-XiaoxiaoNeural")
             val feedbackIcon = mVB.feedbackIcon
             ViewUtils.setGone(feedbackIcon, false)
@@ -532,12 +532,12 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
     }
 
     override fun onClick(v: View?) {
-        if ( !ViewUtils.isNotFastClick(v) || v == null ) return
+        if ( !ViewUtils.isValidClick(v) || v == null ) return
 
         when( v.id ){
             mVB.confirmBtn.id -> {
                 //重试
-                ViewUtils.setVisibleOrGone(mVB.hintView, false)
+                ViewUtils.setVisible(mVB.hintView, false)
                 showLoadingOrNot(true)
                 val container = mVB.submitContainer
                 if ( mIsH5PreparedOk ){

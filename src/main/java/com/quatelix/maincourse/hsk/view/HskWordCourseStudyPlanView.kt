@@ -77,7 +77,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
             mVB.titleBar.divider.visibility = View.VISIBLE
             mVB.titleBar.divider.run {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.height = ViewUtils.dpToPx(0.5F)
+                layoutParams.height = ViewUtils.dp2px(0.5F)
                 this.layoutParams = layoutParams
                 setBackgroundColor(0xFFE3DDDC.toInt())
             }
@@ -284,7 +284,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
             selectAllOrNot(isAboutUnLearnedWordsList, !curSelectedAllState)
             return
         }
-        if (!ViewUtils.isClickAllowed(v)) return
+        if (!ViewUtils.isValidClick(v)) return
         val viewId = v.id
         if (viewId == mVB.titleBar.backButton.id) {
             finish()

@@ -145,7 +145,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
                 }
             }
 
-            R.id.tvBtnAction -> if (ViewUtils.isFastClick(v)){
+            R.id.tvBtnAction -> if (ViewUtils.isValidClick(v)){
                 finalJudgeChooseCase()
                 ExerciseTracker.vibrationHelper.vibrate()
             }
@@ -283,9 +283,9 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
         val wordSpellText = mVB.wordSpellText
         val fillBlankSpell = mVB.fillBlankSpell
         val optionSpell = mVB.optionSpell
-        ViewUtils.setVisibleOrGone(mVB.groupNormal, !isCertainSizeImgContainer)
+        ViewUtils.setVisible(mVB.groupNormal, !isCertainSizeImgContainer)
         ViewUtils.setInvisible(optionSpell, true)
-        ViewUtils.setVisibleOrGone(fillBlankSpell, isCertainSizeImgContainer)
+        ViewUtils.setVisible(fillBlankSpell, isCertainSizeImgContainer)
         mIsFillBlankSubject = isCertainSizeImgContainer
         val isSpellVisible = mViewModel.isSpellVisible
 

@@ -139,7 +139,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         }
 
         mVB.speakerNormalAndSlow.apply {
-            ViewUtils.setEnable(this, true)
+            ViewUtils.setEnabled(this, true)
             ViewUtils.setDisabled(mVB.ibtnNext, false)
             val isAudioUrlBlank = theData1.audioUrl.isBlank()
             setMIsInitAudioPlayer(true)
@@ -265,7 +265,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
 
     private fun enableOtherBtns(isEnable: Boolean) {
         ViewUtils.setDisabled(mVB.ibtnNext, !isEnable)
-        ViewUtils.setEnable(mVB.speakerNormalAndSlow, isEnable)
+        ViewUtils.setEnabled(mVB.speakerNormalAndSlow, isEnable)
         mClickWordHandler.setEnabled(isEnable)
     }
 

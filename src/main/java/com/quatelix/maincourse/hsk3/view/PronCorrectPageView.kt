@@ -93,7 +93,7 @@ class PronCorrectPageView(
     private fun enableOtherBtns(from: String, isEnable: Boolean) {
         val vb = mVB
         vb.vpPagers.isUserInputEnabled = isEnable
-        ViewUtils.setEnable(vb.ivLayerTag, isEnable)
+        ViewUtils.setEnabled(vb.ivLayerTag, isEnable)
         if (isEnable) {
             //判断是否可见
             ViewUtils.setGone(vb.indicator, mAdapter.getDefItemCount() < 2)
@@ -680,7 +680,7 @@ class PronCorrectPageView(
         v ?: return
         when (v.id) {
             vb.vBack.id, vb.lscExit.id -> {
-                if (ViewUtils.clickIntervalNotFast(v)) {
+                if (ViewUtils.isValidClick(v)) {
                     mIsHostHidden = true
                     mOutsideClickListener?.onClick(v)
                     if (theReadingStep == mCurStageStep) {
@@ -695,7 +695,7 @@ class PronCorrectPageView(
             }
 
             vb.ivLayerTag.id -> {
-                if (ViewUtils.clickIntervalNotFast(v)) {
+                if (ViewUtils.isValidClick(v)) {
                     showRuleDescPop()
                 }
             }
@@ -759,7 +759,7 @@ class PronCorrectPageView(
 
         when (view.id) {
             R.id.tvError -> {
-                if (ViewUtils.clickIntervalNotFast(view)) {
+                if (ViewUtils.isValidClick(view)) {
                     val itemData = adapter.getItemOrNull(position) as PronCorrectItem? ?: return
                     itemData.setCorrectFailed(false)
                     itemData.setCorrectResult(null)

@@ -61,7 +61,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
             }
             mTvTitle = view(R.id.tvTitle)!!
             mTvSubTitle = view(R.id.tvSubtitle)!!
-            LanguageManager.addLanguageModeObserver(this)
+            LanguageManager.addObserver(this)
 
             val u = UserRepo.getInstance().getCurrentUser()
             mCurUserId = u?.userId ?: ""

@@ -51,11 +51,11 @@ import unnamed.ScopeProvider
 class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateListener, GuideCallback,
     CommonPlaySpeedAdjPop.OnSpeedSelectStateCallback {
 
-    private val mViewModel: SceneLearnViewMode by ViewUtils.unsafeLazy {
+    private val mViewModel: SceneLearnViewMode by lazy {
         getViewModel(SceneLearnViewMode::class.java)
     }
 
-    private val mSubtitlesAdapter: SubtitleAdapter by ViewUtils.unsafeLazy { SubtitleAdapter() }
+    private val mSubtitlesAdapter: SubtitleAdapter by lazy { SubtitleAdapter() }
 
     private lateinit var mVB: ActivityStudyVideoBinding
 
@@ -77,7 +77,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
 
     private var mIsIndependentPage = true
 
-    private val mEventMap: EventMap by ViewUtils.unsafeLazy {
+    private val mEventMap: EventMap by lazy {
         EventMap.Builder.newEvent("enter").withEventName("enter_course_video")
     }
 
@@ -99,7 +99,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
 
     private var mLastSubtitleIndex = -2
 
-    private val mPlaySpeeds: Array<Float> by ViewUtils.unsafeLazy {
+    private val mPlaySpeeds: Array<Float> by lazy {
         arrayOf(0.5f, 0.75f, 1.0f, 1.25f, 1.5f)
     }
 
@@ -215,7 +215,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
     }
 
     private fun initSubViews() {
-        ViewUtils.setShown(mVB.coverView, false)
+        ViewUtils.setVisible(mVB.coverView, false)
         ViewUtils.setVisible(mVB.loadingStatesView, false)
 
         val videoDetail = mViewModel.getVideoData()
@@ -290,7 +290,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
         mVB.videoControllerView.setPlaySpeed(speed)
     }
 
-    private val mPlaySpeedsDesc: Array<String> by ViewUtils.unsafeLazy {
+    private val mPlaySpeedsDesc: Array<String> by lazy {
         val normalSpeed: String = getString(string.normal)
         arrayOf("0.5x", "0.75x", normalSpeed, "1.25x", "1.5x")
     }
@@ -339,7 +339,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
-        newConfig?.locale = LanguageManager.getInstance().getCurLocale()
+        newConfig?.locale = LanguageManager.Configs.get().getCurLocale()
         super.onConfigurationChanged(newConfig)
 
         newConfig?.apply {
@@ -581,7 +581,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
             }
 
             controllerVB.ivPrevious.id -> {
-                if (ViewUtils.isFastClick(v)) {
+                if (ViewUtils.isValidClick(v)) {
                     val currentItemPos = mLastSubtitleIndex
                     val nextItemPos = currentItemPos - 1
                     val finalPlayItemPos = if (nextItemPos >= 1) nextItemPos else mSubtitlesAdapter.defItemCount - 1
@@ -595,7 +595,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
             }
 
             controllerVB.ivNext.id -> {
-                if (ViewUtils.isFastClick(v)) {
+                if (ViewUtils.isValidClick(v)) {
                     val currentItemPos = mLastSubtitleIndex
                     val nextItemPos = currentItemPos + 1
                     i(msg = "--> 下一句, nextItemPos = $nextItemPos")

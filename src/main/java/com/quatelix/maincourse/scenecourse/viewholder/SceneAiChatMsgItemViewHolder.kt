@@ -250,7 +250,7 @@ class SceneAiChatMsgItemViewHolder(parentView: ViewGroup) : ACommonViewHolder<Im
     }
 
     override fun onClick(v: View) {
-        if (ViewUtils.isFastClick(v, 300)) {
+        if (ViewUtils.isValidClick(v, 300)) {
             if ((v.id == mVB.ivTranslate.id)){
                 val transVisibled = mItemData?.msgTextTransText
                 if (!transVisibled.isNullOrBlank()){

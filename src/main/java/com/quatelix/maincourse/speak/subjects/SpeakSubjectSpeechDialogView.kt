@@ -42,10 +42,10 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
 
     private lateinit var mVB: SpeakSpeechDialogBinding
 
-    private val mViewModel by ViewUtils.fastLazy {
+    private val mViewModel by lazy {
         getViewModelOfOwner(SpeakStudyViewModel::class.java)
     }
-    private val mSpeechViewModel by ViewUtils.fastLazy {
+    private val mSpeechViewModel by lazy {
         getViewModelOfOwner(SpeechViewModel::class.java)
     }
 
@@ -248,10 +248,10 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
 
     private var mIsComboNotShow = true
     private var mHintPop: SpeakDialogCountOverHintPop? = null
-    private val mSpeechEvent by ViewUtils.fastLazy {
+    private val mSpeechEvent by lazy {
         EventMap.Builder.create("action").withEventName("speech_record_end").with("source", "course")
     }
-    private val mClickEvent by ViewUtils.fastLazy {
+    private val mClickEvent by lazy {
         EventMap.Builder.create("click")
     }
     private var mIsUserAnswerRight = false
@@ -442,8 +442,8 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         }
     }
 
-    private val mTextIamSpeech: String by ViewUtils.fastLazy { getString(LanguageR.string.i_am_saying) }
-    private val mTextRecognizing: String by ViewUtils.fastLazy { getString(LanguageR.string.recognizing) }
+    private val mTextIamSpeech: String by lazy { getString(LanguageR.string.i_am_saying) }
+    private val mTextRecognizing: String by lazy { getString(LanguageR.string.recognizing) }
 
     private fun showOrStopSpeechAnimState(isToShowOrStop: Boolean) {
         mVB.apply {
@@ -466,7 +466,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         }
     }
 
-    private val mSpeechAnimPath by ViewUtils.fastLazy { "assets://icons/gray_speeching_anim.pag" }
+    private val mSpeechAnimPath by lazy { "assets://icons/gray_speeching_anim.pag" }
 
     /**
      * 录音结果
@@ -617,7 +617,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         mJobOfCancelLoading?.cancel()
     }
 
-    private val mPagAnimPath by ViewUtils.fastLazy {
+    private val mPagAnimPath by lazy {
         "assets://icons/load_pron_correct.pag"
     }
 
@@ -656,7 +656,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         }
     }
 
-    private val mVipBizViewModel by ViewUtils.fastLazy {
+    private val mVipBizViewModel by lazy {
         getViewModelOfOwner(CommonBizViewModel::class.java)
     }
 
@@ -781,7 +781,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         }
     }
 
-    private val mPlaySpeedValues: FloatArray by ViewUtils.fastLazy {
+    private val mPlaySpeedValues: FloatArray by lazy {
         floatArrayOf(1.0f, 0.7f)
     }
 }

@@ -230,7 +230,7 @@ class SpeakVideoStudyView(context: Context)
 
         }
 
-        ViewUtils.enableView(vb.videoView, false)
+        ViewUtils.setEnabled(vb.videoView, false)
 
         bindOnClickListener(
             arrayOf(
@@ -270,7 +270,7 @@ class SpeakVideoStudyView(context: Context)
                 showLoading()
             } else if (vm.hasStarExercises()) {
                 dismissLoading()
-                ViewUtils.enableView(mVB.btnStarExercises, true)
+                ViewUtils.setEnabled(mVB.btnStarExercises, true)
             } else {
                 scopeLaunch {
                     dismissLoading()
@@ -711,8 +711,8 @@ class SpeakVideoStudyView(context: Context)
             }
         }
 
-        ViewUtils.visibleOrGone(vpi, isVisible)
-        ViewUtils.visibleOrGone(vr2, isVisible)
+        ViewUtils.setVisible(vpi, isVisible)
+        ViewUtils.setVisible(vr2, isVisible)
     }
 
     private fun showPlayState(isPlaying: Boolean) {
@@ -796,7 +796,7 @@ class SpeakVideoStudyView(context: Context)
         vm.setStudyData(sCurStudyData)
 
         // ”星球练习“ 按钮状态
-        ViewUtils.enableView(mVB.btnStarExercises, vm.hasStarExercises())
+        ViewUtils.setEnabled(mVB.btnStarExercises, vm.hasStarExercises())
 
         initSubViews()
     }
@@ -805,7 +805,7 @@ class SpeakVideoStudyView(context: Context)
         val vb = mVB
         val vlss = vb.loadStatesView
 
-        ViewUtils.visibleOrGone(vlss, isShowOrCancel)
+        ViewUtils.setVisible(vlss, isShowOrCancel)
 
         if (isShowOrCancel) {
             vlss.loading()
@@ -855,7 +855,7 @@ class SpeakVideoStudyView(context: Context)
         curModel.setPlayerListener(this)
 
         mVPlayer.u(curModel)
-        ViewUtils.enableView(mVPlayer, true)
+        ViewUtils.setEnabled(mVPlayer, true)
 
         // 字幕列表
         vb.rvSubtitles.let { rvv ->
@@ -920,7 +920,7 @@ class SpeakVideoStudyView(context: Context)
         val vm = mViewModel
         // 开放 ”星球练习“ 按钮
         if (vm.hasStarExercises()) {
-            ViewUtils.enableView(mVB.btnStarExercises, true)
+            ViewUtils.setEnabled(mVB.btnStarExercises, true)
         } else {
             reportSceneLearnState(true)
         }
@@ -995,7 +995,7 @@ class SpeakVideoStudyView(context: Context)
                     tvBtnConfirm.setLayerBgAndForegroundColor(-15202555, -1)
                     tvBtnConfirm.setTextColor(-15202555)
                     tvBtnCancel.setTextColor(-15202555)
-                    ViewUtils.visibleOrGone(tvBtnCancel2, false)
+                    ViewUtils.setVisible(tvBtnCancel2, false)
                 }
             }
 
@@ -1061,10 +1061,10 @@ class SpeakVideoStudyView(context: Context)
                     tvTitle.setText(titleResId)
                 }
                 if (subtitleResId != 0) {
-                    ViewUtils.visibleOrGone(tvBtnCancel2, true)
+                    ViewUtils.setVisible(tvBtnCancel2, true)
                     tvBtnCancel2.setText(subtitleResId)
                 } else {
-                    ViewUtils.visibleOrGone(tvBtnCancel2, false)
+                    ViewUtils.setVisible(tvBtnCancel2, false)
                 }
 
                 pop.setCancelBtnVisible(isNeedShowCancelBtn)

@@ -1,0 +1,94 @@
+package unnamed
+
+import android.app.Activity
+import android.content.res.Resources
+import android.os.Build
+import android.view.View
+import android.view.WindowManager
+import java.util.WeakHashMap
+
+/** Small view helpers: visibility, click intervals, sizes, system bars. */
+object ViewUtils {
+
+    private const val DEF_CLICK_INTERVAL_MS = 500L
+    private val sLastClickTs = WeakHashMap<View, Long>()
+
+    /** VISIBLE when isVisible, else GONE */
+    @JvmStatic
+    fun setVisible(view: View?, isVisible: Boolean) {
+        view?.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    /** INVISIBLE when isInvisible, else VISIBLE */
+    @JvmStatic
+    fun setInvisible(view: View?, isInvisible: Boolean) {
+        view?.visibility = if (isInvisible) View.INVISIBLE else View.VISIBLE
+    }
+
+    /** GONE when isGone, else VISIBLE */
+    @JvmStatic
+    fun setGone(view: View?, isGone: Boolean) {
+        view?.visibility = if (isGone) View.GONE else View.VISIBLE
+    }
+
+    @JvmStatic
+    fun setEnabled(view: View?, isEnabled: Boolean) {
+        view?.isEnabled = isEnabled
+    }
+
+    /**
+     * false when the same view was clicked less than intervalMs ago (a double tap), so the click is dropped.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun isValidClick(view: View?, intervalMs: Long = DEF_CLICK_INTERVAL_MS): Boolean {
+        view ?: return false
+        val now = System.currentTimeMillis()
+        val last = sLastClickTs[view]
+        if (last != null && now - last in 0 until intervalMs) {
+            return false
+        }
+        sLastClickTs[view] = now
+        return true
+    }
+
+    @JvmStatic
+    fun dp2px(dp: Number): Int {
+        val px = dp.toFloat() * Resources.getSystem().displayMetrics.density
+        return (if (px >= 0) px + 0.5f else px - 0.5f).toInt()
+    }
+
+    /**
+     * Status and navigation bars: the page may draw behind the status bar (layoutBehindStatusBar), with dark
+     * status bar icons (darkStatusBarIcons), behind the navigation bar (layoutBehindNavigationBar), with dark
+     * navigation bar icons (darkNavigationBarIcons); statusBarColor colors the status bar.
+     */
+    @JvmStatic
+    fun setupStatusBar(
+        activity: Activity,
+        layoutBehindStatusBar: Boolean,
+        darkStatusBarIcons: Boolean,
+        layoutBehindNavigationBar: Boolean,
+        darkNavigationBarIcons: Boolean,
+        statusBarColor: Int = 0
+    ) {
+        val window = activity.window
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = statusBarColor
+        var flags = window.decorView.systemUiVisibility
+        if (layoutBehindStatusBar) {
+            flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        }
+        if (layoutBehindNavigationBar) {
+            flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        }
+        if (darkStatusBarIcons && Build.VERSION.SDK_INT >= 23) {
+            flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        }
+        if (darkNavigationBarIcons && Build.VERSION.SDK_INT >= 26) {
+            flags = flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        }
+        window.decorView.systemUiVisibility = flags
+    }
+}
