@@ -24,6 +24,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int zysd_img_empty = 0x7f070500;
         private drawable() {}
 
         public static final int fire_flower_gray_icon = 0x7f0700f7;
@@ -64,6 +65,9 @@ public final class R {
     }
 
     public static final class id {
+        public static final int ivMsg = 0x7f090900;
+        public static final int flHomePages = 0x7f090901;
+        public static final int llHomeTabs = 0x7f090902;
         private id() {}
 
         public static final int about_item = 0x7f090033;
@@ -311,6 +315,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int zysd_layout = 0x7f0c0400;
         private layout() {}
 
         public static final int about_app_infos = 0x7f0c002d;
@@ -560,6 +565,24 @@ public final class R {
     }
 
     public static final class string {
+   public static final int zy_double_click_exit_app = 0x7f120900;
+   public static final int zy_message = 0x7f120901;
+   public static final int zy_language = 0x7f120902;
+   public static final int zy_reminder = 0x7f120903;
+   public static final int zy_invite_friendly = 0x7f120904;
+   public static final int zy_feedback = 0x7f120905;
+   public static final int zy_settings = 0x7f120906;
+   public static final int zy_theme = 0x7f120907;
+   public static final int zy_agreement_and_policy = 0x7f120908;
+   public static final int zy_on = 0x7f120909;
+   public static final int zy_off = 0x7f12090a;
+   public static final int zy_study_total_count_of_words = 0x7f12090b;
+   public static final int zy_courses = 0x7f12090c;
+   public static final int zy_study_lists = 0x7f12090d;
+   public static final int zy_total_learned = 0x7f12090e;
+   public static final int home_tab_course = 0x7f12090f;
+   public static final int home_tab_ai = 0x7f120910;
+   public static final int home_tab_reading = 0x7f120911;
    public static final int app_name = 2131886174;
    public static final int com_google_firebase_crashlytics_mapping_file_id = 2131886340;
    public static final int com_google_firebase_crashlytics_version_control_info = 2131886341;

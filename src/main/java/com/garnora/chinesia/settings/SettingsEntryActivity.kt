@@ -4,7 +4,7 @@ import com.quatelix.basiclib.mvx.activity.BaseViewDelegateActivity
 import unnamed.ViewDelegateProvider
 
 class SettingsEntryActivity : BaseViewDelegateActivity<SettingsEntryView>(), ViewDelegateProvider {
-    override fun provideViewDelegate(): SettingsEntryView {
+    override fun createViewDelegate(): SettingsEntryView {
         return SettingsEntryView(this)
     }
 }

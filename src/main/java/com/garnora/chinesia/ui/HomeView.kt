@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -22,8 +23,8 @@ import com.quatelix.basiclib.utils.UrlUtils
 import com.quatelix.languagelib.LanguageManager
 import com.garnora.chinesia.R
 import com.garnora.chinesia.model.StudyItemData
+import com.garnora.chinesia.msg.MsgCenterListView
 import com.garnora.chinesia.settings.FeedbackActivity
-import com.garnora.chinesia.settings.MsgListView
 import com.garnora.chinesia.settings.MyStudyStatisticsOverView
 import com.garnora.chinesia.settings.ReminderView
 import com.garnora.chinesia.settings.SettingsView
@@ -33,7 +34,6 @@ import unnamed.HomeBinding
 import unnamed.LanguageMode
 import unnamed.StudyItemAdapter
 import unnamed.ThemeManager
-import unnamed.UserObserver
 import unnamed.ViewUtils
 
 /**
@@ -50,14 +50,14 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
 
     private lateinit var mViewBinding: HomeBinding
     private lateinit var mHomeContentView: HomeContentView
-    private var mObserverOfUser: UserObserver? = null
+    private var mObserverOfUser: Observer<User?>? = null
     private val ivHintInvitedFriend by lazy {
         ImageView(applicationContext)
     }
 
     override fun onResume() {
         super.onResume()
-        UserRepo.get().refreshUser()
+        UserRepo.getInstance().refreshUser()
     }
 
     override fun getResource(): Resources {
@@ -107,7 +107,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
             mViewBinding.drawerContent.rvStudyItems.adapter = mAdapterOfStudyItems
 
             // oval shape filled with the unread hint color
-            val unreadMsgBg = ThemeManager.newDrawable()
+            val unreadMsgBg = ThemeManager.drawableBuilder()
                     .setShape(1)
                     .setSolidColor(0xFFFF4966.toInt())
             with(mViewBinding.drawerContent.entryMsg) {
@@ -117,7 +117,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
                     width = mDp18Px
                     height = mDp18Px
                 }
-                BackgroundHelper.setBackground(unreadMsgBg, tvSubTitleRight)
+                BackgroundHelper.applyBackground(unreadMsgBg, tvSubTitleRight)
                 tvSubTitleRight.gravity = Gravity.CENTER
             }
 
@@ -126,8 +126,8 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
                 addSubView(ivHintInvitedFriend) {
                     width = ViewUtils.dp2px(8)
                     height = width
-                    k = ivEntryIcon.id
-                    s = ivEntryIcon.id
+                    bottomToTop = ivEntryIcon.id
+                    startToEnd = ivEntryIcon.id
                     marginStart = -width
                     bottomMargin = -width
                 }
@@ -143,7 +143,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
 
         mViewBinding.drawerContent.entryLanguage.setTitle(R.string.zy_language)
         mViewBinding.drawerContent.entryLanguage.setOnClickListener(this)
-        mViewBinding.drawerContent.entryLanguage.tvSubTitleRight.text = AppConfig.currentLanguage.uppercase()
+        mViewBinding.drawerContent.entryLanguage.tvSubTitleRight.text = AppConfig.languageCode.uppercase()
 
         mViewBinding.drawerContent.entryReminder.setTitle(R.string.zy_reminder)
         mViewBinding.drawerContent.entryReminder.setOnClickListener(this)
@@ -184,10 +184,10 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
                 CommonViewDelegateActivity.launch(mContext, MyStudyStatisticsOverView::class.java)
             }
             mViewBinding.drawerContent.entryMsg.id -> {
-                CommonViewDelegateActivity.launch(mContext, MsgListView::class.java)
+                CommonViewDelegateActivity.launch(mContext, MsgCenterListView::class.java)
             }
             mViewBinding.drawerContent.entryLanguage.id -> {
-                SelectLanguageView.Heler.launch(mContext)
+                SelectLanguageView.Heler.openLanguagePage(mContext)
             }
             mViewBinding.drawerContent.entryReminder.id -> {
                 CommonViewDelegateActivity.launch(mContext, ReminderView::class.java)
@@ -222,7 +222,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
         mViewBinding.root.addDrawerListener(DrawerOpenListener())
 
         // 监听用户更新
-        mObserverOfUser = observeLiveData(UserRepo.get().userData()) {
+        mObserverOfUser = observeLiveData(UserRepo.getInstance().userData()) {
             updateUserInfos(it)
         }
     }
@@ -303,7 +303,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
     override fun onHostFinish() {
         super.onHostFinish()
         mObserverOfUser?.apply {
-            UserRepo.get().userData().removeObserver(this)
+            UserRepo.getInstance().userData().removeObserver(this)
         }
 
     }

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+
+/** Builds a shape drawable (rectangle, oval ...) filled with one color, and sets it as a view's background. */
+class DrawableBuilder {
+
+    companion object {
+        @JvmStatic
+        fun create(): DrawableBuilder = DrawableBuilder()
+    }
+
+    private var mShape: Int = GradientDrawable.RECTANGLE
+    private var mSolidColor: Int = 0
+
+    /** a GradientDrawable shape: 0 rectangle, 1 oval, 2 line, 3 ring */
+    fun setShape(shape: Int): DrawableBuilder {
+        mShape = shape
+        return this
+    }
+
+    fun setSolidColor(color: Int): DrawableBuilder {
+        mSolidColor = color
+        return this
+    }
+
+    fun build(): Drawable = GradientDrawable().also {
+        it.shape = mShape
+        it.setColor(mSolidColor)
+    }
+
+    /** sets a new drawable as the view's background; isKeepPadding keeps the view's padding as it was */
+    fun applyTo(view: View, isKeepPadding: Boolean = false): DrawableBuilder {
+        val left = view.paddingLeft
+        val top = view.paddingTop
+        val right = view.paddingRight
+        val bottom = view.paddingBottom
+        view.background = build()
+        if (isKeepPadding) {
+            view.setPadding(left, top, right, bottom)
+        }
+        return this
+    }
+}
