@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.quatelix.languagelib.R as LanguageR
+import com.quatelix.languagelib.R
 
 /**
  * Covers a page's content while its data loads, or when there is none / it failed; tapping the empty or
@@ -55,7 +55,7 @@ class SuperEmptyLoadingView @JvmOverloads constructor(
     fun getStateLayout(): View = mStateLayout
 
     fun showLoading() {
-        updateState(LayoutStatus.LOADING, LanguageR.string.loading)
+        updateState(LayoutStatus.LOADING, R.string.loading)
     }
 
     fun showContent() {
@@ -64,11 +64,11 @@ class SuperEmptyLoadingView @JvmOverloads constructor(
     }
 
     fun showEmpty() {
-        updateState(LayoutStatus.EMPTY, LanguageR.string.no_data)
+        updateState(LayoutStatus.EMPTY, R.string.no_data)
     }
 
     fun showError() {
-        updateState(LayoutStatus.ERROR, LanguageR.string.load_failure)
+        updateState(LayoutStatus.ERROR, R.string.load_failure)
     }
 
     private fun updateState(status: LayoutStatus, hintRes: Int) {
