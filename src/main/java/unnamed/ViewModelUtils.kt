@@ -4,9 +4,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
+/** The activity-scoped view model of the given class (made on first use). */
 object ViewModelUtils {
-    /** the activity's (shared) view model of the class */
     @JvmStatic
-    fun <VM : ViewModel> getViewModel(activity: FragmentActivity, modelClass: Class<VM>): VM =
-        ViewModelProvider(activity, ViewModelProvider.NewInstanceFactory()).get(modelClass)
+    fun <VM : ViewModel> getViewModel(activity: FragmentActivity, viewModelClass: Class<VM>): VM =
+        ViewModelProvider(activity).get(viewModelClass)
 }

@@ -8,7 +8,6 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import unnamed.ViewUtils
 
 class DigHoleView constructor(context: Context, attris: AttributeSet?) : View(context, attris) {
     init {
