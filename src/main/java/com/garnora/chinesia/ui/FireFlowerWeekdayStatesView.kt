@@ -59,7 +59,7 @@ class FireFlowerWeekdayStatesView(context: Context)
     var nowNotifyPer=false
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
-            val rootView: View = getRootView()
+            val rootView: View = rootView
             mVB = FireFlowerWeekdayStatesBinding.bind(rootView)
             val themeManager = ThemeManager
             val bgDrawable = themeManager.newBuilder().gradient(0x66FB7D57,
@@ -68,7 +68,7 @@ class FireFlowerWeekdayStatesView(context: Context)
             with(mVB) {
                 clBottomGetNotify.setOnClickListener(this@FireFlowerWeekdayStatesView)
                 clShareProgressTitle.setOnClickListener(this@FireFlowerWeekdayStatesView)
-                emptyLoadingView.setOptCallback(this@FireFlowerWeekdayStatesView)
+                emptyLoadingView.setEmptyLoadingCallback(this@FireFlowerWeekdayStatesView)
 
                 val dimenHelper = DimenHelper
                 val horPadding = dimenHelper.pageHorPadding()
@@ -98,7 +98,7 @@ class FireFlowerWeekdayStatesView(context: Context)
                 flowerLp.height = flowerSize
                 pagFireFlower.layoutParams = flowerLp
 
-                val halfAnimSize = ViewUtils.dpToPx(120)
+                val halfAnimSize = ViewUtils.dp2px(120)
                 val dayCountLp = tsDayCount.layoutParams as ViewGroup.MarginLayoutParams
                 dayCountLp.topMargin = -halfAnimSize
                 tsDayCount.layoutParams = dayCountLp
@@ -129,7 +129,7 @@ class FireFlowerWeekdayStatesView(context: Context)
         if (data == null) return
         with(mVB) {
             mStreakDaysCount = data.streakDaysCount
-            ViewUtils.setDisplayed(placeholderView, false)
+            ViewUtils.setVisible(placeholderView, false)
             pagFireFlower.apply {
                 path = getAnimPathByDayCountLevel(data.streakDayCountLevel)
                 addListener(this@FireFlowerWeekdayStatesView)
@@ -287,14 +287,14 @@ class FireFlowerWeekdayStatesView(context: Context)
     }
 
     override fun optCallback(
-        theEmptyLoadingView: SuperEmptyLoadingView,
-        curLayoutStatus: SuperEmptyLoadingView.LayoutStatus
+        theEmptyLoadingView: SuperEmptyLoadingView?,
+        curLayoutStatus: SuperEmptyLoadingView.LayoutStatus?
     ) {
         loadDatas()
     }
 
     override fun onClick(v: View?) {
-        if (ViewUtils.isClickValid(v)) {
+        if (ViewUtils.isValidClick(v)) {
             when(v?.id) {
                 R.id.cl_share_progress_title -> {
                     showFireFlowerSharePop()

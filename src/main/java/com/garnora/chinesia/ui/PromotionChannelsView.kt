@@ -18,9 +18,9 @@ import unnamed.ThemeManager
 import unnamed.ViewUtils
 
 class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostCallbacks {
-    private val mViewModel: SurveyViewModel by ViewUtils.lazyValue { createViewModel() }
-    private val mEvent: EventMap by ViewUtils.lazyValue { createEnterEvent() }
-    private val mAdapter: PromotionChannelAdapter by ViewUtils.lazyValue { createAdapter() }
+    private val mViewModel: SurveyViewModel by lazy { createViewModel() }
+    private val mEvent: EventMap by lazy { createEnterEvent() }
+    private val mAdapter: PromotionChannelAdapter by lazy { createAdapter() }
     private lateinit var mVB: PromotionChannelsBinding
 
     private fun commit() {
@@ -66,7 +66,7 @@ class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostC
                 paddingStatusBarHeight()
                 ViewUtils.setVisible(statusBarSpace, true)
                 titleView.setText(R.string.promotion_channels_title)
-                ViewUtils.setViewVisible(hintView, false)
+                ViewUtils.setVisible(hintView, false)
                 submitContainer.mIsEqualMarginInDisableState = true
                 bindOnClickListener(
                     backButton, submitContainer
@@ -88,7 +88,7 @@ class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostC
     }
 
     override fun onClick(v: View?) {
-        if (ViewUtils.isFastClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             val actualId = v?.id
             if (actualId == mVB.backButton.id) {
                 finish()

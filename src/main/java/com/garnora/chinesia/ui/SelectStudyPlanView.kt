@@ -16,7 +16,7 @@ class SelectStudyPlanView(
 ) : CommonListViewDelegate<StudyPlanTimeInfo>(context) {
     private lateinit var mVB: StudyPlanBinding
 
-    private val mAdapter: StudyPlanAdapter by ViewUtils.lazyValue {
+    private val mAdapter: StudyPlanAdapter by lazy {
         createAdapter()
     }
 
@@ -52,7 +52,7 @@ class SelectStudyPlanView(
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        if (ViewUtils.isFastClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             when (v?.id) {
                 mVB.confirmContainer.id -> {
                     if (null != mSelectedTimeInfo) {

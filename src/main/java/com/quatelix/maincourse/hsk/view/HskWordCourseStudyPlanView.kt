@@ -28,7 +28,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
 
     companion object Enter {
         fun launch(context: Context, courseId: String, hskLevelId: String) {
-            CommonViewDelegateActivity.createIntent(context, HskWordCourseStudyPlanView::class.java)
+            CommonViewDelegateActivity.newIntent(context, HskWordCourseStudyPlanView::class.java)
                 .putExtra("courseId", courseId)
                 .putExtra("hskLevelId", hskLevelId)
                 .launch(context)
@@ -39,14 +39,14 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
 
     private lateinit var mEmptyView: SuperEmptyLoadingView
 
-    private val mViewModel: HskViewModel by ViewUtils.lazyFast { getViewModel(HskViewModel::class.java) }
-    private val mUnLearnedWordsAdapter: HskWordAdapter by ViewUtils.lazyFast {
+    private val mViewModel: HskViewModel by lazy { getViewModel(HskViewModel::class.java) }
+    private val mUnLearnedWordsAdapter: HskWordAdapter by lazy {
         HskWordAdapter().apply {
             setOnItemClickListener(this@HskWordCourseStudyPlanView)
             setSelectedCallback(this@HskWordCourseStudyPlanView)
         }
     }
-    private val mAudioPlayer: AudioPlayer by ViewUtils.lazyFast {
+    private val mAudioPlayer: AudioPlayer by lazy {
         mIsInitedPlayer = true
         AudioPlayer.getInstance(mContext).apply {
             addListener(this@HskWordCourseStudyPlanView)
@@ -77,7 +77,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
             mVB.titleBar.divider.visibility = View.VISIBLE
             mVB.titleBar.divider.run {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.height = ViewUtils.dpToPx(0.5F)
+                layoutParams.height = ViewUtils.dp2px(0.5F)
                 this.layoutParams = layoutParams
                 setBackgroundColor(0xFFE3DDDC.toInt())
             }
@@ -284,7 +284,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
             selectAllOrNot(isAboutUnLearnedWordsList, !curSelectedAllState)
             return
         }
-        if (!ViewUtils.isClickAllowed(v)) return
+        if (!ViewUtils.isValidClick(v)) return
         val viewId = v.id
         if (viewId == mVB.titleBar.backButton.id) {
             finish()
