@@ -60,7 +60,8 @@ ANCHORS = {"attr": ("actionBarSize", 0x03), "animator": ("design_appbar_state_li
            "dimen": ("abc_action_bar_content_inset_material", 0x06), "drawable": ("abc_ab_share_pack_mtrl_alpha", 0x07),
            "id": ("action_bar", 0x09), "integer": ("design_snackbar_text_max_lines", 0x0a),
            "interpolator": ("mtrl_fast_out_linear_in", 0x0b), "layout": ("abc_action_bar_title_item", 0x0c),
-           "anim": ("abc_fade_in", 0x16)}
+           "anim": ("abc_fade_in", 0x16),
+           "xml": ("util_code_provider_paths", 0x15)}
 anchors = []
 for t, (n, slot) in ANCHORS.items():
     if any(ut == t for ut, _ in used): continue
