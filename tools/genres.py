@@ -19,6 +19,10 @@ for rj in glob.glob(src + "/**/R.java", recursive=True):
         m = re.match(r"\s*public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);", line)
         if m and typ != "styleable":
             vals[(typ, m.group(1))] = int(m.group(2), 0)
+        # values assigned in a class's static block (basiclib R: `name = 0x7f..;`)
+        m = re.match(r"\s*(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);", line)
+        if m and typ and typ != "styleable":
+            vals[(typ, m.group(1))] = int(m.group(2), 0)
         m = re.match(r"\s*(?:public static final int\[\] )?(\w+)\s*=\s*(?:new int\[\]\s*)?\{([\d,\s]*)\}?", line)
         if m and typ == "styleable" and "{" in line:
             arrays[m.group(1)] = [int(x) for x in m.group(2).replace("\n", "").split(",") if x.strip()]
@@ -31,7 +35,8 @@ used = set(); styleables = set(); unknown = set()
 for p in files:
     if p.endswith("/R.java"): continue
     t = open(p, errors="replace").read()
-    for m in re.finditer(r"(?<![\w.])(?:[\w.]+\.)?R\.(\w+)\.(\w+)", t):
+    aliases = "|".join(re.findall(r"^import [\w.]+\.R as (\w+)", t, re.M) + ["R"])
+    for m in re.finditer(r"(?<![\w.])(?:[\w.]+\.)?(?:" + aliases + r")\.(\w+)\.(\w+)", t):
         full = m.group(0)
         if full.startswith("android.R.") or full.startswith("androidx."): continue
         typ, name = m.group(1), m.group(2)

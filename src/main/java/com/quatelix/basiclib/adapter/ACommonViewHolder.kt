@@ -15,12 +15,12 @@ import kotlin.LazyThreadSafetyMode
 import unnamed.BaseViewModel
 import unnamed.ImageLoader
 import unnamed.StringUtils
-import unnamed.SubjectViewContract
+import com.bumptech.glide.request.RequestListener as SubjectViewContract
+import android.graphics.drawable.Drawable
 import unnamed.ViewModelUtils
-import unnamed.lazyValue
 
 abstract class ACommonViewHolder<D> : BaseViewHolder {
-    val TAG by lazyValue { this.javaClass.simpleName }
+    val TAG by lazy { this.javaClass.simpleName }
 
     var mItemData: D? = null
 
@@ -154,7 +154,7 @@ abstract class ACommonViewHolder<D> : BaseViewHolder {
 
     fun loadImg(
         ivImag: ImageView, imgUrl: String?,
-        holderImgRes: Int = R.drawable.shape_4_def_img, loadCallback: SubjectViewContract, isDontAnimate: Boolean = true
+        holderImgRes: Int = R.drawable.shape_4_def_img, loadCallback: SubjectViewContract<Drawable>, isDontAnimate: Boolean = true
     ) {
         ImageLoader.loadWithCallback(mContext, imgUrl, holderImgRes, holderImgRes, ivImag, loadCallback, isDontAnimate)
     }

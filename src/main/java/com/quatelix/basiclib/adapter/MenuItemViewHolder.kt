@@ -31,9 +31,9 @@ internal class MenuItemViewHolder(parentView: ViewGroup) :
     companion object {
         private fun defaultSelectedTitleColor() = 0xFFFFFFFF.toInt()
         private fun defaultUnselectedTitleColor() = 0xFFA79896.toInt()
-        private fun computeDp15Px() = DimenHelper.instance.dpUnit() * 15
-        private fun computeDp26Px() = DimenHelper.instance.dpUnit() * 26
-        private fun computeDp18Px() = DimenHelper.instance.dpUnit() * 18
+        private fun computeDp15Px() = DimenHelper.dp1Px() * 15
+        private fun computeDp26Px() = DimenHelper.dp1Px() * 26
+        private fun computeDp18Px() = DimenHelper.dp1Px() * 18
 
         private fun createHintCountBackground() = GradientDrawable().apply {
             this.cornerRadius = 0f
@@ -125,7 +125,7 @@ internal class MenuItemViewHolder(parentView: ViewGroup) :
         mIvAnimView  = view(R.id.ivAnimView) as LocalPagImageView
     }
 
-    override fun onBindView(data: MenuItemData?) {
+    override fun onBindView(data: MenuItemData) {
         mItemData = data
         data ?: return
 
@@ -184,7 +184,7 @@ internal class MenuItemViewHolder(parentView: ViewGroup) :
 
 
 
-    override fun onBindView(item: MenuItemData?, payloads: List<Any>) {
+    override fun onBindView(item: MenuItemData, payloads: List<Any>) {
         this.mItemData = item
         if (payloads.isEmpty()){
             super.onBindView(item, payloads)

@@ -14,7 +14,7 @@ import com.quatelix.basiclib.R
 import com.quatelix.basiclib.utils.DrawableUtils
 import com.quatelix.languagelib.LanguageManager
 
-import unnamed.DrawableTintUtils
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTintUtils
 
 /**
  * 动画各状态切换控件

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.CoroutineScopeProvider
+import unnamed.ScopeProvider
 
 /**
  * 字符追加控件
@@ -55,7 +55,7 @@ class AppendingTextView(context: Context, attributeSet: AttributeSet?) :
     private var mJobOfLoop: Job? = null
 
     private fun loopAppend() {
-        mJobOfLoop = CoroutineScopeProvider.getScope().launch {
+        mJobOfLoop = ScopeProvider.appScope().launch {
             delay(mAppendDuration)
             val queue: LinkedList<CharSequence>? = mTextQueue
             queue?.poll()?.run {

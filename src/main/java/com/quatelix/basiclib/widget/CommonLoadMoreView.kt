@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quatelix.basiclib.R
-import unnamed.LoadMoreView
-import unnamed.ViewInflater
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView as LoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.quatelix.languagelib.R as LanguageR
 
 /**
@@ -24,7 +24,7 @@ class CommonLoadMoreView : LoadMoreView() {
     // 自定义没有更多数据的提示是否需要显示图标（默认显示）?
     var mIsShowEndHintIcon: Boolean = true
 
-    override fun getRootView(parent: ViewGroup): View = ViewInflater.inflate(parent, R.layout.common_load_more_view)
+    override fun getRootView(parent: ViewGroup): View = parent.getItemView(R.layout.common_load_more_view)
 
     override fun getLoadingView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_loading_view)
 

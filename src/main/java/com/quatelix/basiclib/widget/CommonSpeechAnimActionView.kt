@@ -15,8 +15,7 @@ import unnamed.ActionViewBinding
 import unnamed.DimenHelper
 import unnamed.ScopeProvider
 import unnamed.gone
-import unnamed.lazily
-import unnamed.visible
+import unnamed.setVisible
 import kotlin.time.Duration.Companion.milliseconds
 import com.quatelix.languagelib.R as LanguageR
 
@@ -54,7 +53,7 @@ class CommonSpeechAnimActionView @JvmOverloads constructor(
     var mAcionCallback: ActionCallback? = null
 
     // 录音中显示的声音动画地址
-    private val mSpeechAnimPath: String by lazily { "assets://icons/gray_speeching_anim.pag" }
+    private val mSpeechAnimPath: String by lazy { "assets://icons/gray_speeching_anim.pag" }
 
     // companion obj
     companion object Configs {
@@ -89,8 +88,7 @@ class CommonSpeechAnimActionView @JvmOverloads constructor(
             var ivRecordState = mIvRecordState
             if (ivRecordState == null) {
                 ivRecordState = LocalPagImageView(context, null)
-                DimenHelper.defaultSize()
-                val pgLp = LayoutParams(DimenHelper.unitPx() * 132, DimenHelper.defaultSize())
+                val pgLp = LayoutParams(DimenHelper.dp1Px() * 132, LayoutParams.MATCH_PARENT)
                 mIvRecordState = ivRecordState
                 mVB.speechAnimLayout.addView(ivRecordState, pgLp)
             }
@@ -116,7 +114,7 @@ class CommonSpeechAnimActionView @JvmOverloads constructor(
         updateTimeCount(limitSeconds)
 
         // 开始执行倒计时
-        mJobOfTimer = ScopeProvider.provideScope().launch {
+        mJobOfTimer = ScopeProvider.appScope().launch {
             for (i in 0 until limitSeconds) {
                 delay(1000.milliseconds)
                 mCurRecordSeconds--
@@ -194,15 +192,15 @@ class CommonSpeechAnimActionView @JvmOverloads constructor(
                     setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.mipmap.mic_full_black_24x24, 0, 0, 0
                     )
-                    visible(true)
+                    setVisible(true)
                     setText(LanguageR.string.click_reading)
                 }
 
                 // 录音动画
-                binding.speechAnimLayout.visible(false)
+                binding.speechAnimLayout.setVisible(false)
 
                 // 倒计时文字
-                binding.timeCountText.visible(false)
+                binding.timeCountText.setVisible(false)
                 // 再次录制按钮
                 binding.reRecordButton.gone(false)
             }
@@ -212,13 +210,13 @@ class CommonSpeechAnimActionView @JvmOverloads constructor(
                 binding.actionButton.isSelected = true
 
                 // 隐藏提示文字
-                binding.hintText.visible(false)
+                binding.hintText.setVisible(false)
 
                 // 录音动画
-                binding.speechAnimLayout.visible(true)
+                binding.speechAnimLayout.setVisible(true)
 
                 // 倒计时文字
-                binding.timeCountText.visible(true)
+                binding.timeCountText.setVisible(true)
                 binding.reRecordButton.gone(true)
             }
         }

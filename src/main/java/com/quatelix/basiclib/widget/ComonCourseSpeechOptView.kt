@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ComonCourseSpeechOptViewBinding
-import unnamed.CoroutineScopeProvider
+import unnamed.ScopeProvider
 import unnamed.DimenHelper
 import unnamed.EvaluateResult
 import unnamed.SpeakerClickListener
@@ -65,11 +65,11 @@ class ComonCourseSpeechOptView constructor(context: Context, attributeSet: Attri
             val root = mVB.root
             root.setOnClickListener(this)
             if (mActionBgDefColor != 0 && mActionForegroundDefColor != 0){
-                root.setMSelectedBgColor(mActionBgActiveColor)
-                root.setMSelectedForegroundColor(mActionForegroundActiveColor)
+                root.mSelectedBgColor = mActionBgActiveColor
+                root.mSelectedForegroundColor = mActionForegroundActiveColor
                 root.setLayerBgAndForegroundColor(mActionBgDefColor, mActionForegroundDefColor)
             }
-            mVB.actionView.compoundDrawablePadding = 5 * DimenHelper.oneDp()
+            mVB.actionView.compoundDrawablePadding = 5 * DimenHelper.dp1Px()
         }
     }
 
@@ -159,7 +159,7 @@ class ComonCourseSpeechOptView constructor(context: Context, attributeSet: Attri
         var totalSeconds = mSpeechEvaluationTimeLimit
         mCurRecordSeconds = totalSeconds
         updateTimeCount(mCurRecordSeconds)
-        mJobOfTimer = CoroutineScopeProvider.scope().launch {
+        mJobOfTimer = ScopeProvider.appScope().launch {
             repeat(totalSeconds){
                 delay(1000)
                 mCurRecordSeconds--
@@ -213,7 +213,7 @@ class ComonCourseSpeechOptView constructor(context: Context, attributeSet: Attri
     private fun delayToCancelWait(){
         mJobOfCancelLoading?.cancel()
 
-        mJobOfCancelLoading = CoroutineScopeProvider.scope().launch {
+        mJobOfCancelLoading = ScopeProvider.appScope().launch {
             delay(10 * 1000L)
             showOrDismissLoading(false)
             mJobOfCancelLoading = null

@@ -8,7 +8,6 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import unnamed.ViewUtils
 
 class DigHoleView constructor(context: Context, attris: AttributeSet?) : View(context, attris) {
     init {
@@ -16,7 +15,7 @@ class DigHoleView constructor(context: Context, attris: AttributeSet?) : View(co
         setLayerType(LAYER_TYPE_SOFTWARE, null)
     }
 
-    private val mClearPaint by ViewUtils.lazyValue { createClearPaint() }
+    private val mClearPaint by lazy { createClearPaint() }
     private val mHoleRect = RectF()
     var mHoleRoundRadius = 0f
 

@@ -196,7 +196,7 @@ class EntryInfosItemView(
                         it.startToStart = tvEntryTitle.id
                         it.width = 0
                         it.height = 0
-                        it.Q = 1
+                        it.matchConstraintDefaultHeight = 1
                         tvSubTitleRight.layoutParams = it
                     }
                     tvSubTitleRight.gravity = Gravity.TOP

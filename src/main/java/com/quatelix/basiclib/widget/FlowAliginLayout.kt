@@ -113,8 +113,8 @@ class FlowAliginLayout : ViewGroup {
 
             var currentLeft = FlowAliginLayoutMetrics.resolveLineStart(
                 parentWidth = width,
-                paddingLeft = paddingLeft,
-                paddingRight = paddingRight,
+                paddingStart = paddingLeft,
+                paddingEnd = paddingRight,
                 lineWidth = lineWidth,
                 alignment = mAlignment
             )
@@ -126,12 +126,12 @@ class FlowAliginLayout : ViewGroup {
 
                 val params = view.layoutParams as MarginLayoutParams
                 val bounds = FlowAliginLayoutMetrics.layoutChild(
-                    currentLeft = currentLeft,
-                    currentTop = currentTop,
-                    width = childWidth,
-                    height = childHeight,
+                    lineLeft = currentLeft,
+                    lineTop = currentTop,
+                    childWidth = childWidth,
+                    childHeight = childHeight,
                     marginStart = params.marginStart,
-                    topMargin = params.topMargin,
+                    marginTop = params.topMargin,
                     marginEnd = params.marginEnd,
                 )
 

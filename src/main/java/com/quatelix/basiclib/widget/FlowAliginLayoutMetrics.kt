@@ -2,7 +2,7 @@ package com.quatelix.basiclib.widget
 
 import kotlin.math.max
 
-object FlowAliginLayoutMetrics {
+internal object FlowAliginLayoutMetrics {
     fun layoutChild(
         lineLeft: Int,
         lineTop: Int,
@@ -20,7 +20,7 @@ object FlowAliginLayoutMetrics {
             top = childTop,
             right = childRight,
             bottom = childTop + childHeight,
-            nextOriginLeft = childRight + marginEnd
+            nextLeft = childRight + marginEnd
         )
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-open class FlowArrangeChildrenViewContainer<DataItem>(context:Context,attributeSet: AttributeSet?):FlowLayout(context,attributeSet){
+open class FlowArrangeChildrenViewContainer<DataItem>(context:Context,attributeSet: AttributeSet?):FlowLayout2(context,attributeSet){
 
     interface IArrangedChildrenViewProvider<DataItem>{
         fun onConfigBeArrangedView(wordInfosData:DataItem,thePosition:Int):View?

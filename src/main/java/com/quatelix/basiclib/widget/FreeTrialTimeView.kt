@@ -22,7 +22,6 @@ import unnamed.ThemeManager
 import unnamed.TimeCountListener
 import unnamed.TimeUtils
 import unnamed.dp
-import unnamed.lazyInit
 import unnamed.roundRect
 import unnamed.setTextSize
 
@@ -36,9 +35,9 @@ class FreeTrialTimeView(context: Context, attributeSet: AttributeSet?):LinearLay
 
     var mTimeOutCallback:ITimeOutCallback?=null
 
-    private val mRedThemeBg by lazyInit { createRedThemeBg() }
-    private val mWhiteThemeBg by lazyInit { createWhiteThemeBg() }
-    private val mGrayThemeBg by lazyInit { createGrayThemeBg() }
+    private val mRedThemeBg by lazy { createRedThemeBg() }
+    private val mWhiteThemeBg by lazy { createWhiteThemeBg() }
+    private val mGrayThemeBg by lazy { createGrayThemeBg() }
 
     private var mIsListeningTimeCount = false
 

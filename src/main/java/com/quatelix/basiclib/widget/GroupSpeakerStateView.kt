@@ -13,17 +13,16 @@ import unnamed.DimenHelper
 import unnamed.ExerciseTracker
 import unnamed.GroupSpeakerBinding
 import unnamed.applyViewDefaults
-import unnamed.lazyValue
-import unnamed.showOrHide
+import unnamed.setVisible
 
 class GroupSpeakerStateView(
     context: Context, attributeSet: AttributeSet?
 ) : LinearLayout(context, attributeSet), View.OnClickListener {
-    val mVB: GroupSpeakerBinding by lazyValue {
+    val mVB: GroupSpeakerBinding by lazy {
         GroupSpeakerBinding.inflate(LayoutInflater.from(context), this, true)
     }
-    private val mDp60Px: Int by lazyValue { DimenHelper.dp1Px() * 60 }
-    private val mDp70Px: Int by lazyValue { DimenHelper.dp1Px() * 70 }
+    private val mDp60Px: Int by lazy { DimenHelper.dp1Px() * 60 }
+    private val mDp70Px: Int by lazy { DimenHelper.dp1Px() * 70 }
 
     // 单独收起的状态
     var isSingleSpeakerMode = false
@@ -32,17 +31,17 @@ class GroupSpeakerStateView(
             val binding = mVB
             val theSpeakerLeft = binding.secondSpeaker
             val theSpeakerRight = binding.firstSpeaker
-            theSpeakerRight.showOrHide(true)
+            theSpeakerRight.setVisible(true)
 
             if (value) {
-                theSpeakerLeft.showOrHide(false)
+                theSpeakerLeft.setVisible(false)
                 val marginParams = theSpeakerLeft.layoutParams as MarginLayoutParams
                 marginParams.let {
                     it.marginStart = 0
                     theSpeakerLeft.layoutParams = it
                 }
             } else {
-                theSpeakerLeft.showOrHide(true)
+                theSpeakerLeft.setVisible(true)
                 val marginParams = theSpeakerLeft.layoutParams as MarginLayoutParams
                 marginParams.let {
                     it.marginStart = mDp60Px
@@ -59,8 +58,8 @@ class GroupSpeakerStateView(
             val theSpeakerLeft = binding.secondSpeaker
             val theSpeakerRight = binding.firstSpeaker
             if (isSingleSpeakerMode) {
-                theSpeakerLeft.showOrHide(value)
-                theSpeakerRight.showOrHide(!value)
+                theSpeakerLeft.setVisible(value)
+                theSpeakerRight.setVisible(!value)
             }
         }
 
@@ -107,7 +106,7 @@ class GroupSpeakerStateView(
                 firstSpeaker.layoutParams = lp
                 if (left > 0) {
                     firstSpeaker.adjustForegroundViewMargins(
-                        left, top, right, bottom
+                        left, right, top, bottom
                     )
                 }
             }
@@ -118,7 +117,7 @@ class GroupSpeakerStateView(
                 secondSpeaker.layoutParams = lp
                 if (left > 0) {
                     secondSpeaker.adjustForegroundViewMargins(
-                        left, top, right, bottom
+                        left, right, top, bottom
                     )
                 }
             }
@@ -200,7 +199,7 @@ class GroupSpeakerStateView(
             // 慢速播放
             theSpeakerLeft.isSelected = true
             if (isJustLoading) {
-                loadStates.loading()
+                loadStates.waiting()
             } else {
                 loadStates.isSelected = true
             }

@@ -1,6 +1,5 @@
 package com.quatelix.basiclib.widget
 
-import unnamed.lazyValue
 
 class HomeTabsSwitcherHelper private constructor() {
 
@@ -18,7 +17,7 @@ class HomeTabsSwitcherHelper private constructor() {
         fun onTabAllowSwitch(lastTabType: String, targetTabType: String): Boolean
     }
     companion object Helper {
-        val me: HomeTabsSwitcherHelper by lazyValue { HomeTabsSwitcherHelper() }
+        val me: HomeTabsSwitcherHelper by lazy { HomeTabsSwitcherHelper() }
         var sIsLanguageChanged: Boolean = false
 
         fun addOrRemoveObserver(observer: ITabSwitchObserver, isToAddOrRemove: Boolean) {
@@ -29,8 +28,8 @@ class HomeTabsSwitcherHelper private constructor() {
     var mTabProvider: ITabProvider? = null
     private var mIsHasObserver = false
     private var mIsHasConsumers = false
-    private val mObservers: MutableList<ITabSwitchObserver> by lazyValue { mutableListOf<ITabSwitchObserver>().also { mIsHasObserver = true } }
-    private val mBackpressConsumers: MutableList<IHomeBackPressConsumer> by lazyValue { mutableListOf<IHomeBackPressConsumer>().also { mIsHasConsumers = true } }
+    private val mObservers: MutableList<ITabSwitchObserver> by lazy { mutableListOf<ITabSwitchObserver>().also { mIsHasObserver = true } }
+    private val mBackpressConsumers: MutableList<IHomeBackPressConsumer> by lazy { mutableListOf<IHomeBackPressConsumer>().also { mIsHasConsumers = true } }
 
     fun addOrRemoveBackpressConsumer(consumer: IHomeBackPressConsumer, isToAddOrRemove: Boolean) {
         if (isToAddOrRemove) {

@@ -39,7 +39,7 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
 
     init {
         mAdapterOfMenuDatas = MenuDatasAdapterHelper().apply {
-            setOnItemMultiClickListener(this@MenuDatasRecyclerView)
+            itemClickListener = this@MenuDatasRecyclerView
         }
         adapter = mAdapterOfMenuDatas
 
@@ -63,7 +63,7 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
                         //col = cols / 2, 中间占位占一项, 0-index
                         val index = itemsSize / 2
                         val mdroMiddleHoldItem = MenuItemData().apply {
-                            visibility = false
+                            visible = false
                         }
                         add(index, mdroMiddleHoldItem)
                     }
@@ -92,25 +92,25 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
                             if (index == middleHoldIndex) {
                                 //middle hold-width;
                                 if (middleHoldWidth > 0) {
-                                    setHoldWidth(middleHoldWidth)
-                                    setGapBetween(0)
-                                } else if (getGapBetween() == 0) {
-                                    setGapBetween(cfgItemsGapBetween)
+                                    widthOverride = middleHoldWidth
+                                    marginEnd = 0
+                                } else if (marginEnd == 0) {
+                                    marginEnd = cfgItemsGapBetween
                                     totalGapBetween += cfgItemsGapBetween
                                 }
                             } else if (index == middleHoldIndex - 1) {
                                 // left-gap
                                 if (middleHoldWidth > 0) {
-                                    setGapBetween(0)
-                                } else if (getGapBetween() == 0) {
-                                    setGapBetween(cfgItemsGapBetween)
+                                    marginEnd = 0
+                                } else if (marginEnd == 0) {
+                                    marginEnd = cfgItemsGapBetween
                                     totalGapBetween += cfgItemsGapBetween
                                 }
                             } else if (index == newItemsSize - 1) {
                                 // right-most-gap
-                                setGapBetween(0)
+                                marginEnd = 0
                             } else {
-                                setGapBetween(cfgItemsGapBetween)
+                                marginEnd = cfgItemsGapBetween
                                 totalGapBetween += cfgItemsGapBetween
                             }
                         }
@@ -126,7 +126,7 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
                 }
 
                 //此处比 bind-holder 提前最先执行
-                mAdapterOfMenuDatas?.setAssignItemWidth(itemWidth)
+                mAdapterOfMenuDatas?.assignItemWidth = itemWidth
             }
 
             mAdapterOfMenuDatas?.setList(this)
@@ -197,7 +197,7 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
         if (theMenuType == null || StringUtils.isEmpty(theMenuType)) {
             return
         }
-        val theMenuData = mMenuList.find { theMenuType == it.getMenuType() }
+        val theMenuData = mMenuList.find { theMenuType == it.menuType }
         theMenuData?.also {
             markMenuItemSelected(it, isNeedCallbackSelectedIt)
         }
@@ -233,9 +233,9 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
     // -------------menu msg----------
     fun effectMenuHintMsgCount(theMenuType: String, effectedMsgCount: Int) {
         mMenuList.forEachIndexed { index, item ->
-            if (theMenuType == item.getMenuType()) {
+            if (theMenuType == item.menuType) {
                 item.apply {
-                    setHintCount(getHintCount() + effectedMsgCount)
+                    hintCount += effectedMsgCount
                 }
                 mAdapterOfMenuDatas?.notifyItemChanged(
                     index, "payload_hint_count_changed"
@@ -248,9 +248,9 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
 
     fun updateMenuHintMsgCount(theMenuType: String, newHintMsgCount: Int) {
         mMenuList.forEachIndexed { index, item ->
-            if (theMenuType == item.getMenuType()) {
+            if (theMenuType == item.menuType) {
                 item.apply {
-                    setHintCount(newHintMsgCount)
+                    hintCount = newHintMsgCount
                 }
                 mAdapterOfMenuDatas?.notifyItemChanged(
                     index, "payload_hint_count_changed"

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import com.quatelix.basiclib.utils.LogUtils
 
-import unnamed.setViewVisible
+import unnamed.setVisible
 
 class Rotate3DContainer @JvmOverloads constructor(
     context: Context,
@@ -50,8 +50,8 @@ class Rotate3DContainer @JvmOverloads constructor(
             val v2 = getChildAt(1)
             mFrontView = v1
             mBackView = v2
-            v1.setViewVisible(false)
-            v2.setViewVisible(true)
+            v1.setVisible(false)
+            v2.setVisible(true)
         }
     }
 
@@ -88,17 +88,17 @@ class Rotate3DContainer @JvmOverloads constructor(
                 if (interpolatedTime >= 0.5f) {
                     if (targetPageIndex == 0) {
                         mFrontView?.apply {
-                            this.setViewVisible(false)
+                            this.setVisible(false)
                         }
                         mBackView?.apply {
-                            this.setViewVisible(true)
+                            this.setVisible(true)
                         }
                     } else {
                         mFrontView?.apply {
-                            this.setViewVisible(true)
+                            this.setVisible(true)
                         }
                         mBackView?.apply {
-                            this.setViewVisible(false)
+                            this.setVisible(false)
                         }
                     }
                 }
@@ -127,10 +127,10 @@ class Rotate3DContainer @JvmOverloads constructor(
         isRotating = false
         mFrontView?.apply {
             rotationY = 0F
-            this.setViewVisible(false)
+            this.setVisible(false)
         }
         mBackView?.apply {
-            this.setViewVisible(true)
+            this.setVisible(true)
         }
         mIsFirstViewVisible = true
         mNextPageIndex = 1

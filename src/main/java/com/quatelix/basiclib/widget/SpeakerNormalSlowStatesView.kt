@@ -16,7 +16,7 @@ import androidx.core.graphics.component4
 
 import unnamed.ExerciseTracker
 import unnamed.SpeakerStatesBinding
-import unnamed.setViewVisible
+import unnamed.setVisible
 
 class SpeakerNormalSlowStatesView(
     context: Context,
@@ -29,8 +29,8 @@ class SpeakerNormalSlowStatesView(
     var mIsNormalPlaying = true
         set(value) {
             field = value
-            mVB.normalView.setViewVisible(value)
-            mVB.slowView.setViewVisible(!value)
+            mVB.normalView.setVisible(value)
+            mVB.slowView.setVisible(!value)
         }
 
     var mIsNeedVibrate: Boolean = true
@@ -68,7 +68,7 @@ class SpeakerNormalSlowStatesView(
                 mVB.root.layoutParams = this
             }
             if (left > 0) {
-                adjustForegroundViewMargins(left, top, right, bottom)
+                adjustForegroundViewMargins(left, right, top, bottom)
             }
         }
     }
@@ -94,13 +94,13 @@ class SpeakerNormalSlowStatesView(
             slowView.isSelected = isSlowPlaying
             val normalView = normalView
             if (isJustLoading) {
-                slowView.setViewVisible(false)
-                normalView.setViewVisible(true)
+                slowView.setVisible(false)
+                normalView.setVisible(true)
                 slowView.waiting()
                 return
             }
-            normalView.setViewVisible(!isSlowPlaying)
-            slowView.setViewVisible(isSlowPlaying)
+            normalView.setVisible(!isSlowPlaying)
+            slowView.setVisible(isSlowPlaying)
             if (!isSlowPlaying && isPlaying) {
                 slowView.playAnim()
             }

@@ -551,7 +551,7 @@ class NativeMediaPlayerImpl(context: Context) :
             " handlePlaybackError() from = $from, url = ${errorInfo.mediaUrl}, what = ${errorInfo.what}, extra = ${errorInfo.extra}, " +
                 "stage = ${errorInfo.stage}, timeSinceLastStartMs = ${errorInfo.timeSinceLastStartMs}, " +
                 "isSuspectedAudioTrackInitFailed = ${errorInfo.isSuspectedAudioTrackInitFailed}, cause = ${errorInfo.causeMessage}",
-            true,
+            cause,
         )
 
         notifyOnError(what)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A named event sent by a view to its host (e.g. "timeOut"), with an optional value. */
+fun interface ActionCallback {
+    fun onAction(action: String, value: Any?)
+}
