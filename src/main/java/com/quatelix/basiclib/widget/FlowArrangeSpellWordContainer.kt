@@ -175,7 +175,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
         if (StringUtils.isEmpty(result)) {
             mDatas?.let {
                 for (wordData in it) {
-                    result += (wordData.word + "(" + wordData.pinyin + ")")
+                    result += (wordData.wordText + "(" + wordData.spellText + ")")
                 }
             }
             mWholeCnWords = result
@@ -234,7 +234,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
             layoutParams.height = mAssignItemGroupHeightPx
         }
         val tvSpell = itemView.findViewById<TextView>(R.id.tvSpell)
-        tvSpell.text = if (wordInfosData.isSpellHidden) "" else wordInfosData.spell
+        tvSpell.text = if (wordInfosData.isSpellIgnored) "" else wordInfosData.spellText
         if (mSpellTextColorDef != 0 && mSpellTextColorFocus != 0) {
             val colorSpec = ThemeManager.instance.currentTheme().colorSpec(mSpellTextColorDef).withFocusColor(mSpellTextColorFocus)
             BackgroundHelper.applyTextColor(colorSpec, tvSpell)
@@ -246,15 +246,15 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
             ViewUtils.setTextSizePx(tvSpell, mSpellTextSizePx)
         }
         val tvWord = itemView.findViewById<TextView>(R.id.tvWord)
-        tvWord.text = wordInfosData.word
+        tvWord.text = wordInfosData.wordText
         if (mIsWordTextBold) {
             tvWord.typeface = Typeface.DEFAULT_BOLD
         }
 
-        val wordData = wordInfosData.tag
+        val wordData = wordInfosData.indexInfo
         itemView.tag = wordData
         itemView.setTag(R.id.pos_tag, thePosition)
-        val colorDef = wordInfosData.color
+        val colorDef = wordInfosData.wordTextColor
         val isShowLinkWordsLine = mIsShowLinkWordsLine
         val isUnderLineReplaceHighlight = mIsUnderLineReplaceHighlight
         val underLineHeightPx = mUnderLineHeightPx
