@@ -147,15 +147,15 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
      * 默认的连接线位置偏移
      */
     private val mLinkLineDpPx by lazy {
-        DimenHelper.displayConfig.dpUnit * 5
+        DimenHelper.dp1Px() * 5
     }
 
     var mIsClearCacheViewOnDetached = false
     init {
         mArrangedChildrenViewProvider = this
         initAttributes(attrs)
-        mItemsHorMarginPx = DimenHelper.displayConfig.dpUnit * 4
-        mBlankLineTopMarginPx = DimenHelper.displayConfig.dpUnit * 4
+        mItemsHorMarginPx = DimenHelper.dp1Px() * 4
+        mBlankLineTopMarginPx = DimenHelper.dp1Px() * 4
         mIsClearCacheViewOnDetached = true
     }
     private fun initAttributes(attrs: AttributeSet?) {
@@ -175,7 +175,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
         if (StringUtils.isEmpty(result)) {
             mDatas?.let {
                 for (wordData in it) {
-                    result += (wordData.word + "(" + wordData.pinyin + ")")
+                    result += (wordData.wordText + "(" + wordData.spellText + ")")
                 }
             }
             mWholeCnWords = result
@@ -203,7 +203,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
         val flContainer = FrameLayout(context)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         layoutParams.weight = 1f
-        layoutParams.topMargin = DimenHelper.displayConfig.dpUnit * 2
+        layoutParams.topMargin = DimenHelper.dp1Px() * 2
         flContainer.layoutParams = layoutParams
         val imageView = ImageView(context)
         imageView.id = R.id.ivFlagBottom
@@ -234,7 +234,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
             layoutParams.height = mAssignItemGroupHeightPx
         }
         val tvSpell = itemView.findViewById<TextView>(R.id.tvSpell)
-        tvSpell.text = if (wordInfosData.isSpellHidden) "" else wordInfosData.spell
+        tvSpell.text = if (wordInfosData.isSpellIgnored) "" else wordInfosData.spellText
         if (mSpellTextColorDef != 0 && mSpellTextColorFocus != 0) {
             val colorSpec = ThemeManager.instance.currentTheme().colorSpec(mSpellTextColorDef).withFocusColor(mSpellTextColorFocus)
             BackgroundHelper.applyTextColor(colorSpec, tvSpell)
@@ -246,15 +246,15 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
             ViewUtils.setTextSizePx(tvSpell, mSpellTextSizePx)
         }
         val tvWord = itemView.findViewById<TextView>(R.id.tvWord)
-        tvWord.text = wordInfosData.word
+        tvWord.text = wordInfosData.wordText
         if (mIsWordTextBold) {
             tvWord.typeface = Typeface.DEFAULT_BOLD
         }
 
-        val wordData = wordInfosData.tag
+        val wordData = wordInfosData.indexInfo
         itemView.tag = wordData
         itemView.setTag(R.id.pos_tag, thePosition)
-        val colorDef = wordInfosData.color
+        val colorDef = wordInfosData.wordTextColor
         val isShowLinkWordsLine = mIsShowLinkWordsLine
         val isUnderLineReplaceHighlight = mIsUnderLineReplaceHighlight
         val underLineHeightPx = mUnderLineHeightPx

@@ -13,7 +13,7 @@ import unnamed.DimenHelper
 import unnamed.ExerciseTracker
 import unnamed.GroupSpeakerBinding
 import unnamed.applyViewDefaults
-import unnamed.showOrHide
+import unnamed.setVisible
 
 class GroupSpeakerStateView(
     context: Context, attributeSet: AttributeSet?
@@ -31,17 +31,17 @@ class GroupSpeakerStateView(
             val binding = mVB
             val theSpeakerLeft = binding.secondSpeaker
             val theSpeakerRight = binding.firstSpeaker
-            theSpeakerRight.showOrHide(true)
+            theSpeakerRight.setVisible(true)
 
             if (value) {
-                theSpeakerLeft.showOrHide(false)
+                theSpeakerLeft.setVisible(false)
                 val marginParams = theSpeakerLeft.layoutParams as MarginLayoutParams
                 marginParams.let {
                     it.marginStart = 0
                     theSpeakerLeft.layoutParams = it
                 }
             } else {
-                theSpeakerLeft.showOrHide(true)
+                theSpeakerLeft.setVisible(true)
                 val marginParams = theSpeakerLeft.layoutParams as MarginLayoutParams
                 marginParams.let {
                     it.marginStart = mDp60Px
@@ -58,8 +58,8 @@ class GroupSpeakerStateView(
             val theSpeakerLeft = binding.secondSpeaker
             val theSpeakerRight = binding.firstSpeaker
             if (isSingleSpeakerMode) {
-                theSpeakerLeft.showOrHide(value)
-                theSpeakerRight.showOrHide(!value)
+                theSpeakerLeft.setVisible(value)
+                theSpeakerRight.setVisible(!value)
             }
         }
 
@@ -106,7 +106,7 @@ class GroupSpeakerStateView(
                 firstSpeaker.layoutParams = lp
                 if (left > 0) {
                     firstSpeaker.adjustForegroundViewMargins(
-                        left, top, right, bottom
+                        left, right, top, bottom
                     )
                 }
             }
@@ -117,7 +117,7 @@ class GroupSpeakerStateView(
                 secondSpeaker.layoutParams = lp
                 if (left > 0) {
                     secondSpeaker.adjustForegroundViewMargins(
-                        left, top, right, bottom
+                        left, right, top, bottom
                     )
                 }
             }
@@ -199,7 +199,7 @@ class GroupSpeakerStateView(
             // 慢速播放
             theSpeakerLeft.isSelected = true
             if (isJustLoading) {
-                loadStates.loading()
+                loadStates.waiting()
             } else {
                 loadStates.isSelected = true
             }
