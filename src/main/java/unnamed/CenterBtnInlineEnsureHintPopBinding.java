@@ -3,7 +3,7 @@ package unnamed;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Binding of center_btn_inline_ensure_hint_pop (centre confirm pop with its two buttons in one row). */
+/** Binding of ensure_hint_btns_inlilne_view (centre confirm pop with its two buttons in one row). */
 public final class CenterBtnInlineEnsureHintPopBinding {
     private final ViewGroup rootView;
 

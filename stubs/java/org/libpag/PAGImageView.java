@@ -80,6 +80,10 @@ public class PAGImageView extends View {
         currentFrame = Math.max(0, frame);
     }
 
+    public int getCurrentFrame() {
+        return currentFrame;
+    }
+
     public void addListener(PAGImageViewListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }

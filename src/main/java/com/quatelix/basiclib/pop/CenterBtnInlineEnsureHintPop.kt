@@ -13,7 +13,7 @@ class CenterBtnInlineEnsureHintPop private constructor(
 
     lateinit var mVB: CenterBtnInlineEnsureHintPopBinding
 
-    override fun getImplLayoutId(): Int = unnamed.R.layout.center_btn_inline_ensure_hint_pop
+    override fun getImplLayoutId(): Int = unnamed.R.layout.ensure_hint_btns_inlilne_view
 
     override fun onCreate() {
         mVB = CenterBtnInlineEnsureHintPopBinding.bind(this)
