@@ -1,18 +1,40 @@
 package com.quatelix.basiclib.widget.audio
 
 import android.content.Context
+import unnamed.MediaPlayerListener
 
 /**
  * The app's shared short-audio player (word sounds, sound effects in assets), one per process,
- * played through [NativeMediaPlayerImpl].
+ * played through [NativeMediaPlayerImpl]; its listeners are told when a sound starts, stops or fails.
  */
-class AudioPlayer private constructor(context: Context) {
+class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
 
-    private val mPlayer = NativeMediaPlayerImpl(context).apply { initPlayer() }
+    interface AudioPlayerListener {
+        fun onAudioPlayerStart()
+        fun onAudioPlayerStop()
+        fun onAudioPlayerError()
+    }
+
+    private val mPlayer = NativeMediaPlayerImpl(context).apply {
+        initPlayer()
+        setMediaPlayerListener(this@AudioPlayer)
+    }
+
+    private val mListeners = mutableListOf<AudioPlayerListener>()
 
     /** The url now playing (or last played), "" after [stopAndResetMediaUrl]. */
     var mCurMediaUrl: String = ""
         private set
+
+    fun addListener(listener: AudioPlayerListener) {
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener)
+        }
+    }
+
+    fun removeListener(listener: AudioPlayerListener) {
+        mListeners.remove(listener)
+    }
 
     fun play(url: String?) {
         mCurMediaUrl = url ?: ""
@@ -27,8 +49,12 @@ class AudioPlayer private constructor(context: Context) {
     fun isPlaying(): Boolean = mPlayer.isPlaying()
 
     fun stopAndResetMediaUrl() {
+        val wasPlaying = mPlayer.isPlaying()
         mPlayer.stop(false)
         mCurMediaUrl = ""
+        if (wasPlaying) {
+            notifyListeners { it.onAudioPlayerStop() }
+        }
     }
 
     /** Drops the engine (e.g. after its audio track failed to start) and makes a fresh one. */
@@ -36,8 +62,35 @@ class AudioPlayer private constructor(context: Context) {
         mPlayer.reset()
     }
 
+    private fun notifyListeners(event: (AudioPlayerListener) -> Unit) {
+        mListeners.toList().forEach(event)
+    }
+
+    override fun onPrepared() {
+    }
+
+    override fun onCompletion() {
+        notifyListeners { it.onAudioPlayerStop() }
+    }
+
+    override fun onError(errorCode: Int) {
+        notifyListeners { it.onAudioPlayerError() }
+    }
+
+    override fun onInfo(what: Int, extra: Int) {
+        if (what == INFO_PLAYING) {
+            notifyListeners { it.onAudioPlayerStart() }
+        }
+    }
+
+    override fun onVideoSizeChanged(width: Int, height: Int) {
+    }
+
     companion object {
         private const val ASSET_ROOT = "file:///android_asset/"
+
+        /** NativeMediaPlayerImpl's info code for "playing". */
+        private const val INFO_PLAYING = 4
 
         @Volatile
         private var sInstance: AudioPlayer? = null
