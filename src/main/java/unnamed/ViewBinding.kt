@@ -1,8 +1,0 @@
-package unnamed
-
-import android.view.View
-
-/** A hand-written view binding: the views of one layout, found once. */
-interface ViewBinding {
-    fun getRoot(): View
-}

@@ -1,0 +1,68 @@
+package com.garnora.chinesia
+
+import android.os.Looper
+import android.view.View
+import com.garnora.chinesia.ui.HomeActivity
+import com.garnora.chinesia.ui.SplashActivity
+import com.quatelix.basiclib.dao.UserRepo
+import com.quatelix.basiclib.model.User
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.HomeBinding
+
+/** A signed-in user's start: launcher -> home screen (HomeView in HomeActivity), and leaving it. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signedOut() {
+        UserRepo.userDao.deleteAll(null)
+    }
+
+    private fun startToHome(): HomeActivity {
+        UserRepo.getInstance().saveUser(User().apply {
+            userId = "u1"
+            token = "token-1"
+            nickName = "Lin"
+            isVip = true
+            learnedWordCount = 120
+            msgCount = 150
+        })
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val next = shadowOf(app).nextStartedActivity
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home
+    }
+
+    @Test
+    fun theAppStartsToTheHomeScreenShowingTheUser() {
+        val home = startToHome()
+        val vb = HomeBinding.bind(home.mViewDelegate.rootView)
+        assertEquals("Lin", vb.drawerContent.tvNickName.text.toString())
+        assertEquals(View.VISIBLE, vb.drawerContent.vipTag.visibility)
+        assertEquals("99+", vb.drawerContent.entryMsg.tvSubTitleRight.text.toString())
+        assertEquals(4, vb.drawerContent.rvStudyItems.adapter?.itemCount)
+    }
+
+    @Test
+    fun backPressedTwiceExitsTheApp() {
+        val home = startToHome()
+        home.onBackPressed()
+        assertFalse(home.isFinishing)
+        assertEquals(home.getString(R.string.zy_double_click_exit_app), ShadowToast.getTextOfLatestToast())
+
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+}
