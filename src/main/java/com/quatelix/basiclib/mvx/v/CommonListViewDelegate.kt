@@ -15,9 +15,9 @@ import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.HostCallbacks
-import unnamed.ItemClickListener
-import unnamed.LoadMoreModuleProvider
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModuleProvider
 import unnamed.ViewUtils
 
 @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package com.quatelix.basiclib.mvx.v
 
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class CoroutineBlock(val function: suspend CoroutineScope.() -> Unit) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,10 +1,10 @@
 package com.quatelix.basiclib.mvx.v
 
-import unnamed.FunctionDelegateAware
-import unnamed.UserObserver
+import kotlin.jvm.internal.FunctionAdapter as FunctionDelegateAware
+import androidx.lifecycle.Observer as UserObserver
 
 class FunctionAdapter(val function: (Any?) -> Any?) : UserObserver<Any?>, FunctionDelegateAware {
-    override fun accept(t: Any?) {
+    override fun onChanged(t: Any?) {
         function.invoke(t)
     }
 
