@@ -119,8 +119,8 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
     }
 
     override fun optCallback(
-        theEmptyLoadingView: SuperEmptyLoadingView,
-        curLayoutStatus: SuperEmptyLoadingView.LayoutStatus
+        theEmptyLoadingView: SuperEmptyLoadingView?,
+        curLayoutStatus: SuperEmptyLoadingView.LayoutStatus?
     ) {
         loadData()
     }

@@ -32,6 +32,13 @@ abstract class BaseViewDelegateActivity<T : BaseViewDelegate> : AppCompatActivit
         mViewDelegate.initViews(false, intent, null)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (mViewDelegate.mIsHostHidden) {
+            mViewDelegate.onHostHiddenChanged(false)
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         mViewDelegate.onResume()
@@ -45,6 +52,7 @@ abstract class BaseViewDelegateActivity<T : BaseViewDelegate> : AppCompatActivit
     override fun onStop() {
         super.onStop()
         mViewDelegate.onStop()
+        mViewDelegate.onHostHiddenChanged(true)
     }
 
     override fun onDestroy() {

@@ -52,6 +52,10 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
 
     lateinit var rootView: View
 
+    /** true while the host (its Activity) is not shown */
+    var mIsHostHidden: Boolean = false
+        private set
+
     /** the color of the host's navigation bar while this page is shown */
     var mNavigationBarColor: Int = Color.WHITE
 
@@ -121,6 +125,7 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     }
 
     open fun onHostHiddenChanged(isHidden: Boolean) {
+        mIsHostHidden = isHidden
         mSynergicDelegates.forEach { it.onHostHiddenChanged(isHidden) }
     }
 
@@ -151,6 +156,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     fun peekRootView(): View = rootView
 
     fun <T : View> view(id: Int): T = rootView.findViewById(id)
+
+    /** a view of the host's window (outside this delegate's views) */
+    fun <T : View> viewOfHost(id: Int): T = peekContextAsActivity()!!.findViewById(id)
 
     fun bindViewOnClickListener(id: Int): View = view<View>(id).also { it.setOnClickListener(this) }
 

@@ -362,7 +362,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
 
                 mVB.freeTrialView.ivImg.setImageResource(MaincourseR.mipmap.sand_clock_yellow)
 
-                val topMargin = BaseViewDelegate.Infos.getTopOffset()
+                val topMargin = BaseViewDelegate.Infos.statusBarHeight()
                 val freeTrialLp = mVB.freeTrialView.layoutParams as ConstraintLayout.LayoutParams
                 freeTrialLp.topMargin = topMargin
                 mVB.freeTrialView.layoutParams = freeTrialLp

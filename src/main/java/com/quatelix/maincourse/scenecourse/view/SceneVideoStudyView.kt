@@ -188,7 +188,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
     private fun rootPadding(isInFullMode: Boolean) {
         val paddingTopOfRoot = if (isInFullMode) {
             0
-        } else BaseViewDelegate.Infos.getStatusBarHeight()
+        } else BaseViewDelegate.Infos.statusBarHeight()
         val root = mVB.root
         root.setPadding(
             root.paddingLeft, paddingTopOfRoot, root.paddingRight,
