@@ -11,13 +11,13 @@ import com.quatelix.basiclib.mvx.v.CommonListViewDelegate
 import com.quatelix.basiclib.utils.ReqRepo
 import com.garnora.chinesia.settings.MsgDetailsView
 
+import unnamed.ViewUtils
 import unnamed.DimenHelper
 import unnamed.KeyValueStorage
 import unnamed.MsgAdapter
 import unnamed.MsgCenterLayoutBinding
 import unnamed.NotificationSettingsNavigator
 import unnamed.ThemeManager
-import unnamed.isValidClick
 import unnamed.setLightStatusBarsStatus
 import unnamed.visible
 
@@ -125,7 +125,7 @@ class MsgCenterListView(context: Context) :
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        if (!v.isValidClick()) {
+        if (!ViewUtils.isValidClick(v)) {
             return
         }
 

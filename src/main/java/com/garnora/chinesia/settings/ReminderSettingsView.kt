@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import unnamed.ViewUtils
 import unnamed.ExerciseTracker
 import unnamed.NotificationPermissionChecker
 import unnamed.NotificationSettingsNavigator
-import unnamed.isClickAllowed
 import unnamed.setStatusBarMode
 
 class ReminderSettingsView(context: Context):BaseViewDelegate(context) {
@@ -128,7 +128,7 @@ class ReminderSettingsView(context: Context):BaseViewDelegate(context) {
     }
 
     override fun onClick(v: View?) {
-        if(!isClickAllowed(v)) return
+        if(!ViewUtils.isValidClick(v)) return
         when(v?.id){
             R.id.ivBackBtn -> {
                 finish()

@@ -15,10 +15,10 @@ import com.quatelix.basiclib.pop.CenterBtnInlineEnsureHintPop
 import com.quatelix.basiclib.utils.CalendarEventWriter
 import com.quatelix.basiclib.utils.PermissionGuideHelper
 import com.quatelix.basiclib.utils.ReqRepo
+import unnamed.ViewUtils
 import unnamed.KeyValueStorage
 import unnamed.NotificationPermissionChecker
 import unnamed.ReminderBinding
-import unnamed.isClickAllowed
 import unnamed.isTrue
 import unnamed.setNavigationBarColor
 import unnamed.setStatusBarColor
@@ -121,7 +121,7 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
     }
 
     override fun onClick(v: View?) {
-        if(!isClickAllowed(v)) return
+        if(!ViewUtils.isValidClick(v)) return
 
         if(mVB.headerBar.getAExtraSubView() == v){
             commitRemindTime(!v!!.isSelected, mCurRemindTime)

@@ -8,9 +8,9 @@ import com.quatelix.basiclib.mvx.v.CommonWebViewPage
 import com.quatelix.basiclib.utils.LogUtils
 import com.quatelix.basiclib.utils.RouteUrlHelper
 import com.garnora.chinesia.R
+import unnamed.ViewUtils
 import unnamed.AboutAppViewBinding
 import unnamed.AppConfig
-import unnamed.isClickAllowed
 import unnamed.setNavigationBarColor
 import unnamed.setStatusBarColor
 import unnamed.setViewEnabled
@@ -53,7 +53,7 @@ class AboutAppView(context: Context) : BaseViewDelegate(context) {
     }
 
     override fun onClick(v: View?) {
-        if (v.isClickAllowed()) {
+        if (ViewUtils.isValidClick(v)) {
             v?.apply {
                 when (id) {
 

@@ -12,11 +12,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.garnora.chinesia.R
 import com.garnora.chinesia.model.AppGuideInfoData
+import unnamed.ViewUtils
 import unnamed.AppGuideAdapter
 import unnamed.AppGuideViewBinding
 import unnamed.NotificationSettingsNavigator
 import unnamed.dpToPx
-import unnamed.isClickAllowed
 import unnamed.setSystemBarsStyle
 
 class AppGuideView(context: Context) : BaseViewDelegate(context) {
@@ -88,7 +88,7 @@ class AppGuideView(context: Context) : BaseViewDelegate(context) {
     }
 
     override fun onClick(v: View?) {
-        if (v.isClickAllowed().not()) {
+        if (ViewUtils.isValidClick(v).not()) {
             return
         }
         v?.apply {

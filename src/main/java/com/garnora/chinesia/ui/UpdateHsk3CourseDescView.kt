@@ -14,12 +14,12 @@ import com.quatelix.basiclib.utils.EventMap
 import com.quatelix.languagelib.LanguageManager
 import com.garnora.chinesia.R
 
+import unnamed.ViewUtils
 import unnamed.AppEventBus
 import unnamed.CommonDimens
 import unnamed.ShapeDrawables
 import unnamed.applyBackground
 import unnamed.applyImmersiveBars
-import unnamed.isValidClick
 import unnamed.setVisible
 
 @Deprecated("@since V2101: 废弃")
@@ -114,7 +114,7 @@ class UpdateHsk3CourseDescView(
     }
 
     override fun onClick(v: View?) {
-        if (v.isValidClick()) {
+        if (ViewUtils.isValidClick(v)) {
 
             when (v?.id) {
                 R.id.iv_btn_leftBack -> {

@@ -12,9 +12,9 @@ import com.quatelix.languagelib.R.string
 import com.kingbogo.superplayer.model.SuperPlayerModel
 import com.garnora.pinyincourse.R
 import com.garnora.pinyincourse.viewmodel.PinYinCourseStudyViewModel
+import unnamed.ViewUtils
 import unnamed.AudioPlayerViewModel
 import unnamed.SubjectPageListener
-import unnamed.isClickAllowed
 import unnamed.setVisible
 
 /**
@@ -186,7 +186,7 @@ class PinYinSubjectJudgeAudioView(context: Context) : WithMediaPlayerViewDelegat
     }
 
     override fun onClick(v: View?) {
-        if (!isClickAllowed(v)) {
+        if (!ViewUtils.isValidClick(v)) {
             return
         }
         when (v?.id) {

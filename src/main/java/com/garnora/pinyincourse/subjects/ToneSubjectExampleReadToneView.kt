@@ -14,6 +14,7 @@ import com.garnora.pinyincourse.pop.LocalEvaluatedResultPop
 import com.garnora.pinyincourse.viewmodel.PinYinCourseStudyViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import unnamed.ViewUtils
 import unnamed.AliEvaluateResultListener
 import unnamed.AudioPlayerViewModel
 import unnamed.EvaluateResult
@@ -24,7 +25,6 @@ import unnamed.PinyinToneFollowReadBinding
 import unnamed.SpeakerClickListener
 import unnamed.SubjectItemShowable
 import unnamed.SubjectPageListener
-import unnamed.isValidClick
 import unnamed.setViewEnable
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -132,7 +132,7 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
             }
             //重新朗读这个音节
             R.id.tvBtnRecord -> {
-                if (v.isValidClick()) {
+                if (ViewUtils.isValidClick(v)) {
                     //关闭语音结果界面，回到待朗读状态
                     mSpeechResultPop?.o()
                     switchActionStyleByStep(theStepToRead)
@@ -140,7 +140,7 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
             }
             //下一题
             R.id.tvBtnAction -> {
-                if (v.isValidClick()) {
+                if (ViewUtils.isValidClick(v)) {
                     //关闭语音结果界面, 并且切换到下一个题目
                     mSpeechResultPop?.o()
                     stopAudioPlayerInstance(true)
@@ -266,7 +266,7 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
                 }
             }
             R.id.tvBtnNext -> {
-                if(v.isValidClick()){
+                if(ViewUtils.isValidClick(v)){
                     stopAudioPlayerInstance(true)
                     turnNextSubject()
                 }

@@ -23,6 +23,7 @@ import com.garnora.reading.pop.ReadingWholeCategoriesBottomPop
 import com.garnora.reading.viewmodel.ReadingBookViewModel
 import com.garnora.reading.widget.ReadingSimpleFloatPlayView
 import kotlin.math.abs
+import unnamed.ViewUtils
 import unnamed.DailyBooksAdapter
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
@@ -36,7 +37,6 @@ import unnamed.RecentlyReadingAdapter
 import unnamed.ThemeManager
 import unnamed.dp2px
 import unnamed.fastLazy
-import unnamed.isValidClick
 import unnamed.setOnToTheme
 import unnamed.toRoundRectDrawable
 
@@ -206,7 +206,7 @@ class ReadingHomeView(
     }
 
     override fun onClick(v: View?) {
-        if (isValidClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             val id = v?.id
             if (id == mVB.viewAllText.id) { // 全部阅读记录
                 enterAllReadingRecordsPage()

@@ -7,8 +7,8 @@ import com.quatelix.basiclib.mvx.v.CommonListViewDelegate
 import com.garnora.reading.R
 import com.garnora.reading.model.ReadingBookData
 import com.garnora.reading.viewmodel.ReadingBookViewModel
+import unnamed.ViewUtils
 import unnamed.ReadingListAdapter
-import unnamed.isClickAllowed
 
 /**
  * 阅读列表数据页面
@@ -71,7 +71,7 @@ class ReadingListView : CommonListViewDelegate<ReadingBookData>{
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
-        if(view.isClickAllowed()) {
+        if(ViewUtils.isValidClick(view)) {
             val data = mAdapter.getItem(pos)
             ReadingDetailsAndPlayView.show(mContext, view.findViewById(R.id.ivImg),
                 data

@@ -18,6 +18,7 @@ import com.quatelix.maincourse.model.AnswerOption
 import com.quatelix.maincourse.model.SubjectItem
 import com.quatelix.maincourse.viewmodel.SubjectStudyViewModel
 
+import unnamed.ViewUtils
 import unnamed.ChineseWordAdapter
 import unnamed.ContextDrawables
 import unnamed.Dispatchers
@@ -31,7 +32,6 @@ import unnamed.VibrateUtils
 import unnamed.delayMillis
 import unnamed.dp2px
 import unnamed.isBlankText
-import unnamed.isValidClick
 import unnamed.launchJob
 
 @Deprecated("废弃")
@@ -373,7 +373,7 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
 
 
     override fun onClick(v: View?) {
-        if (isValidClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             val clickId = v?.id
             when {
                 clickId == mVB.ivSpeaker.id -> playWordAudio()

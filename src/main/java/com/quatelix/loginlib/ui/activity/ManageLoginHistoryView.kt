@@ -16,11 +16,11 @@ import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.pop.CommonCenterEnsureHintPop
 import com.quatelix.languagelib.R.string
 import com.quatelix.loginlib.R
+import unnamed.ViewUtils
 import unnamed.DimenHelper
 import unnamed.ItemClickListener
 import unnamed.LoginHistoryAdapter
 import unnamed.mask
-import unnamed.shouldHandleClick
 import unnamed.transparentStatusBar
 
 class ManageLoginHistoryView(context: Context) :
@@ -110,7 +110,7 @@ class ManageLoginHistoryView(context: Context) :
     }
 
     override fun onClick(v: View?) {
-        if (!v.shouldHandleClick()) return
+        if (!ViewUtils.isValidClick(v)) return
 
         when (v?.id) {
             com.quatelix.basiclib.R.id.ivHeadBack -> finish()

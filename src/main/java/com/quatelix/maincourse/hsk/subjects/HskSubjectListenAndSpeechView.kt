@@ -26,6 +26,7 @@ import com.quatelix.maincourse.model.SubjectItem
 import com.quatelix.maincourse.scenecourse.model.ClickWordMapRangeIndex
 import com.lxj.xpopup.core.BasePopupView
 import kotlin.time.Duration.Companion.milliseconds
+import unnamed.ViewUtils
 import unnamed.AliEvaluateResultListener
 import unnamed.AppScopes
 import unnamed.CoroutineJob
@@ -46,7 +47,6 @@ import unnamed.UiDimens
 import unnamed.VipPopConfig
 import unnamed.applyTo
 import unnamed.delay
-import unnamed.isValidClick
 import unnamed.launch
 import unnamed.setEnableState
 import unnamed.setShowState
@@ -242,7 +242,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
             return
         }
         if (id == mVB.skipContainer.id) {
-            if (v.isValidClick()) {
+            if (ViewUtils.isValidClick(v)) {
                 turnNextSubject()
                 EventMap.Builder.create("click")
                     .withEventName("click_words_question")
@@ -545,7 +545,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
             }
 
             R.id.tvBtnAction -> {
-                if (v.isValidClick()) {
+                if (ViewUtils.isValidClick(v)) {
                     mSpeechResultPop?.dismiss()
                     stopAudioPlayerInstance(true)
                     turnNextSubject()
@@ -553,7 +553,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
             }
 
             R.id.tvBtnRecord -> {
-                if (v.isValidClick()) {
+                if (ViewUtils.isValidClick(v)) {
                     mSpeechResultPop?.dismiss()
                     switchActionStyleByStep(theToReadStep)
                     // 在popupwindow里面重新录音的时候，重置单词评测颜色
@@ -564,7 +564,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
             }
 
             else -> {
-                if (v.isValidClick()) {
+                if (ViewUtils.isValidClick(v)) {
                     stopAudioPlayerInstance(false)
                     updatePlayRecordState(false)
                     // 跳转发音校正

@@ -12,6 +12,7 @@ import com.quatelix.basiclib.widget.SpeakerNormalSlowStatesView
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.hsk3.data.InitChineseSubjectItem
 import org.libpag.PAGImageView
+import unnamed.ViewUtils
 import unnamed.AudioViewModel
 import unnamed.DisplayConfig
 import unnamed.Hsk3InitChineseIntrosPageViewBinding
@@ -19,7 +20,6 @@ import unnamed.InitChineseIntroViewModel
 import unnamed.SubjectPageListener
 import unnamed.clampSize
 import unnamed.getScreenWidth
-import unnamed.isClickAllowed
 import unnamed.setEnabled
 import unnamed.setVisible
 
@@ -320,7 +320,7 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
         val viewId = v?.id
         if (viewId == mVB.nextButton.id) {
             // 完成
-            if (isClickAllowed(v)) {
+            if (ViewUtils.isValidClick(v)) {
                 // 继续未完结动画即可
                 playOrStopAnim(true)
             }

@@ -21,6 +21,7 @@ import com.quatelix.maincourse.scenecourse.viewmodel.ScenePracticeViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.ViewUtils
 import unnamed.AppCoroutineScope
 import unnamed.ContextDrawables
 import unnamed.DimenHelper
@@ -32,7 +33,6 @@ import unnamed.QuestionViewProvider
 import unnamed.RecordBinding
 import unnamed.SpeechEvaluateCallbacks
 import unnamed.applyInsets
-import unnamed.isClickValid
 import unnamed.setVisible
 
 /**
@@ -140,7 +140,7 @@ class SceneQuestionListenThenReadView(context: Context)
             }
 
             R.id.tvBtnAction -> {// 下一题，点击立即执行
-                if (v.isClickValid()) {
+                if (ViewUtils.isValidClick(v)) {
                     mSpeechResultPop?.dismiss()
                     mViewModel.stopPlaying()
                     enterNextSubject()
@@ -148,7 +148,7 @@ class SceneQuestionListenThenReadView(context: Context)
             }
 
             R.id.tvBtnRecord -> {// 重新作答，点击立即执行
-                if (v.isClickValid()) {
+                if (ViewUtils.isValidClick(v)) {
                     mSpeechResultPop?.dismiss()
                     switchActionStyleByStep(theToReadStep)
                 }
@@ -428,7 +428,7 @@ class SceneQuestionListenThenReadView(context: Context)
             mVB.ivSpeaker.id -> playOrStopSpeakWord(!(mPlayTipsAnim?.isRunning ?: false))
 
             mRecordVB?.tvBtnNext?.id -> {// 下一题
-                if (v.isClickValid()) {
+                if (ViewUtils.isValidClick(v)) {
                     playOrStopSpeakWord(false)
                     enterNextSubject()
                 }

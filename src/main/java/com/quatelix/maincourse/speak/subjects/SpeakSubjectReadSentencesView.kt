@@ -33,6 +33,7 @@ import com.quatelix.maincourse.speak.viewmodel.SpeakStudyViewModel
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import unnamed.ViewUtils
 import unnamed.AliEvaluateResultListener
 import unnamed.ClickWordHandler
 import unnamed.DimenHelper
@@ -50,7 +51,6 @@ import unnamed.SpeakTopSentencesAdapter
 import unnamed.SpeakWordGrammarAdapter
 import unnamed.SpellWordData
 import unnamed.SubjectItemShowable
-import unnamed.isValidClick
 import unnamed.setVisible
 
 /**
@@ -724,13 +724,13 @@ class SpeakSubjectReadSentencesView(ctx: Context)
             }
 
         } else if (clickViewId == MainCourseR.id.tvBtnAction) {
-            if (v.isValidClick()) {
+            if (ViewUtils.isValidClick(v)) {
                 addOrRemoveAudioPlayerListener(false)
                 mSpeechResultPop?.o()
                 turnNextSubject()
             }
         } else if (clickViewId == MainCourseR.id.tvBtnRecord) {
-            if (v.isValidClick()) {
+            if (ViewUtils.isValidClick(v)) {
                 mSpeechResultPop?.o()
                 getEvaluateSpellWordView(0)?.assignItemTextColor(0,mBgColorAtStep3,-1)
                 getEvaluateSpellWordView(1)?.assignItemTextColor(0,mBgColorAtStep3,-1)
@@ -739,7 +739,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
                 waitingForPlayCount = 0
                 autoPlayAudio()
             }
-        } else if (v.isValidClick()) {
+        } else if (ViewUtils.isValidClick(v)) {
             // 其余点击进入发音纠正
             stopAudioPlayerInstance(false)
             updatePlayRecordState(false)
