@@ -182,7 +182,7 @@ class MsgCenterListView(context: Context) :
     }
 
     override fun provideAdapter(): BaseQuickAdapter<*, *> {
-        setMIsNeedHideNoMoreDataViewAtNotFullPage(true)
+        mIsNeedHideNoMoreDataViewAtNotFullPage = true
         return mAdapter
     }
 

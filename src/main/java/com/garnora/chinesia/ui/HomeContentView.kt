@@ -1,8 +1,6 @@
 package com.garnora.chinesia.ui
 
 import android.content.Context
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -44,14 +42,8 @@ class HomeContentView(context: Context) : BaseViewDelegate(context), HomeTabsSwi
     private val mTabPages = LinkedHashMap<String, BaseViewDelegate>()
     private val mTabViews = LinkedHashMap<String, TextView>()
     private lateinit var mPagesContainer: FrameLayout
-    private var mDataIntent: Intent? = null
 
     override fun provideVLayoutRes(): Int = R.layout.home_contents_view
-
-    override fun initViews(isInitState: Boolean, dataIntent: Intent?, extraData: Bundle?) {
-        mDataIntent = dataIntent
-        super.initViews(isInitState, dataIntent, extraData)
-    }
 
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {

@@ -65,7 +65,7 @@ class SelectLanguageView(
         mAdapter.theItemClicked(position, false)
         mCurSelectedItem = item
         if (mIsInIndependentPage) {
-            HomeTabsSwitcherHelper.Helper.setSIsLanguageChanged(true)
+            HomeTabsSwitcherHelper.Helper.sIsLanguageChanged = true
             switchLanguage()
             finish()
         }
@@ -151,6 +151,6 @@ class SelectLanguageView(
     }
 
     init {
-        setMIsEnableAdapterLoadMore(false)
+        mIsEnableAdapterLoadMore = false
     }
 }

@@ -94,7 +94,7 @@ class SelectStudyPlanView(
     }
 
     init {
-        setMIsEnableAdapterLoadMore(false)
-        setMIsEnablePullRefresh(false)
+        mIsEnableAdapterLoadMore = false
+        mIsEnablePullRefresh = false
     }
 }

@@ -113,7 +113,7 @@ class SelectStudyTimeView(
     }
 
     init {
-        setMIsEnableAdapterLoadMore(false)
-        setMIsEnablePullRefresh(false)
+        mIsEnableAdapterLoadMore = false
+        mIsEnablePullRefresh = false
     }
 }

@@ -36,7 +36,6 @@ import unnamed.ReadingListPagerAdapter
 import unnamed.RecentlyReadingAdapter
 import unnamed.ThemeManager
 import unnamed.dp2px
-import unnamed.fastLazy
 import unnamed.setOnToTheme
 import unnamed.toRoundRectDrawable
 
@@ -65,15 +64,15 @@ class ReadingHomeView(
 
     private var mHostTabViewSrcHeight: Int = 0 // tab栏view 初始高度
 
-    private val mSmoothScroller: PositionSmoothScroller by fastLazy {
+    private val mSmoothScroller: PositionSmoothScroller by lazy {
         PositionSmoothScroller(mContext)
     }
 
-    private val mReadingListPageAdapter: ReadingListPagerAdapter by fastLazy {
+    private val mReadingListPageAdapter: ReadingListPagerAdapter by lazy {
         ReadingListPagerAdapter(peekContextAsAppCompatActivity()!!)
     }
 
-    private val mDailyBooksAdapter: DailyBooksAdapter by fastLazy {
+    private val mDailyBooksAdapter: DailyBooksAdapter by lazy {
         DailyBooksAdapter().apply {
             setOnItemClickListener(this@ReadingHomeView)
         }
@@ -87,7 +86,7 @@ class ReadingHomeView(
 
     private var mReadingFloatView: ReadingSimpleFloatPlayView? = null
 
-    private val mViewModel: ReadingBookViewModel by fastLazy {
+    private val mViewModel: ReadingBookViewModel by lazy {
         getViewModel(ReadingBookViewModel::class.java, peekContextAsAppCompatActivity())
     }
 

@@ -16,7 +16,7 @@ import unnamed.ReadingListAdapter
 class ReadingListView : CommonListViewDelegate<ReadingBookData>{
 
     constructor(context:Context): super(context){
-        setMIsEnablePullRefresh(false)
+        mIsEnablePullRefresh = false
     }
 
     private val mViewModel by lazy {

@@ -32,6 +32,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.quatelix.basiclib.utils.LogUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import java.net.URL
 
 /**
@@ -52,6 +58,12 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
 
     lateinit var rootView: View
 
+    /** true while this delegate is hidden (onHiddenChanged) */
+    var mIsHidden: Boolean = false
+
+    /** the intent this delegate was started with (initViews) */
+    var mDataIntent: Intent? = null
+
     /** true while the host (its Activity) is not shown */
     var mIsHostHidden: Boolean = false
         private set
@@ -63,6 +75,7 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     private val mViewModelStore = ViewModelStore()
     private var mLoadingDialog: Dialog? = null
     private val mTag: String = javaClass.simpleName
+    private val mScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
 
     /** the layout of this delegate's view; 0 to give the view through provideTheDelegateView() */
     abstract fun provideVLayoutRes(): Int
@@ -80,6 +93,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     }
 
     open fun initViews(isInitState: Boolean, dataIntent: Intent?, extraData: Bundle?) {
+        if (dataIntent != null) {
+            mDataIntent = dataIntent
+        }
         initViews(isInitState)
         if (isInitState) {
             initDatasAndListeners()
@@ -121,6 +137,7 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     }
 
     open fun onHiddenChanged(isHidden: Boolean) {
+        mIsHidden = isHidden
         mSynergicDelegates.forEach { it.onHiddenChanged(isHidden) }
     }
 
@@ -136,6 +153,7 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
         mSynergicDelegates.clear()
         dismissLoading()
         mViewModelStore.clear()
+        mScope.cancel()
     }
 
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -154,6 +172,11 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     }
 
     fun peekRootView(): View = rootView
+
+    fun fetchLayoutInflater(): LayoutInflater = LayoutInflater.from(mContext)
+
+    /** runs the block on the main thread; it is cancelled when the host finishes */
+    fun scopeLaunch(block: suspend CoroutineScope.() -> Unit): Job = mScope.launch(block = block)
 
     fun <T : View> view(id: Int): T = rootView.findViewById(id)
 

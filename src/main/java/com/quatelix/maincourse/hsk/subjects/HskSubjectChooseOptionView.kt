@@ -28,7 +28,6 @@ import unnamed.SubjectView
 import unnamed.TextMeasureHelper
 import unnamed.ThemeManager
 import unnamed.bindTo
-import unnamed.rViewModel
 import unnamed.setInvisible
 import unnamed.setTextSizePx
 import com.quatelix.basiclib.R as BasicR
@@ -63,17 +62,17 @@ class HskSubjectChooseOptionView(
 
     private var mHintErrorPop: HskHintErrorPop? = null
 
-    private val mViewModel by rViewModel { createViewModel() }
+    private val mViewModel by lazy { createViewModel() }
 
-    private val mWordGroupViewModel by rViewModel { createWordGroupViewModel() }
+    private val mWordGroupViewModel by lazy { createWordGroupViewModel() }
 
-    private val mAdapter by rViewModel { createAdapter() }
+    private val mAdapter by lazy { createAdapter() }
 
-    private val mAudioPlayer by rViewModel { createAudioPlayer() }
+    private val mAudioPlayer by lazy { createAudioPlayer() }
 
-    private val mCorrectAudioPath: String by rViewModel { COMMON_CORRECT_AUDIO_URL }
+    private val mCorrectAudioPath: String by lazy { COMMON_CORRECT_AUDIO_URL }
 
-    private val mErrorAudioPath: String by rViewModel { COMMON_ERROR_AUDIO_URL }
+    private val mErrorAudioPath: String by lazy { COMMON_ERROR_AUDIO_URL }
 
     /** 用于：在语音播放结束后的回调中作后续处理 */
     private var mCurPlayMediaUrl = ""
@@ -81,10 +80,10 @@ class HskSubjectChooseOptionView(
     private val mSlowPlaySpeed = 0.7f
 
     /** 17sp, px */
-    private val mSp17Px by rViewModel { DimenHelper.sp() * 17f }
+    private val mSp17Px by lazy { DimenHelper.sp() * 17f }
 
     /** 36sp, px */
-    private val mSp36Px by rViewModel { DimenHelper.sp() * 36f }
+    private val mSp36Px by lazy { DimenHelper.sp() * 36f }
 
     private var mTextUsedMaxWidth = 0
 

@@ -80,7 +80,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         i(msg = "--> loadDatas() isSuc: $isSuc, pageIndex: $tryPageIndex, error: $error")
         if (isSuc) {
             if (tryPageIndex == 1) {
-                setMIsEnablePullRefresh(false)
+                mIsEnablePullRefresh = false
                 mRefreshView.let {
                     it.finishRefresh(true)
                     it.setEnableRefresh(false)
@@ -133,7 +133,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
     private var mCurMainUnitInfoData: LevelReadingUnitInfoData? = null
 
     override fun provideAdapter(): BaseQuickAdapter<*, *> {
-        setMIsNeedClearDatasAt1stPageHasDatas(false)
+        mIsNeedClearDatasAt1stPageHasDatas = false
         return mAdapter
     }
 
@@ -235,7 +235,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         }
         mViewModel.collectLevelReadingUnitInfo().value = theUnitInfo
         mCurMainUnitInfoData = theUnitInfo
-        setMIsEnablePullRefresh(true)
+        mIsEnablePullRefresh = true
         mRefreshView.setEnableRefresh(true)
         mAdapter.clearDatas()
         triggerAutoRefresh()
@@ -307,7 +307,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         mTextUnit = ""
         mTopPageIndex = 1
         mBottomPageIndex = 1
-        setMIsEnablePullRefresh(true)
+        mIsEnablePullRefresh = true
         mRefreshView.setEnableRefresh(true)
         mAdapter.clearDatas()
         mCurMainUnitInfoData = null

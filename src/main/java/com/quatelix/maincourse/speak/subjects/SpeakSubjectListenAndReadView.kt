@@ -39,7 +39,6 @@ import unnamed.SpeakerClickListener
 import unnamed.SubjectItemShowable
 import unnamed.ThemeManager
 import unnamed.isSingleClick
-import unnamed.lazyOwner
 import unnamed.vSetHidden
 import unnamed.vSetVisible
 import unnamed.vSetVisibleOrGone
@@ -47,8 +46,8 @@ import unnamed.vSetVisibleOrGone
 class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(context),
     SubjectItemShowable, ClickWordHandler.ClickWordCallback, SpeakerClickListener, AudioPlayerListener {
 
-    private val mViewModel by lazyOwner { getViewModelOfOwner(SpeakStudyViewModel::class.java) } // ViewModel
-    private val mHsk3ViewModel by lazyOwner { getViewModelOfOwner(Hsk3StudyViewModel::class.java) }
+    private val mViewModel by lazy { getViewModelOfOwner(SpeakStudyViewModel::class.java) } // ViewModel
+    private val mHsk3ViewModel by lazy { getViewModelOfOwner(Hsk3StudyViewModel::class.java) }
 
     // ----------------------------------------------- 属性 -----------------------------------------------
     private var mCurSpeechSessionId = ""
@@ -61,26 +60,26 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
     private lateinit var mVB: SpeakSubjectListenAndReadViewBinding
 
     // --------------------- 发音评测 ---------------------
-    private val mEvaluateVM by lazyOwner {
+    private val mEvaluateVM by lazy {
         getViewModelOfOwner(PronCorrectViewModel::class.java).apply {
             this.setIsCourseScene(true)
             this.setEvaluateMode(2)
         }
     } // 发音评测 vm
     private var mCurEvaluateResult: EvaluateResult? = null // 当前的评测结果
-    private val mSpeechAnimPath by lazyOwner { "assets://icons/gray_speeching_anim.pag" } // 发音动画的路径
+    private val mSpeechAnimPath by lazy { "assets://icons/gray_speeching_anim.pag" } // 发音动画的路径
     private val theToReadStep = 2
     private val theReadingStep = 3
     private var mCurStageStep = theToReadStep
     private var mJobOfCancelLoading: Job? = null // 停止录音后等待评测结果的兜底任务
     private var mPronCorrectContainerPop: PronCorrectContainerPop? = null // 发音纠正界面
     private val mSpeechEvaluationTimeLimit = 20 // 发音评测识别的时长限制，单位：S
-    private val mBgColorAtStep3 by lazyOwner { -15202555 } // 拼音文本的默认颜色
-    private val mRightColor by lazyOwner { -13326006 }
-    private val mWrongColor by lazyOwner { -1621422 }
+    private val mBgColorAtStep3 by lazy { -15202555 } // 拼音文本的默认颜色
+    private val mRightColor by lazy { -13326006 }
+    private val mWrongColor by lazy { -1621422 }
     private var mWholeEvaluatedText = "" // 发音评测用户可发音的所有中文词语（包含拼音格式）
     private var mIsComboNotShow = true // 本题是否还未更新 combo
-    private val mSpeechEvent by lazyOwner {
+    private val mSpeechEvent by lazy {
         EventMap.Builder.create("action")
             .withEventName("speech_record_end")
             .with("source", "course")
@@ -88,13 +87,13 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
             .with("courseId", mViewModel.getCourseId())
             .with("lessonId", mViewModel.getLessonId())
     }
-    private val mClickEvent by lazyOwner { EventMap.Builder.create("click") }
+    private val mClickEvent by lazy { EventMap.Builder.create("click") }
     private var mCurRecordAudioPath = ""
     private var mIsUserAnswerRight = false
-    private val mPinYinProcessor by lazyOwner { PinYinProcessor() }
+    private val mPinYinProcessor by lazy { PinYinProcessor() }
 
     // --------------------- 购买 Vip 弹窗 ---------------------
-    private val mVipBizViewModel by lazyOwner { getViewModelOfOwner(CommonBizViewModel::class.java) } // 购买 vip 弹窗所需的 ViewModel
+    private val mVipBizViewModel by lazy { getViewModelOfOwner(CommonBizViewModel::class.java) } // 购买 vip 弹窗所需的 ViewModel
 
     override fun provideVLayoutRes() = MainCourseR.layout.speak_subject_listen_and_speech_view
 
