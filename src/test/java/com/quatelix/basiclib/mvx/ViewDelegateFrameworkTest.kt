@@ -149,9 +149,16 @@ class ViewDelegateFrameworkTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         assertEquals(listOf(7), page.part.results)
 
+        val job = page.scopeLaunch { kotlinx.coroutines.delay(60_000L) }
+        controller.pause().stop()
+        assertTrue(page.mIsHostHidden)
+        controller.restart().start().resume()
+        assertFalse(page.mIsHostHidden)
+
         controller.pause().stop().destroy()
         assertTrue(page.part.finished)
         assertTrue(own.cleared)
+        assertTrue(job.isCancelled)
     }
 
     @Test
