@@ -13,7 +13,6 @@ import unnamed.AboutAppViewBinding
 import unnamed.AppConfig
 import unnamed.setNavigationBarColor
 import unnamed.setStatusBarColor
-import unnamed.setViewEnabled
 
 /**
  * 关于应用界面
@@ -44,7 +43,7 @@ class AboutAppView(context: Context) : BaseViewDelegate(context) {
             mVB.vSimpleHeader.ivRight.visibility=View.VISIBLE
 
             mVB.tvAppVersion.text = AppConfig.appVersionName
-            setViewEnabled(mVB.vSimpleHeader.tvTitleText,false)
+            ViewUtils.setEnabled(mVB.vSimpleHeader.tvTitleText, false)
             mVB.vSimpleHeader.tvTitleText.setOnClickListener(this)
         }
 

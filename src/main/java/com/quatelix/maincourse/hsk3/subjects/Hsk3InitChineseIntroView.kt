@@ -20,7 +20,6 @@ import unnamed.InitChineseIntroViewModel
 import unnamed.SubjectPageListener
 import unnamed.clampSize
 import unnamed.getScreenWidth
-import unnamed.setEnabled
 import unnamed.setVisible
 
 class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
@@ -250,18 +249,18 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
             val pagView = pagView
             val pagAnimPath = theSubjectItem.pagAnimPath
             if (!pagAnimPath.isBlank()) {
-                setEnabled(pagView, false)
+                ViewUtils.setEnabled(pagView, false)
                 pagView.setPath(pagAnimPath)
                 pagView.playAnim()
             } else {
-                setEnabled(pagView, true)
+                ViewUtils.setEnabled(pagView, true)
             }
 
             // 声调区域标识pp组
             val toneImageView = toneImageView
-            setEnabled(nextButton, true)
+            ViewUtils.setEnabled(nextButton, true)
             val staticPagView = animStatesView
-            setEnabled(staticPagView, true)
+            ViewUtils.setEnabled(staticPagView, true)
             val speakerView = speakerView
             setVisible(speakerView, false)
             var isNeedPlayAudio = false
@@ -325,7 +324,7 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
                 playOrStopAnim(true)
             }
 
-            setEnabled(v, true)
+            ViewUtils.setEnabled(v, true)
         } else if (viewId == mVB.animStatesView.id) {
             playImgDescAudio()
         } else if (viewId == mVB.speakerView.id) {
@@ -343,7 +342,7 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
         val subjectIndex = mSubjectItem?.subjectIndex ?: 0
         when (subjectIndex) {
             0 -> {
-                setEnabled(mVB.animStatesView, false)
+                ViewUtils.setEnabled(mVB.animStatesView, false)
                 if (ValueAnimator.areAnimatorsEnabled()) {
                     var isCanReplay = false
                     val maxReplayCount = 5
@@ -370,7 +369,7 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
             }
 
             1, 2 -> {
-                setEnabled(mVB.nextButton, false)
+                ViewUtils.setEnabled(mVB.nextButton, false)
             }
         }
 
