@@ -583,6 +583,7 @@ public final class R {
    public static final int home_tab_course = 0x7f12090f;
    public static final int home_tab_ai = 0x7f120910;
    public static final int home_tab_reading = 0x7f120911;
+   public static final int study_subject_hint_planed_learned_new = 0x7f120912;
    public static final int app_name = 2131886174;
    public static final int com_google_firebase_crashlytics_mapping_file_id = 2131886340;
    public static final int com_google_firebase_crashlytics_version_control_info = 2131886341;
