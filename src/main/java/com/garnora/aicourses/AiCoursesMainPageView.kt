@@ -55,7 +55,7 @@ class AiCoursesMainPageView(context: Context)
     var mIsIndependentPage = true
 
     private val mDp4Px: Int by lazy {
-        DimenHelper.dp1Px() * 4
+        DimenHelper.dp() * 4
     }
 
     private val mUserLevelInfoBg: DrawableBuilder by lazy {
@@ -324,7 +324,7 @@ class AiCoursesMainPageView(context: Context)
             theVB.emptyLoadingView.setEmptyLoadingCallback(this)
             theVB.appBarLayout.addOnOffsetChangedListener(this)
             val safeAreaTop = BaseViewDelegate.Infos.statusBarHeight()
-            val dp52Px = 52 * DimenHelper.dp1Px()
+            val dp52Px = 52 * DimenHelper.dp()
             mVB.collapsingLayout.minimumHeight = safeAreaTop + dp52Px
             val tabsContainer = theVB.topBar
             theVB.tabLayout.setTabIndicatorFullWidth(false)
@@ -340,7 +340,7 @@ class AiCoursesMainPageView(context: Context)
                 tabsContainer.setPadding(tabsContainer.paddingLeft,
                     safeAreaTop, tabsContainer.paddingRight,
                     tabsContainer.paddingBottom)
-                val offsetV = safeAreaTop + 12 * DimenHelper.dp1Px()
+                val offsetV = safeAreaTop + 12 * DimenHelper.dp()
                 val userLevelInfoView = theVB.ivBack
                 val llp = userLevelInfoView.layoutParams as ViewGroup.MarginLayoutParams
                 llp.topMargin = offsetV

@@ -68,10 +68,10 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
             .selected(-305315) as ColorStateSpec
     }
     private val mSp13Px by lazy {
-        DimenHelper.scaledDensity() * 13f
+        DimenHelper.sp() * 13f
     }
     private val mSp12Px by lazy {
-        DimenHelper.scaledDensity() * 12f
+        DimenHelper.sp() * 12f
     }
 
     override fun initViews(isInitState: Boolean) {

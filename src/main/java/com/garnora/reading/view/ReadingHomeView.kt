@@ -426,7 +426,7 @@ class ReadingHomeView(
         }
         mDailyBooksAdapter.run {
             if (getItemWidth() < 1) {
-                val i = (DeviceUtils.getScreenWidth(false) - DimenHelper.oneDp() * 80) / 3
+                val i = (DeviceUtils.getScreenWidth(false) - DimenHelper.dp() * 80) / 3
                 setItemWidth(i)
             }
             mVB.dailyPicksList.run {

@@ -131,7 +131,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
                 loadingStatesView.mLoadingView?.apply {
                     val lp = layoutParams as FrameLayout.LayoutParams
                     lp.gravity = Gravity.CENTER_HORIZONTAL
-                    lp.topMargin = DimenHelper.densityInt() * 170
+                    lp.topMargin = DimenHelper.dp() * 170
                     layoutParams = lp
                 }
                 loadingStatesView.loading()

@@ -31,9 +31,9 @@ internal class MenuItemViewHolder(parentView: ViewGroup) :
     companion object {
         private fun defaultSelectedTitleColor() = 0xFFFFFFFF.toInt()
         private fun defaultUnselectedTitleColor() = 0xFFA79896.toInt()
-        private fun computeDp15Px() = DimenHelper.instance.dpUnit() * 15
-        private fun computeDp26Px() = DimenHelper.instance.dpUnit() * 26
-        private fun computeDp18Px() = DimenHelper.instance.dpUnit() * 18
+        private fun computeDp15Px() = DimenHelper.dp() * 15
+        private fun computeDp26Px() = DimenHelper.dp() * 26
+        private fun computeDp18Px() = DimenHelper.dp() * 18
 
         private fun createHintCountBackground() = GradientDrawable().apply {
             this.cornerRadius = 0f

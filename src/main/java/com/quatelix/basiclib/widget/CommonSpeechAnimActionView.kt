@@ -89,7 +89,7 @@ class CommonSpeechAnimActionView @JvmOverloads constructor(
             if (ivRecordState == null) {
                 ivRecordState = LocalPagImageView(context, null)
                 DimenHelper.defaultSize()
-                val pgLp = LayoutParams(DimenHelper.unitPx() * 132, DimenHelper.defaultSize())
+                val pgLp = LayoutParams(DimenHelper.dp() * 132, DimenHelper.defaultSize())
                 mIvRecordState = ivRecordState
                 mVB.speechAnimLayout.addView(ivRecordState, pgLp)
             }

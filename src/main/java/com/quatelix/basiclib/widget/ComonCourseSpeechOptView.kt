@@ -69,7 +69,7 @@ class ComonCourseSpeechOptView constructor(context: Context, attributeSet: Attri
                 root.setMSelectedForegroundColor(mActionForegroundActiveColor)
                 root.setLayerBgAndForegroundColor(mActionBgDefColor, mActionForegroundDefColor)
             }
-            mVB.actionView.compoundDrawablePadding = 5 * DimenHelper.oneDp()
+            mVB.actionView.compoundDrawablePadding = 5 * DimenHelper.dp()
         }
     }
 

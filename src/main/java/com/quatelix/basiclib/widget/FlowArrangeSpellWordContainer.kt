@@ -147,15 +147,15 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
      * 默认的连接线位置偏移
      */
     private val mLinkLineDpPx by lazy {
-        DimenHelper.displayConfig.dpUnit * 5
+        DimenHelper.dp() * 5
     }
 
     var mIsClearCacheViewOnDetached = false
     init {
         mArrangedChildrenViewProvider = this
         initAttributes(attrs)
-        mItemsHorMarginPx = DimenHelper.displayConfig.dpUnit * 4
-        mBlankLineTopMarginPx = DimenHelper.displayConfig.dpUnit * 4
+        mItemsHorMarginPx = DimenHelper.dp() * 4
+        mBlankLineTopMarginPx = DimenHelper.dp() * 4
         mIsClearCacheViewOnDetached = true
     }
     private fun initAttributes(attrs: AttributeSet?) {
@@ -203,7 +203,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
         val flContainer = FrameLayout(context)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         layoutParams.weight = 1f
-        layoutParams.topMargin = DimenHelper.displayConfig.dpUnit * 2
+        layoutParams.topMargin = DimenHelper.dp() * 2
         flContainer.layoutParams = layoutParams
         val imageView = ImageView(context)
         imageView.id = R.id.ivFlagBottom

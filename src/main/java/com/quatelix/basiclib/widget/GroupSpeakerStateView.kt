@@ -21,8 +21,8 @@ class GroupSpeakerStateView(
     val mVB: GroupSpeakerBinding by lazy {
         GroupSpeakerBinding.inflate(LayoutInflater.from(context), this, true)
     }
-    private val mDp60Px: Int by lazy { DimenHelper.dp1Px() * 60 }
-    private val mDp70Px: Int by lazy { DimenHelper.dp1Px() * 70 }
+    private val mDp60Px: Int by lazy { DimenHelper.dp() * 60 }
+    private val mDp70Px: Int by lazy { DimenHelper.dp() * 70 }
 
     // 单独收起的状态
     var isSingleSpeakerMode = false
@@ -125,7 +125,7 @@ class GroupSpeakerStateView(
     }
 
     fun changeStyle(isBigOrSmal: Boolean) {
-        val dp3 = DimenHelper.dp1Px()
+        val dp3 = DimenHelper.dp()
         val dp6 = dp3 * 2
         val binding = mVB
         val firstSpeaker = binding.firstSpeaker

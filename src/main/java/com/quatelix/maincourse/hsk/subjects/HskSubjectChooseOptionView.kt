@@ -357,7 +357,7 @@ class HskSubjectChooseOptionView(
                 if (null == theQuestionErrorTipView.background) {
                     ThemeManager
                         .newShape()
-                        .corners(DimenHelper.dpFloat() * 4f)
+                        .corners(DimenHelper.density() * 4f)
                         .solid(0x33FB575D)
                         .bindTo(theQuestionErrorTipView)
                 }

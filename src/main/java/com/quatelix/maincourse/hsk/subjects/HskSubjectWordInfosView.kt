@@ -37,10 +37,10 @@ class HskSubjectWordInfosView(context: Context) : BaseViewDelegate(context),
     private var mIsInitPlayer: Boolean = false
     var isInHskV2Mode: Boolean = false
     private val mSlowPlaySpeed = 0.7f
-    private val mSp56Px by lazy { DimenHelper.spUnit() * 56 }
-    private val mDp40Px by lazy { DimenHelper.dpUnit() * 40 }
-    private val mDp20Px by lazy { DimenHelper.dpUnit() * 20 }
-    private val mSp24Px by lazy { DimenHelper.spUnit() * 24 }
+    private val mSp56Px by lazy { DimenHelper.sp() * 56 }
+    private val mDp40Px by lazy { DimenHelper.dp() * 40 }
+    private val mDp20Px by lazy { DimenHelper.dp() * 20 }
+    private val mSp24Px by lazy { DimenHelper.sp() * 24 }
     private val mAdapterOfChineseWord by lazy {
         ChineseWordAdapter(0xFF41312F.toInt()).apply {
             setSubTextColor(0xFF887875.toInt())

@@ -420,7 +420,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
         if ( container.visibility == View.VISIBLE){
             val bottomFocusView = ImageView( mContext )
             bottomFocusView.setImageResource(drawable.dot_color_fb575d)
-            val viewSize = DimenHelper.dpUnit() *4
+            val viewSize = DimenHelper.dp() *4
             bottomFocusView.layoutParams = LinearLayout.LayoutParams(viewSize,viewSize)
             container.appendBootomFocusViewToItemView( bottomFocusView, theWordIndex)
         }

@@ -56,7 +56,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
         val imgContainer = mVB.imgContainer
         imgContainer.setOnClickListener(this)
 
-        val dp3Px = DimenHelper.displayConfig.unitPx * 3
+        val dp3Px = DimenHelper.dp() * 3
 
         val answerAnimView = mVB.answerAnimView
         mAnswerAnimView = answerAnimView
@@ -452,7 +452,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
     }
 
     private fun computeDp136Px(): Int {
-        return 136 * DimenHelper.displayConfig.unitPx
+        return 136 * DimenHelper.dp()
     }
 
 

@@ -385,7 +385,7 @@ class PronCorrectPageView(
                     ), ObjectAnimator.ofFloat(
                         target,
                         "translationY",
-                        DimenHelper.dpUnit() * 100F,
+                        DimenHelper.dp() * 100F,
                         0F
                     )
                 )
@@ -548,7 +548,7 @@ class PronCorrectPageView(
         )
 
         //自定义指示器样式
-        val length = DimenHelper.dpUnit()
+        val length = DimenHelper.dp()
         val width = length * 10
         vb.indicator.indicatorConfig.let {
             it.normalColor = 0x33040101

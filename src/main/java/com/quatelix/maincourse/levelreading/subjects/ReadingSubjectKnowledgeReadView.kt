@@ -41,11 +41,11 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
 
     private val mViewModel: LevelReadingStudyViewModel by lazy { getViewModelOfOwner(LevelReadingStudyViewModel::class.java) }
 
-    private val mSp40Px: Float by lazy { DimenHelper.oneSpPx() * 40 }
-    private val mDp2Px: Int by lazy { DimenHelper.oneDpPx() * 2 }
-    private val mSp16Px: Float by lazy { DimenHelper.oneSpPx() * 16 }
-    private val mSp14Px: Float by lazy { DimenHelper.oneSpPx() * 14 }
-    private val mSp32Px: Float by lazy { DimenHelper.oneSpPx() * 32 }
+    private val mSp40Px: Float by lazy { DimenHelper.sp() * 40 }
+    private val mDp2Px: Int by lazy { DimenHelper.dp() * 2 }
+    private val mSp16Px: Float by lazy { DimenHelper.sp() * 16 }
+    private val mSp14Px: Float by lazy { DimenHelper.sp() * 14 }
+    private val mSp32Px: Float by lazy { DimenHelper.sp() * 32 }
 
     private val mEventMap: EventMap by lazy {
         EventMap.Builder.create("action")

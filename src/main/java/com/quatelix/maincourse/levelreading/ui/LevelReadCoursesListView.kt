@@ -37,7 +37,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         }
 
         private fun computeOverScrollY(): Int {
-            return DimenHelper.dpUnit() * 50
+            return DimenHelper.dp() * 50
         }
 
     }

@@ -226,7 +226,7 @@ class SceneQuestionListenThenReadView(context: Context)
 
             val realContentView: View = popVB.layoutContent
             DimenHelper.layoutHelper().applyTo(realContentView, true)
-            val margin: Int = DimenHelper.dpInt() * 4
+            val margin: Int = DimenHelper.dp() * 4
 
             val lp = realContentView.layoutParams as ViewGroup.MarginLayoutParams
             lp.marginStart = margin
@@ -544,11 +544,11 @@ class SceneQuestionListenThenReadView(context: Context)
         }
 
         private fun defaultSpeechAnimPath() = "assets://icons/gray_speeching_anim.pag"
-        private fun defaultSpellTextSizeInSentence() = DimenHelper.spFactor() * 13f
-        private fun defaultWordTextSize() = DimenHelper.dpFactor() * 3f
+        private fun defaultSpellTextSizeInSentence() = DimenHelper.sp() * 13f
+        private fun defaultWordTextSize() = DimenHelper.density() * 3f
 
-        private fun defaultWordMarginTop() = DimenHelper.dpInt() * 82
-        private fun defaultWordMarginTopInSentence() = DimenHelper.dpInt() * 36
+        private fun defaultWordMarginTop() = DimenHelper.dp() * 82
+        private fun defaultWordMarginTopInSentence() = DimenHelper.dp() * 36
 
         private fun obtainViewModel(v: SceneQuestionListenThenReadView) = v.getViewModel(ScenePracticeViewModel::class.java)
     }

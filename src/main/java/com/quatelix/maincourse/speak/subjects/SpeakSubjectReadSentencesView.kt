@@ -76,11 +76,11 @@ class SpeakSubjectReadSentencesView(ctx: Context)
     }
 
     private val mDp100Px by lazy {
-        DimenHelper.dp1Px() * 100
+        DimenHelper.dp() * 100
     }
 
     private val mDp40Px by lazy {
-        DimenHelper.dp1Px() * 35
+        DimenHelper.dp() * 35
     }
 
 

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.content.res.Resources
+
+/** The screen's unit sizes in px: one dp (rounded, at least 1), one dp exactly, one sp. */
+object DimenHelper {
+    /** 1dp in whole px */
+    @JvmStatic
+    fun dp(): Int = (Resources.getSystem().displayMetrics.density + 0.5f).toInt().coerceAtLeast(1)
+
+    /** 1dp in px */
+    @JvmStatic
+    fun density(): Float = Resources.getSystem().displayMetrics.density
+
+    /** 1sp in px (follows the font scale) */
+    @JvmStatic
+    fun sp(): Float = Resources.getSystem().displayMetrics.scaledDensity
+}
