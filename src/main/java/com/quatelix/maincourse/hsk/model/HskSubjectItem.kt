@@ -46,11 +46,10 @@ open class HskSubjectItem : SubjectItem() {
             val options = options
             val optionsSize = options?.size ?: 0
             options?.forEachIndexed { index: Int, option: String ->
-                val optionList = StringUtils.split(
-                    option,
-                    arrayOf("|"),
-                    false,
-                    0
+                val optionList = option.split(
+                    "|",
+                    ignoreCase = false,
+                    limit = 0
                 )
                 if (optionList.size > 1) {
                     if (leftSideOptions == null) {

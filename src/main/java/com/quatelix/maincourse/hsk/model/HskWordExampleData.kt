@@ -37,7 +37,7 @@ class HskWordExampleData : IApiRespDoExtra{
         //*.处理颜色
         val localKeyWordInfo = keyWordInfo
         if (!StringUtils.isEmpty(localKeyWordInfo)) {
-            val keyWordStart = StringUtils.indexOf(localZhTitle, localKeyWordInfo, 0, false)
+            val keyWordStart = localZhTitle.indexOf(localKeyWordInfo, 0, false)
             if (keyWordStart >= 0) {
                 val keyWordEnd = keyWordStart + localKeyWordInfo.length
                 localWordList?.forEachIndexed { index, spellWordData ->

@@ -170,7 +170,7 @@ class HskWordPackageData : IApiRespDoExtra {
      * 生成已学习单词数展示文本：已学习数/总数
      */
     fun getLearnedCaseText(themeColor: Int): CharSequence {
-        if (StringUtils.isEmptyText(mLearnedCaseText)) {
+        if (StringUtils.isEmpty(mLearnedCaseText)) {
             mLearnedCaseText = if (learnedCount < 1) {
                 String.format("%s/%s", 0, totalCount)
             } else {
@@ -208,7 +208,7 @@ class HskWordPackageData : IApiRespDoExtra {
     fun getSubtitleCase(): String {
         return when (learnState) {
             2 -> { // 已完成时展示单词总数
-                if (StringUtils.isEmptyText(totalWordText)) {
+                if (StringUtils.isEmpty(totalWordText)) {
                     totalWordText = String.format(ResourceUtils.getString(R.string.x_words), totalCount)
                 }
                 totalWordText
