@@ -8,12 +8,11 @@ import com.quatelix.basiclib.mvx.v.CommonWebViewPage
 import com.quatelix.basiclib.utils.LogUtils
 import com.quatelix.basiclib.utils.RouteUrlHelper
 import com.garnora.chinesia.R
+import unnamed.ViewUtils
 import unnamed.AboutAppViewBinding
 import unnamed.AppConfig
-import unnamed.isClickAllowed
 import unnamed.setNavigationBarColor
 import unnamed.setStatusBarColor
-import unnamed.setViewEnabled
 
 /**
  * 关于应用界面
@@ -44,7 +43,7 @@ class AboutAppView(context: Context) : BaseViewDelegate(context) {
             mVB.vSimpleHeader.ivRight.visibility=View.VISIBLE
 
             mVB.tvAppVersion.text = AppConfig.appVersionName
-            setViewEnabled(mVB.vSimpleHeader.tvTitleText,false)
+            ViewUtils.setEnabled(mVB.vSimpleHeader.tvTitleText, false)
             mVB.vSimpleHeader.tvTitleText.setOnClickListener(this)
         }
 
@@ -53,7 +52,7 @@ class AboutAppView(context: Context) : BaseViewDelegate(context) {
     }
 
     override fun onClick(v: View?) {
-        if (v.isClickAllowed()) {
+        if (ViewUtils.isValidClick(v)) {
             v?.apply {
                 when (id) {
 

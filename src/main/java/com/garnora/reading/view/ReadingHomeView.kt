@@ -23,6 +23,7 @@ import com.garnora.reading.pop.ReadingWholeCategoriesBottomPop
 import com.garnora.reading.viewmodel.ReadingBookViewModel
 import com.garnora.reading.widget.ReadingSimpleFloatPlayView
 import kotlin.math.abs
+import unnamed.ViewUtils
 import unnamed.DailyBooksAdapter
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
@@ -35,8 +36,6 @@ import unnamed.ReadingListPagerAdapter
 import unnamed.RecentlyReadingAdapter
 import unnamed.ThemeManager
 import unnamed.dp2px
-import unnamed.fastLazy
-import unnamed.isValidClick
 import unnamed.setOnToTheme
 import unnamed.toRoundRectDrawable
 
@@ -65,15 +64,15 @@ class ReadingHomeView(
 
     private var mHostTabViewSrcHeight: Int = 0 // tab栏view 初始高度
 
-    private val mSmoothScroller: PositionSmoothScroller by fastLazy {
+    private val mSmoothScroller: PositionSmoothScroller by lazy {
         PositionSmoothScroller(mContext)
     }
 
-    private val mReadingListPageAdapter: ReadingListPagerAdapter by fastLazy {
+    private val mReadingListPageAdapter: ReadingListPagerAdapter by lazy {
         ReadingListPagerAdapter(peekContextAsAppCompatActivity()!!)
     }
 
-    private val mDailyBooksAdapter: DailyBooksAdapter by fastLazy {
+    private val mDailyBooksAdapter: DailyBooksAdapter by lazy {
         DailyBooksAdapter().apply {
             setOnItemClickListener(this@ReadingHomeView)
         }
@@ -87,7 +86,7 @@ class ReadingHomeView(
 
     private var mReadingFloatView: ReadingSimpleFloatPlayView? = null
 
-    private val mViewModel: ReadingBookViewModel by fastLazy {
+    private val mViewModel: ReadingBookViewModel by lazy {
         getViewModel(ReadingBookViewModel::class.java, peekContextAsAppCompatActivity())
     }
 
@@ -206,7 +205,7 @@ class ReadingHomeView(
     }
 
     override fun onClick(v: View?) {
-        if (isValidClick(v)) {
+        if (ViewUtils.isValidClick(v)) {
             val id = v?.id
             if (id == mVB.viewAllText.id) { // 全部阅读记录
                 enterAllReadingRecordsPage()
@@ -427,7 +426,7 @@ class ReadingHomeView(
         }
         mDailyBooksAdapter.run {
             if (getItemWidth() < 1) {
-                val i = (DeviceUtils.getScreenWidth(false) - DimenHelper.oneDp() * 80) / 3
+                val i = (DeviceUtils.getScreenWidth(false) - DimenHelper.dp() * 80) / 3
                 setItemWidth(i)
             }
             mVB.dailyPicksList.run {

@@ -88,7 +88,7 @@ class CommonSpeechAnimActionView @JvmOverloads constructor(
             var ivRecordState = mIvRecordState
             if (ivRecordState == null) {
                 ivRecordState = LocalPagImageView(context, null)
-                val pgLp = LayoutParams(DimenHelper.dp1Px() * 132, LayoutParams.MATCH_PARENT)
+                val pgLp = LayoutParams(DimenHelper.dp() * 132, LayoutParams.MATCH_PARENT)
                 mIvRecordState = ivRecordState
                 mVB.speechAnimLayout.addView(ivRecordState, pgLp)
             }

@@ -69,7 +69,7 @@ class ComonCourseSpeechOptView constructor(context: Context, attributeSet: Attri
                 root.mSelectedForegroundColor = mActionForegroundActiveColor
                 root.setLayerBgAndForegroundColor(mActionBgDefColor, mActionForegroundDefColor)
             }
-            mVB.actionView.compoundDrawablePadding = 5 * DimenHelper.dp1Px()
+            mVB.actionView.compoundDrawablePadding = 5 * DimenHelper.dp()
         }
     }
 

@@ -49,9 +49,9 @@ class MenuDatasRecyclerViewTest {
         val badge2 = bar.getChildAt(1).findViewById<TextView>(R.id.tvMsgCount)
         assertEquals(View.VISIBLE, badge1.visibility)
         assertEquals("7", badge1.text.toString())
-        assertEquals(DimenHelper.dp1Px() * 15, badge1.layoutParams.width)
+        assertEquals(DimenHelper.dp() * 15, badge1.layoutParams.width)
         assertEquals("99+", badge2.text.toString())
-        assertEquals(DimenHelper.dp1Px() * 26, badge2.layoutParams.width)
+        assertEquals(DimenHelper.dp() * 26, badge2.layoutParams.width)
         assertEquals(View.GONE, bar.getChildAt(3).findViewById<TextView>(R.id.tvMsgCount).visibility)
     }
 

@@ -12,6 +12,7 @@ import com.quatelix.basiclib.widget.SpeakerNormalSlowStatesView
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.hsk3.data.InitChineseSubjectItem
 import org.libpag.PAGImageView
+import unnamed.ViewUtils
 import unnamed.AudioViewModel
 import unnamed.DisplayConfig
 import unnamed.Hsk3InitChineseIntrosPageViewBinding
@@ -19,8 +20,6 @@ import unnamed.InitChineseIntroViewModel
 import unnamed.SubjectPageListener
 import unnamed.clampSize
 import unnamed.getScreenWidth
-import unnamed.isClickAllowed
-import unnamed.setEnabled
 import unnamed.setVisible
 
 class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
@@ -250,18 +249,18 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
             val pagView = pagView
             val pagAnimPath = theSubjectItem.pagAnimPath
             if (!pagAnimPath.isBlank()) {
-                setEnabled(pagView, false)
+                ViewUtils.setEnabled(pagView, false)
                 pagView.setPath(pagAnimPath)
                 pagView.playAnim()
             } else {
-                setEnabled(pagView, true)
+                ViewUtils.setEnabled(pagView, true)
             }
 
             // 声调区域标识pp组
             val toneImageView = toneImageView
-            setEnabled(nextButton, true)
+            ViewUtils.setEnabled(nextButton, true)
             val staticPagView = animStatesView
-            setEnabled(staticPagView, true)
+            ViewUtils.setEnabled(staticPagView, true)
             val speakerView = speakerView
             setVisible(speakerView, false)
             var isNeedPlayAudio = false
@@ -320,12 +319,12 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
         val viewId = v?.id
         if (viewId == mVB.nextButton.id) {
             // 完成
-            if (isClickAllowed(v)) {
+            if (ViewUtils.isValidClick(v)) {
                 // 继续未完结动画即可
                 playOrStopAnim(true)
             }
 
-            setEnabled(v, true)
+            ViewUtils.setEnabled(v, true)
         } else if (viewId == mVB.animStatesView.id) {
             playImgDescAudio()
         } else if (viewId == mVB.speakerView.id) {
@@ -343,7 +342,7 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
         val subjectIndex = mSubjectItem?.subjectIndex ?: 0
         when (subjectIndex) {
             0 -> {
-                setEnabled(mVB.animStatesView, false)
+                ViewUtils.setEnabled(mVB.animStatesView, false)
                 if (ValueAnimator.areAnimatorsEnabled()) {
                     var isCanReplay = false
                     val maxReplayCount = 5
@@ -370,7 +369,7 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
             }
 
             1, 2 -> {
-                setEnabled(mVB.nextButton, false)
+                ViewUtils.setEnabled(mVB.nextButton, false)
             }
         }
 

@@ -21,6 +21,7 @@ import com.quatelix.maincourse.scenecourse.viewmodel.ScenePracticeViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.ViewUtils
 import unnamed.AppCoroutineScope
 import unnamed.ContextDrawables
 import unnamed.DimenHelper
@@ -32,7 +33,6 @@ import unnamed.QuestionViewProvider
 import unnamed.RecordBinding
 import unnamed.SpeechEvaluateCallbacks
 import unnamed.applyInsets
-import unnamed.isClickValid
 import unnamed.setVisible
 
 /**
@@ -140,7 +140,7 @@ class SceneQuestionListenThenReadView(context: Context)
             }
 
             R.id.tvBtnAction -> {// 下一题，点击立即执行
-                if (v.isClickValid()) {
+                if (ViewUtils.isValidClick(v)) {
                     mSpeechResultPop?.dismiss()
                     mViewModel.stopPlaying()
                     enterNextSubject()
@@ -148,7 +148,7 @@ class SceneQuestionListenThenReadView(context: Context)
             }
 
             R.id.tvBtnRecord -> {// 重新作答，点击立即执行
-                if (v.isClickValid()) {
+                if (ViewUtils.isValidClick(v)) {
                     mSpeechResultPop?.dismiss()
                     switchActionStyleByStep(theToReadStep)
                 }
@@ -226,7 +226,7 @@ class SceneQuestionListenThenReadView(context: Context)
 
             val realContentView: View = popVB.layoutContent
             DimenHelper.layoutHelper().applyTo(realContentView, true)
-            val margin: Int = DimenHelper.dpInt() * 4
+            val margin: Int = DimenHelper.dp() * 4
 
             val lp = realContentView.layoutParams as ViewGroup.MarginLayoutParams
             lp.marginStart = margin
@@ -428,7 +428,7 @@ class SceneQuestionListenThenReadView(context: Context)
             mVB.ivSpeaker.id -> playOrStopSpeakWord(!(mPlayTipsAnim?.isRunning ?: false))
 
             mRecordVB?.tvBtnNext?.id -> {// 下一题
-                if (v.isClickValid()) {
+                if (ViewUtils.isValidClick(v)) {
                     playOrStopSpeakWord(false)
                     enterNextSubject()
                 }
@@ -544,11 +544,11 @@ class SceneQuestionListenThenReadView(context: Context)
         }
 
         private fun defaultSpeechAnimPath() = "assets://icons/gray_speeching_anim.pag"
-        private fun defaultSpellTextSizeInSentence() = DimenHelper.spFactor() * 13f
-        private fun defaultWordTextSize() = DimenHelper.dpFactor() * 3f
+        private fun defaultSpellTextSizeInSentence() = DimenHelper.sp() * 13f
+        private fun defaultWordTextSize() = DimenHelper.density() * 3f
 
-        private fun defaultWordMarginTop() = DimenHelper.dpInt() * 82
-        private fun defaultWordMarginTopInSentence() = DimenHelper.dpInt() * 36
+        private fun defaultWordMarginTop() = DimenHelper.dp() * 82
+        private fun defaultWordMarginTopInSentence() = DimenHelper.dp() * 36
 
         private fun obtainViewModel(v: SceneQuestionListenThenReadView) = v.getViewModel(ScenePracticeViewModel::class.java)
     }
