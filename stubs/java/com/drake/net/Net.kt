@@ -39,5 +39,5 @@ inline fun <reified M> CoroutineScope.Post(
     } catch (e: IOException) {
         throw NetException(okRequest, e.message, e)
     }
-    okRequest.converter().convert<M>(typeOf<M>().javaType, response) as M
+    okRequest.converter().convert<M>(typeOf<M>().javaType, response)
 })

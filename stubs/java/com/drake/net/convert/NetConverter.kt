@@ -14,24 +14,24 @@ import java.lang.reflect.WildcardType
 import okhttp3.Response
 
 interface NetConverter {
-    fun <R> convert(succeed: Type, response: Response): R?
+    fun <R> convert(succeed: Type, response: Response): R
 }
 
 /** JSON bodies through Gson; String asks for the raw text. Non-2xx answers fail as ResponseException. */
 class GsonConverter(private val gson: Gson = Gson()) : NetConverter {
     @Suppress("UNCHECKED_CAST")
-    override fun <R> convert(succeed: Type, response: Response): R? {
+    override fun <R> convert(succeed: Type, response: Response): R {
         val text = response.body?.string().orEmpty()
         if (!response.isSuccessful) throw ResponseException(response, "HTTP ${response.code} ${text.take(200)}")
         if (succeed == String::class.java) return text as R
-        if (text.isBlank()) return null
+        if (text.isBlank()) return null as R
         val result: Any? = try {
             gson.fromJson<Any?>(text, resolved(succeed))
         } catch (e: JsonParseException) {
             throw ConvertException(response, "The body is not a ${succeed.typeName}", e)
         }
         if (result is IApiRespDoExtra) result.doExtra()
-        return result as R?
+        return result as R
     }
 
     /** A type variable (a generic the caller did not fix) converts as its first bound. */

@@ -38,7 +38,7 @@ class AiCourseStudyViewModeGetMsgEvaluateReportClosure(
         val setting: (BodyRequest) -> Unit = { request -> addReportParams(mode, data, request) }
         // trailing arguments are the default-argument mask and marker of the launcher
         val deferred = NetDeferred(
-            scope.async(Dispatchers.IO + JobFactory.newJob(null, 1, null), null, postMsgEvaluateReport("/api/study-home/v1/ai/reportMsgScore", null, setting), 2, null)
+            scope.async(Dispatchers.IO + SupervisorJob(), block = postMsgEvaluateReport("/api/study-home/v1/ai/reportMsgScore", null, setting))
         )
         val bean = deferred.await() as BaseApiRespBean<UserMsgEvaluateResultData>?
         callback.invoke(bean?.data, bean?.msg)

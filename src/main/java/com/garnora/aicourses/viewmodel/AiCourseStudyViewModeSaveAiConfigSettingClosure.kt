@@ -40,7 +40,7 @@ class AiCourseStudyViewModeSaveAiConfigSettingClosure(
         val setting: (BodyRequest) -> Unit = { request -> addSettingParams(openTran, openScore, openTips, request) }
         // trailing arguments are the default-argument mask and marker of the launcher
         val deferred = NetDeferred(
-            scope.async(Dispatchers.IO + JobFactory.newJob(null, 1, null), null, postSave("/api/study-home/v1/ai/saveSetting", null, setting), 2, null)
+            scope.async(Dispatchers.IO + SupervisorJob(), block = postSave("/api/study-home/v1/ai/saveSetting", null, setting))
         )
         val bean = deferred.await() as BaseApiRespBean<String>?
         val msg = bean?.msg ?: "is null"

@@ -9,12 +9,12 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.converterOf
-import unnamed.reportConverterError
 import com.drake.net.NetConfig
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.setKType
 import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.converter
 
 /**
  * 同步执行 POST 请求并把响应转换为 BaseApiRespBean<FireFlowerDetailsData>
@@ -23,7 +23,7 @@ class FireFlowerViewModelQueryFireFlowerStateAfterReportInvokeSuspendInlinedPost
     private val path: String,
     private val tag: Any?,
     private val block: (BodyRequest.() -> Unit)?,
-) : suspend CoroutineScope.() -> BaseApiRespBean<FireFlowerDetailsData>? {
+) : suspend (CoroutineScope) -> BaseApiRespBean<FireFlowerDetailsData>? {
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<FireFlowerDetailsData>? {
@@ -40,14 +40,14 @@ class FireFlowerViewModelQueryFireFlowerStateAfterReportInvokeSuspendInlinedPost
         val okHttpRequest = request.buildRequest()
         val response = request.okHttpClient.newCall(okHttpRequest).execute()
         return try {
-            converterOf(response.request)
+            response.request.converter()
                 .convert(typeOf<BaseApiRespBean<FireFlowerDetailsData>>().javaType, response) as BaseApiRespBean<FireFlowerDetailsData>?
         } catch (e: CancellationException) {
             throw e
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            reportConverterError(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

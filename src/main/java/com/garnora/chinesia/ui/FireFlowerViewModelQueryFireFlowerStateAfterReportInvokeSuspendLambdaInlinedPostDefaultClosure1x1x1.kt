@@ -8,12 +8,12 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.converterOf
-import unnamed.reportConverterError
 import com.drake.net.NetConfig
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.setKType
 import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.converter
 
 /**
  * 同步执行 POST 请求并把响应转换为 BaseApiRespBean<String>
@@ -22,7 +22,7 @@ class FireFlowerViewModelQueryFireFlowerStateAfterReportInvokeSuspendLambdaInlin
     private val path: String,
     private val tag: Any?,
     private val block: (BodyRequest.() -> Unit)?,
-) : suspend CoroutineScope.() -> BaseApiRespBean<String>? {
+) : suspend (CoroutineScope) -> BaseApiRespBean<String>? {
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<String>? {
@@ -39,14 +39,14 @@ class FireFlowerViewModelQueryFireFlowerStateAfterReportInvokeSuspendLambdaInlin
         val okHttpRequest = request.buildRequest()
         val response = request.okHttpClient.newCall(okHttpRequest).execute()
         return try {
-            converterOf(response.request)
+            response.request.converter()
                 .convert(typeOf<BaseApiRespBean<String>>().javaType, response) as BaseApiRespBean<String>?
         } catch (e: CancellationException) {
             throw e
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            reportConverterError(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -56,11 +56,11 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
                 function.invoke(it)
                 NetConfig.requestInterceptor?.apply(it)
                 val nr = it.toRequestBuilder()
-                nr.setKType(GenericTypes.Companion.run {
-                        ParameterizedTypes.of(
+                nr.setKType(KTypeProjection.Companion.run {
+                        Reflection.typeOf(
                             BaseApiRespBean::class.java,
                             this.create(
-                                ParameterizedTypes.wrap(FreeTrialTime::class.java)
+                                Reflection.typeOf(FreeTrialTime::class.java)
                             )
                         )
                     })
@@ -68,10 +68,10 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
                 val response = it.okHttpClient.newCall(request).execute()
                 try {
                     response.request.converter().convert(
-                        (ParameterizedTypes.of(
+                        (Reflection.typeOf(
                                 BaseApiRespBean::class.java,
-                                GenericTypes.Companion.create(
-                                    ParameterizedTypes.wrap(FreeTrialTime::class.java)
+                                KTypeProjection.Companion.invariant(
+                                    Reflection.typeOf(FreeTrialTime::class.java)
                                 )
                             )).javaType,
                         response

@@ -39,11 +39,11 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
             this_.setTag(null)
             putFinishParams(id, type, this_)
             NetConfig.requestInterceptor?.apply(this_)
-            this_.toRequestBuilder().setKType(GenericTypes.Companion.run {
-                    ParameterizedTypes.of(
+            this_.toRequestBuilder().setKType(KTypeProjection.Companion.run {
+                    Reflection.typeOf(
                         BaseApiRespBean::class.java,
                         this.create(
-                            ParameterizedTypes.wrap(GainExpInfosData::class.java)
+                            Reflection.typeOf(GainExpInfosData::class.java)
                         )
                     )
                 })
@@ -51,10 +51,10 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
             val response = this_.okHttpClient.newCall(request).execute()
             try {
                 response.request.converter().convert(
-                    (ParameterizedTypes.of(
+                    (Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            GenericTypes.Companion.create(
-                                ParameterizedTypes.wrap(GainExpInfosData::class.java)
+                            KTypeProjection.Companion.invariant(
+                                Reflection.typeOf(GainExpInfosData::class.java)
                             )
                         )).javaType,
                     response

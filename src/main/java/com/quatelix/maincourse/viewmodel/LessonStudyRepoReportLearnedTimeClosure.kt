@@ -39,11 +39,11 @@ class LessonStudyRepoReportLearnedTimeClosure(
                 this.setTag(null)
                 invokeSubjectClickMgrReport(this, lessonId, learnTimes)
                 NetConfig.requestInterceptor?.apply(this)
-                this.toRequestBuilder().setKType(GenericTypes.Companion.run {
-                        ParameterizedTypes.of(
+                this.toRequestBuilder().setKType(KTypeProjection.Companion.run {
+                        Reflection.typeOf(
                             BaseApiRespBean::class.java,
                             this.create(
-                                ParameterizedTypes.wrap(
+                                Reflection.typeOf(
                                     String::class.java
                                 )
                             )
@@ -54,10 +54,10 @@ class LessonStudyRepoReportLearnedTimeClosure(
             val response = this_.okHttpClient.newCall(request).execute()
             try {
                 response.request.converter().convert(
-                    (ParameterizedTypes.of(
+                    (Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            GenericTypes.Companion.create(
-                                ParameterizedTypes.wrap(String::class.java)
+                            KTypeProjection.Companion.invariant(
+                                Reflection.typeOf(String::class.java)
                             )
                         )).javaType,
                     response

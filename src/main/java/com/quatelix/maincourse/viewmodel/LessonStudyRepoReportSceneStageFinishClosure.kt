@@ -8,7 +8,6 @@ import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
 import unnamed.IntKeyMap
-import unnamed.TaskScope
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.internal.NetDeferred
@@ -23,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 上报某个场景、小节完成
@@ -34,11 +34,11 @@ class LessonStudyRepoReportSceneStageFinishClosure(
     private val type: Int,
     private val part: Int,
     private val videoProgress: Int
-) : suspend (TaskScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
 
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val buildParams: (BodyRequest) -> Unit = { it ->
             val param: MutableMap<String, Any> = IntKeyMap()
             param.apply {
@@ -54,28 +54,28 @@ class LessonStudyRepoReportSceneStageFinishClosure(
         }
         val deferred = NetDeferred(
             scope.async(Dispatchers.IO.plus(SupervisorJob()), block = { postScope ->
-                    postScope.currentContext().ensureActive()
+                    postScope.coroutineContext.ensureActive()
                     val netRequest = BodyRequest()
                     netRequest.setPath("/api/study-home/v1/scene/finishV2")
                     netRequest.setMethod(Method.POST)
-                    netRequest.setGroup(postScope.currentContext().get(CoroutineExceptionHandler))
+                    netRequest.setGroup(postScope.coroutineContext.get(CoroutineExceptionHandler))
                     netRequest.setTag(null)
                     buildParams(netRequest)
                     NetConfig.requestInterceptor?.intercept(netRequest)
                     val builder: Request.Builder = netRequest.requestBuilder
-                    builder.setKType(ParameterizedTypes.parameterizedType(
+                    builder.setKType(Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(GainExpInfosData::class.java))
+                            KTypeProjection.Companion.invariant(Reflection.typeOf(GainExpInfosData::class.java))
                         ))
                     val okHttpRequest: Request = netRequest.buildRequest()
                     val response: Response = netRequest.okHttpClient.newCall(okHttpRequest).execute()
                     try {
                         response.request.converter()
                             .convert(
-                                (ParameterizedTypes.parameterizedType(
+                                (Reflection.typeOf(
                                         BaseApiRespBean::class.java,
-                                        GenericTypes.FACTORY.projectionOf(
-                                            ParameterizedTypes.classType(GainExpInfosData::class.java)
+                                        KTypeProjection.Companion.invariant(
+                                            Reflection.typeOf(GainExpInfosData::class.java)
                                         )
                                     )).javaType,
                                 response

@@ -6,7 +6,6 @@ import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.TaskScope
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.request.BodyRequest
@@ -17,37 +16,38 @@ import kotlin.reflect.KTypeProjection
 import kotlin.reflect.javaType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.CoroutineScope
 
 class LessonStudyRepoReportStudyFinishStateInvokeSuspendInlinedPostDefaultClosure1x1(
     private val url: String,
     private val tag: Any?,
     private val setting: ((BodyRequest) -> Unit)?
-) : suspend (TaskScope) -> BaseApiRespBean<String>? {
+) : suspend (CoroutineScope) -> BaseApiRespBean<String>? {
 
     @OptIn(ExperimentalStdlibApi::class)
 
-    override suspend fun invoke(scope: TaskScope): BaseApiRespBean<String>? {
-        scope.currentContext().ensureActive()
+    override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<String>? {
+        scope.coroutineContext.ensureActive()
         val netRequest = BodyRequest()
         netRequest.setPath(url)
         netRequest.setMethod(Method.POST)
-        netRequest.setGroup(scope.currentContext().get(CoroutineExceptionHandler))
+        netRequest.setGroup(scope.coroutineContext.get(CoroutineExceptionHandler))
         netRequest.setTag(tag)
         setting?.invoke(netRequest)
         NetConfig.requestInterceptor?.intercept(netRequest)
         val builder: Request.Builder = netRequest.requestBuilder
-        builder.setKType(ParameterizedTypes.parameterizedType(
+        builder.setKType(Reflection.typeOf(
                 BaseApiRespBean::class.java,
-                GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(String::class.java))
+                KTypeProjection.Companion.invariant(Reflection.typeOf(String::class.java))
             ))
         val okHttpRequest: Request = netRequest.buildRequest()
         val response: Response = netRequest.okHttpClient.newCall(okHttpRequest).execute()
         return try {
             response.request.converter()
                 .convert(
-                    (ParameterizedTypes.parameterizedType(
+                    (Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(String::class.java))
+                            KTypeProjection.Companion.invariant(Reflection.typeOf(String::class.java))
                         )).javaType,
                     response
                 ) as BaseApiRespBean<String>?

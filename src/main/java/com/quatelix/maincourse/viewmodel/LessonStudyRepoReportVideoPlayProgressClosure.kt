@@ -7,7 +7,6 @@ import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
 import unnamed.Pair2
-import unnamed.TaskScope
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.internal.NetDeferred
@@ -22,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 最新新闻中的视频播放进度上报
@@ -30,11 +30,11 @@ class LessonStudyRepoReportVideoPlayProgressClosure(
     private val id: String,
     private val progress: Long,
     private val duration: Long
-) : suspend (TaskScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
 
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val buildProgressParams: (BodyRequest) -> Unit = { it ->
             it.json(
                 Pair2.of("id", id),
@@ -44,27 +44,27 @@ class LessonStudyRepoReportVideoPlayProgressClosure(
         }
         val deferred = NetDeferred(
             scope.async(Dispatchers.IO.plus(SupervisorJob()), block = { postScope ->
-                    postScope.currentContext().ensureActive()
+                    postScope.coroutineContext.ensureActive()
                     val netRequest = BodyRequest()
                     netRequest.setPath("/api/study-home/v1/news/saveProgress")
                     netRequest.setMethod(Method.POST)
-                    netRequest.setGroup(postScope.currentContext().get(CoroutineExceptionHandler))
+                    netRequest.setGroup(postScope.coroutineContext.get(CoroutineExceptionHandler))
                     netRequest.setTag(null)
                     buildProgressParams(netRequest)
                     NetConfig.requestInterceptor?.intercept(netRequest)
                     val builder: Request.Builder = netRequest.requestBuilder
-                    builder.setKType(ParameterizedTypes.parameterizedType(
+                    builder.setKType(Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(String::class.java))
+                            KTypeProjection.Companion.invariant(Reflection.typeOf(String::class.java))
                         ))
                     val okHttpRequest: Request = netRequest.buildRequest()
                     val response: Response = netRequest.okHttpClient.newCall(okHttpRequest).execute()
                     try {
                         response.request.converter()
                             .convert(
-                                (ParameterizedTypes.parameterizedType(
+                                (Reflection.typeOf(
                                         BaseApiRespBean::class.java,
-                                        GenericTypes.FACTORY.projectionOf(ParameterizedTypes.classType(String::class.java))
+                                        KTypeProjection.Companion.invariant(Reflection.typeOf(String::class.java))
                                     )).javaType,
                                 response
                             ) as BaseApiRespBean<String>?

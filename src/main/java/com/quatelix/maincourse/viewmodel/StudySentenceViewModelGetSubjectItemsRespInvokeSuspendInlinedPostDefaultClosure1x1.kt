@@ -36,7 +36,7 @@ class StudySentenceViewModelGetSubjectItemsRespInvokeSuspendInlinedPostDefaultCl
         request.setTag(tag)
         block?.invoke(request)
         val requestProcessor = NetConfig.requestInterceptor
-        requestProcessor?.also { it.process(request) }
+        requestProcessor?.intercept(request)
         request.requestBuilder.setKType(typeOf<BaseApiRespBean<ServerSubjectsData>>())
         val overrideCall = request.buildRequest()
         val response = request.okHttpClient.newCall(overrideCall).execute()

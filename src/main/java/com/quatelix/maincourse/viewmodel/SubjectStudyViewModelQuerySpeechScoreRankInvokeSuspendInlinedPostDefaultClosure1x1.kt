@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.quatelix.maincourse.viewmodel
 
 import com.drake.net.exception.NetException
@@ -15,6 +17,8 @@ import kotlin.jvm.internal.Reflection
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.javaType
 
 /**
  * POSTs to [path] and converts the response into a [BaseApiRespBean] of [RankInfo].
@@ -30,7 +34,7 @@ public class SubjectStudyViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDe
     val nr = BodyRequest()
     nr.setPath(path)
     nr.setMethod(Method.POST)
-    nr.setScopeElement(scope.coroutineContext[CoroutineExceptionHandler])
+    nr.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
     nr.setTag(tag)
     block?.invoke(nr)
     NetConfig.requestInterceptor?.intercept(nr)
@@ -40,7 +44,7 @@ public class SubjectStudyViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDe
     val response = nr.okHttpClient.newCall(request).execute()
     return try {
       response.request.converter()
-        .convert(GenericTypes.toJavaType(typeOf<BaseApiRespBean<RankInfo>>()), response) as BaseApiRespBean<RankInfo>?
+        .convert((typeOf<BaseApiRespBean<RankInfo>>()).javaType, response) as BaseApiRespBean<RankInfo>?
     } catch (e: CancellationException) {
       throw e
     } catch (e: NetException) {

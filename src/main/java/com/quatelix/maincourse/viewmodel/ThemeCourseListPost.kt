@@ -28,8 +28,8 @@ internal suspend inline fun CoroutineScope.postThemeCourseList(
     val coroutineScope = this
     coroutineScope.coroutineContext.ensureActive()
     val request = BodyRequest().apply {
-      setUrl(url)
-      method = Method.POST
+      setPath(url)
+      setMethod(Method.POST)
       setGroup(coroutineScope.coroutineContext[CoroutineExceptionHandler])
       setTag(tag)
       setup?.invoke(this)

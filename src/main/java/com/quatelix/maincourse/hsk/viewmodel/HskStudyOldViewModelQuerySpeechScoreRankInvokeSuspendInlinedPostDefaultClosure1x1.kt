@@ -10,14 +10,14 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-import unnamed.ScopeTag
-import unnamed.ensureActive
-import unnamed.handle
-import unnamed.setConverterType
 import com.drake.net.NetConfig
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.converter
 import kotlinx.coroutines.CoroutineScope
+import com.drake.net.exception.ConvertException
+import com.drake.net.request.setKType
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.ensureActive
 
 /**
  * Sends a POST request to [path] and converts the response into a [BaseApiRespBean] of [RankInfo].
@@ -37,12 +37,12 @@ class HskStudyOldViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDefaultClo
         val netRequest = BodyRequest().apply {
             this.setPath(requestPath)
             this.setMethod(Method.POST)
-            this.setGroup(scope.coroutineContext[ScopeTag.Key])
+            this.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
             this.setTag(requestTag)
             requestBlock?.invoke(this)
         }
         NetConfig.requestInterceptor?.intercept(netRequest)
-        netRequest.requestBuilder.setConverterType(typeOf<BaseApiRespBean<RankInfo>>())
+        netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<RankInfo>>())
         val request = netRequest.buildRequest()
 
         val response = netRequest.okHttpClient.newCall(request).execute()
@@ -55,7 +55,7 @@ class HskStudyOldViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDefaultClo
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            response.handle("An unexpected error occurred in the converter", e, 8)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
             return null
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.quatelix.maincourse.hsk.viewmodel
 
 import com.drake.net.exception.NetException
@@ -33,18 +35,18 @@ suspend fun CoroutineScope.postHskWordList(
     request.setTag(tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.intercept(request)
-    request.requestBuilder.setKType(ParameterizedTypes.parameterizedType(
-            BaseApiListRespBean::class.java, GenericTypes.typeArgument(
-                ParameterizedTypes.classType(HskWordData::class.java)
+    request.requestBuilder.setKType(Reflection.typeOf(
+            BaseApiListRespBean::class.java, KTypeProjection.Companion.invariant(
+                Reflection.typeOf(HskWordData::class.java)
             )
         ))
     val okRequest = request.buildRequest()
     val response = request.okHttpClient.newCall(okRequest).execute()
     try {
         return (response.request.converter().convert(
-            (ParameterizedTypes.parameterizedType(
-                    BaseApiListRespBean::class.java, GenericTypes.typeArgument(
-                        ParameterizedTypes.classType(HskWordData::class.java)
+            (Reflection.typeOf(
+                    BaseApiListRespBean::class.java, KTypeProjection.Companion.invariant(
+                        Reflection.typeOf(HskWordData::class.java)
                     )
                 )).javaType, response
         ) as BaseApiListRespBean<HskWordData>?)

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.quatelix.maincourse.hsk.viewmodel
 
 import com.drake.net.exception.NetException
@@ -33,18 +35,18 @@ suspend fun CoroutineScope.postHskWordsCourseDatas(
     request.setTag(tag)
     block?.invoke(request)
     NetConfig.requestInterceptor?.intercept(request)
-    request.requestBuilder.setKType(ParameterizedTypes.parameterizedType(
-            BaseApiRespBean::class.java, GenericTypes.typeArgument(
-                ParameterizedTypes.classType(HskWordsCourseData::class.java)
+    request.requestBuilder.setKType(Reflection.typeOf(
+            BaseApiRespBean::class.java, KTypeProjection.Companion.invariant(
+                Reflection.typeOf(HskWordsCourseData::class.java)
             )
         ))
     val okRequest = request.buildRequest()
     val response = request.okHttpClient.newCall(okRequest).execute()
     try {
         return (response.request.converter().convert(
-            (ParameterizedTypes.parameterizedType(
-                    BaseApiRespBean::class.java, GenericTypes.typeArgument(
-                        ParameterizedTypes.classType(HskWordsCourseData::class.java)
+            (Reflection.typeOf(
+                    BaseApiRespBean::class.java, KTypeProjection.Companion.invariant(
+                        Reflection.typeOf(HskWordsCourseData::class.java)
                     )
                 )).javaType, response
         ) as BaseApiRespBean<HskWordsCourseData>?)

@@ -25,6 +25,6 @@ class HskWordsRankingViewModelUpdateUserInfoClosure(
                 )
             )
         ).await()
-        onBack(payload.isSuccess())
+        onBack(isSuccess(payload))
     }
 }

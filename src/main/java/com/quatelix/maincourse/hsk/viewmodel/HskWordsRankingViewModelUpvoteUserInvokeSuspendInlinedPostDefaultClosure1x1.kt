@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.quatelix.maincourse.hsk.viewmodel
 
 import com.drake.net.exception.NetException
@@ -7,13 +9,13 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.applyType
-import unnamed.asConverterTypes
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.converter
 import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.request.setKType
+import kotlin.reflect.javaType
 
 class HskWordsRankingViewModelUpvoteUserInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
@@ -37,13 +39,13 @@ class HskWordsRankingViewModelUpvoteUserInvokeSuspendInlinedPostDefaultClosure1x
             requestBlock?.invoke(this)
             NetConfig.requestInterceptor?.intercept(this)
 
-            requestBuilder.applyType(type)
+            requestBuilder.setKType(type)
             val request = buildRequest()
 
-            val response = buildClient().newCall(request).execute()
+            val response = okHttpClient.newCall(request).execute()
             try {
                 response.request.converter()
-                    .convert<BaseApiRespBean<String>>(type.asConverterTypes(), response)
+                    .convert<BaseApiRespBean<String>>(type.javaType, response)
             } catch (e: CancellationException) {
                 throw e
             }  catch (e: NetException) {

@@ -8,20 +8,20 @@ import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.handle
 import com.drake.net.NetConfig
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
 import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.exception.ConvertException
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun CoroutineScope.favoriteWordPost(path: String, tag: Any?, block: ((BodyRequest) -> Unit)?): BaseApiRespBean<String>? {
     coroutineContext.ensureActive()
     val request = BodyRequest().apply {
-        setUrl(path)
+        setPath(path)
         setMethod(Method.POST)
-        setScope(coroutineContext[CoroutineExceptionHandler])
+        setGroup(coroutineContext[CoroutineExceptionHandler])
         setTag(tag)
     }
     block?.invoke(request)
@@ -44,11 +44,7 @@ internal suspend fun CoroutineScope.favoriteWordPost(path: String, tag: Any?, bl
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            handle(
-                okResponse,
-                "An unexpected error occurred in the converter",
-                e
-            )
+            throw ConvertException(okResponse, "An unexpected error occurred in the converter", e)
             null
         }
     }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.handle
 import com.drake.net.NetConfig
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
 import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.exception.ConvertException
 
 class LevelReadingStudyViewModelFinishCourseInvokeSuspendInlinedPostDefaultClosure1x1(
     private val path: String,
@@ -26,9 +26,9 @@ class LevelReadingStudyViewModelFinishCourseInvokeSuspendInlinedPostDefaultClosu
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<GainExpInfosData>? {
         scope.coroutineContext.ensureActive()
         val request = BodyRequest().apply {
-            setUrl(path)
+            setPath(path)
             setMethod(Method.POST)
-            setScope(scope.coroutineContext[CoroutineExceptionHandler])
+            setGroup(scope.coroutineContext[CoroutineExceptionHandler])
             setTag(tag)
         }
         block?.invoke(request)
@@ -51,11 +51,7 @@ class LevelReadingStudyViewModelFinishCourseInvokeSuspendInlinedPostDefaultClosu
             } catch (e: NetException) {
                 throw e
             } catch (e: Throwable) {
-                handle(
-                    okResponse,
-                    "An unexpected error occurred in the converter",
-                    e
-                )
+                throw ConvertException(okResponse, "An unexpected error occurred in the converter", e)
                 null
             }
         }

@@ -46,10 +46,10 @@ class NewSceneCoursesViewModelQuerySceneCoursesInvokeSuspendInlinedPostDefaultCl
         NetConfig.requestInterceptor?.intercept(c)
 
         // 2. 设置返回类型为BaseApiRespBean<SceneCoursesListData>
-        val projections = GenericTypes.FACTORY
-        c.requestBuilder.setKType(ParameterizedTypes.typeWithArgument(
+        val projections = KTypeProjection.Companion
+        c.requestBuilder.setKType(Reflection.typeOf(
                 BaseApiRespBean::class.java,
-                projections.projectionOf(ParameterizedTypes.typeOf(SceneCoursesListData::class.java))
+                projections.invariant(Reflection.typeOf(SceneCoursesListData::class.java))
             ))
         // 构建OkHttp请求对象
         val okRequest = c.buildRequest()
@@ -61,9 +61,9 @@ class NewSceneCoursesViewModelQuerySceneCoursesInvokeSuspendInlinedPostDefaultCl
             // 根据请求获取对应的转换器
             val convert =
                 okResponse.request.converter().convert(
-                    (ParameterizedTypes.typeWithArgument(
+                    (Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            projections.projectionOf(ParameterizedTypes.typeOf(SceneCoursesListData::class.java))
+                            projections.invariant(Reflection.typeOf(SceneCoursesListData::class.java))
                         )).javaType, okResponse
                 ) as BaseApiRespBean<SceneCoursesListData>?
 

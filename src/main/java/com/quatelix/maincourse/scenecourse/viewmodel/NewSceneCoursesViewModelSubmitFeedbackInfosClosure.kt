@@ -2,14 +2,13 @@ package com.quatelix.maincourse.scenecourse.viewmodel
 
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.HashMap
-import unnamed.AwaitableResult
 import unnamed.StringUtils
-import unnamed.WrappedDeferred
 import com.drake.net.request.BodyRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import com.drake.net.internal.NetDeferred
 
 class NewSceneCoursesViewModelSubmitFeedbackInfosClosure(
     val sourceResultCallback: (String?) -> Unit,
@@ -21,8 +20,8 @@ class NewSceneCoursesViewModelSubmitFeedbackInfosClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val block: BodyRequest.() -> Unit = { fillFeedbackParams(id, option, optionIds, text, this) }
-        val baseApiRespBeanDeferred: AwaitableResult =
-            WrappedDeferred(
+        val baseApiRespBeanDeferred: NetDeferred<*> =
+            NetDeferred(
                 scope.async(Dispatchers.IO + SupervisorJob()) {
                     submitFeedbackPost(this, "/api/study-home/v1/scene/feedback", null, block)
                 }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import unnamed.isBusinessOk
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -19,6 +18,7 @@ import com.drake.net.internal.NetDeferred
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
+import unnamed.isSuccess
 
 class SceneAiViewModelCheckTextRiskClosure(
     private val callback: (isSucceed: Boolean, message: String?) -> Unit,
@@ -62,6 +62,6 @@ class SceneAiViewModelCheckTextRiskClosure(
         )
         val response = deferred.await()
 
-        callback(isBusinessOk(response), response!!.msg)
+        callback(isSuccess(response), response!!.msg)
     }
 }

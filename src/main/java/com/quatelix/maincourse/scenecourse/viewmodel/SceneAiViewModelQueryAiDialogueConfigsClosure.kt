@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import unnamed.isBusinessOk
 import unnamed.saveRtmToken
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
@@ -21,6 +20,7 @@ import com.drake.net.internal.NetDeferred
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
+import unnamed.isSuccess
 
 class SceneAiViewModelQueryAiDialogueConfigsClosure(
     private val callback: (data: SceneAiGuideConfigData?, message: String?) -> Unit,
@@ -71,7 +71,7 @@ class SceneAiViewModelQueryAiDialogueConfigsClosure(
 
         callback(
             response?.data,
-            if (isBusinessOk(response)) {
+            if (isSuccess(response)) {
                 response?.msg
             } else {
                 "${response?.code}"

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.quatelix.maincourse.scenecourse.viewmodel
 
 import com.drake.net.exception.NetException
@@ -27,17 +29,17 @@ fun submitFeedbackPost(scope: CoroutineScope, path: String, tag: Any?, block: (B
     c2.setTag(tag)
     block?.invoke(c2)
     NetConfig.requestInterceptor?.intercept(c2)
-    val projections = GenericTypes.FACTORY
-    c2.requestBuilder.setKType(ParameterizedTypes.typeWithArgument(
+    val projections = KTypeProjection.Companion
+    c2.requestBuilder.setKType(Reflection.typeOf(
         BaseApiRespBean::class.java,
-        projections.projectionOf(ParameterizedTypes.typeOf(String::class.java))))
+        projections.invariant(Reflection.typeOf(String::class.java))))
     val okRequest = c2.buildRequest()
     val response = c2.okHttpClient.newCall(okRequest).execute()
     return try {
         val res = response.request.converter()
-        res.convert((ParameterizedTypes.typeWithArgument(
+        res.convert((Reflection.typeOf(
             BaseApiRespBean::class.java,
-            projections.projectionOf(ParameterizedTypes.typeOf(String::class.java)))).javaType,
+            projections.invariant(Reflection.typeOf(String::class.java)))).javaType,
             response
         ) as BaseApiRespBean<String>?
 

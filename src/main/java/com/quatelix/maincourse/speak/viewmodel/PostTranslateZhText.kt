@@ -8,13 +8,13 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
-import unnamed.NetSettings
 import com.drake.net.exception.ConvertException
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.ensureActive
+import com.drake.net.NetConfig
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun CoroutineScope.postTranslateZhText(
@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.postTranslateZhText(
 
     block?.invoke(netRequest)
 
-    NetSettings.requestInterceptor()?.intercept(netRequest)
+    NetConfig.requestInterceptor?.intercept(netRequest)
 
     netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<ZhAndTranslateData>>())
 

@@ -8,13 +8,13 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
-import unnamed.NetSettings
 import com.drake.net.exception.ConvertException
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.ensureActive
+import com.drake.net.NetConfig
 
 /**
  * 执行 SpeakScenarioLessonViewModel.startDialoguh 中的 POST 请求并转换响应。
@@ -37,7 +37,7 @@ class SpeakScenarioLessonViewModelStartDialoguhInvokeSuspendInlinedPostDefaultCl
 
         block?.invoke(netRequest)
 
-        NetSettings.requestInterceptor()?.intercept(netRequest)
+        NetConfig.requestInterceptor?.intercept(netRequest)
 
         netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<SpeakScenarioLessonData?>>())
 

@@ -5,7 +5,6 @@ import com.quatelix.maincourse.scenecourse.model.ZhAndTranslateData
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import unnamed.Awaitable
 import com.drake.net.internal.NetDeferred
 import com.drake.net.request.BodyRequest
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +19,7 @@ class SpeakScenarioLessonViewModelTranslateZhTextClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val block: (BodyRequest) -> Unit = { addTextParam(text, it) }
-        val deferred: Awaitable = NetDeferred(
+        val deferred: NetDeferred<*> = NetDeferred(
             scope.async(Dispatchers.IO.plus(SupervisorJob())) {
                 postTranslateZhText("/api/study-home/v1/majorCourse/clickWord", null, block)
             }
