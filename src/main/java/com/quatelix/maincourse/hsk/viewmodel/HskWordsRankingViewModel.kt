@@ -1,77 +1,77 @@
 package com.quatelix.maincourse.hsk.viewmodel
 
-import androidx.lifecycle.b
 import com.drake.net.Post
+import com.drake.net.request.BodyRequest
+import com.drake.net.utils.NetCoroutineScope
+import com.drake.net.utils.scopeNetLife
 import com.quatelix.basiclib.api.entity.BaseApiListRespBean
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.basiclib.model.LearnInfosUserData
 import com.quatelix.maincourse.hsk.model.RankInfosResp
 import com.quatelix.maincourse.hsk.model.RankUserInfosData
 import unnamed.BaseViewModel
-import unnamed.c50
-import unnamed.xh
 
 class HskWordsRankingViewModel : BaseViewModel() {
 
     fun queryRankInfos(callback: (RankInfosResp?, String?) -> Unit) {
-        b {
+        scopeNetLife {
             val bean = Post<BaseApiRespBean<RankInfosResp>>("/api/study-home/v1/hskRank/userRankInfoV2").await()
             callback(bean?.data, null)
-        }.k { e -> onQueryRankInfosError(callback, this@HskWordsRankingViewModel, this, e) }
+        }.catch { e -> onQueryRankInfosError(callback, this@HskWordsRankingViewModel, this, e) }
     }
 
     fun queryRankList(page: Int, callback: (Int, List<RankUserInfosData>?, String?) -> Unit) {
-        b {
+        scopeNetLife {
             val bean = Post<BaseApiListRespBean<RankUserInfosData>>("/api/study-home/v1/hskRank/rankListV2") {
                 addPagingParams(page, this)
             }.await()
             callback(page, bean?.data, bean?.msg)
-        }.k { e -> onQueryRankListError(callback, page, this@HskWordsRankingViewModel, this, e) }
+        }.catch { e -> onQueryRankListError(callback, page, this@HskWordsRankingViewModel, this, e) }
     }
 
     fun queryUserProfile(userId: String, callback: (LearnInfosUserData?) -> Unit) {
-        b(block = HskWordsRankingViewModelQueryUserProfileClosure(callback, userId))
-            .k { e -> onQueryUserProfileError(callback, this@HskWordsRankingViewModel, this, e) }
+        scopeNetLife(block = HskWordsRankingViewModelQueryUserProfileClosure(callback, userId))
+            .catch { e -> onQueryUserProfileError(callback, this@HskWordsRankingViewModel, this, e) }
     }
 
     fun updateUserInfo(userInfo: String, callback: (Boolean) -> Unit) {
-        b(block = HskWordsRankingViewModelUpdateUserInfoClosure(callback, userInfo))
-            .k { e -> onUpdateUserInfoError(callback, this@HskWordsRankingViewModel, this, e) }
+        scopeNetLife(block = HskWordsRankingViewModelUpdateUserInfoClosure(callback, userInfo))
+            .catch { e -> onUpdateUserInfoError(callback, this@HskWordsRankingViewModel, this, e) }
     }
 
     fun upvoteUser(userId: String, callback: (Boolean) -> Unit) {
-        b(block = HskWordsRankingViewModelUpvoteUserClosure(callback, userId))
-            .k { e -> onUpvoteUserError(callback, this@HskWordsRankingViewModel, this, e) }
+        scopeNetLife(block = HskWordsRankingViewModelUpvoteUserClosure(callback, userId))
+            .catch { e -> onUpvoteUserError(callback, this@HskWordsRankingViewModel, this, e) }
     }
 
     companion object {
-        private fun onQueryRankListError(callback: (Int, List<RankUserInfosData>?, String?) -> Unit, page: Int, model: HskWordsRankingViewModel, scope: xh, e: Throwable) {
+        private fun onQueryRankListError(callback: (Int, List<RankUserInfosData>?, String?) -> Unit, page: Int, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
             val error = e.toString()
             callback.invoke(page, null, error)
 
             model.log(msg = "--> queryRankList() error: $error")
         }
 
-        private fun onQueryRankInfosError(callback: Function2<RankInfosResp?, String?, Unit>, model: HskWordsRankingViewModel, scope: xh, e: Throwable) {
+        private fun onQueryRankInfosError(callback: Function2<RankInfosResp?, String?, Unit>, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
             callback.invoke(null, null)
 
             model.log(msg = "--> queryRankInfos() error: $e")
         }
 
-        private fun onQueryUserProfileError(callback: kotlin.jvm.functions.Function1<LearnInfosUserData?, Unit>, model: HskWordsRankingViewModel, scope: xh, e: Throwable) {
+        private fun onQueryUserProfileError(callback: kotlin.jvm.functions.Function1<LearnInfosUserData?, Unit>, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
             callback.invoke(null)
 
             model.log(msg = "--> queryUserProfile() error: $e")
         }
 
-        private fun onUpdateUserInfoError(callback: kotlin.jvm.functions.Function1<Boolean, Unit>, model: HskWordsRankingViewModel, scope: xh, e: Throwable) {
+        private fun onUpdateUserInfoError(callback: kotlin.jvm.functions.Function1<Boolean, Unit>, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
             val error = e.toString()
             callback.invoke(false)
 
             model.log(msg = "--> updateUserInfo() error: $error")
         }
 
-        private fun onUpvoteUserError(callback: kotlin.jvm.functions.Function1<Boolean, Unit>, model: HskWordsRankingViewModel, scope: xh, e: Throwable) {
+        private fun onUpvoteUserError(callback: kotlin.jvm.functions.Function1<Boolean, Unit>, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
             val error = e.toString()
             callback.invoke(false)
 
@@ -79,8 +79,8 @@ class HskWordsRankingViewModel : BaseViewModel() {
         }
 
         // Ranking pages are fetched 30 entries at a time
-        private fun addPagingParams(page: Int, request: c50) {
-            request.A(
+        private fun addPagingParams(page: Int, request: BodyRequest) {
+            request.json(
                 "pageNum" to page,
                 "pageSize" to 30
             )

@@ -1,14 +1,14 @@
 package com.quatelix.maincourse.platformvideos.viewmodel
 
-import androidx.lifecycle.b
 import com.drake.net.Post
+import com.drake.net.utils.NetCoroutineScope
+import com.drake.net.utils.scopeNetLife
 import com.quatelix.basiclib.api.entity.BaseApiListRespBean
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.maincourse.platformvideos.model.PlatformVideoDetailsData
 import com.quatelix.maincourse.platformvideos.model.PlatformVideoInfosData
 import com.quatelix.maincourse.viewmodel.LessonStudyRepo
 import unnamed.BaseViewModel
-import unnamed.LaunchResult
 import unnamed.ResultCallback
 
 class PlatformVideoViewModel : BaseViewModel() {
@@ -18,7 +18,7 @@ class PlatformVideoViewModel : BaseViewModel() {
      * 查询平台视频列表
      */
     fun queryPlatformVideos(pageNum: Int, pageSize: Int = 20, callback: ResultCallback) {
-        b {
+        scopeNetLife {
             val response: BaseApiListRespBean<PlatformVideoInfosData>? =
                 Post<BaseApiListRespBean<PlatformVideoInfosData>>("/api/study-home/v1/news/listTopic") {
                     json("pageNum" to pageNum, "pageSize" to pageSize)
@@ -44,7 +44,7 @@ class PlatformVideoViewModel : BaseViewModel() {
         requestCode: Int = 1,
         callback: ResultCallback
     ) {
-        b {
+        scopeNetLife {
             val response: BaseApiRespBean<PlatformVideoDetailsData>? =
                 Post<BaseApiRespBean<PlatformVideoDetailsData>>("/api/study-home/v1/news/topicDetail") {
                     json("id" to id)
@@ -82,7 +82,7 @@ class PlatformVideoViewModel : BaseViewModel() {
             callback: ResultCallback,
             pageNum: Int,
             m: PlatformVideoViewModel,
-            l: LaunchResult,
+            l: NetCoroutineScope,
             err: Throwable
         ) {
             callback.invoke(pageNum, null, "$err")
@@ -93,7 +93,7 @@ class PlatformVideoViewModel : BaseViewModel() {
             callback: ResultCallback,
             requestCode: Int,
             m: PlatformVideoViewModel,
-            l: LaunchResult,
+            l: NetCoroutineScope,
             err: Throwable
         ) {
             // 失败时回调默认错误信息
