@@ -30,7 +30,6 @@ class AiCourseStudyViewModeClickWordResultClosure(
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val block: (BodyRequest) -> Unit = { json(messageId, word, it) }
         val r = NetDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {

@@ -27,7 +27,6 @@ class AiCourseStudyViewModeGetAiReplyHintInvokeSuspendInlinedPostDefaultClosure1
 ) : suspend (CoroutineScope) -> BaseApiRespBean<ContentInfos>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<ContentInfos>? {
         scope.coroutineContext.ensureActive()
         val netRequest = BodyRequest()

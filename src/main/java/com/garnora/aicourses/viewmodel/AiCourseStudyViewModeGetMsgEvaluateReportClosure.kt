@@ -33,7 +33,6 @@ class AiCourseStudyViewModeGetMsgEvaluateReportClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val setting: (BodyRequest) -> Unit = { request -> addReportParams(mode, data, request) }
         // trailing arguments are the default-argument mask and marker of the launcher

@@ -27,7 +27,6 @@ class AiCourseStudyViewModeGetStudyReportInvokeSuspendInlinedPostDefaultClosure1
 ) : suspend (CoroutineScope) -> BaseApiRespBean<AiCourseStudyReportData>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<AiCourseStudyReportData>? {
         scope.coroutineContext.ensureActive()
         val netRequest = BodyRequest()

@@ -35,7 +35,6 @@ class AiCourseStudyViewModeSaveAiConfigSettingClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val setting: (BodyRequest) -> Unit = { request -> addSettingParams(openTran, openScore, openTips, request) }
         // trailing arguments are the default-argument mask and marker of the launcher

@@ -23,7 +23,6 @@ class UserRepoUserActInvokeSuspendInlinedPostDefaultClosure1x1(
 ) : suspend (CoroutineScope) -> String? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): String? {
         scope.coroutineContext.ensureActive()
         val request = BodyRequest()

@@ -26,7 +26,6 @@ class ReqRepoMarkMsgReadClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val block: (BodyRequest.() -> Unit)? = {
             this.json("id" to id)

@@ -25,7 +25,6 @@ class ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1(
 ) : suspend (CoroutineScope) -> BaseApiRespBean<Any?>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<Any?>? {
         scope.coroutineContext.ensureActive()
         val requestPath = path

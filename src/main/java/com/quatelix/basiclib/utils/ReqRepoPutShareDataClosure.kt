@@ -28,7 +28,6 @@ class ReqRepoPutShareDataClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val block: (BodyRequest.() -> Unit)? = {
             this.json("shareType" to shareType, "shareContent" to shareContent)

@@ -23,7 +23,6 @@ class ReqRepoQueryTrackableEventTypesInvokeSuspendInlinedPostDefaultClosure1x1(
 ) : suspend (CoroutineScope) -> BaseApiRespBean<List<String>>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<List<String>>? {
         scope.coroutineContext.ensureActive()
         val requestPath = path

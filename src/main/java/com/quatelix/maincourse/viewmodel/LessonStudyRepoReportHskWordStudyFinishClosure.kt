@@ -28,7 +28,6 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
             this.coroutineContext.ensureActive()

@@ -28,7 +28,6 @@ class LessonStudyRepoReportLearnedTimeClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
             this.coroutineContext.ensureActive()

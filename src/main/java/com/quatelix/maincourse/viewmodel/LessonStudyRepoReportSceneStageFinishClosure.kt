@@ -37,7 +37,6 @@ class LessonStudyRepoReportSceneStageFinishClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val buildParams: (BodyRequest) -> Unit = { it ->
             val param: MutableMap<String, Any> = IntKeyMap()

@@ -25,7 +25,6 @@ class LessonStudyRepoReportStudyFinishStateInvokeSuspendInlinedPostDefaultClosur
 ) : suspend (CoroutineScope) -> BaseApiRespBean<String>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<String>? {
         scope.coroutineContext.ensureActive()
         val netRequest = BodyRequest()

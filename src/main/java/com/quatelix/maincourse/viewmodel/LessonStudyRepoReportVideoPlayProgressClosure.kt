@@ -33,7 +33,6 @@ class LessonStudyRepoReportVideoPlayProgressClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val buildProgressParams: (BodyRequest) -> Unit = { it ->
             it.json(

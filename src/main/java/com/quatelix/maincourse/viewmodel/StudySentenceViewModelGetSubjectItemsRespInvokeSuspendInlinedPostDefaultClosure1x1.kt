@@ -26,7 +26,6 @@ class StudySentenceViewModelGetSubjectItemsRespInvokeSuspendInlinedPostDefaultCl
 ) : suspend (CoroutineScope) -> BaseApiRespBean<ServerSubjectsData>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<ServerSubjectsData>? {
         scope.coroutineContext.ensureActive()
         val request = BodyRequest()

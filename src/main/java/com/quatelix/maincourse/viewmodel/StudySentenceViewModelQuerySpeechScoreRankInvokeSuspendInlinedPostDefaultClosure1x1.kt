@@ -26,7 +26,6 @@ class StudySentenceViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDefaultC
 ) : suspend (CoroutineScope) -> BaseApiRespBean<RankInfo>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<RankInfo>? {
         scope.coroutineContext.ensureActive()
         val request = BodyRequest()

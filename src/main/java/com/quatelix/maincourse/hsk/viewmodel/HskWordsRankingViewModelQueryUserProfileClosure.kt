@@ -15,7 +15,7 @@ class HskWordsRankingViewModelQueryUserProfileClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: BodyRequest.() -> Unit = { add("id" to id) }
+        val block: BodyRequest.() -> Unit = { json("id" to id) }
         val payload: BaseApiRespBean<LearnInfosUserData>? = NetDeferred(
             scope.async(
                 Dispatchers.IO + SupervisorJob(),

@@ -15,7 +15,7 @@ class HskWordsRankingViewModelUpdateUserInfoClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val block: BodyRequest.() -> Unit = {
-            add("countryName" to countryName)
+            json("countryName" to countryName)
         }
         val payload = NetDeferred(
             scope.async(

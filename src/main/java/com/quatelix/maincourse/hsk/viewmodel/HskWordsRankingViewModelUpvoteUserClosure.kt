@@ -14,7 +14,7 @@ class HskWordsRankingViewModelUpvoteUserClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val block: BodyRequest.() -> Unit = { add("id" to id) }
+        val block: BodyRequest.() -> Unit = { json("id" to id) }
         NetDeferred(
             scope.async(
                 Dispatchers.IO + SupervisorJob(),
@@ -23,7 +23,7 @@ class HskWordsRankingViewModelUpvoteUserClosure(
                 )
             )
         ).await().run {
-            onBack(isSuccess())
+            onBack(isSuccess(this))
         }
     }
 }

@@ -24,7 +24,6 @@ class NewSceneCoursesViewModelQuerySceneCoursesInvokeSuspendInlinedPostDefaultCl
 ) : suspend (CoroutineScope) -> BaseApiRespBean<SceneCoursesListData>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<SceneCoursesListData>? {
         // 请求前确认协程仍处于活跃状态
         scope.coroutineContext.ensureActive()

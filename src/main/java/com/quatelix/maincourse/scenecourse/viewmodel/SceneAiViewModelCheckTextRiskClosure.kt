@@ -29,7 +29,6 @@ class SceneAiViewModelCheckTextRiskClosure(
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val block: BodyRequest.() -> Unit = { addTextParam(text) }
 

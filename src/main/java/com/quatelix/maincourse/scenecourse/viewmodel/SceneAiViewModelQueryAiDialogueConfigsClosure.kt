@@ -31,7 +31,6 @@ class SceneAiViewModelQueryAiDialogueConfigsClosure(
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val block: BodyRequest.() -> Unit = { addIdParam(model) }
 
