@@ -119,7 +119,7 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
             handleHintMsg(data)
         }
 
-        mObserverOfUser = observeLiveData(UserRepo.getMe().getUserLiveData()) {
+        mObserverOfUser = observeLiveData(UserRepo.getInstance().userData()) {
 
             it?.run {
                 val theDays = vipRemainDays
@@ -225,7 +225,7 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
         super.onDetach()
         mViewBinding.rvContent.adapter = null
         mObserverOfUser?.let {
-            unObserveLiveData(UserRepo.getMe().getUserLiveData(), it)
+            unObserveLiveData(UserRepo.getInstance().userData(), it)
         }
     }
 
@@ -256,7 +256,7 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
     }
 
     private fun showFreeTrialTimeInfo() {
-        val isInMemberShipTrialDays = UserRepo.getMe().isInMemberShipTrialDays()
+        val isInMemberShipTrialDays = UserRepo.getInstance().isInMemberShipTrialDays()
         if (isInMemberShipTrialDays) {
             var theFreeTrialTimeView = freeTrialTimeView
             if (theFreeTrialTimeView == null) {

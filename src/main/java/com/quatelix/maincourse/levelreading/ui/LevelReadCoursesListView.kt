@@ -64,7 +64,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
             mTvSubTitle = view(R.id.tvSubtitle)!!
             LanguageManager.addLanguageModeObserver(this)
 
-            val u = UserRepo.getInstance().getCurrentUser()
+            val u = UserRepo.getInstance().currentUser()
             mCurUserId = u?.userId ?: ""
         }
     }

@@ -100,7 +100,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
         mVB.tvUserRole.setTextColor(helloBgClrVal)
 
         // 头像数据
-        val user: User? = UserRepo.getInstance().getUser()
+        val user: User? = UserRepo.getInstance().currentUser()
         if (user != null) {
             commonLoadImgData(mVB.ivUserAvatar, user.avatarUrl, R.mipmap.def_avatar)
         }
