@@ -32,6 +32,23 @@ object AppConfig {
     val languageCode: String
         get() = Locale.getDefault().language
 
+    /** Query string the app's H5 pages get: language and version. */
+    @JvmStatic
+    val urlParam: String
+        get() = "lang=$languageCode&version=$appVersionName"
+
+    /** Pages draw under the status bar. */
+    @JvmField
+    var isImmersiveMode: Boolean = true
+
+    /** Pages pad for the navigation bar themselves. */
+    @JvmField
+    var adaptNavigationBar: Boolean = false
+
+    /** Whether to ask for an app-store comment (the server decides). */
+    @JvmField
+    var showAppComment: Boolean = false
+
     /** Debug-only features (test queries) are on in the test environment. */
     @JvmStatic
     fun isEnabled() = isDebugEnv

@@ -50,7 +50,7 @@ public final class AiCourseConfigStore {
     }
 
     public final String getSpeechLanguageCode() {
-        String lang = AppConfig.curLangStr;
+        String lang = AppConfig.getLanguageCode();
         if (StringReplacementKt.startsWith(lang, "ko", false, 2, null)) {
             return "ko-KR";
         } else if (StringReplacementKt.startsWith(lang, "th", false, 2, null)) {

@@ -183,7 +183,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
                     }
                 })
                 appBar.addOnOffsetChangedListener(this@ReadingPlayView)
-                mIsDenyReqFloatWindowPer = KeyValueStorage.getValue("is_deny_req_float_per", false)
+                mIsDenyReqFloatWindowPer = KeyValueStorage.get("is_deny_req_float_per", false)
             }
         }
     }
@@ -528,7 +528,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
                     if(it.id == R.id.tvBtnConfirm) {
                         FloatWindowContainerView.ConditionCheck.tryToReqFloatWindowPermission(targetActivity, 999)
                     } else {
-                        KeyValueStorage.putValue("is_deny_req_float_per", true)
+                        KeyValueStorage.put("is_deny_req_float_per", true)
                         tryToStartFlowPlay()
                     }
                     mReqFlowPermissionHintPop?.o()

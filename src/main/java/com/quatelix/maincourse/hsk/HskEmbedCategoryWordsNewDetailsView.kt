@@ -118,7 +118,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
             mContext, R.drawable.progress_style_4_hsk_words_learned
         )
 
-        mIsSwitchLevelGuided = KeyValueStorage.getValue(
+        mIsSwitchLevelGuided = KeyValueStorage.get(
             "is_hsk_switch_guided", false) as Boolean
         vb.levelIndicator.visibility = View.INVISIBLE
     }
@@ -226,7 +226,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
 
     override fun onRemoved(controller: GuideController) {
         mIsSwitchLevelGuided = true
-        KeyValueStorage.putValue("is_hsk_switch_guided", true)
+        KeyValueStorage.put("is_hsk_switch_guided", true)
         HomeTabsSwitcherHelper.Helper.getMe().addOrRemoveBackpressConsumer(this, false)
     }
 
