@@ -194,7 +194,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
                 //通知已学习部分停止播放音频
                 learnedAdapter?.updatePlayingUrl("",refreshedFrom = "")
                 if(playingUrl.isNotBlank()){
-                    EventMap.Builder.of("click")
+                    EventMap.Builder.create("click")
                         .withEventName("click_words_plan_voiceplay")
                         .with("wordsId", data.id)
                         .trackMe()
@@ -211,7 +211,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
                 val playingUrl = playOrStopTheAudio(theAudioUrl)
                 learnedAdapter.updatePlayingUrl(playingUrl,refreshedFrom = "")
                 if(playingUrl.isNotBlank()){
-                    EventMap.Builder.of("click")
+                    EventMap.Builder.create("click")
                         .withEventName("click_words_plan_voiceplay")
                         .with("wordsId", data.id)
                         .trackMe()
@@ -305,7 +305,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
             finish()
 
             //计数
-            EventMap.Builder.of("click")
+            EventMap.Builder.create("click")
                 .withEventName("click_words_plan_startbutton")
                 .with("courseId", mCurWordsCourseId)
                 .trackMe()

@@ -63,7 +63,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
     private var mWholeEvaluatedText = ""
     private var mIsComboNotShow = true
     private val mSpeechEvent by ViewUtils.lazyInit {
-        EventMap.of("action")
+        EventMap.Builder.create("action")
             .withEventName("speech_record_end")
             .with("level", mViewModel.getCourseLevelName())
             .with("unitId", mViewModel.getCourseUnitId())
@@ -71,7 +71,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
             .with("siteId", mViewModel.getCourseSiteId())
             .with("source", "basic")
     }
-    private val mClickEvent by ViewUtils.lazyInit { EventMap.of("click") }
+    private val mClickEvent by ViewUtils.lazyInit { EventMap.Builder.create("click") }
     private var mCurRecordAudioPath = ""
     private var mPronCorrectContainerPop: PronCorrectContainerPop? = null
     private var mPurchaseVipPop: CommonVipPurchaseCasePop? = null

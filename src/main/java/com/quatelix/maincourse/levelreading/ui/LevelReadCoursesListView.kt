@@ -206,7 +206,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         val lastHeaderUnitId = mLastHeaderUnitId // last
         val theUnitId = theUnitInfo.id // current
 
-        EventMap.newBuilder("click")
+        EventMap.Builder.create("click")
             .withEventName("click_choice_unit")
             .with("unitId", theUnitId)
             .with("uid", mCurUserId)
@@ -255,7 +255,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
 
         val unitId = clickData.belongUnitId
         val courseId = clickData.courseId
-        EventMap.newBuilder("click")
+        EventMap.Builder.create("click")
             .withEventName("click_reading_course")
             .with("courseId", courseId)
             .with("unitId", unitId)
@@ -291,7 +291,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
             R.id.clContainer -> {
                 LevelReadingUnitsListView.Enter.setOnUnitSelectListener(this)
                 LevelReadingUnitsListView.Enter.enter(mContext, mLastHeaderUnitId)
-                EventMap.newBuilder("click").withEventName("click_reading_choice_unit").with("uid", mCurUserId).trackMe()
+                EventMap.Builder.create("click").withEventName("click_reading_choice_unit").with("uid", mCurUserId).trackMe()
                     .withEventId("enter").withEventName("enter_reading_choice").trackMe()
             }
         }

@@ -539,7 +539,7 @@ class SceneQuestionListenThenReadView(context: Context)
 
     companion object {
         private fun createEventMap(): EventMap {
-            return EventMap.Builder.of("action").withEventName("speech_record_end")
+            return EventMap.Builder.create("action").withEventName("speech_record_end")
                 .with("source", "course")
         }
 

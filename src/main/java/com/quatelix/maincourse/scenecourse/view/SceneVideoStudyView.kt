@@ -78,7 +78,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
     private var mIsIndependentPage = true
 
     private val mEventMap: EventMap by ViewUtils.unsafeLazy {
-        EventMap.Builder.newEvent("enter").withEventName("enter_course_video")
+        EventMap.Builder.create("enter").withEventName("enter_course_video")
     }
 
     private var mIsUserDragList = false
