@@ -1,8 +1,17 @@
 package com.quatelix.basiclib.dao
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.quatelix.basiclib.LingoPopApplication
 import com.quatelix.basiclib.model.User
+import com.quatelix.basiclib.model.UserInitData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /** The signed-in user: read and saved locally through [userDao]; observers follow [userData]. */
 class UserRepo private constructor() {
@@ -22,11 +31,57 @@ class UserRepo private constructor() {
 
     fun userData(): LiveData<User?> = liveUser
 
+    /** Asks the server to switch the course version; [callback] gets the server's message (blank = done). */
+    fun updateCourseVersion(version: Int, callback: ((String?) -> Unit)?) {
+        scope.launch(block = UserRepoSwitchCourseVerClosure(callback, version))
+    }
+
+    /** The accounts that signed in on this device (login history), one per user. */
+    fun getLoginHistory(): MutableList<UserInitData>? =
+        history.getString(KEY_HISTORY, null)?.let { gson.fromJson<MutableList<UserInitData>>(it, historyType) }
+
+    /** Records a sign-in in the login history (replacing the user's earlier one). */
+    fun saveUserInitData(data: UserInitData) {
+        val list = getLoginHistory() ?: ArrayList()
+        list.removeAll { it.userId == data.userId }
+        list.add(data)
+        saveHistory(list)
+    }
+
+    fun removeLoginHistory(account: String?) {
+        saveHistory(getLoginHistory()?.filterNot { it.account == account }.orEmpty())
+    }
+
+    fun deleteLoginHistory(userId: String?) {
+        saveHistory(getLoginHistory()?.filterNot { it.userId == userId }.orEmpty())
+    }
+
+    /** The user picked in the login history. */
+    fun getCurrentUserId(): String? = history.getString(KEY_CURRENT_ID, null)
+
+    fun setCurrentUserId(userId: String?) {
+        history.edit().putString(KEY_CURRENT_ID, userId).apply()
+    }
+
+    private fun saveHistory(list: List<UserInitData>) {
+        history.edit().putString(KEY_HISTORY, gson.toJson(list)).apply()
+    }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val gson = Gson()
+    private val historyType = object : TypeToken<MutableList<UserInitData>>() {}.type
+    private val history by lazy {
+        LingoPopApplication.instance.getSharedPreferences("login_history", Context.MODE_PRIVATE)
+    }
+
     companion object {
         private val repo by lazy { UserRepo() }
 
         @JvmStatic
         val userDao = UserDao()
+
+        private const val KEY_HISTORY = "history"
+        private const val KEY_CURRENT_ID = "current_user_id"
 
         @JvmStatic
         fun getInstance(): UserRepo = repo
