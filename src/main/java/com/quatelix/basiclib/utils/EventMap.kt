@@ -28,9 +28,11 @@ class EventMap private constructor(var eventId: String) {
         @JvmStatic
         fun create(eventId: String) = EventMap(eventId)
 
+        /** Adds [handler]; one of a kind (a later one of the same class replaces the earlier). */
         @JvmStatic
         fun register(handler: Handler) {
-            if (handler !in handlers) handlers.add(handler)
+            handlers.removeAll { it.javaClass == handler.javaClass }
+            handlers.add(handler)
         }
     }
 }
