@@ -46,7 +46,7 @@ class AiCourseStudyViewModeChangeChatTopicInvokeSuspendInlinedPostDefaultClosure
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            throw ConverterErrorHandler(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
         }
     }
 }

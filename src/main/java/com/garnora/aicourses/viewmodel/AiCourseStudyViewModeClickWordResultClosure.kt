@@ -56,7 +56,7 @@ class AiCourseStudyViewModeClickWordResultClosure(
             } catch (e: NetException) {
                 throw e
             } catch (e: Throwable) {
-                throw ConverterErrorHandler(response, "An unexpected error occurred in the converter", e)
+                throw ConvertException(response, "An unexpected error occurred in the converter", e)
             }
         }).await()
 

@@ -46,7 +46,7 @@ class AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
-            throw ConverterErrorHandler(response, "An unexpected error occurred in the converter", e)
+            throw ConvertException(response, "An unexpected error occurred in the converter", e)
         }
     }
 }
