@@ -31,7 +31,7 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
-        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob())) {
             this.coroutineContext.ensureActive()
             BodyRequest().let {
 
@@ -50,15 +50,15 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
                 it.setPath("/api/study-user/v1/user/decrTrialTime")
                 val this_ = it
                 this_.setMethod(Method.POST)
-                this_.setHeaders(this.coroutineContext[CoroutineExceptionHandler])
+                this_.setGroup(this.coroutineContext[CoroutineExceptionHandler])
                 this_.setTag(null)
                 function.invoke(it)
-                NetConfig.requestInterceptor?.apply(it)
-                val nr = it.toRequestBuilder()
+                NetConfig.requestInterceptor?.intercept(it)
+                val nr = it.requestBuilder
                 nr.setKType(KTypeProjection.Companion.run {
                         Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            this.create(
+                            this.invariant(
                                 Reflection.typeOf(FreeTrialTime::class.java)
                             )
                         )

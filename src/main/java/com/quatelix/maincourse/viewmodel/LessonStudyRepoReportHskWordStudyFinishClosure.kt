@@ -29,19 +29,19 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
-        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob())) {
             this.coroutineContext.ensureActive()
             val this_ = BodyRequest()
             this_.setPath("/api/study-home/v1/hsk/finishV2")
             this_.setMethod(Method.POST)
-            this_.setHeaders(this.coroutineContext[CoroutineExceptionHandler])
+            this_.setGroup(this.coroutineContext[CoroutineExceptionHandler])
             this_.setTag(null)
             putFinishParams(id, type, this_)
-            NetConfig.requestInterceptor?.apply(this_)
-            this_.toRequestBuilder().setKType(KTypeProjection.Companion.run {
+            NetConfig.requestInterceptor?.intercept(this_)
+            this_.requestBuilder.setKType(KTypeProjection.Companion.run {
                     Reflection.typeOf(
                         BaseApiRespBean::class.java,
-                        this.create(
+                        this.invariant(
                             Reflection.typeOf(GainExpInfosData::class.java)
                         )
                     )

@@ -29,19 +29,19 @@ class LessonStudyRepoReportLearnedTimeClosure(
 
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
-        NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+        NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob())) {
             this.coroutineContext.ensureActive()
             val this_ = BodyRequest().apply {
                 this.setPath("/api/study-user/v1/user/learnStatisticsReport")
                 this.setMethod(Method.POST)
-                this.setHeaders(this@async.coroutineContext[CoroutineExceptionHandler])
+                this.setGroup(this@async.coroutineContext[CoroutineExceptionHandler])
                 this.setTag(null)
                 invokeSubjectClickMgrReport(this, lessonId, learnTimes)
-                NetConfig.requestInterceptor?.apply(this)
-                this.toRequestBuilder().setKType(KTypeProjection.Companion.run {
+                NetConfig.requestInterceptor?.intercept(this)
+                this.requestBuilder.setKType(KTypeProjection.Companion.run {
                         Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            this.create(
+                            this.invariant(
                                 Reflection.typeOf(
                                     String::class.java
                                 )

@@ -49,5 +49,5 @@ fun fillFeedbackParams(id: String,
         map["text"] = text
     }
 
-    c.body = map
+    c.json(map)
 }
