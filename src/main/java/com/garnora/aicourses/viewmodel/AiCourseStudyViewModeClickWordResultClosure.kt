@@ -30,7 +30,6 @@ class AiCourseStudyViewModeClickWordResultClosure(
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
         val block: (BodyRequest) -> Unit = { json(messageId, word, it) }
         val r = NetDeferred(scope.async(Dispatchers.IO + SupervisorJob()) {
@@ -57,7 +56,7 @@ class AiCourseStudyViewModeClickWordResultClosure(
             } catch (e: NetException) {
                 throw e
             } catch (e: Throwable) {
-                throw ConverterErrorHandler(response, "An unexpected error occurred in the converter", e)
+                throw ConvertException(response, "An unexpected error occurred in the converter", e)
             }
         }).await()
 

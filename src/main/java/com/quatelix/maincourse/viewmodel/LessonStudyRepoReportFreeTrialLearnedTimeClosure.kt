@@ -30,9 +30,8 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
-        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob())) {
             this.coroutineContext.ensureActive()
             BodyRequest().let {
 
@@ -51,16 +50,16 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
                 it.setPath("/api/study-user/v1/user/decrTrialTime")
                 val this_ = it
                 this_.setMethod(Method.POST)
-                this_.setHeaders(this.coroutineContext[CoroutineExceptionHandler])
+                this_.setGroup(this.coroutineContext[CoroutineExceptionHandler])
                 this_.setTag(null)
                 function.invoke(it)
-                NetConfig.requestInterceptor?.apply(it)
-                val nr = it.toRequestBuilder()
-                nr.setKType(GenericTypes.Companion.run {
-                        ParameterizedTypes.of(
+                NetConfig.requestInterceptor?.intercept(it)
+                val nr = it.requestBuilder
+                nr.setKType(KTypeProjection.Companion.run {
+                        Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            this.create(
-                                ParameterizedTypes.wrap(FreeTrialTime::class.java)
+                            this.invariant(
+                                Reflection.typeOf(FreeTrialTime::class.java)
                             )
                         )
                     })
@@ -68,10 +67,10 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
                 val response = it.okHttpClient.newCall(request).execute()
                 try {
                     response.request.converter().convert(
-                        (ParameterizedTypes.of(
+                        (Reflection.typeOf(
                                 BaseApiRespBean::class.java,
-                                GenericTypes.Companion.create(
-                                    ParameterizedTypes.wrap(FreeTrialTime::class.java)
+                                KTypeProjection.Companion.invariant(
+                                    Reflection.typeOf(FreeTrialTime::class.java)
                                 )
                             )).javaType,
                         response

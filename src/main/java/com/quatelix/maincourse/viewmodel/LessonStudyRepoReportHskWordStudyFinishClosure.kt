@@ -28,22 +28,21 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
-        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+        val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob())) {
             this.coroutineContext.ensureActive()
             val this_ = BodyRequest()
             this_.setPath("/api/study-home/v1/hsk/finishV2")
             this_.setMethod(Method.POST)
-            this_.setHeaders(this.coroutineContext[CoroutineExceptionHandler])
+            this_.setGroup(this.coroutineContext[CoroutineExceptionHandler])
             this_.setTag(null)
             putFinishParams(id, type, this_)
-            NetConfig.requestInterceptor?.apply(this_)
-            this_.toRequestBuilder().setKType(GenericTypes.Companion.run {
-                    ParameterizedTypes.of(
+            NetConfig.requestInterceptor?.intercept(this_)
+            this_.requestBuilder.setKType(KTypeProjection.Companion.run {
+                    Reflection.typeOf(
                         BaseApiRespBean::class.java,
-                        this.create(
-                            ParameterizedTypes.wrap(GainExpInfosData::class.java)
+                        this.invariant(
+                            Reflection.typeOf(GainExpInfosData::class.java)
                         )
                     )
                 })
@@ -51,10 +50,10 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
             val response = this_.okHttpClient.newCall(request).execute()
             try {
                 response.request.converter().convert(
-                    (ParameterizedTypes.of(
+                    (Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            GenericTypes.Companion.create(
-                                ParameterizedTypes.wrap(GainExpInfosData::class.java)
+                            KTypeProjection.Companion.invariant(
+                                Reflection.typeOf(GainExpInfosData::class.java)
                             )
                         )).javaType,
                     response

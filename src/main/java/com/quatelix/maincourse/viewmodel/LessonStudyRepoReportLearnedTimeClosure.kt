@@ -28,22 +28,21 @@ class LessonStudyRepoReportLearnedTimeClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope) {
-        NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob()), null) {
+        NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob())) {
             this.coroutineContext.ensureActive()
             val this_ = BodyRequest().apply {
                 this.setPath("/api/study-user/v1/user/learnStatisticsReport")
                 this.setMethod(Method.POST)
-                this.setHeaders(this@async.coroutineContext[CoroutineExceptionHandler])
+                this.setGroup(this@async.coroutineContext[CoroutineExceptionHandler])
                 this.setTag(null)
                 invokeSubjectClickMgrReport(this, lessonId, learnTimes)
-                NetConfig.requestInterceptor?.apply(this)
-                this.toRequestBuilder().setKType(GenericTypes.Companion.run {
-                        ParameterizedTypes.of(
+                NetConfig.requestInterceptor?.intercept(this)
+                this.requestBuilder.setKType(KTypeProjection.Companion.run {
+                        Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            this.create(
-                                ParameterizedTypes.wrap(
+                            this.invariant(
+                                Reflection.typeOf(
                                     String::class.java
                                 )
                             )
@@ -54,10 +53,10 @@ class LessonStudyRepoReportLearnedTimeClosure(
             val response = this_.okHttpClient.newCall(request).execute()
             try {
                 response.request.converter().convert(
-                    (ParameterizedTypes.of(
+                    (Reflection.typeOf(
                             BaseApiRespBean::class.java,
-                            GenericTypes.Companion.create(
-                                ParameterizedTypes.wrap(String::class.java)
+                            KTypeProjection.Companion.invariant(
+                                Reflection.typeOf(String::class.java)
                             )
                         )).javaType,
                     response

@@ -26,7 +26,6 @@ class StudySentenceViewModelGetSubjectItemsRespInvokeSuspendInlinedPostDefaultCl
 ) : suspend (CoroutineScope) -> BaseApiRespBean<ServerSubjectsData>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<ServerSubjectsData>? {
         scope.coroutineContext.ensureActive()
         val request = BodyRequest()
@@ -36,7 +35,7 @@ class StudySentenceViewModelGetSubjectItemsRespInvokeSuspendInlinedPostDefaultCl
         request.setTag(tag)
         block?.invoke(request)
         val requestProcessor = NetConfig.requestInterceptor
-        requestProcessor?.also { it.process(request) }
+        requestProcessor?.intercept(request)
         request.requestBuilder.setKType(typeOf<BaseApiRespBean<ServerSubjectsData>>())
         val overrideCall = request.buildRequest()
         val response = request.okHttpClient.newCall(overrideCall).execute()

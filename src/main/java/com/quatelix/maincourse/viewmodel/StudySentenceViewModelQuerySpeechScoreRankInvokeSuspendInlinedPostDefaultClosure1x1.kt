@@ -26,7 +26,6 @@ class StudySentenceViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDefaultC
 ) : suspend (CoroutineScope) -> BaseApiRespBean<RankInfo>? {
 
     @OptIn(ExperimentalStdlibApi::class)
-
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<RankInfo>? {
         scope.coroutineContext.ensureActive()
         val request = BodyRequest()
@@ -36,7 +35,7 @@ class StudySentenceViewModelQuerySpeechScoreRankInvokeSuspendInlinedPostDefaultC
         request.setTag(tag)
         block?.invoke(request)
         val requestProcessor = NetConfig.requestInterceptor
-        requestProcessor?.also { it.process(request) }
+        requestProcessor?.intercept(request)
         request.requestBuilder.setKType(typeOf<BaseApiRespBean<RankInfo>>())
         val overrideCall = request.buildRequest()
         val response = request.okHttpClient.newCall(overrideCall).execute()

@@ -63,7 +63,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
             mTvSubTitle = view(R.id.tvSubtitle)!!
             LanguageManager.addObserver(this)
 
-            val u = UserRepo.getInstance().getCurrentUser()
+            val u = UserRepo.getInstance().currentUser()
             mCurUserId = u?.userId ?: ""
         }
     }
@@ -205,7 +205,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         val lastHeaderUnitId = mLastHeaderUnitId // last
         val theUnitId = theUnitInfo.id // current
 
-        EventMap.newBuilder("click")
+        EventMap.Builder.create("click")
             .withEventName("click_choice_unit")
             .with("unitId", theUnitId)
             .with("uid", mCurUserId)
@@ -254,7 +254,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
 
         val unitId = clickData.belongUnitId
         val courseId = clickData.courseId
-        EventMap.newBuilder("click")
+        EventMap.Builder.create("click")
             .withEventName("click_reading_course")
             .with("courseId", courseId)
             .with("unitId", unitId)
@@ -290,7 +290,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
             R.id.clContainer -> {
                 LevelReadingUnitsListView.Enter.setOnUnitSelectListener(this)
                 LevelReadingUnitsListView.Enter.enter(mContext, mLastHeaderUnitId)
-                EventMap.newBuilder("click").withEventName("click_reading_choice_unit").with("uid", mCurUserId).trackMe()
+                EventMap.Builder.create("click").withEventName("click_reading_choice_unit").with("uid", mCurUserId).trackMe()
                     .withEventId("enter").withEventName("enter_reading_choice").trackMe()
             }
         }
