@@ -44,7 +44,7 @@ class ReminderSettingsView(context: Context):BaseViewDelegate(context) {
     var nowNotifyPer: Boolean=false
     var isHasPer: Boolean=false
     private fun checkOutUserRemindStates(isInitState:Boolean){
-        val curUser = UserRepo.instance().currentUser()
+        val curUser = UserRepo.getInstance().currentUser()
         if(curUser != null){
             //state的描述：从左至右，从星期天开始到星期六'1'表示打✔勾，'0'表示没有打✔勾
 
@@ -182,7 +182,7 @@ class ReminderSettingsView(context: Context):BaseViewDelegate(context) {
                 if(isToEnableOrNot){
                     mCurWeekStatesFlag = fixedStateFlag
                 }
-                UserRepo.instance().let {
+                UserRepo.getInstance().let {
                     val user = it.currentUser()
                     if (user != null) {
                         user.remindDaysFlag = fixedStateFlag

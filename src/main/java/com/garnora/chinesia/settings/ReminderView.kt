@@ -93,7 +93,7 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
 
     override fun initDatasAndListeners() {
         super.initDatasAndListeners()
-        val curUser = UserRepo.instance().currentUser()
+        val curUser = UserRepo.getInstance().currentUser()
         if(curUser != null){
             val isEnable = curUser.isEnableReminded
 
@@ -174,10 +174,10 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
                 mVB.remindTimeItem.getTvSubTitleRight().visibility = if (isToEnable) View.VISIBLE else View.GONE
 
                 mCurRemindTime = remindTime
-                val user = UserRepo.instance().currentUser()
+                val user = UserRepo.getInstance().currentUser()
                 user?.isEnableReminded = isToEnable
                 user?.remindTime = remindTime
-                UserRepo.instance().saveUser(user)
+                UserRepo.getInstance().saveUser(user)
 
                 if(isToEnable){
                     if(requestWriteCalendar(reqCodeWrite)) {

@@ -373,7 +373,7 @@ class FireFlowerWeekdayStatesView(context: Context)
     companion object {
         private fun createAdapter() = FireFlowerStateAdapter()
         private fun createEventMap(): EventMap {
-            return EventMap.Builder.ofEventId("enter").withEventName("enter_streak_settlement_page")
+            return EventMap.Builder.create("enter").withEventName("enter_streak_settlement_page")
         }
     }
 }

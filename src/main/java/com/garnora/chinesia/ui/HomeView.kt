@@ -57,7 +57,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
 
     override fun onResume() {
         super.onResume()
-        UserRepo.getInstance().refreshUser()
+        UserRepo.getInstance().refreshUserInfo()
     }
 
     override fun getResource(): Resources {

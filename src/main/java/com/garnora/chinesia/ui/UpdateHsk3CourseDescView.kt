@@ -162,7 +162,7 @@ class UpdateHsk3CourseDescView(
                                 userRepo.saveUser(this)
                             }
 
-                            userRepo.refreshUser()
+                            userRepo.refreshUserInfo()
 
 
                             AppEventBus.post("switchTab", "2")

@@ -8,6 +8,9 @@ import com.google.gson.reflect.TypeToken
 import com.quatelix.basiclib.LingoPopApplication
 import com.quatelix.basiclib.model.User
 import com.quatelix.basiclib.model.UserInitData
+import com.quatelix.basiclib.utils.LogUtils
+import com.quatelix.basiclib.utils.ReqRepoQueryUserDetailsClosure
+import com.drake.net.exception.NetException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,6 +33,18 @@ class UserRepo private constructor() {
     fun isVip() = currentUser()?.isVip == true
 
     fun userData(): LiveData<User?> = liveUser
+
+    /** Reloads the user's details from the server into the local store; observers then get the new user. */
+    fun refreshUserInfo() {
+        scope.launch {
+            try {
+                ReqRepoQueryUserDetailsClosure().invoke(this)
+                liveUser.value = currentUser()
+            } catch (e: NetException) {
+                LogUtils.w("UserRepo", "--> refreshUserInfo() occur: $e")
+            }
+        }
+    }
 
     /** Asks the server to switch the course version; [callback] gets the server's message (blank = done). */
     fun updateCourseVersion(version: Int, callback: ((String?) -> Unit)?) {

@@ -43,7 +43,7 @@ class ManageLoginHistoryView(context: Context) :
 
     override fun initDatasAndListeners() {
         // 按登录时间倒序排列
-        val items = UserRepo.get().loginHistory
+        val items = UserRepo.getInstance().getLoginHistory()
             ?.apply {
                 if (size > 1) {
                     sortWith(LoginTimeComparator())
@@ -123,7 +123,7 @@ class ManageLoginHistoryView(context: Context) :
                 val curItem = mCurDeleteItem ?: return
                 val deleteUserId = curItem.userId
                 // 删除数据仓库中的那条记录
-                UserRepo.get().deleteLoginHistory(deleteUserId)
+                UserRepo.getInstance().deleteLoginHistory(deleteUserId)
 
                 // 删除Adapter列表中的那条记录
                 if (mCurDeleteItemPos != -1) {

@@ -19,7 +19,7 @@ import unnamed.NotificationSettingsNavigator
 
 /** The app starts as Android starts it: the manifest's LAUNCHER activity, then where it leads. */
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class LauncherTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
