@@ -7,6 +7,7 @@ import com.quatelix.basiclib.utils.ReqRepoMarkAppHintMsgReadClosure
 import com.quatelix.basiclib.utils.ReqRepoMarkMsgReadClosure
 import com.quatelix.basiclib.utils.ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1
 import com.quatelix.basiclib.utils.ReqRepoPutShareDataClosure
+import com.quatelix.basiclib.utils.ReqRepoQueryUserDetailsClosure
 import com.quatelix.basiclib.utils.ReqRepoReportSharedClosure
 import com.quatelix.basiclib.utils.ReqRepoUpdateFireFlowerStateClosure
 import com.quatelix.basiclib.utils.ReqRepoUpdateRemindStateClosure
@@ -22,6 +23,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.NotificationSettingsNavigator
 
 @RunWith(RobolectricTestRunner::class)
 class ReqRepoRequestsTest : BackendTest() {
@@ -39,6 +41,19 @@ class ReqRepoRequestsTest : BackendTest() {
         assertEquals("1111100", user().remindDaysFlag)
         assertTrue(user().isEnableReminded)
         assertEquals("", msg)
+    }
+
+    @Test
+    fun userDetailRewritesTheLocalUserAndKeepsTheDevicesToken() {
+        server.put("/api/study-user/v1/user/userDetail", """{"userId":"u1","nickName":"Mei","learnedWordCount":42,"freeTrialState":1}""")
+        NotificationSettingsNavigator.showSettingsEntry = true
+        runBlocking { ReqRepoQueryUserDetailsClosure().invoke(this) }
+
+        assertEquals("Mei", user().nickName)
+        assertEquals(42, user().learnedWordCount)
+        assertTrue(user().inDetails)
+        assertEquals("tok-1", user().token)
+        assertFalse(NotificationSettingsNavigator.showSettingsEntry)
     }
 
     @Test
