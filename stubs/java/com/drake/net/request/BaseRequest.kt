@@ -40,11 +40,15 @@ abstract class BaseRequest {
 
     protected open fun body(): RequestBody? = null
 
+    /** last settings of the OkHttp request before it is built */
+    protected open fun prepare(builder: Request.Builder) {}
+
     fun buildRequest(): Request {
         val path = requestPath.orEmpty()
         val url = if (path.startsWith("http://") || path.startsWith("https://")) path
         else NetConfig.host.trimEnd('/') + "/" + path.trimStart('/')
         val body = body()
+        prepare(requestBuilder)
         return requestBuilder.url(url.toHttpUrl()).method(requestMethod.name, body).build()
     }
 }

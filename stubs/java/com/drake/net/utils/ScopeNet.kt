@@ -32,3 +32,9 @@ fun ViewModel.scopeNetLife(
     dispatcher: CoroutineDispatcher = Dispatchers.Main,
     block: suspend CoroutineScope.() -> Unit
 ): NetCoroutineScope = NetCoroutineScope(viewModelScope.coroutineContext[Job], dispatcher).launch(block)
+
+/** A request scope of its own (on the main thread by default); failures go to its catch {}. */
+fun scopeNet(
+    dispatcher: CoroutineDispatcher = Dispatchers.Main,
+    block: suspend CoroutineScope.() -> Unit
+): NetCoroutineScope = NetCoroutineScope(null, dispatcher).launch(block)

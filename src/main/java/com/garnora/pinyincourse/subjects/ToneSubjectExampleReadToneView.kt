@@ -300,7 +300,7 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
     private fun toReqMicPerm(){
         mPermissionRouter?.onReqPermissionRout(Manifest.permission.RECORD_AUDIO)
     }
-    override fun onPermissonHandleResult(isUserCancelledSystemPerm: Boolean, leftPermissions: List<String?>?) {
+    override fun onPermissonHandleResult(isUserCancelledSystemPerm: Boolean, leftPermissions: MutableList<String>?) {
         if (!isUserCancelledSystemPerm && leftPermissions.isNullOrEmpty()) {
             doStartSpeech()
         }

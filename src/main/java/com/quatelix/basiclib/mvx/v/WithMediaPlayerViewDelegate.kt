@@ -61,7 +61,7 @@ abstract class WithMediaPlayerViewDelegate(context: Context) : BaseViewDelegate(
 
     override fun onStop() {
         super.onStop()
-        if (mIsAutoCarePageState && mVideoPlayer?.s() == true) {
+        if (mIsAutoCarePageState && mVideoPlayer?.isPlaying == true) {
             pauseVideo()
             mIsAutoPaused = true
         }
@@ -143,7 +143,7 @@ abstract class WithMediaPlayerViewDelegate(context: Context) : BaseViewDelegate(
 
         val model = SuperPlayerModel(url)
         configs(model)
-        mVideoPlayer?.u(model)
+        mVideoPlayer?.play(model)
 
         d(msg = "--> playVideo() playModel = $model")
     }
@@ -164,9 +164,9 @@ abstract class WithMediaPlayerViewDelegate(context: Context) : BaseViewDelegate(
     abstract override fun provideVLayoutRes(): Int
 
     open fun pauseVideo() {
-        if (mVideoPlayer != null && mVideoPlayer!!.s()) {
+        if (mVideoPlayer != null && mVideoPlayer!!.isPlaying) {
             // 需要暂停
-            mVideoPlayer!!.t()
+            mVideoPlayer!!.pause()
         }
     }
 
@@ -177,19 +177,19 @@ abstract class WithMediaPlayerViewDelegate(context: Context) : BaseViewDelegate(
     open fun releaseVideo() {
         mVideoPlayer?.let {
             it.currentPlayerModel?.setPlayerListener(null)
-            if (it.s()) {
-                it.J(true)
+            if (it.isPlaying) {
+                it.stop(true)
             }
 
-            it.x()
+            it.release()
         }
     }
 
     open fun resumeVideo() {
-        mVideoPlayer?.C()
+        mVideoPlayer?.resume()
     }
 
     open fun replayVideo() {
-        mVideoPlayer?.A()
+        mVideoPlayer?.replay()
     }
 }

@@ -1,14 +1,14 @@
 package com.quatelix.basiclib.utils.filetask
 
+import com.drake.net.Get
+import com.drake.net.request.UrlRequest as DownloadRequest
+import com.drake.net.utils.NetCoroutineScope as LaunchResult
+import com.drake.net.utils.scopeNet
 import com.quatelix.basiclib.LingoPopApplication
 import com.quatelix.basiclib.utils.LogUtils
 import java.io.File
 import unnamed.DownloadException
-import unnamed.DownloadRequest
-import unnamed.Get
-import unnamed.LaunchResult
 import unnamed.ResultChannel
-import unnamed.ScopeLauncher
 import unnamed.TaskListener
 import unnamed.TaskResult
 import unnamed.fileNameFromUrl
@@ -52,14 +52,14 @@ class CommonDownloader {
                     return
                 }
             }
-            ScopeLauncher.launch {
+            scopeNet {
                 val file = Get<File>(path) {
                     configureRequest(dir, name, this@CommonDownloader, task, path, this)
                 }.await()
                 task.getListener()?.child("")?.update(true, 100, file)
                 LogUtils.log(tag, "--> startDownload() task = $task | result = $file")
-            }.onComplete { scope: LaunchResult, throwable: Throwable ->
-                onDownloadError(task, this@CommonDownloader, path, scope, throwable)
+            }.catch { throwable: Throwable ->
+                onDownloadError(task, this@CommonDownloader, path, this, throwable)
             }
         }
     }

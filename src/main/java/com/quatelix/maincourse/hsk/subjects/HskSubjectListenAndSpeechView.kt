@@ -660,7 +660,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
         mPermissionRouter?.onPermissionRouteReq(Manifest.permission.RECORD_AUDIO)
     }
 
-    override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: List<String>?) {
+    override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: MutableList<String>?) {
         if (!isCanceled && (leftPermissions == null || leftPermissions.isEmpty())) {
             doStartSpeech()
         }

@@ -309,7 +309,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         }
     }
 
-    override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: List<String>?) {
+    override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: MutableList<String>?) {
         if (!isCanceled) {
             if (null != leftPermissions && leftPermissions.isNotEmpty()) {
             } else doStartSpeech()

@@ -317,7 +317,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
         if (permissionHandlerView == null) {
             permissionHandlerView = CommonPermissionHandlerView.Helper.create(mContext, 0, false)?.also {
                 synergicViewDelegate(it)
-                it.setMPermHandleCallback(this)
+                it.mPermHandleCallback = this
             }
         }
 
@@ -333,7 +333,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
     /**
      * 权限申请结果回调
      */
-    override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: List<String>?) {
+    override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: MutableList<String>?) {
         if (isCanceled) return
         if (leftPermissions.isNullOrEmpty()) {
             startToSpeech()

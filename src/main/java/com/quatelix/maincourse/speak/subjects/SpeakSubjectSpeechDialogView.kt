@@ -604,7 +604,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         mPermissionReqRouter?.onReqPermissionRout(Manifest.permission.RECORD_AUDIO)
     }
 
-    override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: List<String>?) {
+    override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: MutableList<String>?) {
         if (!isCanceled && leftPermissions.isNullOrEmpty()) doStartSpeech()
     }
 

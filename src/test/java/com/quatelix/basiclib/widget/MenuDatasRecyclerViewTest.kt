@@ -1,5 +1,3 @@
-// Pending: passes once unnamed.StringUtils and unnamed.BaseViewModel (helper APP) are merged and the menu
-// files (adapter/*, widget/MenuDatasRecyclerView.kt) join the build; then move it to src/test/java.
 package com.quatelix.basiclib.widget
 
 import android.view.View
