@@ -14,6 +14,7 @@ class DrawableBuilder {
 
     private var mShape: Int = GradientDrawable.RECTANGLE
     private var mSolidColor: Int = 0
+    private var mCornersRadius: Float = 0f
 
     /** a GradientDrawable shape: 0 rectangle, 1 oval, 2 line, 3 ring */
     fun setShape(shape: Int): DrawableBuilder {
@@ -26,9 +27,22 @@ class DrawableBuilder {
         return this
     }
 
+    fun shape(shape: Int): DrawableBuilder = setShape(shape)
+
+    fun solidColor(color: Int): DrawableBuilder = setSolidColor(color)
+
+    /** the radius of a rectangle's corners, in px */
+    fun cornersRadius(radius: Float): DrawableBuilder {
+        mCornersRadius = radius
+        return this
+    }
+
     fun build(): Drawable = GradientDrawable().also {
         it.shape = mShape
         it.setColor(mSolidColor)
+        if (mCornersRadius > 0f) {
+            it.cornerRadius = mCornersRadius
+        }
     }
 
     /** sets a new drawable as the view's background; isKeepPadding keeps the view's padding as it was */

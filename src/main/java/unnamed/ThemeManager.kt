@@ -1,7 +1,24 @@
 package unnamed
 
-/** The app's drawing styles: builders for the shapes the pages draw. */
+/** The app's drawing styles: builders for the shapes and state colors the pages draw. */
 object ThemeManager {
+    /** the one theme (the object itself), for callers that reach it as an instance */
+    @JvmStatic
+    val instance: ThemeManager
+        get() = this
+
     @JvmStatic
     fun drawableBuilder(): DrawableBuilder = DrawableBuilder.create()
+
+    @JvmStatic
+    fun newDrawableBuilder(): DrawableBuilder = DrawableBuilder.create()
+
+    @JvmStatic
+    fun newStateDrawableBuilder(): StateDrawableBuilder = StateDrawableBuilder()
+
+    /** the theme in use */
+    fun currentTheme(): ThemeManager = this
+
+    /** text colors that start from [normalColor] (other states are added on the spec) */
+    fun colorSpec(normalColor: Int): ColorStateSpec = ColorStateSpec().normal(normalColor)
 }

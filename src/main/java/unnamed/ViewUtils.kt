@@ -1,5 +1,8 @@
 package unnamed
 
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.res.Resources
 import android.os.Build
@@ -90,5 +93,14 @@ object ViewUtils {
             flags = flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
         window.decorView.systemUiVisibility = flags
+    }
+
+    /** plays the animator (a set: each of its value animators) back from where it is to its start */
+    @JvmStatic
+    fun reverseAnimator(animator: Animator) {
+        when (animator) {
+            is AnimatorSet -> animator.childAnimations.forEach { reverseAnimator(it) }
+            is ValueAnimator -> animator.reverse()
+        }
     }
 }

@@ -19,6 +19,7 @@ import unnamed.SpellWordData
 import unnamed.StringUtils
 import unnamed.ThemeManager
 import unnamed.ViewUtils
+import unnamed.setTextSizePx
 
 /**
  * 类似于流式布局设置拼音和单词的布局展示
@@ -88,7 +89,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
         val datas = mDatas ?: return -1
         val count = datas.size
         for (index in fromIndex until count) {
-            if (datas[index].word == theWord) return index
+            if (datas[index].wordText == theWord) return index
         }
         return -1
     }
@@ -243,7 +244,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
             tvSpell.setTextColor(mSpellTextColorDef)
         }
         if (mSpellTextSizePx > 0) {
-            ViewUtils.setTextSizePx(tvSpell, mSpellTextSizePx)
+            tvSpell.setTextSizePx(mSpellTextSizePx)
         }
         val tvWord = itemView.findViewById<TextView>(R.id.tvWord)
         tvWord.text = wordInfosData.wordText
@@ -336,7 +337,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
             tvWord.setTextColor(mWordTextColorDef)
         }
         if (mWordTextSizePx > 0) {
-            ViewUtils.setTextSizePx(tvWord, mWordTextSizePx)
+            tvWord.setTextSizePx(mWordTextSizePx)
         }
         val isLastItem = thePosition == (mDatas?.size ?: 0) - 1
         val currentHorMarginPx = if (mItemVerticalMarginPx >= 0) mItemVerticalMarginPx else 0

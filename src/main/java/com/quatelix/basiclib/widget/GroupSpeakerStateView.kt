@@ -171,7 +171,7 @@ class GroupSpeakerStateView(
     override fun onClick(v: View?) {
         if (isEnabled) {
             mOutsideClickListener?.onClick(v)
-            ExerciseTracker.onSpeakerClick()
+            ExerciseTracker.vibrate()
         }
     }
 
