@@ -91,5 +91,11 @@ class CommonListViewDelegateTest {
 
         list.onLoadMore()
         assertEquals(CommonListViewDelegate.LOAD_STAGE_LOADMORE to 2, list.asked.last())
+
+        // the same through the refresh layout's load-more
+        list.mIsEnableLoadMore = true
+        list.handleLoadDataResult(2, null, "timeout")
+        list.onLoadMore(list.mRefreshView)
+        assertEquals(CommonListViewDelegate.LOAD_STAGE_LOADMORE to 2, list.asked.last())
     }
 }

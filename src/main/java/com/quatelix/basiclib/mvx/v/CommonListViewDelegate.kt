@@ -122,6 +122,7 @@ abstract class CommonListViewDelegate<ItemData: Any?> constructor(context: Conte
             }
         } else {
             if(mIsEnableLoadMore){
+                if(!isSuccess) mCurPageIndex--
                 mRefreshView.finishLoadMore(isSuccess)
             }else{
                 mDataAdapter?.loadMoreModule?.apply {
