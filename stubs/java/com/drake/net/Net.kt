@@ -1,4 +1,4 @@
-// Stand-in for drake Net (not served): CoroutineScope.Post runs the request on the IO dispatcher.
+// Stand-in for drake Net (not served): CoroutineScope.Post and .Get run the request on the IO dispatcher.
 package com.drake.net
 
 import com.drake.net.exception.NetException

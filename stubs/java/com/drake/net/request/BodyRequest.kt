@@ -1,4 +1,4 @@
-// Stand-in for drake Net (not served): a request with a body (POST and the like), JSON or form.
+// Stand-in for drake Net (not served): a request with a body (POST and the like), JSON or form; a URL request (GET) that can save its body as a file.
 package com.drake.net.request
 
 import com.drake.net.NetConfig
