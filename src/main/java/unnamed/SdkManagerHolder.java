@@ -2,16 +2,20 @@ package unnamed;
 
 import android.util.Log;
 
+import com.dianping.logan.Logan;
+import com.dianping.logan.LoganConfig;
+import com.dianping.logan.OnLoganProtocolStatus;
+import com.dianping.logan.SendLogCallback;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 描述：Logan 初始化工具类
  */
-public final class SdkManagerHolder implements ProtocolStatusListener {
+public final class SdkManagerHolder implements OnLoganProtocolStatus {
 
     public static final Lazy lazyInstance = LazyKt.lazy(SdkManagerHolder::create);
 
@@ -35,18 +39,14 @@ public final class SdkManagerHolder implements ProtocolStatusListener {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         public final void flush() {
             try {
-                Result.Companion companion = Result.Companion;
-                LogFacade.flush();
-                Result.constructor_impl(UnitValue.INSTANCE);
+                Logan.f();
             } catch (Throwable e) {
-                Result.Companion companion2 = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(e));
             }
         }
 
@@ -59,17 +59,17 @@ public final class SdkManagerHolder implements ProtocolStatusListener {
         }
 
         public final void logAll(String[] levels, SendLogCallback decryptionKeyDao) {
-            LogFacade.send(levels, decryptionKeyDao);
+            Logan.s(levels, decryptionKeyDao);
         }
     }
 
     public final void configure(Function1 configureBlock) {
-        LogConfig.Builder builder = new LogConfig.Builder();
+        LoganConfig.Builder builder = new LoganConfig.Builder();
         configureBlock.invoke(builder);
-        LogConfig configuration = builder.build();
-        LogFacade.init(configuration);
-        LogFacade.setStatusListener(this);
-        LogFacade.setDebug(enabled);
+        LoganConfig configuration = builder.build();
+        Logan.init(configuration);
+        Logan.setStatusListener(this);
+        Logan.setDebug(enabled);
         configured = true;
     }
 
@@ -88,7 +88,7 @@ public final class SdkManagerHolder implements ProtocolStatusListener {
     }
 
     @Override
-    public void logProtocolStatus(String cmd, int code) {
+    public void loganProtocolStatus(String cmd, int code) {
         if (enabled) {
             log2("--> loganProtocolStatus() cmd = " + cmd + ", code = " + code, 2);
         }
@@ -102,21 +102,17 @@ public final class SdkManagerHolder implements ProtocolStatusListener {
         log2("--> writeLog() logContent = " + logContent + ", logType = " + logType + ", isThenFlush = " + isThenFlush, 0);
         if (configured) {
             if (logContent != null && !StringUtils.isBlank(logContent)) {
-                LogFacade.write(logContent, logType);
+                Logan.w(logContent, logType);
             }
 
             if (isThenFlush) {
-                Object result;
+                Throwable exception = null;
                 try {
-                    Result.Companion companion = Result.Companion;
-                    LogFacade.flush();
-                    result = Result.constructor_impl(UnitValue.INSTANCE);
+                    Logan.f();
                 } catch (Throwable e) {
-                    Result.Companion companion2 = Result.Companion;
-                    result = Result.constructor_impl(ResultKt.createFailure(e));
+                    exception = e;
                 }
 
-                Throwable exception = Result.exceptionOrNull_impl(result);
                 if (exception != null) {
                     log2("--> log() flush occur: " + exception, 1);
                 }

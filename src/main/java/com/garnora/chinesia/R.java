@@ -68,6 +68,14 @@ public final class R {
         public static final int ivMsg = 0x7f090900;
         public static final int flHomePages = 0x7f090901;
         public static final int llHomeTabs = 0x7f090902;
+        public static final int ivSettingsBack = 0x7f0909a0;
+        public static final int tvSettingsTitle = 0x7f0909a1;
+        public static final int tvDeleteAccount = 0x7f0909a2;
+        public static final int tvLogOut = 0x7f0909a3;
+        public static final int ivFeedbackBack = 0x7f0909a4;
+        public static final int tvFeedbackTitle = 0x7f0909a5;
+        public static final int etFeedbackDesc = 0x7f0909a6;
+        public static final int tvFeedbackSubmit = 0x7f0909a7;
         private id() {}
 
         public static final int about_item = 0x7f090033;
@@ -584,6 +592,13 @@ public final class R {
    public static final int home_tab_ai = 0x7f120910;
    public static final int home_tab_reading = 0x7f120911;
    public static final int study_subject_hint_planed_learned_new = 0x7f120912;
+   public static final int settings_title = 0x7f1209a0;
+   public static final int settings_delete_account = 0x7f1209a1;
+   public static final int settings_log_out = 0x7f1209a2;
+   public static final int feedback_title = 0x7f1209a3;
+   public static final int feedback_hint = 0x7f1209a4;
+   public static final int feedback_submit = 0x7f1209a5;
+   public static final int feedback_sent = 0x7f1209a6;
    public static final int app_name = 2131886174;
    public static final int com_google_firebase_crashlytics_mapping_file_id = 2131886340;
    public static final int com_google_firebase_crashlytics_version_control_info = 2131886341;

@@ -3,8 +3,8 @@ package com.garnora.chinesia.settings
 import com.quatelix.basiclib.mvx.activity.BaseViewDelegateActivity
 import unnamed.ViewDelegateProvider
 
-class SettingsEntryActivity : BaseViewDelegateActivity<SettingsEntryView>(), ViewDelegateProvider {
-    override fun createViewDelegate(): SettingsEntryView {
-        return SettingsEntryView(this)
+class SettingsEntryActivity : BaseViewDelegateActivity<SettingsView>(), ViewDelegateProvider {
+    override fun createViewDelegate(): SettingsView {
+        return SettingsView(this)
     }
 }

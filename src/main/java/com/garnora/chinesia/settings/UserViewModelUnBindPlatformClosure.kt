@@ -4,7 +4,7 @@ import com.drake.net.Post
 import com.drake.net.request.BodyRequest
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import kotlinx.coroutines.CoroutineScope
-import unnamed.IntKeyMap
+import kotlin.collections.HashMap as IntKeyMap
 import unnamed.StringUtils
 
 class UserViewModelUnBindPlatformClosure(

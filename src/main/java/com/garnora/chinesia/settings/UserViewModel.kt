@@ -1,0 +1,30 @@
+package com.garnora.chinesia.settings
+
+import com.drake.net.utils.scopeNetLife
+import unnamed.BaseViewModel
+
+/** The signed-in user's settings requests: reminders, feedback, account deletion. */
+class UserViewModel : BaseViewModel() {
+
+    /** turns the study reminder on or off for [timeRange]; [callback] gets null or blank when it is saved */
+    fun updateRemind(isEnable: Boolean, timeRange: String, callback: (msg: String?) -> Unit) {
+        scopeNetLife {
+            UserViewModelSetupStudyRemindInfoClosure(callback, null, isEnable, timeRange).invoke(this)
+        }.catch { callback(it.message ?: "error") }
+    }
+
+    /** sends the user's feedback; [callback] gets null or blank when it is received */
+    fun feedback(issueType: Int, issueDesc: String, issueImages: List<String?>?, sceneLessonId: String,
+                 hardLevel: Int, callback: (msg: String?) -> Unit) {
+        scopeNetLife {
+            UserViewModelFeedbackClosure(callback, issueType, issueDesc, issueImages, sceneLessonId, hardLevel).invoke(this)
+        }.catch { callback(it.message ?: "error") }
+    }
+
+    /** asks the server to delete the user's account; [callback] gets null or blank when it is done */
+    fun deleteAccount(reasonDesc: String, reason: Int, callback: (msg: String?) -> Unit) {
+        scopeNetLife {
+            UserViewModelDeleteAccountClosure(callback, reasonDesc, reason).invoke(this)
+        }.catch { callback(it.message ?: "error") }
+    }
+}

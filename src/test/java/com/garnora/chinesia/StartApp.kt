@@ -1,0 +1,84 @@
+package com.garnora.chinesia
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.quatelix.basiclib.dao.UserRepo
+import com.quatelix.basiclib.model.UserInitData
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppConfig
+
+/**
+ * README's start command (not run by default: the name does not end in Test):
+ * `mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`.
+ * Starts the app as Android does, for a returning user, with the backend stand-in on loopback: the
+ * manifest's Application (Robolectric creates it), then the manifest's LAUNCHER activity, then each
+ * activity it starts in turn; prints the texts each screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    companion object {
+        /** the app reads its backend from this setting when the Application starts */
+        @BeforeClass
+        @JvmStatic
+        fun backendOnLoopback() {
+            System.setProperty("chinesia.baseUrl", BackendServer.baseUrl)
+        }
+    }
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        BackendServer.reset()
+        println("== Application ${app.javaClass.name}, backend ${AppConfig.baseUrl}")
+
+        // a returning user, stored as a login stores it (LoginHistoryView)
+        val login = UserInitData().apply {
+            userId = "10001"
+            account = "learner@example.com"
+            token = "token-10001"
+            loginTime = System.currentTimeMillis()
+        }
+        UserRepo.getInstance().saveUserInitData(login)
+        UserRepo.getInstance().saveUser(login.convertToUser())
+
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var screens = 0
+        while (intent != null && screens < 10) {
+            val className = intent.component?.className ?: break
+            val cls = try {
+                Class.forName(className).asSubclass(Activity::class.java)
+            } catch (e: ClassNotFoundException) {
+                println("== $className: not in the build")
+                break
+            }
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            screens++
+            val delegate = intent.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS)
+            println("== ${cls.name}" + (delegate?.let { " ($it)" } ?: "") + if (activity.isFinishing) " (finished)" else "")
+            texts(activity.window.decorView).forEach { println("   $it") }
+            intent = shadowOf(app).nextStartedActivity
+        }
+        println("== requests to the backend: " + BackendServer.received.joinToString { it.path })
+    }
+
+    /** the texts the shown views display, in layout order */
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
