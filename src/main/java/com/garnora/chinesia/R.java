@@ -324,6 +324,8 @@ public final class R {
 
     public static final class layout {
         public static final int zysd_layout = 0x7f0c0400;
+        public static final int about_app_view = 0x7f0c04a0;
+        public static final int app_inner_settings_view = 0x7f0c04a1;
         private layout() {}
 
         public static final int about_app_infos = 0x7f0c002d;
@@ -599,6 +601,8 @@ public final class R {
    public static final int feedback_hint = 0x7f1209a4;
    public static final int feedback_submit = 0x7f1209a5;
    public static final int feedback_sent = 0x7f1209a6;
+   public static final int userInfo = 0x7f1209a7;
+   public static final int appSurveysStr = 0x7f1209a8;
    public static final int app_name = 2131886174;
    public static final int com_google_firebase_crashlytics_mapping_file_id = 2131886340;
    public static final int com_google_firebase_crashlytics_version_control_info = 2131886341;

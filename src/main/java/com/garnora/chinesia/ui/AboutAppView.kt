@@ -6,7 +6,7 @@ import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.mvx.v.CommonWebViewPage
 import com.quatelix.basiclib.utils.LogUtils
-import com.quatelix.basiclib.utils.RouteUrlHelper
+import com.quatelix.basiclib.utils.UrlUtils
 import com.garnora.chinesia.R
 import unnamed.ViewUtils
 import unnamed.AboutAppViewBinding
@@ -69,15 +69,15 @@ class AboutAppView(context: Context) : BaseViewDelegate(context) {
                     }
 
                     mVB.tvUserAgreement.id->{
-                        CommonWebViewPage.open(mContext, RouteUrlHelper.getGlobalRouteUrl("h5/userAgreement/index.html?lang="))
+                        CommonWebViewPage.open(mContext, UrlUtils.buildH5Url("h5/userAgreement/index.html?lang="))
                     }
 
                     mVB.tvPrivacyPolicy.id->{
-                        CommonWebViewPage.open(mContext, RouteUrlHelper.getGlobalRouteUrl("h5/policy/index.html?lang="))
+                        CommonWebViewPage.open(mContext, UrlUtils.buildH5Url("h5/policy/index.html?lang="))
                     }
 
                     mVB.clSurveys.id ->{
-                        CommonWebViewPage.open(mContext, RouteUrlHelper.getGlobalRouteUrl("h5/questionnaire/?lang="),title = getString(R.string.appSurveysStr), bgColor = -264201)
+                        CommonWebViewPage.open(mContext, UrlUtils.buildH5Url("h5/questionnaire/?lang="),title = getString(R.string.appSurveysStr), bgColor = -264201)
                     }
                 }
             }

@@ -55,7 +55,7 @@ class AppInnerSettingsView(context: Context) : BaseViewDelegate(context) {
                 with(LogUtils) { setEnable(!isEnable()) }
                 AnalyticsSwitch.setEnable(true)
                 LoginInfoStorage.setToastDebugInfoEnable(true)
-                SdkManagerHolder.get().setLoggerEnable(true)
+                SdkManagerHolder.companion.getInstance().setEnabled(true)
                 effectAppLogState()
                 KeyValueStorage.putBoolean("isLogEnable", true)
             }
