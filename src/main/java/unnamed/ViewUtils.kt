@@ -91,4 +91,12 @@ object ViewUtils {
         }
         window.decorView.systemUiVisibility = flags
     }
+
+    /** A resource path the backend gave, as a full address on the backend; full addresses stay as they are. */
+    @JvmStatic
+    fun completeUrl(url: String?): String = when {
+        url.isNullOrBlank() -> url ?: ""
+        url.startsWith("http://") || url.startsWith("https://") -> url
+        else -> AppConfig.baseUrl.trimEnd('/') + "/" + url.trimStart('/')
+    }
 }

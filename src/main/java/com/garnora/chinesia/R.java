@@ -76,6 +76,11 @@ public final class R {
         public static final int tvFeedbackTitle = 0x7f0909a5;
         public static final int etFeedbackDesc = 0x7f0909a6;
         public static final int tvFeedbackSubmit = 0x7f0909a7;
+        public static final int ivStatisticsBack = 0x7f0909a8;
+        public static final int tvStatisticsWords = 0x7f0909a9;
+        public static final int tvStatisticsLessons = 0x7f0909aa;
+        public static final int tvStatisticsReadings = 0x7f0909ab;
+        public static final int tvStatisticsDayStreak = 0x7f0909ac;
         private id() {}
 
         public static final int about_item = 0x7f090033;
@@ -603,6 +608,11 @@ public final class R {
    public static final int feedback_sent = 0x7f1209a6;
    public static final int userInfo = 0x7f1209a7;
    public static final int appSurveysStr = 0x7f1209a8;
+   public static final int statistics_title = 0x7f1209a9;
+   public static final int statistics_words = 0x7f1209aa;
+   public static final int statistics_lessons = 0x7f1209ab;
+   public static final int statistics_readings = 0x7f1209ac;
+   public static final int statistics_day_streak = 0x7f1209ad;
    public static final int app_name = 2131886174;
    public static final int com_google_firebase_crashlytics_mapping_file_id = 2131886340;
    public static final int com_google_firebase_crashlytics_version_control_info = 2131886341;

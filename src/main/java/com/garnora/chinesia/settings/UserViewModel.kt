@@ -1,9 +1,10 @@
 package com.garnora.chinesia.settings
 
 import com.drake.net.utils.scopeNetLife
+import com.garnora.chinesia.model.StudyStatisticsData
 import unnamed.BaseViewModel
 
-/** The signed-in user's settings requests: reminders, feedback, account deletion. */
+/** The signed-in user's settings requests: reminders, study statistics, feedback, account deletion. */
 class UserViewModel : BaseViewModel() {
 
     /** turns the study reminder on or off for [timeRange]; [callback] gets null or blank when it is saved */
@@ -11,6 +12,13 @@ class UserViewModel : BaseViewModel() {
         scopeNetLife {
             UserViewModelSetupStudyRemindInfoClosure(callback, null, isEnable, timeRange).invoke(this)
         }.catch { callback(it.message ?: "error") }
+    }
+
+    /** the user's study statistics (of a topic, or of all when [topicId] is null) */
+    fun queryStudyStatisticsDatas(topicId: String?, callback: (data: StudyStatisticsData?, msg: String?) -> Unit) {
+        scopeNetLife {
+            UserViewModelQueryStudyStatisticsDatasClosure(callback, topicId).invoke(this)
+        }.catch { callback(null, it.message ?: "error") }
     }
 
     /** sends the user's feedback; [callback] gets null or blank when it is received */

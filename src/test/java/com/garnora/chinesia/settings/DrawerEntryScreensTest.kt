@@ -3,6 +3,7 @@ package com.garnora.chinesia.settings
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import com.garnora.chinesia.R
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.NotificationSettingsNavigator
 
-/** The home drawer's entry screens that are in the build: what each sends and where it leads. */
+/** The home drawer's entry screens that are in the build: what each sends, shows and where it leads. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerEntryScreensTest : BackendTest() {
 
@@ -59,5 +60,18 @@ class DrawerEntryScreensTest : BackendTest() {
         val next: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(NotificationSettingsNavigator.LOGIN_PAGE_CLASS, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun studyStatisticsShowWhatTheServerCounted() {
+        server.put("/api/study-user/v1/user/userLearnStatistics",
+            """{"lessonState":0,"progressInfos":{"learnedWordNum":120,"totalWordNum":600,"learnedLessonNum":4,"totalLessonNum":40,"learnedReadingNum":3,"totalReadingNum":30,"dayStreak":5},"lessonInfos":[]}""")
+        val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), MyStudyStatisticsOverView::class.java)).setup().get()
+        val words = page.findViewById<TextView>(R.id.tvStatisticsWords)
+        idleUntil { words.text.isNotEmpty() }
+
+        assertEquals("Words learned: 120 of 600", words.text.toString())
+        assertEquals("Day streak: 5", page.findViewById<TextView>(R.id.tvStatisticsDayStreak).text.toString())
     }
 }
