@@ -103,4 +103,12 @@ object ViewUtils {
             is ValueAnimator -> animator.reverse()
         }
     }
+
+    /** A resource path the backend gave, as a full address on the backend; full addresses stay as they are. */
+    @JvmStatic
+    fun completeUrl(url: String?): String = when {
+        url.isNullOrBlank() -> url ?: ""
+        url.startsWith("http://") || url.startsWith("https://") -> url
+        else -> AppConfig.baseUrl.trimEnd('/') + "/" + url.trimStart('/')
+    }
 }

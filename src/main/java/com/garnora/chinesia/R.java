@@ -68,6 +68,19 @@ public final class R {
         public static final int ivMsg = 0x7f090900;
         public static final int flHomePages = 0x7f090901;
         public static final int llHomeTabs = 0x7f090902;
+        public static final int ivSettingsBack = 0x7f0909a0;
+        public static final int tvSettingsTitle = 0x7f0909a1;
+        public static final int tvDeleteAccount = 0x7f0909a2;
+        public static final int tvLogOut = 0x7f0909a3;
+        public static final int ivFeedbackBack = 0x7f0909a4;
+        public static final int tvFeedbackTitle = 0x7f0909a5;
+        public static final int etFeedbackDesc = 0x7f0909a6;
+        public static final int tvFeedbackSubmit = 0x7f0909a7;
+        public static final int ivStatisticsBack = 0x7f0909a8;
+        public static final int tvStatisticsWords = 0x7f0909a9;
+        public static final int tvStatisticsLessons = 0x7f0909aa;
+        public static final int tvStatisticsReadings = 0x7f0909ab;
+        public static final int tvStatisticsDayStreak = 0x7f0909ac;
         private id() {}
 
         public static final int about_item = 0x7f090033;
@@ -316,6 +329,8 @@ public final class R {
 
     public static final class layout {
         public static final int zysd_layout = 0x7f0c0400;
+        public static final int about_app_view = 0x7f0c04a0;
+        public static final int app_inner_settings_view = 0x7f0c04a1;
         private layout() {}
 
         public static final int about_app_infos = 0x7f0c002d;
@@ -584,6 +599,20 @@ public final class R {
    public static final int home_tab_ai = 0x7f120910;
    public static final int home_tab_reading = 0x7f120911;
    public static final int study_subject_hint_planed_learned_new = 0x7f120912;
+   public static final int settings_title = 0x7f1209a0;
+   public static final int settings_delete_account = 0x7f1209a1;
+   public static final int settings_log_out = 0x7f1209a2;
+   public static final int feedback_title = 0x7f1209a3;
+   public static final int feedback_hint = 0x7f1209a4;
+   public static final int feedback_submit = 0x7f1209a5;
+   public static final int feedback_sent = 0x7f1209a6;
+   public static final int userInfo = 0x7f1209a7;
+   public static final int appSurveysStr = 0x7f1209a8;
+   public static final int statistics_title = 0x7f1209a9;
+   public static final int statistics_words = 0x7f1209aa;
+   public static final int statistics_lessons = 0x7f1209ab;
+   public static final int statistics_readings = 0x7f1209ac;
+   public static final int statistics_day_streak = 0x7f1209ad;
    public static final int app_name = 2131886174;
    public static final int com_google_firebase_crashlytics_mapping_file_id = 2131886340;
    public static final int com_google_firebase_crashlytics_version_control_info = 2131886341;
