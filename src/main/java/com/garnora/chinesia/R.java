@@ -62,6 +62,8 @@ public final class R {
         public static final int splash_window_bg = 0x7f07032a;
         public static final int splash_window_red_bg = 0x7f07032b;
         public static final int study_infos_bg = 0x7f07032c;
+        public static final int ic_nav_back = 0x7f070580;
+        public static final int selector_rounded_default = 0x7f070581;
     }
 
     public static final class id {
@@ -325,6 +327,11 @@ public final class R {
         public static final int viewPager = 0x7f0906cd;
         public static final int viewProfiles = 0x7f0906d1;
         public static final int viewSwitcher = 0x7f0906d7;
+        public static final int back_button_panel = 0x7f090a80;
+        public static final int title_view = 0x7f090a81;
+        public static final int choose_it_view = 0x7f090a82;
+        public static final int submit_container = 0x7f090a83;
+        public static final int tvEnable = 0x7f090a84;
     }
 
     public static final class layout {
@@ -409,6 +416,8 @@ public final class R {
         public static final int widgets_dayline_twoline_view = 0x7f0c030a;
         public static final int widgets_loading_medium_view = 0x7f0c030b;
         public static final int widgets_loading_view = 0x7f0c030c;
+        public static final int comm_list_view = 0x7f0c0580;
+        public static final int fragment_settings_reminder = 0x7f0c0581;
     }
 
     public static final class mipmap {
@@ -626,6 +635,12 @@ public final class R {
 
    private string() {
    }
+        public static final int language_settings = 0x7f120a80;
+        public static final int reminder_title = 0x7f120a81;
+        public static final int common_reminders = 0x7f120a82;
+        public static final int common_enable = 0x7f120a83;
+        public static final int reminder_select_time = 0x7f120a84;
+        public static final int description_reminder = 0x7f120a85;
     }
 
     public static final class style {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.garnora.chinesia.R
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.pop.BottomDatePickerPop
@@ -81,11 +82,11 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
             ivFlagView.setOnClickListener(this)
 
             mVB.headerBar.let {
-                it.setAExtraSubView(ivFlagView)
-                it.addSubView(ivFlagView) { lp ->
-                    lp.v = ConstraintLayout.LayoutParams.PARENT_ID
-                    lp.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    lp.l = ConstraintLayout.LayoutParams.PARENT_ID
+                it.aExtraSubView = ivFlagView
+                it.addSubView(ivFlagView) {
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
         }
@@ -97,24 +98,25 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
         if(curUser != null){
             val isEnable = curUser.isEnableReminded
 
-            mVB.headerBar.getAExtraSubView()?.let {
+            mVB.headerBar.aExtraSubView?.let {
                 it.isSelected = isEnable
             }
 
             mVB.remindTimeItem.isEnabled = isEnable
 
             if(!isEnable && KeyValueStorage.get("is_first_enter_remind",true)){
-               CenterBtnInlineEnsureHintPop.show(mContext,R.string.common_reminders,R.string.common_enable){
-                   if(it.id == R.id.tvEnable){
+               CenterBtnInlineEnsureHintPop.create(mContext,R.string.common_reminders,R.string.common_enable,true).apply{
+                   mVB.tvBtnConfirm.setOnClickListener{
+                       dismiss()
                        requestWriteCalendar(reqCodeFirst)
                    }
                }
             }
 
             if(isEnable) {
-                mCurRemindTime = curUser.remindTime
+                mCurRemindTime = curUser.remindTime ?: mCurRemindTime
 
-                mVB.remindTimeItem.getTvSubTitleRight().text = mCurRemindTime
+                mVB.remindTimeItem.tvSubTitleRight.text = mCurRemindTime
             }
         }
         KeyValueStorage.put("is_first_enter_remind",false)
@@ -123,7 +125,7 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
     override fun onClick(v: View?) {
         if(!ViewUtils.isValidClick(v)) return
 
-        if(mVB.headerBar.getAExtraSubView() == v){
+        if(mVB.headerBar.aExtraSubView == v){
             commitRemindTime(!v!!.isSelected, mCurRemindTime)
             return
         }
@@ -164,20 +166,20 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
         mViewModel.updateRemind(isToEnable, remindTime){ msg ->
             dismissLoading()
             if(msg.isNullOrBlank()){
-                mVB.headerBar.getAExtraSubView()?.let {
+                mVB.headerBar.aExtraSubView?.let {
                     it.isSelected = isToEnable
                 }
 
                 mVB.remindTimeItem.isEnabled = isToEnable
 
-                mVB.remindTimeItem.getTvSubTitleRight().text = remindTime
-                mVB.remindTimeItem.getTvSubTitleRight().visibility = if (isToEnable) View.VISIBLE else View.GONE
+                mVB.remindTimeItem.tvSubTitleRight.text = remindTime
+                mVB.remindTimeItem.tvSubTitleRight.visibility = if (isToEnable) View.VISIBLE else View.GONE
 
                 mCurRemindTime = remindTime
                 val user = UserRepo.getInstance().currentUser()
                 user?.isEnableReminded = isToEnable
                 user?.remindTime = remindTime
-                UserRepo.getInstance().saveUser(user)
+                user?.let { UserRepo.getInstance().saveUser(it) }
 
                 if(isToEnable){
                     if(requestWriteCalendar(reqCodeWrite)) {
@@ -242,7 +244,7 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
         super.onResume()
         isHasPer=NotificationPermissionChecker.isEnabled(mContext)
         if(isHasPer!=nowNotifyPer&&!nowNotifyPer){
-            ReqRepo.instance().updateRemindDays(true,"1111111",true)
+            ReqRepo.getInstance().reportNotifySetting(true,"1111111",true)
         }
 
     }

@@ -19,6 +19,8 @@ import unnamed.AppLocale
 import unnamed.LanguageAdapter
 import unnamed.LanguageConfig
 import unnamed.ViewUtils
+import unnamed.setNavigationBarColor
+import unnamed.setStatusBarColor
 
 class SelectLanguageView(
     context: Context
@@ -136,8 +138,8 @@ class SelectLanguageView(
     override fun provideVLayoutRes(): Int {
         if (mIsInIndependentPage) {
             peekContextAsActivity()?.let {
-                ViewUtils.setStatusBarColor(it, Color.WHITE)
-                ViewUtils.setNavigationBarColor(it, Color.WHITE)
+                it.setStatusBarColor(Color.WHITE)
+                it.setNavigationBarColor(Color.WHITE)
             }
         }
 
