@@ -38,8 +38,7 @@ class SelectLanguageTest : BackendTest() {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
 
-        // the item click as BRVAH reports it (its own click handler needs RecyclerView 1.2, newer than the build's)
-        adapter.getOnItemClickListener()!!.onItemClick(adapter, list.findViewHolderForAdapterPosition(1)!!.itemView, 1)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("ja", LanguageManager.currentMode().languageCode)
