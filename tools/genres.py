@@ -48,6 +48,10 @@ for p in files:
     for m in re.finditer(r"\b(0x7f[0-9a-fA-F]{6})\b", t):
         v = int(m.group(1), 16)
         if v in byval: used.add(byval[v])
+    # ids written in decimal (MsgCenterListView, FireFlowerWeekdayStatesView)
+    for m in re.finditer(r"(?<![\w.])(21[0-4]\d{7})\b", t):
+        v = int(m.group(1))
+        if 0x7f000000 <= v <= 0x7fffffff and v in byval: used.add(byval[v])
 # styleable attrs
 attrs = {}
 for s in styleables:

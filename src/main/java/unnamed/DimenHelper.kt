@@ -15,4 +15,8 @@ object DimenHelper {
     /** 1sp in px (follows the font scale) */
     @JvmStatic
     fun sp(): Float = Resources.getSystem().displayMetrics.scaledDensity
+
+    /** the corner radius of the app's buttons and panels, in px */
+    @JvmStatic
+    fun cornerRadiusPx(): Int = 8 * dp()
 }

@@ -18,8 +18,7 @@ import unnamed.MsgAdapter
 import unnamed.MsgCenterLayoutBinding
 import unnamed.NotificationSettingsNavigator
 import unnamed.ThemeManager
-import unnamed.setLightStatusBarsStatus
-import unnamed.visible
+import unnamed.setVisible
 
 /**
  * 消息中心
@@ -67,15 +66,15 @@ class MsgCenterListView(context: Context) :
             mVB = MsgCenterLayoutBinding.bind(rootView).apply {
                 this.titleBar.apply {
                     title.setText(2131887127)
-                    ivSettings.visible(true)
+                    ivSettings.setVisible(true)
                 }
 
                 // 开启通知引导按钮的背景样式
                 this.tvEnableNotify.apply {
-                    ThemeManager.bgBaseFill()
-                        .radius(DimenHelper.cornerRadiusPx() * 1.0f)
-                        .fillColor(-16539)
-                        .refreshAdOrSelfBg(this)
+                    ThemeManager.drawableBuilder()
+                        .cornersRadius(DimenHelper.cornerRadiusPx() * 1.0f)
+                        .solidColor(-16539)
+                        .applyTo(this)
                 }
 
                 bindOnClickListener(
@@ -117,7 +116,7 @@ class MsgCenterListView(context: Context) :
                 mLastMsgId = if (msgId.isNullOrBlank()) "0" else msgId
             }
 
-            handleLoadDataResult(isSuccess, groupsAndMsgs?.allMsgs?.sortedWith(MsgTimeComparator()), errMsg)
+            handleLoadDataResult(pageIndex, groupsAndMsgs?.allMsgs?.sortedWith(MsgTimeComparator()), errMsg)
 
             checkShowEnableNotification()
         }
@@ -138,7 +137,7 @@ class MsgCenterListView(context: Context) :
             }
             mVB.ivCloseNotifyHint.id -> {
                 mIsClosedHint = true
-                mVB.llNotifyHint.visible(false)
+                mVB.llNotifyHint.setVisible(false)
                 KeyValueStorage.put("is_close_enable_notification", true)
             }
         }
@@ -188,19 +187,20 @@ class MsgCenterListView(context: Context) :
 
     override fun provideVLayoutRes(): Int {
         peekContextAsActivity()?.apply {
-            setLightStatusBarsStatus(true, true, true, true)
+            ViewUtils.setupStatusBar(this, true, true, true, true)
         }
         return 2131493247
     }
 
     /** 检查并判断是否需要显示开启通知引导 */
     private fun checkShowEnableNotification() {
-        if (!mIsClosedHint && mAdapter.defItemCount > 0) {
+        if (!mIsClosedHint && mAdapter.data.size > 0) {
             NotificationManagerCompat.from(mContext).areNotificationsEnabled().let { isEnabled ->
-                mVB.llNotifyHint.visible(!isEnabled)
-                ReqRepo.getInstance().reportNotificationState(
+                mVB.llNotifyHint.setVisible(!isEnabled)
+                ReqRepo.getInstance().reportNotifySetting(
                     isEnabled,
-                    if (isEnabled) "1111111" else "0000000"
+                    if (isEnabled) "1111111" else "0000000",
+                    false
                 )
             }
         }

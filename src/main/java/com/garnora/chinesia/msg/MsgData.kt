@@ -10,7 +10,7 @@ import java.util.regex.Pattern
 import org.json.JSONObject
 
 import unnamed.JsonUtils
-import unnamed.url
+import unnamed.ViewUtils
 
 class MsgData : IApiRespDoExtra {
 
@@ -120,7 +120,7 @@ class MsgData : IApiRespDoExtra {
     }
 
     override fun doExtra() {
-        iconUrl = iconUrl.url(true)
+        iconUrl = ViewUtils.completeUrl(iconUrl)
 
         val subtitle = this.subtitle
         val contentJsonStr = this.contentJsonStr
@@ -157,7 +157,7 @@ class MsgData : IApiRespDoExtra {
                         text = jObj.optString("text")
 
                         imgTextData = ImgTextMsgData()
-                        imgTextData.imgUrl = imgUrl.url(true)
+                        imgTextData.imgUrl = ViewUtils.completeUrl(imgUrl)
                         imgTextData.text = text
                     }
                     imgTextData?.doExtra()
