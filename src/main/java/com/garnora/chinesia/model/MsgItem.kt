@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.maincourse.hsk.model.RankUserInfosData
 import unnamed.JsonUtils
-import unnamed.MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
 
 open class MsgItem: IApiRespDoExtra, MultiTypeItem {
     @SerializedName("state")
