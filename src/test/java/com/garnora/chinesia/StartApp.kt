@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import backend.BackendServer
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.UserInitData
@@ -64,14 +66,43 @@ class StartApp {
                 break
             }
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            settle()
             screens++
             val delegate = intent.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS)
             println("== ${cls.name}" + (delegate?.let { " ($it)" } ?: "") + if (activity.isFinishing) " (finished)" else "")
             texts(activity.window.decorView).forEach { println("   $it") }
+            drawer(activity.window.decorView)?.let { drawer ->
+                drawer.openDrawer(GravityCompat.START, false)
+                settle()
+                println("   drawer:")
+                texts(drawer.getChildAt(drawer.childCount - 1)).forEach { println("     $it") }
+            }
             intent = shadowOf(app).nextStartedActivity
         }
         println("== requests to the backend: " + BackendServer.received.joinToString { it.path })
+    }
+
+    /** lets the screen's requests come back from the backend (at most 3 s) and the main thread run them */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 3000
+        var count = -1
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (BackendServer.received.size != count) {
+                count = BackendServer.received.size
+                quietSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                break
+            }
+            Thread.yield()
+        }
+    }
+
+    private fun drawer(v: View): DrawerLayout? = when (v) {
+        is DrawerLayout -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { drawer(v.getChildAt(it)) }
+        else -> null
     }
 
     /** the texts the shown views display, in layout order */

@@ -9,7 +9,6 @@ import com.quatelix.basiclib.model.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,17 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.quatelix.basiclib.net.BackendTest
 import unnamed.HomeBinding
 
 /** A signed-in user's start: launcher -> home screen (HomeView in HomeActivity), and leaving it. */
 @RunWith(RobolectricTestRunner::class)
-class HomeScreenTest {
+class HomeScreenTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun signedOut() {
-        UserRepo.userDao.deleteAll(null)
-    }
 
     private fun startToHome(): HomeActivity {
         UserRepo.getInstance().saveUser(User().apply {
@@ -38,6 +33,8 @@ class HomeScreenTest {
             learnedWordCount = 120
             msgCount = 150
         })
+        // the home screen refreshes the user from the backend: the stand-in serves the details
+        server.put("/api/study-user/v1/user/userDetail", """{"userId":"u1","nickName":"Mei","isVip":true,"msgCount":150}""")
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val next = shadowOf(app).nextStartedActivity
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
@@ -45,11 +42,21 @@ class HomeScreenTest {
         return home
     }
 
+    /** Idles the main looper until [done] (the refresh's reply comes back from the IO thread), at most 5 s. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.yield()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     @Test
     fun theAppStartsToTheHomeScreenShowingTheUser() {
         val home = startToHome()
         val vb = HomeBinding.bind(home.mViewDelegate.rootView)
-        assertEquals("Lin", vb.drawerContent.tvNickName.text.toString())
+        idleUntil { vb.drawerContent.tvNickName.text.toString() == "Mei" }
+        assertEquals("Mei", vb.drawerContent.tvNickName.text.toString())
         assertEquals(View.VISIBLE, vb.drawerContent.vipTag.visibility)
         assertEquals("99+", vb.drawerContent.entryMsg.tvSubTitleRight.text.toString())
         assertEquals(4, vb.drawerContent.rvStudyItems.adapter?.itemCount)
