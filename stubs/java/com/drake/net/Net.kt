@@ -3,6 +3,7 @@ package com.drake.net
 
 import com.drake.net.exception.NetException
 import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BaseRequest
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.UrlRequest
 import java.io.File
@@ -10,6 +11,9 @@ import com.drake.net.request.Method
 import com.drake.net.request.converter
 import com.drake.net.request.setKType
 import java.io.IOException
+import kotlin.coroutines.CoroutineContext
+import kotlin.reflect.KType
+import okhttp3.Response
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -26,22 +30,10 @@ inline fun <reified M> CoroutineScope.Post(
     tag: Any? = null,
     noinline block: (BodyRequest.() -> Unit)? = null
 ): Deferred<M> = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-    coroutineContext.ensureActive()
     val request = BodyRequest()
-    request.setPath(path)
     request.setMethod(Method.POST)
-    request.setGroup(coroutineContext[CoroutineExceptionHandler])
-    request.setTag(tag)
-    block?.invoke(request)
-    NetConfig.requestInterceptor?.intercept(request)
-    request.requestBuilder.setKType(typeOf<M>())
-    val okRequest = request.buildRequest()
-    val response = try {
-        request.okHttpClient.newCall(okRequest).execute()
-    } catch (e: IOException) {
-        throw NetException(okRequest, e.message, e)
-    }
-    okRequest.converter().convert<M>(typeOf<M>().javaType, response)
+    val response = request.execute(path, tag, typeOf<M>(), coroutineContext, block)
+    response.request.converter().convert<M>(typeOf<M>().javaType, response)
 })
 
 /** A GET request; asked for a File, the body is saved as the request's download file (UrlRequest.download). */
@@ -51,20 +43,28 @@ inline fun <reified M> CoroutineScope.Get(
     tag: Any? = null,
     noinline block: (UrlRequest.() -> Unit)? = null
 ): Deferred<M> = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-    coroutineContext.ensureActive()
     val request = UrlRequest()
-    request.setPath(path)
-    request.setGroup(coroutineContext[CoroutineExceptionHandler])
-    request.setTag(tag)
-    block?.invoke(request)
-    NetConfig.requestInterceptor?.intercept(request)
-    request.requestBuilder.setKType(typeOf<M>())
-    val okRequest = request.buildRequest()
-    val response = try {
-        request.okHttpClient.newCall(okRequest).execute()
+    val response = request.execute(path, tag, typeOf<M>(), coroutineContext, block)
+    if (typeOf<M>().javaType == File::class.java) request.download(response) as M
+    else response.request.converter().convert<M>(typeOf<M>().javaType, response)
+})
+
+/** Sets up the request (path, group, tag, the caller's block, the global interceptor, the asked type) and runs it. */
+@PublishedApi
+internal fun <R : BaseRequest> R.execute(
+    path: String, tag: Any?, type: KType, context: CoroutineContext, block: (R.() -> Unit)?
+): Response {
+    context.ensureActive()
+    setPath(path)
+    setGroup(context[CoroutineExceptionHandler])
+    setTag(tag)
+    block?.invoke(this)
+    NetConfig.requestInterceptor?.intercept(this)
+    requestBuilder.setKType(type)
+    val okRequest = buildRequest()
+    return try {
+        okHttpClient.newCall(okRequest).execute()
     } catch (e: IOException) {
         throw NetException(okRequest, e.message, e)
     }
-    if (typeOf<M>().javaType == File::class.java) request.download(response) as M
-    else okRequest.converter().convert<M>(typeOf<M>().javaType, response)
-})
+}
