@@ -45,6 +45,10 @@ for p in files:
             continue
         if (typ, name) in vals: used.add((typ, name))
         else: unknown.add((typ, name, os.path.relpath(p, src)))
+    # a type imported alone (`import ...R.string`, then `string.next`)
+    for typ in set(re.findall(r"^import [\w.]+\.R\.(\w+)$", t, re.M)) - {"styleable"}:
+        for m in re.finditer(r"(?<![\w.])" + typ + r"\.(\w+)", t):
+            if (typ, m.group(1)) in vals: used.add((typ, m.group(1)))
     for m in re.finditer(r"\b(0x7f[0-9a-fA-F]{6})\b", t):
         v = int(m.group(1), 16)
         if v in byval: used.add(byval[v])

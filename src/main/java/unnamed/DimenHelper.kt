@@ -20,3 +20,7 @@ object DimenHelper {
     @JvmStatic
     fun cornerRadiusPx(): Int = 8 * dp()
 }
+
+/** this many dp in whole px */
+val Int.dp: Int
+    get() = this * DimenHelper.dp()

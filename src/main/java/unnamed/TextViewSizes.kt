@@ -7,3 +7,8 @@ import android.widget.TextView
 fun TextView.setTextSizePx(px: Number) {
     setTextSize(TypedValue.COMPLEX_UNIT_PX, px.toFloat())
 }
+
+/** the text size in sp */
+fun setTextSize(textView: TextView, sizeSp: Int) {
+    textView.textSize = sizeSp.toFloat()
+}

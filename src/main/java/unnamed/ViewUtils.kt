@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
+import com.blankj.utilcode.util.ToastUtils
 import java.util.WeakHashMap
 
 /** Small view helpers: visibility, click intervals, sizes, system bars. */
@@ -15,6 +16,11 @@ object ViewUtils {
 
     private const val DEF_CLICK_INTERVAL_MS = 500L
     private val sLastClickTs = WeakHashMap<View, Long>()
+
+    @JvmStatic
+    fun showToast(textResId: Int) {
+        ToastUtils.showShort(textResId)
+    }
 
     /** VISIBLE when isVisible, else GONE */
     @JvmStatic

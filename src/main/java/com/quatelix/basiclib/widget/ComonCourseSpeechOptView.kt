@@ -200,8 +200,8 @@ class ComonCourseSpeechOptView constructor(context: Context, attributeSet: Attri
     }
 
     private fun doStopSpeechEvaluate(){
-        with(SpeechEvaluateCallbacks.instance){
-            stopEvaluation()
+        with(SpeechEvaluateCallbacks.getInstance()){
+            stop()
         }
 
         stopTimer()

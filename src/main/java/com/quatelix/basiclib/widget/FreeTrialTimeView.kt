@@ -22,7 +22,6 @@ import unnamed.ThemeManager
 import unnamed.TimeCountListener
 import unnamed.TimeUtils
 import unnamed.dp
-import unnamed.roundRect
 import unnamed.setTextSize
 
 class FreeTrialTimeView(context: Context, attributeSet: AttributeSet?):LinearLayout(context,attributeSet),
@@ -43,16 +42,16 @@ class FreeTrialTimeView(context: Context, attributeSet: AttributeSet?):LinearLay
 
     companion object{
 
-        private fun createGrayThemeBg(): Drawable = ThemeManager.instance.theme().color(0x1affffff)
-            .roundRect(11.dp.toFloat())
+        private fun createGrayThemeBg(): Drawable = ThemeManager.instance.drawableBuilder().solidColor(0x1affffff)
+            .cornersRadius(11.dp.toFloat())
             .build()
 
-        private fun createWhiteThemeBg(): Drawable = ThemeManager.instance.theme().color(0xfff1405a.toInt())
-            .roundRect(11.dp.toFloat())
+        private fun createWhiteThemeBg(): Drawable = ThemeManager.instance.drawableBuilder().solidColor(0xfff1405a.toInt())
+            .cornersRadius(11.dp.toFloat())
             .build()
 
-        private fun createRedThemeBg(): Drawable= ThemeManager.instance.theme().color(0xffffd8d8.toInt())
-            .roundRect(11.dp.toFloat())
+        private fun createRedThemeBg(): Drawable= ThemeManager.instance.drawableBuilder().solidColor(0xffffd8d8.toInt())
+            .cornersRadius(11.dp.toFloat())
             .build()
 
         private fun setTimeText(

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told the result of a scored reading: code 0 and the result, or an error code and text. */
+interface SpeakerClickListener {
+    fun onAliEvaluateResult(code: Int, errorInfo: String?, result: EvaluateResult?)
+}
