@@ -46,6 +46,8 @@ for p in files:
         if (typ, name) in vals: used.add((typ, name))
         else: unknown.add((typ, name, os.path.relpath(p, src)))
     # a type imported alone (`import ...R.string`, then `string.next`)
+    if re.search(r"^import [\w.]+\.R\.styleable$", t, re.M):
+        styleables.update(n for n in re.findall(r"(?<![\w.])styleable\.(\w+)", t) if n in arrays)
     for typ in set(re.findall(r"^import [\w.]+\.R\.(\w+)$", t, re.M)) - {"styleable"}:
         for m in re.finditer(r"(?<![\w.])" + typ + r"\.(\w+)", t):
             if (typ, m.group(1)) in vals: used.add((typ, m.group(1)))

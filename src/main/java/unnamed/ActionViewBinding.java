@@ -46,7 +46,7 @@ public final class ActionViewBinding {
         // The id being looked up is kept so a missing view can be reported by its resource name.
         int id;
         missingId: {
-            id = R.id.actionButton;
+            id = R.id.tvBtnAction;
             TextView actionButton = rootView.findViewById(id);
             if (actionButton == null) {
                 break missingId;

@@ -110,6 +110,10 @@ object ViewUtils {
         }
     }
 
+    /** the path with each run of slashes made one ("a//b/" -> "a/b/"); a scheme's "://" stays */
+    @JvmStatic
+    fun formatPath(path: String): String = path.replace(Regex("(?<!:)/{2,}"), "/")
+
     /** A resource path the backend gave, as a full address on the backend; full addresses stay as they are. */
     @JvmStatic
     fun completeUrl(url: String?): String = when {

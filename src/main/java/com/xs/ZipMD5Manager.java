@@ -214,8 +214,8 @@ public class ZipMD5Manager {
      * @return
      */
     private boolean checkMD5IsSame2(File filSDStartDir, ZipMD5Entity entity) {
-        LocalLog.d(TAG, "before zip md5: " + entity.b_3 + "     current zip md5: " + zipMD5);
-        if (!TextUtils.equals(zipMD5, entity.b_3)) {
+        LocalLog.d(TAG, "before zip md5: " + entity.b + "     current zip md5: " + zipMD5);
+        if (!TextUtils.equals(zipMD5, entity.b)) {
             LocalLog.w(TAG, "Offline resources'MD5 don't equal, checkResourceIsExist : false");
             return false;
         }

@@ -12,6 +12,10 @@ public final class LocalLog {
         Log.w(tag, msg);
     }
 
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -155,7 +155,7 @@ public class MD5Utils {
     public static String sha1(String msg) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            digest.update(msg.getBytes(), 0, msg.length());
+            digest.update(msg.getBytes());
             String value = bytes2hex(digest.digest());
 
             return value;

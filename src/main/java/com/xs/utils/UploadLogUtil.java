@@ -150,7 +150,7 @@ public class UploadLogUtil {
             e.printStackTrace();
         } finally {
             try {
-                fileInputStream.close();
+                if (fileInputStream != null) fileInputStream.close();
                 temp.delete();
                 isUploading = false;
             } catch (IOException e) {
@@ -170,7 +170,7 @@ public class UploadLogUtil {
             connection.setReadTimeout(5000);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("ser-Agent", "Fiddler");
+            connection.setRequestProperty("User-Agent", "Fiddler");
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             PrintWriter pw = new PrintWriter(connection.getOutputStream());

@@ -37,7 +37,7 @@ public class UploadLoggerLightUtils {
     private static UploadLoggerLightUtils instace = null;//单例
     private ServiceConfigEntity mServiceConfig;
     private String mWarrantId;
-    private String mUsertId;
+    private String mUsertId = "";
     private String mAppKey;
     private String mDeviceId;
 

@@ -7,9 +7,9 @@ import unnamed.EvaluateResult
 
 class LocalEvaluatedResultPop(context: Context) : AliEvaluatedResultPop(context) {
 
-    override fun C() {
+    override fun onCreate() {
         mIsShowFeedBackView = false
-        super.C()
+        super.onCreate()
         mVB
     }
 

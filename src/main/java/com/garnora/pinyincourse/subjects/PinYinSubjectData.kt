@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.garnora.pinyincourse.model.PinYinCourseData
 import unnamed.ResourceConfig
-import unnamed.normalizePath
+import unnamed.ViewUtils
 
 open class PinYinSubjectData : IApiRespDoExtra {
     @SerializedName("type")
@@ -80,7 +80,7 @@ open class PinYinSubjectData : IApiRespDoExtra {
          */
         if (audioUrl.isNotBlank()) {
             audioUrl = sAudioCosDir + audioUrl
-            audioUrl = audioUrl.normalizePath()
+            audioUrl = ViewUtils.formatPath(audioUrl)
             audioUrl = ResourceConfig.getFullUrl(audioUrl)
         }
 
@@ -89,7 +89,7 @@ open class PinYinSubjectData : IApiRespDoExtra {
          */
         keywordsAudioUrls = keywordsAudioUrls?.map {
             var audioUrl = sAudioCosDir + it
-            audioUrl = audioUrl.normalizePath()
+            audioUrl = ViewUtils.formatPath(audioUrl)
             ResourceConfig.getFullUrl(audioUrl)
         }
 
@@ -108,11 +108,11 @@ open class PinYinSubjectData : IApiRespDoExtra {
                     val isBlank = it.isBlank()
                     if (index == 0) {
                         if (!isBlank) {
-                            theRightAnswer = "$it$rightAnswer"
+                            theRightAnswer = "$it$theRightAnswer"
                         }
                     } else {
                         if (!isBlank) {
-                            theRightAnswer = "${rightAnswer}$it"
+                            theRightAnswer = "${theRightAnswer}$it"
                         }
                     }
                 }

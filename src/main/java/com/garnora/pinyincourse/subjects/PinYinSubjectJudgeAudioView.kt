@@ -41,12 +41,12 @@ class PinYinSubjectJudgeAudioView(context: Context) : WithMediaPlayerViewDelegat
     private var mCurSubjectData: PinYinSubjectData? = null
 
     private val mViewModel4Study by lazy {
-        getViewModelOfOwner<PinYinCourseStudyViewModel>()
+        getViewModelOfOwner(PinYinCourseStudyViewModel::class.java)
     }
 
     private val mAudioPlayerViewModel by lazy {
-        getViewModelOfOwner<AudioPlayerViewModel>().apply {
-            configure(true)
+        getViewModelOfOwner(AudioPlayerViewModel::class.java).apply {
+            setSingleMode(true)
         }
     }
 
@@ -182,7 +182,7 @@ class PinYinSubjectJudgeAudioView(context: Context) : WithMediaPlayerViewDelegat
      */
     private fun turnNextSubject() {
         showRightOrErrorAnim(null)
-        mViewModel4Study.S()
+        mViewModel4Study.nextSubject()
     }
 
     override fun onClick(v: View?) {
@@ -203,7 +203,7 @@ class PinYinSubjectJudgeAudioView(context: Context) : WithMediaPlayerViewDelegat
         }
     }
 
-    override fun showSubjectItem(any: Any?): Boolean {
+    fun showSubjectItem(any: Any?): Boolean {
         return showSubjectItem(any as PinYinSubjectData)
     }
 

@@ -15,6 +15,7 @@ import com.garnora.pinyincourse.viewmodel.PinYinCourseStudyViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import unnamed.ViewUtils
+import unnamed.ActionCallback
 import unnamed.AliEvaluateResultListener
 import unnamed.AudioPlayerViewModel
 import unnamed.EvaluateResult
@@ -30,7 +31,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(context), SubjectItemShowable<PinYinSubjectData>,
     SpeakerClickListener,
-    AliEvaluateResultListener, SubjectPageListener {
+    AliEvaluateResultListener, SubjectPageListener, ActionCallback {
 
     private val mViewModel by lazy {
         return@lazy getViewModelOfOwner(PinYinCourseStudyViewModel::class.java)
@@ -114,7 +115,7 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
             }
             mSpeechResultPop = pop
         }
-        pop.showEvaluatedResult(evaluateResult, isInit, true)
+        pop.showEvaluateResult(evaluateResult, isInit, true)
     }
     private fun updatePlayRecordState(isToPlayOrToStop: Boolean){
         mSpeechResultPop?.updatePlayState(isToPlayOrToStop)
@@ -134,7 +135,7 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
             R.id.tvBtnRecord -> {
                 if (ViewUtils.isValidClick(v)) {
                     //关闭语音结果界面，回到待朗读状态
-                    mSpeechResultPop?.o()
+                    mSpeechResultPop?.dismiss()
                     switchActionStyleByStep(theStepToRead)
                 }
             }
@@ -142,7 +143,7 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
             R.id.tvBtnAction -> {
                 if (ViewUtils.isValidClick(v)) {
                     //关闭语音结果界面, 并且切换到下一个题目
-                    mSpeechResultPop?.o()
+                    mSpeechResultPop?.dismiss()
                     stopAudioPlayerInstance(true)
                     turnNextSubject()
                 }
@@ -228,13 +229,13 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
         mJobOfCancelLoading?.cancel()
     }
     private fun startOrStopSrcSpeakerAnim(isToShowOrStop: Boolean){
-        mVB.speakerView.updatePlayingState(isToShowOrStop,isNeedCheckNet = false, isNeedShowToast = false)
+        mVB.speakerView.updatePlayingState(isToShowOrStop, isJustLoading = false, isSlowPlaying = false)
     }
     private fun playSrcAudio(){
         mCurSubjectData?.audioUrl?.let {url ->
             if(!url.isBlank()) {
                 //每次播放前让之前已经存在的声音图标暂停，同时复位
-                mVB.speakerView.updatePlayingState(isNeedShowToast = false,isNeedCheckNet = true,isToShowOrStop = false)
+                mVB.speakerView.updatePlayingState(isPlaying = false, isJustLoading = false, isSlowPlaying = false)
                 mAudioPlayerViewModel.play(url){isPlaying, _, isError ->
                     startOrStopSrcSpeakerAnim(isPlaying)
                     if(isError){
@@ -291,7 +292,7 @@ class ToneSubjectExampleReadToneView(context: Context) : BaseViewDelegate(contex
             }
         }else if(doingStep == theStepReading){
             stopSpeechEvaluate("手动停止录音")
-            ExerciseTracker.onRecordStopped()
+            ExerciseTracker.vibrate()
         }
     }
 

@@ -1,0 +1,29 @@
+package unnamed
+
+/** Pinyin text helpers of the speaking exercises. */
+class PinYinProcessor {
+
+    private val toneMarks = mapOf(
+        'ā' to ('a' to 1), 'á' to ('a' to 2), 'ǎ' to ('a' to 3), 'à' to ('a' to 4),
+        'ē' to ('e' to 1), 'é' to ('e' to 2), 'ě' to ('e' to 3), 'è' to ('e' to 4),
+        'ī' to ('i' to 1), 'í' to ('i' to 2), 'ǐ' to ('i' to 3), 'ì' to ('i' to 4),
+        'ō' to ('o' to 1), 'ó' to ('o' to 2), 'ǒ' to ('o' to 3), 'ò' to ('o' to 4),
+        'ū' to ('u' to 1), 'ú' to ('u' to 2), 'ǔ' to ('u' to 3), 'ù' to ('u' to 4),
+        'ǖ' to ('v' to 1), 'ǘ' to ('v' to 2), 'ǚ' to ('v' to 3), 'ǜ' to ('v' to 4), 'ü' to ('v' to 0),
+    )
+
+    /**
+     * The pinyin as the scoring engine reads it: each syllable in plain letters (ü as v) followed by its tone
+     * number, syllables split by spaces ("nǐ hǎo" -> "ni3 hao3"); a syllable with no tone mark keeps no number.
+     */
+    fun toEvaluateText(pinyin: String): String = pinyin.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        .joinToString(" ") { syllable ->
+            var tone = 0
+            val letters = syllable.lowercase().map { c ->
+                val mark = toneMarks[c]
+                if (mark != null && mark.second != 0) tone = mark.second
+                mark?.first ?: c
+            }.joinToString("")
+            if (tone == 0) letters else "$letters$tone"
+        }
+}
