@@ -1,8 +1,9 @@
 // Stand-in for the SingSound (先声) SDK's com.xs.BaseSingEngine (vendor AAR, not served; the real engine scores
 // with SingSound's servers or libssound.so). It records the microphone (16 kHz mono PCM, saved as WAV when a
 // path is given) and scores the reading from the recording itself: the share of the expected speaking time
-// (0.3 s for each character of the reference text) that holds voice. With VAD on, 2 s of silence after speech
-// ends the recording. Everything reaches the subclass's ssoundCallBack as the SDK's JSON, as the real engine does.
+// (0.3 s for each Chinese character or other word, such as a pinyin syllable, of the reference text) that
+// holds voice. With VAD on, 2 s of silence after speech ends the recording. Everything reaches the subclass's
+// ssoundCallBack as the SDK's JSON, as the real engine does.
 package com.xs;
 
 import android.content.Context;
@@ -23,6 +24,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public abstract class BaseSingEngine {
 
@@ -41,6 +44,7 @@ public abstract class BaseSingEngine {
     private static final int VAD_SILENT_FRAMES = 2 * FRAMES_PER_SECOND;
     private static final double SECONDS_PER_CHAR = 0.3;
     private static final int ERROR_RECORD = 70200;
+    private static final Pattern SPEAKING_UNIT = Pattern.compile("\\p{IsHan}|[\\p{L}\\p{N}&&[^\\p{IsHan}]]+");
 
     protected final Context mContext;
     protected String mResultTag = CoreProvideTypeEnum.CLOUD.getValue();
@@ -151,7 +155,7 @@ public abstract class BaseSingEngine {
         if (!audioPath.isEmpty()) {
             writeWav(audioPath, pcm.toByteArray());
         }
-        double expected = Math.max(1, refText.replaceAll("[\\s\\p{P}]", "").length()) * SECONDS_PER_CHAR;
+        double expected = Math.max(1, speakingUnits(refText)) * SECONDS_PER_CHAR;
         double voiced = (double) voicedFrames / FRAMES_PER_SECOND;
         long overall = Math.round(100 * Math.min(voiced, expected) / expected);
         try {
@@ -160,6 +164,16 @@ public abstract class BaseSingEngine {
         } catch (JSONException e) {
             buildEndResult(70001, e.getMessage(), sessionId);
         }
+    }
+
+    /** what is read aloud one beat each: every Chinese character, and every other word (a pinyin syllable "ma1") */
+    private static int speakingUnits(String refText) {
+        Matcher unit = SPEAKING_UNIT.matcher(refText);
+        int units = 0;
+        while (unit.find()) {
+            units++;
+        }
+        return units;
     }
 
     private static void writeWav(String path, byte[] pcm) {
