@@ -15,6 +15,8 @@ class DrawableBuilder {
     private var mShape: Int = GradientDrawable.RECTANGLE
     private var mSolidColor: Int = 0
     private var mCornersRadius: Float = 0f
+    private var mCornerRadii: FloatArray? = null
+    private var mGradient: Pair<GradientDrawable.Orientation, IntArray>? = null
 
     /** a GradientDrawable shape: 0 rectangle, 1 oval, 2 line, 3 ring */
     fun setShape(shape: Int): DrawableBuilder {
@@ -37,10 +39,35 @@ class DrawableBuilder {
         return this
     }
 
+    /** rounded corners in px: all of them ([radius]), or each one when [radius] is null */
+    fun corners(radius: Number?, topLeft: Number = 0, topRight: Number = 0, bottomRight: Number = 0, bottomLeft: Number = 0): DrawableBuilder {
+        if (radius != null) {
+            mCornerRadii = null
+            return cornersRadius(radius.toFloat())
+        }
+        mCornerRadii = listOf(topLeft, topRight, bottomRight, bottomLeft).flatMap { listOf(it.toFloat(), it.toFloat()) }.toFloatArray()
+        return this
+    }
+
+    /** a linear gradient from [startColor] to [endColor] instead of the solid color */
+    fun gradient(startColor: Int, endColor: Int, orientation: GradientDrawable.Orientation): DrawableBuilder {
+        mGradient = orientation to intArrayOf(startColor, endColor)
+        return this
+    }
+
     fun build(): Drawable = GradientDrawable().also {
         it.shape = mShape
-        it.setColor(mSolidColor)
-        if (mCornersRadius > 0f) {
+        val gradient = mGradient
+        if (gradient != null) {
+            it.orientation = gradient.first
+            it.colors = gradient.second
+        } else {
+            it.setColor(mSolidColor)
+        }
+        val radii = mCornerRadii
+        if (radii != null) {
+            it.cornerRadii = radii
+        } else if (mCornersRadius > 0f) {
             it.cornerRadius = mCornersRadius
         }
     }

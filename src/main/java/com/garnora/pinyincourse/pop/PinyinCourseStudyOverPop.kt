@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import com.lxj.xpopup.impl.FullScreenPopupView
-import unnamed.DeviceUtils
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
+import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import unnamed.DimenHelper
 import unnamed.PopPinyinCourseStudyOverBinding
 import unnamed.ThemeManager
@@ -17,21 +17,21 @@ import unnamed.ThemeManager
 class PinyinCourseStudyOverPop(context: Context) : FullScreenPopupView(context), View.OnClickListener {
 
     private val viewBinding by lazy {
-        PopPinyinCourseStudyOverBinding.inflate(LayoutInflater.from(context), w, true)
+        PopPinyinCourseStudyOverBinding.inflate(LayoutInflater.from(context), fullPopupContainer, true)
     }
 
     val mVB: PopPinyinCourseStudyOverBinding
         get() = viewBinding
 
     var mOutSideClickListener : View.OnClickListener? = null
-    override fun C() {
+    override fun onCreate() {
         mVB.ivBack.setOnClickListener(this)
         mVB.ivBack.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            topMargin += DeviceUtils.getStatusBarHeight()
+            topMargin += BaseViewDelegate.statusBarHeight()
         }
         mVB.btnAction.setOnClickListener(this)
 
-        val corners = DimenHelper.getCornerRadius()
+        val corners = DimenHelper.cornerRadiusPx()
         ThemeManager.drawableBuilder().corners(null, corners, corners)
             .solidColor(0xFFFDEFE0.toInt())
             .applyTo(mVB.vContentBg)
@@ -46,19 +46,19 @@ class PinyinCourseStudyOverPop(context: Context) : FullScreenPopupView(context),
 
     }
 
-    override fun L() {
+    override fun onShow() {
         mVB
     }
 
-    fun showOrDismiss(isInit:Boolean, builderBlock : DialogBuilder.DialogStyle.() -> Unit) {
+    fun showOrDismiss(isInit:Boolean, builderBlock : XPopup.Builder.() -> Unit) {
         if (isInit) {
-            val d = DialogBuilder.DialogStyle(context)
+            val d = XPopup.Builder(context)
             builderBlock.invoke(d)
-            d.asCustom(this).I()
+            d.asCustom(this).show()
             return
         }
 
-        I()
+        show()
 
     }
 
