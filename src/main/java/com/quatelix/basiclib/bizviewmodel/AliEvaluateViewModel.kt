@@ -26,6 +26,7 @@ class AliEvaluateViewModel : ViewModel(), BaseSingEngine.ResultListener {
     private var mInitState = ""
     private var mResultListener: AliEvaluateResultListener? = null
     private var mLastResult: JSONObject? = null
+    private var mRecordFilePath = ""
 
     /** makes the engine; getInitState() then tells "suc" or "fail" */
     fun init(context: Context) {
@@ -67,12 +68,16 @@ class AliEvaluateViewModel : ViewModel(), BaseSingEngine.ResultListener {
         request.refText = refText
         config(request)
         mLastResult = null
+        mRecordFilePath = request.audioSaveAbsPath
         engine.start(
             JSONObject().put("refText", request.refText).put("coreType", request.coreType.value)
                 .put("audioPath", request.audioSaveAbsPath).put("vadEnable", request.isVadEnable)
         )
         return true
     }
+
+    /** where the last recording is kept ("" when it was not asked to be kept) */
+    fun getRecordFilePath(): String = mRecordFilePath
 
     /** ends the recording; the result follows */
     fun stopEvaluate() {
