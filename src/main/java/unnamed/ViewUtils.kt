@@ -117,4 +117,10 @@ object ViewUtils {
         url.startsWith("http://") || url.startsWith("https://") -> url
         else -> AppConfig.baseUrl.trimEnd('/') + "/" + url.trimStart('/')
     }
+
+    /** A backend resource path as an address: with [isNeedAddDomain] a bare path is put under the backend. */
+    @JvmStatic
+    @JvmOverloads
+    fun formatUrl(url: String?, isNeedAddDomain: Boolean = false): String =
+        if (isNeedAddDomain) completeUrl(url) else url ?: ""
 }

@@ -254,6 +254,7 @@ class ReadingBookData : IApiRespDoExtra {
 
     companion object Infos {
         // 这里是音频的真实的进度,,
+        @get:JvmName("lazyIdMapReadProgress")
         private val sIdMapReadProgress by lazy {
             mutableMapOf<String, Long>()
         }

@@ -16,12 +16,12 @@ import com.garnora.reading.model.ReadingLevelGroupsData
 import com.garnora.reading.viewmodel.ReadingBookViewModel
 import unnamed.ColorStateSpec
 import unnamed.DimenHelper
-import unnamed.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.ReadingGradingAdapter
 import unnamed.ThemeManager
-import unnamed.applyTextColor
+import unnamed.BackgroundHelper
 import unnamed.setTextSizePx
-import unnamed.setVisibleOrGone
+import unnamed.setVisible
 
 /**
  * 阅读分级tabs布局页面
@@ -64,8 +64,8 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
     private var mBelongItemIndex = -1
 
     private val mTabTextColors by lazy {
-        (ThemeManager.newColorSpec().normal(-7833483) as ColorStateSpec)
-            .selected(-305315) as ColorStateSpec
+        (ThemeManager.colorSpec(-7833483) as ColorStateSpec)
+            .withFocusColor(-305315) as ColorStateSpec
     }
     private val mSp13Px by lazy {
         DimenHelper.sp() * 13f
@@ -75,7 +75,7 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
     }
 
     override fun initViews(isInitState: Boolean) {
-        getMDataBundle()?.let { bundle ->
+        mDataBundle?.let { bundle ->
             mCurReadingCategoryId = bundle.getString("categoryId", "")
             mBelongItemIndex = bundle.getInt("itemPos", -1)
         }
@@ -83,7 +83,7 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
             mTabsContainer = view(R.id.flHeaderView)
             mTabLayout = view(R.id.tabLayout2)
             mEmptyView = view<SuperEmptyLoadingView>(R.id.emptyView1).apply {
-                setOptCallback(this@ReadingGradingTabsPageView)
+                setEmptyLoadingCallback(this@ReadingGradingTabsPageView)
             }
             mRecyclerView1 = view(R.id.recyclerView1)
             mRecyclerView1.layoutManager = GridLayoutManager(mContext, 2)
@@ -109,10 +109,10 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
             }
             mViewModel.loadLevelGroups(mCurReadingCategoryId) { readingGroupDatas, _ ->
                 if (readingGroupDatas != null) {
-                    emptyView.fetchContentView().setVisibleOrGone(false)
+                    emptyView.getStateLayout().setVisible(false)
                     setDataContents(readingGroupDatas)
                 } else {
-                    emptyView.showErrorView()
+                    emptyView.showError()
                 }
             }
         }
@@ -128,9 +128,9 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
     private fun selectOrUnSelectTab(tab: TabLayout.Tab?, isSelected: Boolean) {
         tab?.let {
             val position = it.position
-            mRecyclerView1.setVisibleOrGone(isSelected && position == 0)
-            mRecyclerView2.setVisibleOrGone(isSelected && position == 1)
-            mRecyclerView3.setVisibleOrGone(isSelected && position == 2)
+            mRecyclerView1.setVisible(isSelected && position == 0)
+            mRecyclerView2.setVisible(isSelected && position == 1)
+            mRecyclerView3.setVisible(isSelected && position == 2)
         }
     }
 
@@ -149,9 +149,9 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         if (adapter is ReadingGradingAdapter) {
             adapter.getItemOrNull(pos)?.let {
-                ReadingDetailsAndPlayView.show(
+                ReadingPlayView.startReadingPlay(
                     mContext, view,
-                    it
+                    it, false
                 )
             }
         }
@@ -162,8 +162,8 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
      */
     private fun setDataContents(readingGroupData: ReadingLevelGroupsData?) {
         mCurGroupDatas = readingGroupData
-        mRecyclerView2.setVisibleOrGone(false)
-        mRecyclerView3.setVisibleOrGone(false)
+        mRecyclerView2.setVisible(false)
+        mRecyclerView3.setVisible(false)
         val groupDatas: List<ReadingGroupData>? = readingGroupData?.readingGroupList
         if ((groupDatas?.size ?: 0) > 0) {
             groupDatas?.let { groupDatas ->
@@ -194,8 +194,8 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
             if (mRecyclerView3.adapter == null) {
                 mRecyclerView3.adapter = mAdapter3
             }
-            mRecyclerView1.setVisibleOrGone(true)
-            mTabsContainer.setVisibleOrGone(true)
+            mRecyclerView1.setVisible(true)
+            mTabsContainer.setVisible(true)
             setTabTitles()
         }
     }
@@ -223,7 +223,7 @@ class ReadingGradingTabsPageView(context: Context) : BaseViewDelegate(context),
         val tabTextView = fetchLayoutInflater().inflate(
             com.quatelix.basiclib.R.layout.common_style_tab_item_view, mTabLayout, false
         ) as TextView
-        mTabTextColors.applyTextColor(tabTextView)
+        BackgroundHelper.applyTextColor(mTabTextColors, tabTextView)
         if (mAllTabViews == null) {
             mAllTabViews = mutableListOf()
         }

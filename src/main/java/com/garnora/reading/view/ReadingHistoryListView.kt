@@ -51,10 +51,10 @@ class ReadingHistoryListView: CommonListViewDelegate<ReadingBookData>{
 
     override fun provideAdapter(): BaseQuickAdapter<ReadingBookData, *> {
         val loadMoreModule = mAdapter.loadMoreModule
-        loadMoreModule.setLoadMoreView(CommonLoadMoreView().apply {
+        loadMoreModule.loadMoreView = CommonLoadMoreView().apply {
             mIsShowEndHintIcon = false
             mShowEndHintTextRes = com.quatelix.languagelib.R.string.only_show_past_month
-        })
+        }
         return mAdapter
     }
 
@@ -66,9 +66,9 @@ class ReadingHistoryListView: CommonListViewDelegate<ReadingBookData>{
         pos: Int
     ) {
         val data = mAdapter.getItem(pos)
-        ReadingDetailsAndPlayView.show(
+        ReadingPlayView.startReadingPlay(
             mContext, null,
-            data
+            data, false
         )
     }
 }

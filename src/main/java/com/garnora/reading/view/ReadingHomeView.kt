@@ -27,17 +27,15 @@ import unnamed.ViewUtils
 import unnamed.DailyBooksAdapter
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
-import unnamed.HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import unnamed.LanguageMode
-import unnamed.PositionSmoothScroller
+import androidx.recyclerview.widget.LinearSmoothScroller as PositionSmoothScroller
 import unnamed.ReadingCategoryAdapter
 import unnamed.ReadingHomeBinding
 import unnamed.ReadingListPagerAdapter
 import unnamed.RecentlyReadingAdapter
 import unnamed.ThemeManager
 import unnamed.dp2px
-import unnamed.setOnToTheme
-import unnamed.toRoundRectDrawable
 
 /**
  * 阅读首页
@@ -149,7 +147,7 @@ class ReadingHomeView(
             data?.also {
                 if (needToDimLoadingStatus) {
                     mVB.run {
-                        emptyLoadingView.getLoadingView()
+                        emptyLoadingView.getStateLayout()
                             .apply {
                                 visibility = View.GONE
                             }
@@ -179,7 +177,7 @@ class ReadingHomeView(
             ReadingHomeBinding.bind(rootView).also {
                 mVB = it
                 LanguageManager.Configs.addObserver(this)
-                it.emptyLoadingView.setCallback(this)
+                it.emptyLoadingView.setEmptyLoadingCallback(this)
                 it.readingListPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         onPageSlideSelected(position)
@@ -190,7 +188,7 @@ class ReadingHomeView(
                 ReadingPlayRepo.initialize(mContext)
                 bindOnClickListener(arrayOf(it.viewAllText, it.moreCategoriesButton))
                 it.recentlyReadingList.mParentViewPager2 =
-                    viewOfHost(com.quatelix.basiclib.R.id.viewPagerHost) as ViewPager2
+                    viewOfHost(com.quatelix.basiclib.R.id.viewPagerHost) as? ViewPager2
                 it.categoryTabList.mParentViewPager2 = it.recentlyReadingList.mParentViewPager2
                 changeMaskBg()
             }
@@ -310,7 +308,7 @@ class ReadingHomeView(
     private fun onCollapsingStateChange(stateValue: Int) {
         mCollapsingState = stateValue
         if (mHostTabView == null) {
-            mHostTabView = viewOfHost(R.id.tabLayout).apply {
+            mHostTabView = viewOfHost<View>(R.id.tabLayout).apply {
                 mHostTabViewSrcHeight = measuredHeight
             }
             mProperTyWrapper = PropertiesOfViewWrapper(mHostTabView!!)
@@ -336,7 +334,7 @@ class ReadingHomeView(
         mReadingCategoryAdaper?.run {
             if ((isEmpty() || mIsNeedResetTabs).not()) return@run
             setList(readingCategoryDatas)
-            markSelected(readingCategoryDatas.first().title)
+            markSelected(readingCategoryDatas.first().categoryId)
             if (mIsNeedResetTabs) {
                 mReadingListPageAdapter.clear()
             }
@@ -395,10 +393,10 @@ class ReadingHomeView(
             if (needShowViewMore) {
                 it.setText(com.quatelix.languagelib.R.string.view_all)
                 if (it.background == null) {
-                    ThemeManager.getInstance().themedColor(0xFFF3EDED.toInt())
-                        .toRoundRectDrawable(14.dp2px().toFloat())
+                    ThemeManager.drawableBuilder().solidColor(0xFFF3EDED.toInt())
+                        .cornersRadius(14.dp2px().toFloat())
                         .apply {
-                            setOnToTheme(it)
+                            applyTo(it)
                         }
                 }
             }
@@ -450,7 +448,7 @@ class ReadingHomeView(
                     setReadingTabContentFragment(
                         data.subList(
                             0,
-                            defItemCount - 1
+                            getDefItemCount() - 1
                         ), 1
                     )
                 } else { // 页面有此位置已存在
@@ -474,7 +472,7 @@ class ReadingHomeView(
                     if (tag != -1) {
                         showChooseTab(tag)
                     }
-                    mReadingCategoryWholeShowView?.o()
+                    mReadingCategoryWholeShowView?.dismiss()
                 }
             }
         }
@@ -511,7 +509,7 @@ class ReadingHomeView(
      * 进入阅读
      */
     private fun enterReadingPlayPage(theReading: ReadingBookData, theShareView: View) {
-        ReadingDetailsAndPlayView.show(mContext, theShareView, theReading)
+        ReadingPlayView.startReadingPlay(mContext, theShareView, theReading, false)
     }
 
     private fun scrollTabToPosition(targetPos: Int) {

@@ -40,7 +40,7 @@ class ReadingListView : CommonListViewDelegate<ReadingBookData>{
 
     override fun initViews(isInitState: Boolean) {
         if(isInitState) {
-            getMDataBundle()?.let {
+            mDataBundle?.let {
                 mCurCategoryId = it.getString("categoryId", "")
                 mCurReadingLevel = it.getInt("readingLevel", 0)
                 mCurFilterStarLevel = it.getInt("starLevel", 0)
@@ -58,7 +58,7 @@ class ReadingListView : CommonListViewDelegate<ReadingBookData>{
     override fun loadDatas(triggerFrom: String) {
         i("--> loadDatas() itemPos = $mPageIndex, pageTitle = $mPageTitle, id = $mCurCategoryId")
         mViewModel.loadReadingList(
-            mCurCategoryId, getMCurPageIndex(),
+            mCurCategoryId, mCurPageIndex,
             readingLevel = mCurReadingLevel, starLevel = mCurFilterStarLevel
         ) { page, list, s ->
             handleLoadDataResult(page, list, s)
@@ -66,15 +66,15 @@ class ReadingListView : CommonListViewDelegate<ReadingBookData>{
     }
 
     override fun provideAdapter(): BaseQuickAdapter<ReadingBookData, *> {
-        setNeedShowNoMoreDataView(false)
+        isNeedShowNoMoreDataView = false
         return mAdapter
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         if(ViewUtils.isValidClick(view)) {
             val data = mAdapter.getItem(pos)
-            ReadingDetailsAndPlayView.show(mContext, view.findViewById(R.id.ivImg),
-                data
+            ReadingPlayView.startReadingPlay(mContext, view.findViewById(R.id.ivImg),
+                data, false
             )
         }
     }

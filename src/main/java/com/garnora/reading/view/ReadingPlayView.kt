@@ -35,12 +35,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppConfig
 import unnamed.DimenHelper
-import unnamed.HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import unnamed.KeyValueStorage
 import unnamed.ReadingBookPlayViewBinding
 import unnamed.RecommendedReadingAdapter
 import unnamed.ScopeProvider
-import unnamed.SubtitleSmoothScroller
+import androidx.recyclerview.widget.LinearSmoothScroller as SubtitleSmoothScroller
 import unnamed.SubtitlesAdapter
 import unnamed.dp2px
 import unnamed.isSafeClick
@@ -148,7 +148,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
                 rvSubtitlesList.adapter = adapter
                 updateCurReadingInfos(true)
                 ReadingPlayRepo.apply {
-                    this.initRepo(mContext)
+                    this.initialize(mContext)
                     getInstance().addPlayListener(this@ReadingPlayView)
                 }
                 rvSubtitlesList.addOnScrollListener(object: RecyclerView.OnScrollListener() {
@@ -203,7 +203,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
                 }
             }
         } else if(adapter == mAdapter4RecommendedReading) {
-            mRecommendedReadingPop?.o()
+            mRecommendedReadingPop?.dismiss()
             val theClickedData = mAdapter4RecommendedReading?.getItem(position) as? ReadingBookData?
             if(theClickedData != null) {
                 mCurReadingData = theClickedData
@@ -243,7 +243,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
         if(errorMsg != null && !errorMsg.isBlank()) {
             toastCenter(LangR.string.request_data_fail_retry)
             if(isInitQuery) {
-                backExit()
+                finish()
             }
             return
         }
@@ -319,7 +319,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
 
     private fun onReadingPlayFinish() {
         // 将阅读进度更新到 100%
-        mViewModel.submitReadProgress("", "0", 100)
+        mViewModel.submitReadProgress(mCurReadingData?.id ?: "", "0", 100)
         mSubtitlesAdapter?.clearMarks(true)
     }
 
@@ -333,7 +333,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
                 if(mIsAudioMode) {
                     showMiniPlayHint()
                 } else {
-                    backExit()
+                    finish()
                 }
             }
 
@@ -521,7 +521,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
             val fullDescRes = LangR.string.floating_window_desc
             val btnConfirmRes = LangR.string.allow
             val btnCancelRes = LangR.string.deny
-            mReqFlowPermissionHintPop = CenterCommonPermDescPop.createAndShow(mContext,
+            mReqFlowPermissionHintPop = CenterCommonPermDescPop.create(mContext,
                 R.mipmap.panda_femail_with_micphone,
                 focusTitlePartRes, fullDescRes,
                 btnConfirmRes, btnCancelRes, false) {
@@ -531,10 +531,10 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
                         KeyValueStorage.put("is_deny_req_float_per", true)
                         tryToStartFlowPlay()
                     }
-                    mReqFlowPermissionHintPop?.o()
+                    mReqFlowPermissionHintPop?.dismiss()
             }
         } else {
-            mReqFlowPermissionHintPop?.I()
+            mReqFlowPermissionHintPop?.show()
         }
         return true
     }

@@ -64,6 +64,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     /** the intent this delegate was started with (initViews) */
     var mDataIntent: Intent? = null
 
+    /** the data this delegate was given (initViews' extraData, else its intent's extras) */
+    var mDataBundle: Bundle? = null
+
     /** true while the host (its Activity) is not shown */
     var mIsHostHidden: Boolean = false
         private set
@@ -96,6 +99,7 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
         if (dataIntent != null) {
             mDataIntent = dataIntent
         }
+        mDataBundle = extraData ?: dataIntent?.extras ?: mDataBundle
         initViews(isInitState)
         if (isInitState) {
             initDatasAndListeners()
@@ -328,6 +332,15 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     fun paddingStatusBarHeight(theView: View? = rootView) {
         theView ?: return
         theView.setPadding(theView.paddingLeft, theView.paddingTop + statusBarHeight(), theView.paddingRight, theView.paddingBottom)
+    }
+
+    /** keeps the view's content above the navigation bar */
+    fun paddingNavigateBarHeight(theView: View? = rootView) {
+        theView ?: return
+        val res = Resources.getSystem()
+        val id = res.getIdentifier("navigation_bar_height", "dimen", "android")
+        val height = if (id > 0) res.getDimensionPixelSize(id) else 0
+        theView.setPadding(theView.paddingLeft, theView.paddingTop, theView.paddingRight, theView.paddingBottom + height)
     }
 
     fun i(msg: String) = LogUtils.info(mTag, msg)
