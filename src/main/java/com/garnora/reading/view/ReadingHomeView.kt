@@ -188,7 +188,7 @@ class ReadingHomeView(
                 ReadingPlayRepo.initialize(mContext)
                 bindOnClickListener(arrayOf(it.viewAllText, it.moreCategoriesButton))
                 it.recentlyReadingList.mParentViewPager2 =
-                    viewOfHost(com.quatelix.basiclib.R.id.viewPagerHost) as? ViewPager2
+                    peekContextAsActivity()?.findViewById<View>(com.quatelix.basiclib.R.id.viewPagerHost) as? ViewPager2
                 it.categoryTabList.mParentViewPager2 = it.recentlyReadingList.mParentViewPager2
                 changeMaskBg()
             }
