@@ -3,11 +3,10 @@ package com.garnora.aicourses;
 import com.garnora.aicourses.model.AiConfigData;
 
 import unnamed.AppConfig;
-import unnamed.DefaultArgsMarker;
-import unnamed.Intrinsics2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.StringReplacementKt;
 import unnamed.StringUtils;
 
 public final class AiCourseConfigStore {
@@ -51,33 +50,33 @@ public final class AiCourseConfigStore {
 
     public final String getSpeechLanguageCode() {
         String lang = AppConfig.getLanguageCode();
-        if (StringReplacementKt.startsWith(lang, "ko", false, 2, null)) {
+        if (lang.startsWith("ko")) {
             return "ko-KR";
-        } else if (StringReplacementKt.startsWith(lang, "th", false, 2, null)) {
+        } else if (lang.startsWith("th")) {
             return "th-TH";
-        } else if (StringReplacementKt.startsWith(lang, "vi", false, 2, null)) {
+        } else if (lang.startsWith("vi")) {
             return "vi-VN";
-        } else if (StringReplacementKt.startsWith(lang, "ja", false, 2, null)) {
+        } else if (lang.startsWith("ja")) {
             return "ja-JP";
-        } else if (StringReplacementKt.startsWith(lang, "ru", false, 2, null)) {
+        } else if (lang.startsWith("ru")) {
             return "ru-RU";
-        } else if (StringReplacementKt.startsWith(lang, "es", false, 2, null)) {
+        } else if (lang.startsWith("es")) {
             return "es-ES";
-        } else if (StringReplacementKt.startsWith(lang, "de", false, 2, null)) {
+        } else if (lang.startsWith("de")) {
             return "de-DE";
-        } else if (StringReplacementKt.startsWith(lang, "fr", false, 2, null)) {
+        } else if (lang.startsWith("fr")) {
             return "fr-FR";
-        } else if (StringReplacementKt.startsWith(lang, "ar", false, 2, null)) {
+        } else if (lang.startsWith("ar")) {
             return "ar-AE";
         } else {
-            if (StringReplacementKt.startsWith(lang, "in", false, 2, null) || StringReplacementKt.startsWith(lang, "id", false, 2, null)) {
+            if (lang.startsWith("in") || lang.startsWith("id")) {
                 return "id-ID";
-            } else if (StringReplacementKt.startsWith(lang, "km", false, 2, null)) {
+            } else if (lang.startsWith("km")) {
                 return "km-KH";
-            } else if (StringReplacementKt.startsWith(lang, "ms", false, 2, null)) {
+            } else if (lang.startsWith("ms")) {
                 return "ms-MY";
             } else {
-                return StringReplacementKt.startsWith(lang, "pt", false, 2, null) ? "pt-BR" : "";
+                return lang.startsWith("pt") ? "pt-BR" : "";
             }
         }
     }
@@ -105,12 +104,12 @@ public final class AiCourseConfigStore {
         AiConfigData localConfig = this.config;
         if (localConfig != null) {
             boolean tutorChanged = false;
-            if (!StringUtils.isBlank(tutorId) && !Intrinsics2.areEqual(tutorId, localConfig.getCurAiTutorId())) {
+            if (!StringUtils.isBlank(tutorId) && !Intrinsics.areEqual(tutorId, localConfig.getCurAiTutorId())) {
                 localConfig.setCurAiTutorId(tutorId);
                 tutorChanged = true;
             }
             boolean levelChanged = false;
-            if (!StringUtils.isBlank(levelId) && !Intrinsics2.areEqual(levelId, localConfig.getCurChineseLevelId())) {
+            if (!StringUtils.isBlank(levelId) && !Intrinsics.areEqual(levelId, localConfig.getCurChineseLevelId())) {
                 localConfig.setCurChineseLevelId(levelId);
                 levelChanged = true;
             }
@@ -123,7 +122,7 @@ public final class AiCourseConfigStore {
         public Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -26,7 +26,7 @@ class AiCourseStudyViewModeClickWordResultClosure(
     val messageId: String
 ) : suspend (CoroutineScope) -> Unit {
     private fun json(messageId: String, word: String, rb: BodyRequest) {
-        rb.params("messageId" to messageId, "word" to word)
+        rb.json("messageId" to messageId, "word" to word)
     }
 
     @OptIn(ExperimentalStdlibApi::class)
@@ -36,10 +36,10 @@ class AiCourseStudyViewModeClickWordResultClosure(
             coroutineContext.ensureActive()
             val request = BodyRequest()
             with(request) {
-                url("/api/study-home/v1/ai/clickWord")
-                method(Method.POST)
-                header(this@async.coroutineContext[CoroutineExceptionHandler])
-                tag(null)
+                setPath("/api/study-home/v1/ai/clickWord")
+                setMethod(Method.POST)
+                setGroup(this@async.coroutineContext[CoroutineExceptionHandler])
+                setTag(null)
             }
             // 外部回调参数
             block.invoke(request)

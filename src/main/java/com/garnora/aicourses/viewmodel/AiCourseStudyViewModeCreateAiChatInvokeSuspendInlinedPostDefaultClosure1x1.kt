@@ -26,10 +26,10 @@ class AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1
         scope.coroutineContext.ensureActive()
         val r = BodyRequest()
         with(r) {
-            url(this@AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1.path)
-            method(Method.POST)
-            header(scope.coroutineContext[CoroutineExceptionHandler])
-            tag(this@AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1.tag)
+            setPath(this@AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1.path)
+            setMethod(Method.POST)
+            setGroup(scope.coroutineContext[CoroutineExceptionHandler])
+            setTag(this@AiCourseStudyViewModeCreateAiChatInvokeSuspendInlinedPostDefaultClosure1x1.tag)
         }
         // 外部回调参数
         block?.invoke(r)

@@ -8,7 +8,6 @@ import com.garnora.aicourses.model.UserMsgEvaluateResultData
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import okhttp3.Request
-import unnamed.Pair2
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.internal.NetDeferred
@@ -44,6 +43,7 @@ class AiCourseStudyViewModeGetMsgEvaluateReportClosure(
     }
 }
 
+@OptIn(ExperimentalStdlibApi::class)
 private fun postMsgEvaluateReport(
     path: String,
     tag: Any?,
@@ -80,7 +80,7 @@ private fun postMsgEvaluateReport(
 
 private fun addReportParams(mode: AiCourseStudyViewMode, data: AiChatMsgData, c: BodyRequest) {
     c.json(
-        Pair2.of("sessionId", mode.sessionId),
-        Pair2.of("userMessageId", data.msgId),
+        Pair("sessionId", mode.sessionId),
+        Pair("userMessageId", data.msgId),
     )
 }

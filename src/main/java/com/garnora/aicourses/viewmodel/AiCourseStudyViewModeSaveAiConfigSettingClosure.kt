@@ -45,12 +45,13 @@ class AiCourseStudyViewModeSaveAiConfigSettingClosure(
         val msg = bean?.msg ?: "is null"
 
         if (StringUtils.isBlank(msg)) {
-            AiCourseConfigStore.create().updateFeatureSwitches(openTran, openScore, openTips)
+            AiCourseConfigStore.Companion().getInstance().updateFeatureSwitches(openTran, openScore, openTips)
         }
         function?.invoke(msg)
     }
 }
 
+@OptIn(ExperimentalStdlibApi::class)
 private fun postSave(
     path: String,
     tag: Any?,
@@ -91,5 +92,5 @@ private fun addSettingParams(openTran: Boolean?, openScore: Boolean?, openTips: 
     openScore?.run { body.put("openScore", this) }
     openTips?.run { body.put("openTips", this) }
 
-    c.setBody(body)
+    c.json(body)
 }

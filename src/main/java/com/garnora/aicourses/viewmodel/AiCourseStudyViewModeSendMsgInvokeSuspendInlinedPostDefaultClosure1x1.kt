@@ -28,7 +28,7 @@ class AiCourseStudyViewModeSendMsgInvokeSuspendInlinedPostDefaultClosure1x1(
         val c = BodyRequest()
         c.setPath(path)
         c.setMethod(Method.POST)
-        c.header = scope.coroutineContext[CoroutineExceptionHandler]
+        c.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
         c.setTag(tag)
         block?.invoke(c)
         NetConfig.requestInterceptor?.intercept(c)
@@ -37,7 +37,7 @@ class AiCourseStudyViewModeSendMsgInvokeSuspendInlinedPostDefaultClosure1x1(
         val response = c.okHttpClient.newCall(r).execute()
         return try {
             response.request.converter()
-                .onResponse(typeOf<BaseApiRespBean<AiChatMsgData>>().javaType, response) as BaseApiRespBean<AiChatMsgData>?
+                .convert(typeOf<BaseApiRespBean<AiChatMsgData>>().javaType, response) as BaseApiRespBean<AiChatMsgData>?
         } catch (e: CancellationException) {
             throw e
         } catch (e: NetException) {

@@ -37,7 +37,7 @@ class AiCourseStudyViewModeTranslateTextClosure(
                 val c = BodyRequest()
                 c.setPath("/api/study-home/v1/ai/getTran")
                 c.setMethod(Method.POST)
-                c.header = coroutineContext[CoroutineExceptionHandler]
+                c.setGroup(coroutineContext[CoroutineExceptionHandler])
                 c.setTag(null)
                 config?.invoke(c)
                 NetConfig.requestInterceptor?.intercept(c)
@@ -46,7 +46,7 @@ class AiCourseStudyViewModeTranslateTextClosure(
                 val response = c.okHttpClient.newCall(r).execute()
                 try {
                     response.request.converter()
-                        .onResponse(typeOf<BaseApiRespBean<ContentInfos>>().javaType, response) as BaseApiRespBean<ContentInfos>?
+                        .convert(typeOf<BaseApiRespBean<ContentInfos>>().javaType, response) as BaseApiRespBean<ContentInfos>?
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: NetException) {
