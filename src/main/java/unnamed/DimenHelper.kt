@@ -16,6 +16,14 @@ object DimenHelper {
     @JvmStatic
     fun sp(): Float = Resources.getSystem().displayMetrics.scaledDensity
 
+    /** the page's side padding, in px */
+    @JvmStatic
+    fun horizontalPaddingPx(): Int = 16 * dp()
+
+    /** the inner side padding of a list item or tab, in px */
+    @JvmStatic
+    fun itemPaddingPx(): Int = 12 * dp()
+
     /** the corner radius of the app's buttons and panels, in px */
     @JvmStatic
     fun cornerRadiusPx(): Int = 8 * dp()

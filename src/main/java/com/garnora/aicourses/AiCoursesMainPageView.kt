@@ -34,6 +34,7 @@ import unnamed.ReadingListPagerAdapter
 import unnamed.StringUtils
 import unnamed.ThemeManager
 import unnamed.ViewUtils
+import unnamed.setTextSizePx
 
 class AiCoursesMainPageView(context: Context)
     : BaseViewDelegate(context), SuperEmptyLoadingView.EmptyLoadingCallback, TabLayout.OnTabSelectedListener,
@@ -59,12 +60,12 @@ class AiCoursesMainPageView(context: Context)
     }
 
     private val mUserLevelInfoBg: DrawableBuilder by lazy {
-        ThemeManager.drawableBuilder().corners(DimenHelper.defaultRadiusPx()).solid(0x33FFFFFF)
+        ThemeManager.drawableBuilder().cornersRadius(DimenHelper.cornerRadiusPx().toFloat()).solidColor(0x33FFFFFF)
     }
 
     private val mTabTextColor: ColorStateSpec by lazy {
-        val csTheme = ThemeManager.colorStateBuilder()
-        (csTheme.normal(0xFF221C1C.toInt()) as ColorStateSpec).selected(-0x1)
+        val csTheme = ColorStateSpec()
+        (csTheme.normal(0xFF221C1C.toInt()) as ColorStateSpec).withFocusColor(-0x1)
     }
 
     private val mTabTitleMaxWidth: Int by lazy {
@@ -75,19 +76,17 @@ class AiCoursesMainPageView(context: Context)
     }
 
     private val mSp15Px: Float by lazy {
-        DimenHelper.sp1Px() * 15.0F
+        DimenHelper.sp() * 15.0F
     }
 
     private val mSp14Px: Float by lazy {
-        DimenHelper.sp1Px() * 14.0F
+        DimenHelper.sp() * 14.0F
     }
 
     private fun buildCourseTypeTab(tabIndex: Int): TabLayout.Tab {
         val newTab = mVB.tabLayout.newTab()
-        val tabView = newTab.view
-        tabView.setPadding(0, 0, 0, 0)
 
-        val tabItemView = getMLayoutInflater().inflate(
+        val tabItemView = fetchLayoutInflater().inflate(
             R.layout.ai_course_type_tab_item_view,
             mVB.root, false
         )
@@ -98,9 +97,11 @@ class AiCoursesMainPageView(context: Context)
         } else {
             mSp14Px
         }
-        ViewUtils.setTextSizeSp(tvTitle, sp15Px)
-        BackgroundHelper.apply(mTabTextColor, tvTitle)
+        tvTitle.setTextSizePx(sp15Px)
+        BackgroundHelper.applyTextColor(mTabTextColor, tvTitle)
         newTab.customView = tabItemView
+        // Material 1.0's TabView is package-private: its padding is cleared through the custom view's parent
+        (tabItemView.parent as? View)?.setPadding(0, 0, 0, 0)
         return newTab
     }
 
@@ -165,7 +166,7 @@ class AiCoursesMainPageView(context: Context)
             } else {
                 theAnim = mAnimOfLeftTab
                 if (theAnim != null) {
-                    ViewUtils.cancelAnimator(theAnim)
+                    theAnim.cancel()
                 }
             }
         }
@@ -204,7 +205,7 @@ class AiCoursesMainPageView(context: Context)
                 theAnim?.start()
             } else {
                 if (theAnim != null) {
-                    ViewUtils.cancelAnimator(theAnim)
+                    theAnim.cancel()
                 }
             }
         }
@@ -224,7 +225,7 @@ class AiCoursesMainPageView(context: Context)
                 } else {
                     mSp14Px
                 }
-                ViewUtils.setTextSizeSp(tvTitle, sp15Px)
+                tvTitle.setTextSizePx(sp15Px)
             }
 
             val ivFlag = tabItemView?.findViewById<ImageView>(R.id.ivFlag)
@@ -248,7 +249,7 @@ class AiCoursesMainPageView(context: Context)
     private fun updateAiConfigInfos(configData: AiConfigData?) {
         val nsslvListView = mVB.emptyLoadingView
         if (configData == null) {
-            nsslvListView.showErrorView()
+            nsslvListView.showError()
         } else {
             val aiTutorTitle = LanguageR.string.ai_tutor
             mVB.tvPageTitle.setText(aiTutorTitle)
@@ -260,7 +261,7 @@ class AiCoursesMainPageView(context: Context)
             mVB.tvTutorDesc.text = configData.aiTutorDesc
             mVB.tvUserLevelInfo.text = configData.userLevelInfo
             if (mVB.tvUserLevelInfo.background == null) {
-                BackgroundHelper.apply(mUserLevelInfoBg, mVB.tvUserLevelInfo)
+                BackgroundHelper.applyBackground(mUserLevelInfoBg, mVB.tvUserLevelInfo)
             }
             var finalPagImgFilePath: String = "assets://icons/ai_teacher_female.pag"
             if (configData.curAiTutorId == "2") {
@@ -302,9 +303,9 @@ class AiCoursesMainPageView(context: Context)
         if (mIsIndependentPage) {
             val activity = peekContextAsAppCompatActivity()
             if (activity != null && !AppConfig.adaptNavigationBar) {
-                ViewUtils.setStatusBar(activity, true, draw2SystemBarOrNot = true,
-                    useDarkFont = false, transparentSB = false,
-                    navigationBarColor = mNavigationBarColor)
+                ViewUtils.setupStatusBar(activity, true, layoutBehindNavigationBar = true,
+                    darkStatusBarIcons = false, darkNavigationBarIcons = false)
+                activity.window.navigationBarColor = mNavigationBarColor
             }
         }
         return R.layout.ai_courses_main_page_view
@@ -366,7 +367,7 @@ class AiCoursesMainPageView(context: Context)
 
     private fun loadDatas() {
         if (mVB.emptyLoadingView.visibility == View.VISIBLE) {
-            mVB.emptyLoadingView.showLoadingView()
+            mVB.emptyLoadingView.showLoading()
         }
         mViewModel.loadAiConfig()
     }
@@ -430,7 +431,7 @@ class AiCoursesMainPageView(context: Context)
 
     override fun onResume() {
         super.onResume()
-        val aiCConfigStore: AiCourseConfigStore = AiCourseConfigStore.create()
+        val aiCConfigStore: AiCourseConfigStore = AiCourseConfigStore.Companion().getInstance()
         if (aiCConfigStore.consumeConfigChanged()) {
             updateAiConfigInfos(aiCConfigStore.getConfig())
         }
