@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.KeyValueStorage
 import unnamed.ReadingBookPlayViewBinding
+import com.garnora.reading.widget.ReadingSimpleFloatPlayView
 import unnamed.SubtitlesAdapter
 
 /** A category's level tabs, and the read/play page a reading opens from them. */
@@ -124,5 +126,25 @@ class ReadingPlayTest : BackendTest() {
         val play = openReadingFromTabs()
         idleUntil { play.isFinishing }
         assertEquals(app.getString(com.quatelix.languagelib.R.string.request_data_fail_retry), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun leavingAudioModeAsksForTheFloatingWindowAndARefusalIsRememberedAndPlaysOnInTheMiniPlayer() {
+        val play = openReadingFromTabs()
+        val vb = ReadingBookPlayViewBinding.bind(play.mViewDelegate.rootView)
+        idleUntil { vb.rvSubtitlesList.adapter?.itemCount == 3 }
+        vb.ivPlay.performClick()
+
+        // back in audio mode: the permission explanation shows instead of closing
+        assertTrue(play.mViewDelegate.onConsumeBackPressed())
+        val cancel = play.window.decorView.findViewById<View>(unnamed.R.id.tvBtnCancel)
+        assertFalse(play.isFinishing)
+        cancel.performClick()
+        assertTrue(KeyValueStorage.get("is_deny_req_float_per", false))
+        assertTrue(play.isFinishing)
+        assertEquals("小猫钓鱼", ReadingSimpleFloatPlayView.getShowingView()?.let { (it.getChildAt(0) as TextView).text.toString() })
+        assertTrue(ReadingPlayRepo.getInstance().isPlaying())
+        ReadingSimpleFloatPlayView.dismiss()
+        KeyValueStorage.put("is_deny_req_float_per", null)
     }
 }
