@@ -9,6 +9,10 @@ class ResourceConfig private constructor() {
 
         /** the media path as a full address (see [ViewUtils.completeUrl]) */
         fun getFullUrl(path: String?): String = instance.getFullUrl(path)
+
+        /** the same address, as the reading pages ask for it */
+        @JvmStatic
+        fun convertUrl(url: String?): String = getFullUrl(url)
     }
 
     fun getFullUrl(path: String?): String = ViewUtils.completeUrl(path)
