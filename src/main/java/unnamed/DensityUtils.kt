@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.res.Resources
 import kotlin.math.roundToInt
 
 /** dp/sp to pixel conversion with the context's display metrics. */
@@ -11,3 +12,6 @@ object DensityUtils {
     @JvmStatic
     fun spToPx(context: Context, sp: Float): Int = (sp * context.resources.displayMetrics.scaledDensity).roundToInt()
 }
+
+/** [dp] in px of the screen */
+fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density

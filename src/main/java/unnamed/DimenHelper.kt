@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.res.Resources
+import android.graphics.Color
 
 /** The screen's unit sizes in px: one dp (rounded, at least 1), one dp exactly, one sp. */
 object DimenHelper {
@@ -19,6 +20,12 @@ object DimenHelper {
     /** the corner radius of the app's buttons and panels, in px */
     @JvmStatic
     fun cornerRadiusPx(): Int = 8 * dp()
+
+    /** the background of the app's secondary buttons: white with the app's corner radius */
+    @JvmStatic
+    fun buttonStyle(): DrawableBuilder = DrawableBuilder.create()
+        .solidColor(Color.WHITE)
+        .cornersRadius(cornerRadiusPx().toFloat())
 }
 
 /** this many dp in whole px */

@@ -64,6 +64,8 @@ public final class R {
         public static final int study_infos_bg = 0x7f07032c;
         public static final int ic_nav_back = 0x7f070580;
         public static final int selector_rounded_default = 0x7f070581;
+        public static final int exp_welcome_guide_indicator_bg = 0x7f070d40;
+        public static final int exp_welcome_guide_indicator_bg1 = 0x7f070d41;
     }
 
     public static final class id {
@@ -332,6 +334,11 @@ public final class R {
         public static final int choose_it_view = 0x7f090a82;
         public static final int submit_container = 0x7f090a83;
         public static final int tvEnable = 0x7f090a84;
+        public static final int tvDayInfo = 0x7f090d40;
+        public static final int ivBackBtn = 0x7f090d41;
+        public static final int mWeekDayItemView = 0x7f090d42;
+        public static final int vContentSplit = 0x7f090d43;
+        public static final int ivVibration = 0x7f090d44;
     }
 
     public static final class layout {
@@ -418,6 +425,9 @@ public final class R {
         public static final int widgets_loading_view = 0x7f0c030c;
         public static final int comm_list_view = 0x7f0c0580;
         public static final int fragment_settings_reminder = 0x7f0c0581;
+        public static final int fragment_reminder_settings = 0x7f0c0d40;
+        public static final int ac_study_plan = 0x7f0c0d41;
+        public static final int ac_study_time = 0x7f0c0d42;
     }
 
     public static final class mipmap {
@@ -641,6 +651,27 @@ public final class R {
         public static final int common_enable = 0x7f120a83;
         public static final int reminder_select_time = 0x7f120a84;
         public static final int description_reminder = 0x7f120a85;
+        public static final int common_sunday = 0x7f120d40;
+        public static final int common_monday = 0x7f120d41;
+        public static final int common_tuesday = 0x7f120d42;
+        public static final int common_wednesday = 0x7f120d43;
+        public static final int common_thursday = 0x7f120d44;
+        public static final int common_friday = 0x7f120d45;
+        public static final int common_saturday = 0x7f120d46;
+        public static final int plan_five_mins_text = 0x7f120d47;
+        public static final int plan_ten_mins_text = 0x7f120d48;
+        public static final int plan_fivteen_mins_text = 0x7f120d49;
+        public static final int time_noon = 0x7f120d4a;
+        public static final int time_afternoon = 0x7f120d4b;
+        public static final int time_night = 0x7f120d4c;
+        public static final int guide_title_1 = 0x7f120d4d;
+        public static final int guide_title_2 = 0x7f120d4e;
+        public static final int guide_title_3 = 0x7f120d4f;
+        public static final int guide_title_4 = 0x7f120d50;
+        public static final int guide_message_1 = 0x7f120d51;
+        public static final int guide_message_2 = 0x7f120d52;
+        public static final int guide_message_3 = 0x7f120d53;
+        public static final int guide_message_4 = 0x7f120d54;
     }
 
     public static final class style {

@@ -1,6 +1,6 @@
 // Stand-in for XPopup's com.lxj.xpopup.core.BasePopupView (li-xiaojun XPopup, not served on Maven Central).
 // A plain FrameLayout: show() inflates getImplLayoutId() into it once (then onCreate()) and adds it over
-// the activity's content; dismiss() takes it away. Holds its options (outside-touch dismiss, navigation bar);
+// the activity's window (its decor view, so a new content view leaves it); dismiss() takes it away. Holds its options (outside-touch dismiss, navigation bar);
 // no animation or window handling.
 package com.lxj.xpopup.core;
 
@@ -42,7 +42,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (getParent() == null) {
             Activity activity = findActivity(getContext());
             if (activity != null) {
-                ViewGroup content = activity.findViewById(android.R.id.content);
+                ViewGroup content = (ViewGroup) activity.getWindow().getDecorView();
                 content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         }

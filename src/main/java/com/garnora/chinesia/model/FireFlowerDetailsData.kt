@@ -63,19 +63,19 @@ class FireFlowerDetailsData : IApiRespDoExtra {
                 val secondNextState = streakWeekDayStates.getOrNull(i + 2) ?: 0
                 if (firstDay != 0) {
                     //前一天状态非0，与前一天相连
-                    stateData.setContinuedLast(true)
+                    stateData.isContinuedLast = true
                 }
                 if (secondNextState != 0) {
-                    stateData.setContinuedNext(true)
+                    stateData.isContinuedNext = true
                 }
-                stateData.setStreakState(currentState)
+                stateData.streakState = currentState
                 mutableList.add(stateData)
                 firstDay = currentState
             }
             val filter = mutableList.lastOrNull {
-                it.getStreakState() == 1
+                it.streakState == 1
             }
-            filter?.setNowFireLighted(true)
+            filter?.isNowFireLighted = true
             fireFlowerStateDatas = mutableList
         }
         this.streakWeekDayStates = null

@@ -3,7 +3,6 @@ package com.garnora.chinesia.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import java.util.Calendar
-import unnamed.resolveUrl
 
 class FireFlowerMonthData: IApiRespDoExtra {
     var curYear: Int = 0
@@ -45,7 +44,7 @@ class FireFlowerMonthData: IApiRespDoExtra {
         curYear = days[0].toInt()
         curMonth = days[1].toInt()
 
-        hintImgUrl = hintImgUrl.resolveUrl(true)
+        hintImgUrl = hintImgUrl.completeUrl(true)
 
         var preState: FireFlowerDayStateData? = null
         daysStates?.forEachIndexed { index, curState ->

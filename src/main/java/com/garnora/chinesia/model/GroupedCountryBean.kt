@@ -1,6 +1,6 @@
 package com.garnora.chinesia.model
 
-import unnamed.MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
 
 class GroupedCountryBean: MultiTypeItem {
     var index: Int = 0

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.garnora.chinesia.R
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate

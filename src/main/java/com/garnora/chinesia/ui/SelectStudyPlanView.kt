@@ -40,7 +40,7 @@ class SelectStudyPlanView(
     }
 
     override fun loadDatas(triggerFrom: String) {
-        if (mAdapter.defItemCount < 1) {
+        if (mAdapter.getDefItemCount() < 1) {
             handleLoadDataResult(1,
                 listOf(
                     buildTimePlanItem(5, R.string.plan_five_mins_text),

@@ -5,15 +5,15 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.github.gzuliyujiang.wheelpicker.contract.OnTimeSelectedListener
 import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity
 import com.quatelix.basiclib.mvx.v.CommonListViewDelegate
 import com.garnora.chinesia.R
 import com.garnora.chinesia.model.TimeNodeDesc
-import unnamed.OnTimeSelectedListener
 import unnamed.StudyTimeAdapter
 import unnamed.StudyTimeBinding
 import unnamed.ViewUtils
-import unnamed.pad
+import unnamed.TimeUtils.pad
 
 class SelectStudyTimeView(
     context: Context
@@ -47,7 +47,7 @@ class SelectStudyTimeView(
     }
 
     override fun loadDatas(triggerFrom: String) {
-        if (mAdapter.defItemCount < 1) {
+        if (mAdapter.getDefItemCount() < 1) {
             val emsg = null
             val datas = listOf(
                 buildTimePlanItem(9, 12, R.string.time_noon),
@@ -81,7 +81,7 @@ class SelectStudyTimeView(
     }
 
     override fun onTimeSelected(hour: Int, minute: Int, second: Int) {
-        i(el = "--> onTimeSelected() hour = $hour, minute = $minute")
+        i(msg = "--> onTimeSelected() hour = $hour, minute = $minute")
         updateSelectedTimeInfo(hour, minute)
         mAdapter.clearMarks(true)
     }

@@ -18,7 +18,7 @@ class User {
     var learnedTime: Long = 0L
     var msgCount: Int = 0
     var isEnableReminded: Boolean = false
-    var remindDaysFlag: String? = null
+    var remindDaysFlag: String = ""
     var remindTime: String? = null
     var canGobackOldCourse: Boolean = false
     var isUseHsk3: Boolean = false
