@@ -46,6 +46,9 @@ for p in files:
         if (typ, name) in vals: used.add((typ, name))
         else: unknown.add((typ, name, os.path.relpath(p, src)))
     # a type imported alone (`import ...R.string`, then `string.next`)
+    if re.search(r"^import [\w.]+\.R\.styleable$", t, re.M):
+        for m in re.finditer(r"(?<![\w.])styleable\.(\w+)", t):
+            if m.group(1) in arrays: styleables.add(m.group(1))
     for typ in set(re.findall(r"^import [\w.]+\.R\.(\w+)$", t, re.M)) - {"styleable"}:
         for m in re.finditer(r"(?<![\w.])" + typ + r"\.(\w+)", t):
             if (typ, m.group(1)) in vals: used.add((typ, m.group(1)))

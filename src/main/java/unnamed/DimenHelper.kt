@@ -21,6 +21,11 @@ object DimenHelper {
     @JvmStatic
     fun cornerRadiusPx(): Int = 8 * dp()
 
+    /** the space above a pop's or page's first line, in px */
+    @JvmStatic
+    val topPadding: Int
+        get() = 24 * dp()
+
     /** the background of the app's secondary buttons: white with the app's corner radius */
     @JvmStatic
     fun buttonStyle(): DrawableBuilder = DrawableBuilder.create()

@@ -66,6 +66,7 @@ public final class R {
         public static final int selector_rounded_default = 0x7f070581;
         public static final int exp_welcome_guide_indicator_bg = 0x7f070d40;
         public static final int exp_welcome_guide_indicator_bg1 = 0x7f070d41;
+        public static final int item_white_dull = 0x7f070d42;
     }
 
     public static final class id {
@@ -339,6 +340,13 @@ public final class R {
         public static final int mWeekDayItemView = 0x7f090d42;
         public static final int vContentSplit = 0x7f090d43;
         public static final int ivVibration = 0x7f090d44;
+        public static final int itemRoot = 0x7f090d45;
+        public static final int avatarView = 0x7f090d46;
+        public static final int countryFlagView = 0x7f090d47;
+        public static final int dateText = 0x7f090d48;
+        public static final int titleText = 0x7f090d49;
+        public static final int subTitleText = 0x7f090d4a;
+        public static final int readMark = 0x7f090d4b;
     }
 
     public static final class layout {
@@ -428,6 +436,7 @@ public final class R {
         public static final int fragment_reminder_settings = 0x7f0c0d40;
         public static final int ac_study_plan = 0x7f0c0d41;
         public static final int ac_study_time = 0x7f0c0d42;
+        public static final int rv_item_msg_user_upvoted = 0x7f0c0d43;
     }
 
     public static final class mipmap {

@@ -6,6 +6,7 @@ import com.quatelix.basiclib.widget.ImageViewPlus
 import com.garnora.chinesia.R
 import com.garnora.chinesia.databinding.MsgUserUpvotedBinding
 import com.garnora.chinesia.model.MsgItem
+import unnamed.ViewUtils
 
 class MsgUserUpvotedViewHolder(parentView: ViewGroup) : ACommonViewHolder<MsgItem>(parentView, R.layout.rv_item_msg_user_upvoted) {
 
@@ -18,21 +19,21 @@ class MsgUserUpvotedViewHolder(parentView: ViewGroup) : ACommonViewHolder<MsgIte
         mVB = MsgUserUpvotedBinding.bind(itemView)
     }
 
-    override fun onBindView(item: MsgItem?) {
+    override fun onBindView(item: MsgItem) {
         mItemData = item
         item ?: return
         mVB.dateText.text = item.msgDate
         val userInfo = item.userInfo
         if (userInfo != null) {
             val avatarUrl = userInfo.avatarUrl
-            loadImage(mVB.avatarView,avatarUrl)
+            loadImg(mVB.avatarView,avatarUrl)
             val userCountryFlagUrl = userInfo.userCountryFlagUrl
             val countryFlagView: ImageViewPlus = mVB.countryFlagView
             if (userCountryFlagUrl.isBlank()) {
-                setVisible(countryFlagView, true)
+                ViewUtils.setGone(countryFlagView, true)
             } else {
-                setVisible(countryFlagView, false)
-                loadImage(countryFlagView, userCountryFlagUrl)
+                ViewUtils.setGone(countryFlagView, false)
+                loadImg(countryFlagView, userCountryFlagUrl)
             }
         }
         mVB.titleText.text = item.title
@@ -40,7 +41,7 @@ class MsgUserUpvotedViewHolder(parentView: ViewGroup) : ACommonViewHolder<MsgIte
         onStateChanged(item)
     }
 
-    override fun onBindView(item: MsgItem?, payloads: List<Any>) {
+    override fun onBindView(item: MsgItem, payloads: List<Any>) {
         mItemData = item
         payloads.forEach {
             when (it) {
@@ -51,14 +52,14 @@ class MsgUserUpvotedViewHolder(parentView: ViewGroup) : ACommonViewHolder<MsgIte
         }
     }
 
-    override fun onStateChanged(item: MsgItem?) {
+    override fun onStateChanged(item: MsgItem) {
         item ?: return
         val read = item.isRead
         if (read) {
-            setVisible(mVB.readMark, true)
+            ViewUtils.setGone(mVB.readMark, true)
             mVB.itemRoot.background = null
         } else {
-            setVisible(mVB.readMark, false)
+            ViewUtils.setGone(mVB.readMark, false)
             mVB.itemRoot.setBackgroundResource(mDefItemBgRes)
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.UserInitData
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
@@ -18,10 +19,9 @@ import com.quatelix.languagelib.R.string
 import com.quatelix.loginlib.R
 import unnamed.ViewUtils
 import unnamed.DimenHelper
-import unnamed.ItemClickListener
 import unnamed.LoginHistoryAdapter
 import unnamed.mask
-import unnamed.transparentStatusBar
+import unnamed.setSystemBarsStyle
 
 class ManageLoginHistoryView(context: Context) :
     BaseViewDelegate(context),
@@ -74,7 +74,7 @@ class ManageLoginHistoryView(context: Context) :
 
     private fun showDeleteHintPop() {
         val curDeleteItem = mCurDeleteItem ?: return
-        val userName = curDeleteItem.n.mask(5)
+        val userName = curDeleteItem.account.mask(5)
         val init: Boolean
         val pop = with(mEnsureDeletePop) {
             if (this == null) {
@@ -116,7 +116,7 @@ class ManageLoginHistoryView(context: Context) :
             com.quatelix.basiclib.R.id.ivHeadBack -> finish()
 
             com.quatelix.basiclib.R.id.tvBtnCancel -> {
-                mEnsureDeletePop?.apply { o() }
+                mEnsureDeletePop?.apply { hidePop() }
             }
 
             com.quatelix.basiclib.R.id.tvBtnConfirm -> {
@@ -136,7 +136,7 @@ class ManageLoginHistoryView(context: Context) :
                 }
 
                 mEnsureDeletePop?.apply {
-                    o()
+                    hidePop()
                 }
             }
         }
@@ -144,7 +144,7 @@ class ManageLoginHistoryView(context: Context) :
 
     override fun provideVLayoutRes(): Int {
         peekContextAsActivity()?.apply {
-            transparentStatusBar(true, true, true, true, false)
+            setSystemBarsStyle(true, true, true, true, false)
         }
 
         return R.layout.manage_login_history_view
