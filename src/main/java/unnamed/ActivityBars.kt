@@ -52,3 +52,18 @@ fun Activity.setSystemBarsStyle(
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
     }
 }
+
+/**
+ * Immersive system bars (as ViewUtils.setupStatusBar: page behind the status bar, its dark icons, behind the
+ * navigation bar, its dark icons; status bar transparent); [darkenBarColor] colours the navigation bar.
+ */
+fun Activity.applyImmersiveBars(
+    behindStatusBar: Boolean,
+    darkStatusBarIcons: Boolean,
+    behindNavigationBar: Boolean,
+    darkNavigationBarIcons: Boolean,
+    darkenBarColor: Int = window.navigationBarColor
+) {
+    ViewUtils.setupStatusBar(this, behindStatusBar, darkStatusBarIcons, behindNavigationBar, darkNavigationBarIcons, Color.TRANSPARENT)
+    window.navigationBarColor = darkenBarColor
+}

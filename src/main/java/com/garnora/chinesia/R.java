@@ -67,6 +67,7 @@ public final class R {
         public static final int exp_welcome_guide_indicator_bg = 0x7f070d40;
         public static final int exp_welcome_guide_indicator_bg1 = 0x7f070d41;
         public static final int item_white_dull = 0x7f070d42;
+        public static final int __brush_icon_12 = 0x7f070d43;
     }
 
     public static final class id {
@@ -347,6 +348,15 @@ public final class R {
         public static final int titleText = 0x7f090d49;
         public static final int subTitleText = 0x7f090d4a;
         public static final int readMark = 0x7f090d4b;
+        public static final int iv_btn_leftBack = 0x7f090d4c;
+        public static final int tv_title_name = 0x7f090d4d;
+        public static final int iv_hsk3Level = 0x7f090d4e;
+        public static final int iv_un_update_v3 = 0x7f090d4f;
+        public static final int tv_f1_desc = 0x7f090d50;
+        public static final int tv_f1_usetips = 0x7f090d51;
+        public static final int tv_v3v1__vs__f1_title = 0x7f090d52;
+        public static final int tv_v3v2__vs__f1content = 0x7f090d53;
+        public static final int hui_tv_confirm_ok = 0x7f090d54;
     }
 
     public static final class layout {
@@ -437,6 +447,7 @@ public final class R {
         public static final int ac_study_plan = 0x7f0c0d41;
         public static final int ac_study_time = 0x7f0c0d42;
         public static final int rv_item_msg_user_upvoted = 0x7f0c0d43;
+        public static final int activity_update_hsk3_course_desc = 0x7f0c0d44;
     }
 
     public static final class mipmap {
@@ -681,6 +692,14 @@ public final class R {
         public static final int guide_message_2 = 0x7f120d52;
         public static final int guide_message_3 = 0x7f120d53;
         public static final int guide_message_4 = 0x7f120d54;
+        public static final int update_course_f1_title = 0x7f120d55;
+        public static final int common_course_hsk3_f1_desc_vertion = 0x7f120d56;
+        public static final int tips_update_course_f1_title = 0x7f120d57;
+        public static final int option_cancel = 0x7f120d58;
+        public static final int tips_update_course_f1_content = 0x7f120d59;
+        public static final int option_update = 0x7f120d5a;
+        public static final int update_course_f1_launch_flush = 0x7f120d5b;
+        public static final int common_request_error = 0x7f120d5c;
     }
 
     public static final class style {

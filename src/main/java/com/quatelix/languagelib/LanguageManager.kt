@@ -1,6 +1,7 @@
 package com.quatelix.languagelib
 
 import android.content.Context
+import android.icu.util.ULocale
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.text.TextUtils
@@ -61,6 +62,10 @@ class LanguageManager private constructor() {
             val mode = currentMode()
             return mode.languageCode == "zh" && (mode.countryCode == "TW" || mode.countryCode == "HK")
         }
+
+        /** a language written in the Latin script, where an italic face exists (not CJK, Arabic, Thai ...) */
+        fun isItalicLanguage(): Boolean =
+            ULocale.addLikelySubtags(ULocale(currentMode().languageCode)).script == "Latn"
 
         /**
          * Applies languageMode (by default the one saved, or else the device's) to the application's resources,

@@ -75,8 +75,8 @@ class UpdateHsk3CourseDescView(
             val tv_f1_desc = view(R.id.tv_f1_desc) as TextView
 
             tv_f1_desc.text = SpanUtils()
-                .b(R.drawable.__brush_icon_12, 0)
-                .a(" ${getString(R.string.common_course_hsk3_f1_desc_vertion)}")
+                .appendImage(R.drawable.__brush_icon_12, SpanUtils.ALIGN_BOTTOM)
+                .append(" ${getString(R.string.common_course_hsk3_f1_desc_vertion)}")
                 .create()
 
 
@@ -139,7 +139,7 @@ class UpdateHsk3CourseDescView(
             it.mVB.tvContent.setText(R.string.tips_update_course_f1_content)
             it.mVB.tvConfirm.setText(R.string.option_update)
 
-            it.setMOutsideClickListener { clickedView ->
+            it.mOutsideClickListener = View.OnClickListener { clickedView ->
                 it.hidePop()
                 if (clickedView.id == R.id.hui_tv_confirm_ok) {
                     map.withEventId("click").withEventName("click_upgrade_button")
@@ -156,7 +156,7 @@ class UpdateHsk3CourseDescView(
                         if (errorMsg.isNullOrBlank()) {
                             this.toastCenter(R.string.update_course_f1_launch_flush)
 
-                            userRepo.getUser()?.run {
+                            userRepo.currentUser()?.run {
                                 canGobackOldCourse = true
                                 isUseHsk3 = true
                                 userRepo.saveUser(this)
