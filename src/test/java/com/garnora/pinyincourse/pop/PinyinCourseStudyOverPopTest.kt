@@ -28,7 +28,7 @@ class PinyinCourseStudyOverPopTest {
 
         pop.showOrDismiss(true) {}
         assertTrue(pop.isShow)
-        assertEquals(pop, page.findViewById<ViewGroup>(android.R.id.content).let { it.getChildAt(it.childCount - 1) })
+        assertEquals(pop, (page.window.decorView as ViewGroup).let { it.getChildAt(it.childCount - 1) })
         assertTrue(pop.mVB.vTopGradient.background is GradientDrawable)
 
         pop.mVB.btnAction.performClick()

@@ -65,7 +65,7 @@ class ToneSubjectExampleReadToneViewTest {
     }
 
     private fun resultPop(page: CommonViewDelegateActivity): LocalEvaluatedResultPop? {
-        val content = page.findViewById<ViewGroup>(android.R.id.content)
+        val content = page.window.decorView as ViewGroup
         return (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<LocalEvaluatedResultPop>().firstOrNull()
     }
 
