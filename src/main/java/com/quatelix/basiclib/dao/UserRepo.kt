@@ -100,5 +100,25 @@ class UserRepo private constructor() {
 
         @JvmStatic
         fun getInstance(): UserRepo = repo
+
+        /** Pronunciation corrections a user may use (the course details report it) and those still left. */
+        private var totalCorrectCount = 0
+        private var remainCorrectCount = 0
+
+        @JvmStatic
+        fun getCorrectLimit(): Int = totalCorrectCount
+
+        @JvmStatic
+        fun getRemainCorrectCount(): Int = remainCorrectCount
+
+        @JvmStatic
+        fun setTotalCorrectCount(count: Int) {
+            totalCorrectCount = count
+        }
+
+        @JvmStatic
+        fun setRemainCorrectCount(count: Int) {
+            remainCorrectCount = count
+        }
     }
 }

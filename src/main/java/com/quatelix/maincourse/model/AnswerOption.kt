@@ -3,10 +3,10 @@ package com.quatelix.maincourse.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.basiclib.utils.LocalMediaUtils
-import unnamed.MediaCacheHelper
+import unnamed.ResourceConfig
 import unnamed.SpellWordData
 import unnamed.ViewUtils
-import unnamed.isEmpty
+import android.text.TextUtils.isEmpty
 
 class AnswerOption : IApiRespDoExtra {
 
@@ -62,11 +62,11 @@ class AnswerOption : IApiRespDoExtra {
         }
 
         val rawAudioUrl = audioUrl
-        audioUrl = ViewUtils.resolveUrl(urlStr = audioUrl, true)
+        audioUrl = ViewUtils.completeUrl(audioUrl)
         if (isNeedFetchCacheMedia && !isEmpty(rawAudioUrl)) {
-            audioUrl = MediaCacheHelper.fetchCacheMedia(audioUrl)
+            audioUrl = ResourceConfig.resolveUrl(audioUrl)
         }
-        imgUrl = ViewUtils.resolveUrl(urlStr = imgUrl, true)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
     }
 
     override fun toString(): String {
@@ -80,12 +80,12 @@ class AnswerOption : IApiRespDoExtra {
 
         var tempPath = audioUrl
         if (!isEmpty(tempPath)) {
-            audioUrl = LocalMediaUtils.checkIsLocalFile(theLocalAbsDirPath, tempPath, ignoreSupportType = true)
+            audioUrl = LocalMediaUtils.toLocalPath(theLocalAbsDirPath, tempPath, true)
         }
 
         tempPath = imgUrl
         if (!isEmpty(tempPath)) {
-            imgUrl = LocalMediaUtils.checkIsLocalFile(theLocalAbsDirPath, tempPath, ignoreSupportType = true)
+            imgUrl = LocalMediaUtils.toLocalPath(theLocalAbsDirPath, tempPath, true)
         }
     }
 

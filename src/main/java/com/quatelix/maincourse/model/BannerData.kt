@@ -14,7 +14,7 @@ class BannerData : IApiRespDoExtra {
     var skipType: Int = 0
 
     override fun doExtra() {
-        imgUrl = ViewUtils.resolveUrl(imgUrl)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
     }
 
 }

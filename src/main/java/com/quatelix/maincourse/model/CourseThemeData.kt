@@ -3,7 +3,7 @@ package com.quatelix.maincourse.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import unnamed.ViewUtils
-import unnamed.isEmpty
+import android.text.TextUtils.isEmpty
 
 @Deprecated("模块已废弃")
 class CourseThemeData : IApiRespDoExtra {
@@ -24,7 +24,7 @@ class CourseThemeData : IApiRespDoExtra {
     var animImgPath: String = ""
 
     override fun doExtra() {
-        imgUrl = ViewUtils.resolveUrl(imgUrl)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
 
         val animResName = when (courseId) {
             "7" -> "anim_daily_ic.pag"

@@ -13,7 +13,7 @@ class GlobalPurchaseInfo : IApiRespDoExtra {
     var userAvatars: List<String>? = null
 
     override fun doExtra() {
-        userAvatars = userAvatars?.map { ViewUtils.resolveUrl(it) }
+        userAvatars = userAvatars?.map { ViewUtils.completeUrl(it) }
     }
 
 }

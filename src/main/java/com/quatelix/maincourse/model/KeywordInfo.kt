@@ -29,8 +29,8 @@ class KeywordInfo : IApiRespDoExtra {
     var isNeedChineseWordList = true
 
     override fun doExtra() {
-        audioUrl = ViewUtils.resolveUrl(audioUrl)
-        imgUrl = ViewUtils.resolveUrl(imgUrl)
+        audioUrl = ViewUtils.completeUrl(audioUrl)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
 
         if (isNeedChineseWordList) {
             chineseWordList = ChineseWord.split(spell, zhName)

@@ -2,7 +2,7 @@ package com.quatelix.maincourse.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import com.quatelix.basiclib.utils.MediaPathUtils
+import com.quatelix.basiclib.utils.LocalMediaUtils
 import unnamed.ResourceConfig
 import unnamed.SpellWordData
 import unnamed.ViewUtils
@@ -195,11 +195,11 @@ open class SubjectItem : IApiRespDoExtra {
     open fun checkOutLocalMedias(theLocalAbsDirPath: String) {
         if (!theLocalAbsDirPath.isBlank()) {
             audioUrl.let {
-                if (it.isBlank().not()) audioUrl = MediaPathUtils.toLocalPath(theLocalAbsDirPath, it, true)
+                if (it.isBlank().not()) audioUrl = LocalMediaUtils.toLocalPath(theLocalAbsDirPath, it, true)
             }
 
             imgUrl.let {
-                if (it.isBlank().not()) imgUrl = MediaPathUtils.toLocalPath(theLocalAbsDirPath, it, true)
+                if (it.isBlank().not()) imgUrl = LocalMediaUtils.toLocalPath(theLocalAbsDirPath, it, true)
             }
 
             answerOptions?.forEach {
@@ -221,8 +221,8 @@ open class SubjectItem : IApiRespDoExtra {
                 spellWordDatas = SpellWordData.parse(it, wordChinese)
                 chineseWords = spellWordDatas?.map { sw ->
                     ChineseWord().apply {
-                        text = sw.text
-                        spell = sw.spell
+                        text = sw.wordText
+                        spell = sw.spellText
                     }
                 }
 
@@ -232,25 +232,25 @@ open class SubjectItem : IApiRespDoExtra {
 
         val needFetchCacheMedia = isNeedFetchCacheMedia
         audioUrl = ViewUtils.completeUrl(audioUrl)
-        if (needFetchCacheMedia) audioUrl = ResourceConfig.getCacheMediaPath(audioUrl)
+        if (needFetchCacheMedia) audioUrl = ResourceConfig.resolveUrl(audioUrl)
 
         val curSubjectType = subjectType
 
         answerOptions?.forEachIndexed { i, ao ->
-            val curZhText = ao.getZhText()
-            ao.setAnswerIndex(i)
-            ao.setBelongSubjectType(curSubjectType)
-            ao.setNeedFetchCacheMedia(needFetchCacheMedia)
+            val curZhText = ao.zhText
+            ao.answerIndex = i
+            ao.belongSubjectType = curSubjectType
+            ao.isNeedFetchCacheMedia = needFetchCacheMedia
             ao.doExtra()
 
             val isRightOp = checkAnswerOptionIsRight(ao) ?: (curZhText == wordChinese)
 
             if (isRightOp) {
                 theRightAnswerOption = ao
-                ao.setRightOption(true)
+                ao.isRightOption = true
 
                 if (isFilledSpellWords.not()) //未解析拼音时 取正确选项的拼音
-                    spellWordDatas = ao.getSpellWordDatas()
+                    spellWordDatas = ao.spellWordDatas
             }
         }
     }

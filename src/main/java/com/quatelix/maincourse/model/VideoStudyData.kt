@@ -3,7 +3,7 @@ package com.quatelix.maincourse.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.basiclib.model.RespShareData
-import unnamed.toFullUrl
+import unnamed.ViewUtils
 
 /**
  * 视频学习信息
@@ -12,17 +12,17 @@ class VideoStudyData: IApiRespDoExtra {
     override fun doExtra() {
         if (videoUrl != null) {
             if (!videoUrl!!.startsWith("http")) {
-                videoUrl = videoUrl.toFullUrl()
+                videoUrl = ViewUtils.completeUrl(videoUrl)
             }
         }
 
         if (sharedVideoUrl != null) {
             if (!sharedVideoUrl!!.startsWith("http")) {
-                sharedVideoUrl = sharedVideoUrl?.toFullUrl()
+                sharedVideoUrl = ViewUtils.completeUrl(sharedVideoUrl)
             }
         }
 
-        coverUrl = coverUrl.toFullUrl()
+        coverUrl = ViewUtils.completeUrl(coverUrl)
 
         val allKeywordStr = arrayListOf<String>()
         allKeywordStr.addAll(keywordsInfos?.map { it.zhName } ?: arrayListOf())

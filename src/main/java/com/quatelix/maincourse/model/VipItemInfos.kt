@@ -1,11 +1,11 @@
 package com.quatelix.maincourse.model
 
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import unnamed.ItemTyped
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 open class VipItemInfos(
     override val itemType: Int
-) : ItemTyped, IApiRespDoExtra {
+) : MultiItemEntity, IApiRespDoExtra {
     override fun doExtra() {
     }
 

@@ -2,7 +2,7 @@ package com.quatelix.maincourse.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import unnamed.toFullUrl
+import unnamed.ViewUtils
 
 /**
  * 单词分类
@@ -10,7 +10,7 @@ import unnamed.toFullUrl
 class VocabularyCategory: IApiRespDoExtra {
 
     override fun doExtra() {
-        imgUrl = imgUrl.toFullUrl()
+        imgUrl = ViewUtils.completeUrl(imgUrl)
     }
 
     fun calculateProgress(): Int {

@@ -2,13 +2,13 @@ package com.quatelix.maincourse.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import unnamed.toFullUrl
+import unnamed.ViewUtils
 
 /** 单词分类的中的数据接体 */
 class VocabularyData: IApiRespDoExtra {
 
     override fun doExtra() {
-        imgUrl = imgUrl.toFullUrl()
+        imgUrl = ViewUtils.completeUrl(imgUrl)
         // 标题含多个以";"分隔的名称时只保留第一个
         title?.let {
             if (it.isBlank() || !it.contains(";")) return@let

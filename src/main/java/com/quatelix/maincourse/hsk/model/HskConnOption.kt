@@ -16,7 +16,7 @@ class HskConnOption : IApiRespDoExtra {
     var belongIndex: Int = -1
 
     override fun doExtra() {
-        optionAudioUrl = ViewUtils.formatUrl(optionAudioUrl)
+        optionAudioUrl = ViewUtils.completeUrl(optionAudioUrl)
         optionAudioUrl = ResourceConfig.Companion.resolveUrl(optionAudioUrl)
     }
 

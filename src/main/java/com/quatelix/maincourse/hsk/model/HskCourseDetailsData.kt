@@ -42,14 +42,14 @@ class HskCourseDetailsData : IApiRespDoExtra {
     if (wordsPackageCourses != null) {
       for (ii in wordsPackageCourses.indices) {
         val checkYsCourse: HskWordsCourseData? = wordsPackageCourses[ii]
-        if (!checkYsCourse!!.isFinish()) return ii
+        if (!checkYsCourse!!.isFinish) return ii
       }
     }
     return -1
   }
 
   override fun doExtra() {
-    this.hskCategoryIconUrl = ViewUtils.formatUrl(this.hskCategoryIconUrl)
+    this.hskCategoryIconUrl = ViewUtils.completeUrl(this.hskCategoryIconUrl)
     var titleIconRes = 0
     var activeBubbleBgColor = 0
     var finishStateTextColor = 0
@@ -130,7 +130,7 @@ class HskCourseDetailsData : IApiRespDoExtra {
     }
 
     val userDao: UserRepo.Companion = UserRepo.Companion
-    userDao.updateTotalCorrectCount(this.totalCorrectCount)
-    userDao.updateRemainCorrectCount(this.remainCorrectCount)
+    userDao.setTotalCorrectCount(this.totalCorrectCount)
+    userDao.setRemainCorrectCount(this.remainCorrectCount)
   }
 }

@@ -28,8 +28,8 @@ class HskServerSubjectItemData : IApiRespDoExtra {
                 HskSubjectItem::class.java) as HskSubjectItem
 
             val subType = this.serverType
-            rawSubjectItem.setServerType(subType)
-            rawSubjectItem.setBelongSourceId(this.wordId)
+            rawSubjectItem.serverType = subType
+            rawSubjectItem.belongSourceId = this.wordId
             var subjectType: String = ""
             var needExtraGenSubject: Boolean = true
             when (subType) {
@@ -48,7 +48,7 @@ class HskServerSubjectItemData : IApiRespDoExtra {
                 3 -> {
                     subjectType = "hsk_write_word"
                     // 没有中文时不再生成题目内容
-                    if (StringUtils.isEmpty(rawSubjectItem.getWordChinese())) {
+                    if (StringUtils.isEmpty(rawSubjectItem.wordChinese)) {
                         needExtraGenSubject = false
                     }
                 }
@@ -76,7 +76,7 @@ class HskServerSubjectItemData : IApiRespDoExtra {
                     subjectType = "hsk_match_conn_options"
                 }
             }
-            rawSubjectItem.setSubjectType(subjectType)
+            rawSubjectItem.subjectType = subjectType
             if (needExtraGenSubject) {
                 rawSubjectItem.doExtra()
             }
@@ -84,8 +84,8 @@ class HskServerSubjectItemData : IApiRespDoExtra {
         }
 
         if (!StringUtils.isEmpty(belongWordText)) {
-            belongWordSpellList = SpellWordData.Companion.createSpellList(belongWordSpell,
-                belongWordText)
+            belongWordSpellList = SpellWordData.parse(belongWordSpell,
+                belongWordText).toMutableList()
         }
     }
 }

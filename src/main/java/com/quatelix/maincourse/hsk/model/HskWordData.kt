@@ -5,7 +5,7 @@ import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import unnamed.ResourceConfig
 import unnamed.SpellWordData
 import unnamed.StringUtils
-import unnamed.resolveUrl
+import unnamed.ViewUtils
 
 class HskWordData : IApiRespDoExtra {
 
@@ -46,7 +46,7 @@ class HskWordData : IApiRespDoExtra {
     //数据处理
     override fun doExtra() {
 
-        audioUrl.resolveUrl(true).apply { audioUrl = ResourceConfig.resolver.resolve(this) }
+        ViewUtils.completeUrl(audioUrl).apply { audioUrl = ResourceConfig.resolveUrl(this) }
 
         if (StringUtils.isEmpty(subtitle)) {
             var tr = ""

@@ -5,7 +5,7 @@ import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import unnamed.ResourceConfig
 import unnamed.SpellWordData
 import unnamed.StringUtils
-import unnamed.resolveUrl
+import unnamed.ViewUtils
 
 class HskWordExampleData : IApiRespDoExtra{
 
@@ -42,14 +42,14 @@ class HskWordExampleData : IApiRespDoExtra{
                 val keyWordEnd = keyWordStart + localKeyWordInfo.length
                 localWordList?.forEachIndexed { index, spellWordData ->
                     if (keyWordStart <= index && index < keyWordEnd) {
-                        spellWordData.color = 0xFFFB575D.toInt()
+                        spellWordData.wordTextColor = 0xFFFB575D.toInt()
                     }
                 }
             }
         }
         spellWordDatas = localWordList
         //*.音频处理
-        audioUrl = ResourceConfig.resolver.resolve(audioUrl.resolveUrl(true))
+        audioUrl = ResourceConfig.resolveUrl(ViewUtils.completeUrl(audioUrl))
 
     }
 }

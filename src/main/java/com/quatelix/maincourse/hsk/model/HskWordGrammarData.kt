@@ -34,10 +34,10 @@ class HskWordGrammarData : IApiRespDoExtra{
         val localWordTypeMark = wordTypeMark
         if (!StringUtils.isEmpty(localWordTypeMark)) {
             spanTitleInfo = SpanUtils()
-                .a("[$localWordTypeMark]")
-                .m(0xFFA79896.toInt())
-                .a(" $localParaphraseName")
-                .e()
+                .append("[$localWordTypeMark]")
+                .setForegroundColor(0xFFA79896.toInt())
+                .append(" $localParaphraseName")
+                .create()
         }
     }
 }

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.languagelib.R
-import unnamed.ResourceUtils
+import com.blankj.utilcode.util.StringUtils as ResourceUtils
 import unnamed.StringUtils
 import unnamed.ViewUtils
 
@@ -91,7 +91,7 @@ class HskWordPackageData : IApiRespDoExtra {
     private var mLastIdMapGroupIndex: MutableMap<Int, Int>? = null
 
     override fun doExtra() {
-        iconUrl = ViewUtils.resolveImageUrl(iconUrl)
+        iconUrl = ViewUtils.completeUrl(iconUrl)
 
         val wordIdCount = wordIdList?.size ?: 0
 

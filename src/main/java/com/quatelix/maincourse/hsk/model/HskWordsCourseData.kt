@@ -3,7 +3,6 @@ package com.quatelix.maincourse.hsk.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import unnamed.ViewUtils
-import unnamed.sizeOrDefault
 
 /**
  * HSK单词课实体
@@ -61,7 +60,7 @@ class HskWordsCourseData : IApiRespDoExtra {
     var directStudyWords: List<HskWordData>? = null
 
     override fun doExtra() {
-        courseCoverUrl = ViewUtils.resolveUrl(courseCoverUrl, true)
+        courseCoverUrl = ViewUtils.completeUrl(courseCoverUrl)
 
         learnedWordDatas?.forEach {
             it.doExtra()
@@ -73,7 +72,7 @@ class HskWordsCourseData : IApiRespDoExtra {
         }
 
         directStudyWords = directStudyWordsId?.let { ids ->
-            ids.mapTo(ArrayList(sizeOrDefault(ids, 10))) {
+            ids.mapTo(ArrayList(ids.size)) {
                 HskWordData().apply {
                     this.id = it.toString()
                     this.isNewWord = true

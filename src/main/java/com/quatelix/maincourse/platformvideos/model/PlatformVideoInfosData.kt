@@ -6,7 +6,7 @@ import androidx.core.graphics.ColorUtils
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import unnamed.AppConfig
-import unnamed.DurationFormatter
+import unnamed.TimeUtils
 import unnamed.ViewUtils
 
 class PlatformVideoInfosData : IApiRespDoExtra {
@@ -41,7 +41,7 @@ class PlatformVideoInfosData : IApiRespDoExtra {
     var duration: Long = 0L
         set(value) {
             field = value
-            formattedTimeInfo = DurationFormatter.format(value)
+            formattedTimeInfo = TimeUtils.formatDuration(value)
         }
 
     @SerializedName("progress")
@@ -73,8 +73,8 @@ class PlatformVideoInfosData : IApiRespDoExtra {
     var formattedTimeInfo: String = ""
 
     override fun doExtra() {
-        imgUrl = ViewUtils.completeUrl(imgUrl, true)
-        formattedTimeInfo = DurationFormatter.format(duration)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
+        formattedTimeInfo = TimeUtils.formatDuration(duration)
         if (!mediaData.isBlank()) {
             val src = "src=\"([^\"]*)"
             var realSrc = Regex(src).find(mediaData)?.groupValues?.get(1) ?: ""

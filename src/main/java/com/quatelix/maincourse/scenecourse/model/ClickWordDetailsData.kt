@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.languagelib.R.string
-import unnamed.ResourceUtils
+import com.blankj.utilcode.util.StringUtils as ResourceUtils
 import unnamed.SpellWordData
 import unnamed.StringUtils
 
@@ -39,15 +39,15 @@ class ClickWordDetailsData : IApiRespDoExtra {
         index: Int
     ): TextPatternInfo {
         return TextPatternInfo().apply {
-            setText(text)
-            setTextType(type)
-            setIndex(index)
+            this.text = text
+            textType = type
+            this.index = index
         }
     }
 
     override fun doExtra() {
         if (!StringUtils.isEmpty(pinyin)) {
-            this.spellWordDatas = SpellWordData.parse(pinyin, wordText)
+            this.spellWordDatas = SpellWordData.parse(pinyin, wordText).toMutableList()
         }
 
         val theTextPatterns: MutableList<TextPatternInfo> = ArrayList()
@@ -78,8 +78,8 @@ class ClickWordDetailsData : IApiRespDoExtra {
                     if (!StringUtils.isEmpty(example)) {
                         if (!StringUtils.isEmpty(exampleTran)) {
                             example =
-                                SpanUtils().a(example).a("--${exampleTran}")
-                                    .m(0xFFA79896.toInt()).e()
+                                SpanUtils().append(example).append("--${exampleTran}")
+                                    .setForegroundColor(0xFFA79896.toInt()).create()
                         }
                         theTextPatterns.add(
                             buildTextPatternInfo(
@@ -126,8 +126,8 @@ class ClickWordDetailsData : IApiRespDoExtra {
                     if (!StringUtils.isEmpty(example)) {
                         if (!StringUtils.isEmpty(exampleTran)) {
                             example =
-                                SpanUtils().a(example).a("--${exampleTran}")
-                                    .m(0xFFA79896.toInt()).e()
+                                SpanUtils().append(example).append("--${exampleTran}")
+                                    .setForegroundColor(0xFFA79896.toInt()).create()
                         }
                         theTextPatterns.add(
                             buildTextPatternInfo(

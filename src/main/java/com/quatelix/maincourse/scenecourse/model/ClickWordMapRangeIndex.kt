@@ -4,7 +4,6 @@ import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 
 import kotlin.Pair
 
-import unnamed.Pair2
 import unnamed.RangeInfoProvider
 
 class ClickWordMapRangeIndex : IApiRespDoExtra, RangeInfoProvider {
@@ -12,7 +11,7 @@ class ClickWordMapRangeIndex : IApiRespDoExtra, RangeInfoProvider {
     var startIndex = -1
     var endIndex = -1
     override fun getRangeInfo(): Pair<Int?, Int?> {
-        return Pair2.of(startIndex, endIndex);
+        return Pair(startIndex, endIndex);
     }
 
     override fun doExtra() {

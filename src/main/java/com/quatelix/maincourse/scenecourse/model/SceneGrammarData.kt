@@ -33,7 +33,7 @@ class SceneGrammarData : IApiRespDoExtra {
             }
             it.doExtra()
             if (isNeedQueryAudio) {
-                it.textAudioUrl = ResourceConfig.config.resolve(it.textAudioUrl)
+                it.textAudioUrl = ResourceConfig.resolveUrl(it.textAudioUrl)
             }
         }
     }

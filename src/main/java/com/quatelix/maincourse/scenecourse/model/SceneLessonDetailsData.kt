@@ -2,7 +2,6 @@ package com.quatelix.maincourse.scenecourse.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import unnamed.CollectionUtils
 import unnamed.TimeUtils
 import unnamed.ViewUtils
 
@@ -92,8 +91,8 @@ class SceneLessonDetailsData : IApiRespDoExtra{
     var assistWordCount = 0
 
     override fun doExtra() {
-        imgUrl = ViewUtils.resolveUrl(imgUrl)
-        videoDataUrl = ViewUtils.resolveUrl(videoDataUrl)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
+        videoDataUrl = ViewUtils.completeUrl(videoDataUrl)
         if (videoDuration > 0) {
             videoFormatTime = TimeUtils.formatDuration(videoDuration)
         } else {
@@ -139,7 +138,7 @@ class SceneLessonDetailsData : IApiRespDoExtra{
                 }
                 doExtra()
             }
-            lessonStages = CollectionUtils.arrayToList(stage1, stage2)
+            lessonStages = listOf(stage1, stage2)
         }
     }
 

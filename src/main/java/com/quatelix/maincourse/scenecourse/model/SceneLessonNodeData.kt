@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.maincourse.R
-import unnamed.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringUtils
 import unnamed.ViewUtils
 
@@ -93,7 +93,7 @@ class SceneLessonNodeData :
     override fun doExtra() {
         if (!isFakeData) {
             //图片url加固定参数
-            iconImgUrl = "${ViewUtils.formatImageUrl(iconImgUrl)}?111"
+            iconImgUrl = "${ViewUtils.completeUrl(iconImgUrl)}?111"
 
             if (currProgress > 0 && totalProgress > 0) {
                 learnProgress = currProgress * 100 / totalProgress

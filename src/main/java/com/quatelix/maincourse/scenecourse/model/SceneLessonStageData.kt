@@ -2,7 +2,7 @@ package com.quatelix.maincourse.scenecourse.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import unnamed.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.TimeUtils
 import unnamed.ViewUtils
 
@@ -54,8 +54,8 @@ open class SceneLessonStageData : IApiRespDoExtra, MultiItemEntity {
     var formatedTimeInfo: String = "00:00"
 
     override fun doExtra() {
-        imgUrl = ViewUtils.formatUrl(imgUrl, true)
-        videoUrl = ViewUtils.formatUrl(videoUrl, true)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
+        videoUrl = ViewUtils.completeUrl(videoUrl)
 
         if (timeDuration > 0) {
             formatedTimeInfo = TimeUtils.formatDuration(timeDuration)

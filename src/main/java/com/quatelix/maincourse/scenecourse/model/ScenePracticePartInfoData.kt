@@ -3,7 +3,7 @@ package com.quatelix.maincourse.scenecourse.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import unnamed.JsonUtils
-import unnamed.formatUrl
+import unnamed.ViewUtils
 
 /**
  * 场景课程练习数据
@@ -28,7 +28,7 @@ class ScenePracticePartInfoData : IApiRespDoExtra {
     var videoUrl: String = ""
 
     override fun doExtra() {
-        videoUrl = videoUrl.formatUrl(true)
+        videoUrl = ViewUtils.completeUrl(videoUrl)
         practiceSubjects = questionJsonList?.map {
             JsonUtils.fromJson(it, ScenePracticeSubject::class.java)!!.apply {
                 this.videoUrl = this@ScenePracticePartInfoData.videoUrl

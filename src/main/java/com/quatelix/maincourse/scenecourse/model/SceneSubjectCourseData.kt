@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.languagelib.R
 import com.quatelix.maincourse.R.mipmap
-import unnamed.formatImageUrl
+import unnamed.ViewUtils
 import kotlin.math.max
 
 /**
@@ -127,7 +127,7 @@ class SceneSubjectCourseData : IApiRespDoExtra {
 
 
     override fun doExtra() {
-        imgUrl = imgUrl.formatImageUrl()
+        imgUrl = ViewUtils.completeUrl(imgUrl)
         if (courseId.isNotBlank()) {
             when (courseId) {
                 "1" -> {
@@ -196,7 +196,7 @@ class SceneSubjectCourseData : IApiRespDoExtra {
             spanLearnedCountText = "$learnedCount/$totalCount"
         }
 
-        lessonDatas?.forEach { it.setBelongCourseId(courseId);it.doExtra() }
+        lessonDatas?.forEach { it.belongCourseId = courseId;it.doExtra() }
     }
 
     fun isSameCourse(otherOne: SceneSubjectCourseData?): Boolean {

@@ -3,7 +3,7 @@ package com.quatelix.maincourse.scenecourse.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 
-import unnamed.fixUrl
+import unnamed.ViewUtils
 
 class SceneVideoData : IApiRespDoExtra {
 
@@ -47,7 +47,7 @@ class SceneVideoData : IApiRespDoExtra {
     private var endTsOfSubtitleList: List<Long>? = null
 
     override fun doExtra() {
-        videoUrl = videoUrl.fixUrl(autoReplaceTestUrlBefore = true)
+        videoUrl = ViewUtils.completeUrl(videoUrl)
         endTsOfSubtitleList = videoSubtitles?.mapIndexed { index, data ->
             data.wholeKeyWords = wholeScopeKeywords
             data.clickWord = wholeScopeKeywords

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 
 import unnamed.SpellWordData
-import unnamed.fixUrl
+import unnamed.ViewUtils
 
 class TextAndTranslateData : IApiRespDoExtra {
     /**
@@ -52,7 +52,7 @@ class TextAndTranslateData : IApiRespDoExtra {
     var wordSpellInfoDatas: List<SpellWordData>? = null
 
     override fun doExtra() {
-        textAudioUrl = textAudioUrl.fixUrl(autoReplaceTestUrlBefore = true)
+        textAudioUrl = ViewUtils.completeUrl(textAudioUrl)
 
         pinyin.let {
             if (!it.isBlank()) {

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.basiclib.utils.LocalMediaUtils
 import com.quatelix.maincourse.scenecourse.model.ClickWordMapRangeIndex
-import unnamed.IntKeyMap
+import android.util.SparseArray as IntKeyMap
 import unnamed.SpellWordData
-import unnamed.resolveResUrl
+import unnamed.ViewUtils
 
 class SpeakKnowledgeInfoData : IApiRespDoExtra {
     //所属卡片类型
@@ -48,14 +48,14 @@ class SpeakKnowledgeInfoData : IApiRespDoExtra {
     //拆分拼音词汇数据，标记高亮词汇，并记录可点击词汇的索引范围
     override fun doExtra() {
         //处理资源地址
-        audioUrl = resolveResUrl(audioUrl, true)
-        imgUrl = resolveResUrl(imgUrl, true)
+        audioUrl = ViewUtils.completeUrl(audioUrl)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
 
         var spellWordsDatas: List<SpellWordData>? = null
         val pinyinSrc = pinYin
         val wordSrc = zhText
         if (!pinyinSrc.isBlank()) {    //拼音词汇数据
-            this.spellWordsDatas = SpellWordData.createList(pinyinSrc, wordSrc).also {
+            this.spellWordsDatas = SpellWordData.parse(pinyinSrc, wordSrc).also {
                 spellWordsDatas = it
             }
         }
@@ -84,10 +84,10 @@ class SpeakKnowledgeInfoData : IApiRespDoExtra {
         var lastClickRangeIndex: ClickWordMapRangeIndex? = null
         var lastClickStartIndex = 0
         spellWordsDatas?.forEachIndexed { index, theSpellWordData ->
-            val theSpellWord = theSpellWordData.getWord()
+            val theSpellWord = theSpellWordData.wordText
             var isHighlightWord = highlightWords?.contains(theSpellWord)
             if (true == (isHighlightWord)) {
-                theSpellWordData.setHighlightColor(color = -0x2585F)
+                theSpellWordData.wordTextColor = -0x2585F
             }
 
             //判断是否触发点击事件
@@ -104,7 +104,7 @@ class SpeakKnowledgeInfoData : IApiRespDoExtra {
                     currentClickRangeIndex.startIndex = lastClickRangeIndex!!.startIndex
                     currentClickRangeIndex.endIndex = lastClickRangeIndex!!.endIndex
 
-                    theSpellWordData.setClickRangeIndex(currentClickRangeIndex)
+                    theSpellWordData.indexInfo = currentClickRangeIndex
                 } else {
                     //计算索引信息
                     currentClickRangeIndex = ClickWordMapRangeIndex()
@@ -129,7 +129,7 @@ class SpeakKnowledgeInfoData : IApiRespDoExtra {
                         currentClickRangeIndex.endIndex = maxClickEndIndex - 1
                     }
 
-                    theSpellWordData.setClickRangeIndex(currentClickRangeIndex)
+                    theSpellWordData.indexInfo = currentClickRangeIndex
                 }
                 lastClickRangeIndex = currentClickRangeIndex
                 lastClickStartIndex = index

@@ -22,7 +22,7 @@ class SpeakKnowledgePageData : IApiRespDoExtra {
 
     //卡片扩展数据
     @SerializedName("cardExtInfos")
-    var extraDatas: List<SpeakKnowledgeExtData>? = null
+    var extraDatas: List<SpeakKnowledgeInfoData>? = null
 
 
     //卡片类型为1且没有高亮词汇时，使用卡片文本内容的点击词汇作为高亮词汇

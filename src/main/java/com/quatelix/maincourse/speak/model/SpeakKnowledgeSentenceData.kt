@@ -3,10 +3,10 @@ package com.quatelix.maincourse.speak.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.basiclib.utils.LocalMediaUtils
-import unnamed.IntKeyMap
+import android.util.SparseArray as IntKeyMap
 import unnamed.SpellWordData
 import unnamed.allIndexesOf
-import unnamed.resolveResUrl
+import unnamed.ViewUtils
 
 //口语能力训练---句子实体
 class SpeakKnowledgeSentenceData : IApiRespDoExtra {
@@ -33,13 +33,13 @@ class SpeakKnowledgeSentenceData : IApiRespDoExtra {
 
     override fun doExtra() {
         //处理资源地址
-        audioUrl = resolveResUrl(audioUrl, true)
+        audioUrl = ViewUtils.completeUrl(audioUrl)
 
         var spellWordsDatas: List<SpellWordData>? = null
         val pinyinSrc = pinyin
         val wordSrc = zhText
         if (!pinyinSrc.isBlank()) {    //拼音词汇数据
-            this.spellWordsDatas = SpellWordData.createList(pinyinSrc, wordSrc).also {
+            this.spellWordsDatas = SpellWordData.parse(pinyinSrc, wordSrc).also {
                 spellWordsDatas = it
             }
         }
@@ -68,7 +68,7 @@ class SpeakKnowledgeSentenceData : IApiRespDoExtra {
             val highlightWords = highlightMapRangeIndexes[index]
             if (highlightWords != null) {
                 //能力训练用到的高亮颜色
-                theSpellWordData.setHighlightColor(-0x4A8A3)
+                theSpellWordData.wordTextColor = -0x4A8A3
             }
         }
     }

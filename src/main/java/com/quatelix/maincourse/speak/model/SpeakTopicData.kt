@@ -3,7 +3,7 @@ package com.quatelix.maincourse.speak.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 
-import unnamed.AppConfig
+import com.quatelix.basiclib.utils.UrlUtils
 
 class SpeakTopicData : IApiRespDoExtra {
 
@@ -89,7 +89,7 @@ class SpeakTopicData : IApiRespDoExtra {
             }
         }
 
-        summaryH5Url = AppConfig.h5BaseUrl + this.summaryH5Url
+        summaryH5Url = UrlUtils.buildH5Url(this.summaryH5Url)
     }
 
 }

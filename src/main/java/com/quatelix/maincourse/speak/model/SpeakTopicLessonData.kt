@@ -49,7 +49,7 @@ class SpeakTopicLessonData : IApiRespDoExtra {
     var partInfos: List<SpeakLessonPartData>? = null
 
     override fun doExtra() {
-        imgUrl = ViewUtils.formatUrl(imgUrl, true)
+        imgUrl = ViewUtils.completeUrl(imgUrl)
 
         val nodeId = id
         val resourceUrl = resourceZipUrl
@@ -60,7 +60,7 @@ class SpeakTopicLessonData : IApiRespDoExtra {
             val resourceUrlName = resourceUrl.substringAfterLast("/")
                 .substringBeforeLast(".")
             nodeResourceUnzipDir = "$nodeResourceLocalDir$resourceUrlName/"
-            resourceZipUrl = ViewUtils.formatUrl(resourceUrl, true)
+            resourceZipUrl = ViewUtils.completeUrl(resourceUrl)
             LogUtils.log(
                 "SpeakTopicLessonData",
                 "--> resourceZipUrl:$resourceZipUrl, nodeResourceUnzipDir = $nodeResourceUnzipDir"
@@ -72,7 +72,7 @@ class SpeakTopicLessonData : IApiRespDoExtra {
         mNodeResourceUnzipDir = nodeResourceUnzipDir
         mNodeResourceLocalDir = nodeResourceLocalDir
         partInfos?.forEach {
-            it.freePart = freePart
+            it.isFreePart = freePart
             it.belongTopicId = belongTopicId
             it.belongLessonId = nodeId
             it.resourceZipUrl = resourceZipUrl

@@ -43,7 +43,7 @@ class SpeakVideoData : IApiRespDoExtra {
     }
 
     override fun doExtra() {
-        val videoUrlTmp = ViewUtils.formatUrl(videoUrl, true)
+        val videoUrlTmp = ViewUtils.completeUrl(videoUrl)
         val wholeScopeKeywordsTmp = wholeScopeKeywords
 
         val endTsOfSubtitleListTmp = videoSubtitles?.mapIndexed { index, speakVideoSubtitleData ->

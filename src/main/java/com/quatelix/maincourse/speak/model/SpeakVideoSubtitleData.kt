@@ -3,7 +3,7 @@ package com.quatelix.maincourse.speak.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.maincourse.scenecourse.model.ClickWordMapRangeIndex
-import unnamed.IntKeyMap
+import android.util.SparseArray as IntKeyMap
 import unnamed.SpellWordData
 
 class SpeakVideoSubtitleData : IApiRespDoExtra {
@@ -38,7 +38,7 @@ class SpeakVideoSubtitleData : IApiRespDoExtra {
     override fun doExtra() {
         val charList = wordText
 
-        val wordDataList: List<SpellWordData>? = SpellWordData.createSpellWordList(spellText, charList)
+        val wordDataList: List<SpellWordData>? = SpellWordData.parse(spellText, charList)
 
         val colorWord = themeColor
 
@@ -82,11 +82,9 @@ class SpeakVideoSubtitleData : IApiRespDoExtra {
 
         wordDataList?.forEachIndexed { index, spellWordData ->
             val chartAtIndex = index
-            val spellCChar = spellWordData.chineseChar()
+            val spellCChar = spellWordData.wordText
             if (cWordMap[chartAtIndex] != null) {
-                spellWordData.highlight(
-                    colorWord,
-                )
+                spellWordData.wordTextColor = colorWord
             }
 
             val tClickWord = cklWordMap[chartAtIndex]
@@ -113,9 +111,7 @@ class SpeakVideoSubtitleData : IApiRespDoExtra {
                     }
                 }
 
-                spellWordData.bindClickWordRange(
-                    clickWorldMapRangeIndex,
-                )
+                spellWordData.indexInfo = clickWorldMapRangeIndex
 
             }
         }

@@ -22,7 +22,7 @@ class Word : IApiRespDoExtra {
 
     override fun doExtra() {
         if (!pinyin.isBlank()) {
-            spellWordsDatas = SpellWordData.createSpellWordList(pinyin, text)
+            spellWordsDatas = SpellWordData.parse(pinyin, text)
         }
 
 

@@ -23,7 +23,6 @@ import com.quatelix.maincourse.hsk3.viewmodel.Hsk3StudyViewModel
 import com.quatelix.maincourse.hsk3.viewmodel.PronCorrectViewModel
 import com.quatelix.maincourse.model.SubjectItem
 import com.quatelix.maincourse.scenecourse.model.ClickWordMapRangeIndex
-import com.quatelix.maincourse.speak.model.SpeakKnowledgeExtData
 import com.quatelix.maincourse.speak.model.SpeakKnowledgeInfoData
 import com.quatelix.maincourse.speak.model.SpeakKnowledgePageData
 import com.quatelix.maincourse.speak.model.SpeakKnowledgeSubjectItem
@@ -971,7 +970,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
                 adapter.getHeaderViewPosition()
 
                 // 列表带一个头部，数据下标需减一
-                val curGrammarKData = adapter.getItem(position - 1) as SpeakKnowledgeExtData
+                val curGrammarKData = adapter.getItem(position - 1) as SpeakKnowledgeInfoData
                 val curUrl = curGrammarKData.getAudioUrl()
                 if (mAudioPlayer.isPlayIngTheUrl(curUrl)) {
                     mAudioPlayer.stopAndResetMediaUrl()
