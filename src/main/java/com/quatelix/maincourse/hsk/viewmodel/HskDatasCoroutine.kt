@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 
 suspend fun CoroutineScope.queryHskDatas(callbackBlock: (hskDatas: List<HskItemData>?, msg: String?) -> Unit) {
     val deferred = NetDeferred(
-        (coroutineScope = this).async(context = Dispatchers.IO + SupervisorJob()) {
+        this.async(context = Dispatchers.IO + SupervisorJob()) {
             postHskItemList("/api/study-home/v1/hsk/listLevelV2")
         }
     )

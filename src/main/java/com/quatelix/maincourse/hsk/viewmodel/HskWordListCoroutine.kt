@@ -2,7 +2,6 @@ package com.quatelix.maincourse.hsk.viewmodel
 
 import com.quatelix.maincourse.hsk.model.HskWordData
 import kotlinx.coroutines.CoroutineScope
-import unnamed.Pair2
 import com.drake.net.internal.NetDeferred
 import com.drake.net.request.BodyRequest
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +13,7 @@ suspend fun CoroutineScope.queryHskWordList(
     levelId: String, packageName: String, pageNum: Int
 ) {
     val deferred = NetDeferred(
-        (coroutineScope = this).async(context = Dispatchers.IO + SupervisorJob()) {
+        this.async(context = Dispatchers.IO + SupervisorJob()) {
             postHskWordList("/api/study-home/v1/hsk/wordPackageDetail") {
                 addQueryParams(levelId, packageName, pageNum, this)
             }
@@ -36,9 +35,9 @@ private fun addQueryParams(
     request: BodyRequest
 ) {
     request.json(
-        Pair2.of("levelId", levelId), Pair2.of(
+        Pair("levelId", levelId), Pair(
             "packageName", packageName
-        ), Pair2.of("pageSize", 20), Pair2.of(
+        ), Pair("pageSize", 20), Pair(
             "pageNum", pageNum
         )
     )
