@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import common.pay.sdk.ICanPayOrderInfo
 
 import org.json.JSONObject
-import unnamed.isEmpty
+import android.text.TextUtils.isEmpty
 
 class PrePayOrderData : ICanPayOrderInfo, IApiRespDoExtra {
 

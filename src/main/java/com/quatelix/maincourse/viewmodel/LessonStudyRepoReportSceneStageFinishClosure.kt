@@ -7,7 +7,7 @@ import com.quatelix.basiclib.model.GainExpInfosData
 import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.IntKeyMap
+import kotlin.collections.HashMap as IntKeyMap
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.internal.NetDeferred
@@ -52,7 +52,7 @@ class LessonStudyRepoReportSceneStageFinishClosure(
             it.json(param)
         }
         val deferred = NetDeferred(
-            scope.async(Dispatchers.IO.plus(SupervisorJob()), block = { postScope ->
+            scope.async(Dispatchers.IO.plus(SupervisorJob()), block = { val postScope = this
                     postScope.coroutineContext.ensureActive()
                     val netRequest = BodyRequest()
                     netRequest.setPath("/api/study-home/v1/scene/finishV2")
@@ -90,7 +90,7 @@ class LessonStudyRepoReportSceneStageFinishClosure(
                     }
                 })
         )
-        val bean = deferred.awaitResult() as BaseApiRespBean<GainExpInfosData>?
+        val bean = deferred.await() as BaseApiRespBean<GainExpInfosData>?
         streamCallback?.invoke(bean?.data)
     }
 }

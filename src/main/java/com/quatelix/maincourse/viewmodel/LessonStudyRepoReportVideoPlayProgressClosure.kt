@@ -6,7 +6,6 @@ import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.Pair2
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.internal.NetDeferred
@@ -36,13 +35,13 @@ class LessonStudyRepoReportVideoPlayProgressClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val buildProgressParams: (BodyRequest) -> Unit = { it ->
             it.json(
-                Pair2.of("id", id),
-                Pair2.of("progress", progress),
-                Pair2.of("duration", duration)
+                Pair("id", id),
+                Pair("progress", progress),
+                Pair("duration", duration)
             )
         }
         val deferred = NetDeferred(
-            scope.async(Dispatchers.IO.plus(SupervisorJob()), block = { postScope ->
+            scope.async(Dispatchers.IO.plus(SupervisorJob()), block = { val postScope = this
                     postScope.coroutineContext.ensureActive()
                     val netRequest = BodyRequest()
                     netRequest.setPath("/api/study-home/v1/news/saveProgress")
@@ -78,6 +77,6 @@ class LessonStudyRepoReportVideoPlayProgressClosure(
                     }
                 })
         )
-        deferred.awaitResult()
+        deferred.await()
     }
 }

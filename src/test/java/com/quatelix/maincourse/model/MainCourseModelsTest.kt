@@ -4,12 +4,14 @@ import com.quatelix.basiclib.net.BackendTest
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.JsonUtils
 
-/** What the course models complete after parsing: full addresses, subtitle lookup, dates, keyword characters. */
+/** What the course models complete after parsing: full addresses, subtitle lookup, dates, keyword characters, pay orders. */
 @RunWith(RobolectricTestRunner::class)
 class MainCourseModelsTest : BackendTest() {
 
@@ -37,5 +39,21 @@ class MainCourseModelsTest : BackendTest() {
         val keyword = parse<KeywordInfo>("""{"zhName":"你好!","pinyin":"nǐ hǎo"}""")
         assertEquals(listOf("你", "好", "!"), keyword.chineseWordList!!.map { it.text })
         assertEquals(listOf("nǐ", "hǎo", ""), keyword.chineseWordList!!.map { it.spell })
+
+        // a WeChat order carries its pay request as JSON; any other order is paid through Alipay
+        val wx = parse<PrePayOrderData>(
+            """{"outTradeNo":"WX123","orderStr":${com.google.gson.Gson().toJson(
+                """{"appid":"wxa","partnerId":"p1","prepayId":"pp9","packageVal":"Sign=WXPay","nonceStr":"n","timestamp":"17","sign":"s"}"""
+            )}}"""
+        )
+        assertTrue(wx.isWxPayOrder())
+        val req = wx.convert2WxPayReq()
+        assertEquals(listOf("wxa", "p1", "pp9", "Sign=WXPay", "n", "17", "s"),
+            listOf(req.appId, req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, req.sign))
+        val ali = parse<PrePayOrderData>("""{"outTradeNo":"AL1","orderStr":"app_id=1&sign=x"}""")
+        assertTrue(ali.isAliPayOrder())
+        assertTrue(ali.canPayThisOrder())
+        assertEquals("app_id=1&sign=x", ali.getAlipayInfo())
+        assertFalse(parse<PrePayOrderData>("""{"outTradeNo":"AL2"}""").canPayThisOrder())
     }
 }
