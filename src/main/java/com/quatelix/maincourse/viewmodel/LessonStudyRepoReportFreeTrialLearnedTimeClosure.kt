@@ -4,7 +4,7 @@ import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.maincourse.model.FreeTrialTime
-import unnamed.ViewUtils
+import unnamed.isSuccess
 import java.util.concurrent.CancellationException
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
@@ -86,7 +86,7 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
             }
         }).await() as BaseApiRespBean<FreeTrialTime>?
 
-        val isSuccess = ViewUtils.isSuccess(bean)
+        val isSuccess = isSuccess(bean)
         bean?.data?.freeTrialTime
         if (isSuccess && !isResidue) {
             repo.stateListener?.onStateFinish("report_free_trial_suc")

@@ -81,4 +81,30 @@ class StudyReportRequestsTest : BackendTest() {
         // the stand-in's envelope holds no trial time: what the server said (none) replaces the old value
         assertEquals(0L, TrialInfoUtils.trialTime())
     }
+
+    @Test
+    fun learnedAndTrialTimeReportsTellTheRepoListener() {
+        val states = mutableListOf<String>()
+        val repo = LessonStudyRepo().apply { stateListener = LessonStudyRepo.StateListener { states.add(it) } }
+
+        server.put("/api/study-user/v1/user/learnStatisticsReport", "\"\"")
+        var reported: Boolean? = null
+        runBlocking { LessonStudyRepoReportLearnedTimeClosure({ reported = it }, repo, "l5", 42_000L).invoke(this) }
+        assertEquals("l5", sent("/api/study-user/v1/user/learnStatisticsReport")["lessonId"].asString)
+        assertEquals(42_000L, sent("/api/study-user/v1/user/learnStatisticsReport")["learnTimes"].asLong)
+        assertEquals(true, reported)
+
+        val trialPath = "/api/study-user/v1/user/decrTrialTime"
+        server.put(trialPath, """{"trialTime":60000}""")
+        runBlocking { LessonStudyRepoReportFreeTrialLearnedTimeClosure(false, repo, null, 15_000L).invoke(this) }
+        assertEquals(15_000L, sent(trialPath)["decrTime"].asLong)
+        // the time left is only reported back, nothing was used up: no state
+        runBlocking { LessonStudyRepoReportFreeTrialLearnedTimeClosure(true, repo, 45_000L, 15_000L).invoke(this) }
+        assertEquals(45_000L, sent(trialPath)["residueTime"].asLong)
+        assertEquals(0, sent(trialPath)["decrTime"].asInt)
+        // a refused report: no state either
+        server.fail(trialPath, 1001, "no trial")
+        runBlocking { LessonStudyRepoReportFreeTrialLearnedTimeClosure(false, repo, null, 15_000L).invoke(this) }
+        assertEquals(listOf("report_learn_time_suc", "report_free_trial_suc"), states)
+    }
 }
