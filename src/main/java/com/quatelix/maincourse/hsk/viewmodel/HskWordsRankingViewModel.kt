@@ -58,20 +58,20 @@ class HskWordsRankingViewModel : BaseViewModel() {
             model.log(msg = "--> queryRankInfos() error: $e")
         }
 
-        private fun onQueryUserProfileError(callback: kotlin.jvm.functions.Function1<LearnInfosUserData?, Unit>, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
+        private fun onQueryUserProfileError(callback: (LearnInfosUserData?) -> Unit, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
             callback.invoke(null)
 
             model.log(msg = "--> queryUserProfile() error: $e")
         }
 
-        private fun onUpdateUserInfoError(callback: kotlin.jvm.functions.Function1<Boolean, Unit>, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
+        private fun onUpdateUserInfoError(callback: (Boolean) -> Unit, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
             val error = e.toString()
             callback.invoke(false)
 
             model.log(msg = "--> updateUserInfo() error: $error")
         }
 
-        private fun onUpvoteUserError(callback: kotlin.jvm.functions.Function1<Boolean, Unit>, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
+        private fun onUpvoteUserError(callback: (Boolean) -> Unit, model: HskWordsRankingViewModel, scope: NetCoroutineScope, e: Throwable) {
             val error = e.toString()
             callback.invoke(false)
 

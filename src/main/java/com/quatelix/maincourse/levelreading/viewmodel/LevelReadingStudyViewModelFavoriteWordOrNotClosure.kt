@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.ViewUtils
+import unnamed.isSuccess
 import com.drake.net.internal.NetDeferred
 
 class LevelReadingStudyViewModelFavoriteWordOrNotClosure(
@@ -29,7 +29,7 @@ class LevelReadingStudyViewModelFavoriteWordOrNotClosure(
                 }
             }
         ).await()
-        val isSuccess = ViewUtils.isSuccess(respBean)
+        val isSuccess = isSuccess(respBean)
         callback(isSuccess)
     }
 }
