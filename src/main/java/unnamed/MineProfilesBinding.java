@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quatelix.basiclib.widget.EntryInfosItemView;
 import com.quatelix.basiclib.widget.ImageViewPlus;
 
-public final class MineProfilesBinding implements BindingRoot {
+public final class MineProfilesBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final EntryInfosItemView entryItem1;
@@ -55,27 +55,27 @@ public final class MineProfilesBinding implements BindingRoot {
 
     public static MineProfilesBinding bind(View view) {
         int id;
-        EntryInfosItemView entryItem1 = (EntryInfosItemView) ViewFinder.findChild(view, R.id.entryItem1);
+        EntryInfosItemView entryItem1 = (EntryInfosItemView) ViewBindings.findChildViewById(view, R.id.entryItem1);
         if (entryItem1 != null) {
-            EntryInfosItemView entryItem2 = (EntryInfosItemView) ViewFinder.findChild(view, R.id.entryItem2);
+            EntryInfosItemView entryItem2 = (EntryInfosItemView) ViewBindings.findChildViewById(view, R.id.entryItem2);
             if (entryItem2 != null) {
-                EntryInfosItemView entryItem3 = (EntryInfosItemView) ViewFinder.findChild(view, R.id.entryItem3);
+                EntryInfosItemView entryItem3 = (EntryInfosItemView) ViewBindings.findChildViewById(view, R.id.entryItem3);
                 if (entryItem3 != null) {
-                    EntryInfosItemView entryItem4 = (EntryInfosItemView) ViewFinder.findChild(view, R.id.entryItem4);
+                    EntryInfosItemView entryItem4 = (EntryInfosItemView) ViewBindings.findChildViewById(view, R.id.entryItem4);
                     if (entryItem4 != null) {
-                        EntryInfosItemView entryItem5 = (EntryInfosItemView) ViewFinder.findChild(view, R.id.entryItem5);
+                        EntryInfosItemView entryItem5 = (EntryInfosItemView) ViewBindings.findChildViewById(view, R.id.entryItem5);
                         if (entryItem5 != null) {
-                            View headerBinding = ViewFinder.findChild(view, R.id.header_binding);
+                            View headerBinding = ViewBindings.findChildViewById(view, R.id.header_binding);
                             if (headerBinding != null) {
                                 MsgCenterTitleBinding headerBinding_i = MsgCenterTitleBinding.bind(headerBinding);
 
-                                ScrollView scrollView = (ScrollView) ViewFinder.findChild(view, R.id.scrollView);
+                                ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.scrollView);
                                 if (scrollView != null) {
-                                    ImageViewPlus avatarView = (ImageViewPlus) ViewFinder.findChild(view, R.id.avatarView);
+                                    ImageViewPlus avatarView = (ImageViewPlus) ViewBindings.findChildViewById(view, R.id.avatarView);
                                     if (avatarView != null) {
-                                        ImageView imageView = (ImageView) ViewFinder.findChild(view, R.id.imageView);
+                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
                                         if (imageView != null) {
-                                            TextView titleView = (TextView) ViewFinder.findChild(view, R.id.titleView);
+                                            TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.titleView);
                                             if (titleView != null) {
                                                 return new MineProfilesBinding((ConstraintLayout) view,
                                                         entryItem1,
