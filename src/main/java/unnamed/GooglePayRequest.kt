@@ -2,20 +2,26 @@ package unnamed
 
 import android.app.Activity
 import android.util.Log
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryProductDetailsResult
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
-    ProductDetailsListener {
+class GooglePayRequest : BillingClientStateListener, PurchasesUpdatedListener,
+    ProductDetailsResponseListener {
     var autoConsume: Boolean = false
 
     private var activityRef: WeakReference<Activity>? = null
@@ -41,12 +47,12 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
             this.billingClient = BillingClient.newBuilder(activity.applicationContext)
                 .setListener(this)
                 .enablePendingPurchases(
-                    PendingPurchasesParams.c()
-                        .c()
-                        .b()
-                        .a(),
+                    PendingPurchasesParams.newBuilder()
+                        .enableOneTimeProducts()
+                        .enablePrepaidPlans()
+                        .build(),
                 )
-                .a()
+                .build()
             this.billingClientOwned = true
         }
         if (connectNow) {
@@ -64,13 +70,13 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
         this.productId = productId
     }
 
-    override fun onBillingSetupFinished2(billingResult: BillingResult) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         val callerClass = DebugConfig.settings
         if (callerClass.isEnabled) {
             Log.i(tag, "--> onBillingSetupFinished() result = $billingResult")
         }
         connected = false
-        if (billingResult.c() == 0) {
+        if (billingResult.responseCode == 0) {
             connected = true
             reconnectJob?.cancel()
             reconnectJob = null
@@ -83,7 +89,7 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
     /**
      * 服务未正常连接
      */
-    override fun onBillingServiceDisconnected2() {
+    override fun onBillingServiceDisconnected() {
         val callerClass = DebugConfig.settings
         if (callerClass.isEnabled) {
             Log.e(tag, "--> onBillingServiceDisconnected() ")
@@ -92,6 +98,7 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
         reconnectJob =
             callerClass.runtime().scope().launch {
                 delay(3000L)
+                this@GooglePayRequest.reconnectJob = null
                 this@GooglePayRequest.startConnection()
             }
     }
@@ -99,33 +106,33 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
     /**
      * 支付完成的回调
      */
-    override fun onPurchasesUpdated2(billingResult: BillingResult, list: List<Purchase?>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: List<Purchase?>?) {
         val callerClass = DebugConfig.settings
         if (callerClass.isEnabled) {
             Log.d(tag, "--> onPurchasesUpdated() result = $billingResult,purchases = $list")
         }
         flowPending = true
-        val responseCode = billingResult.c()
+        val responseCode = billingResult.responseCode
         val result = PurchaseResult().apply {
             this.productId = this@GooglePayRequest.productId
             this.responseCode = responseCode
-            this.descript = billingResult.a()
+            this.descript = billingResult.debugMessage
             this.purchases = list
         }
         if (this.autoConsume && isSuccess(responseCode)) {
             val find = result.firstPurchase()
-            val token = find?.f() ?: ""
+            val token = find?.purchaseToken ?: ""
             if (this.isSubscription()) {
-                val params = AcknowledgeParams.newBuilder()
+                val params = AcknowledgePurchaseParams.newBuilder()
                     .setPurchaseToken(token)
                     .build()
                 this.billingClient?.acknowledgePurchase(params) { billingResult0 ->
                     this@GooglePayRequest.notifyConsumeResult(result, billingResult0)
                 }
             } else {
-                val params = ConsumeParams.b()
-                    .b(token)
-                    .a()
+                val params = ConsumeParams.newBuilder()
+                    .setPurchaseToken(token)
+                    .build()
                 this.billingClient?.consumeAsync(params) { billingResult0, purchaseToken ->
                     this@GooglePayRequest.onConsumeAfterPurchase(result, billingResult0, purchaseToken)
                 }
@@ -138,13 +145,13 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
     /**
      * 商品数据回调
      */
-    override fun onProductDetailsResponse2(billingResult: BillingResult, result: ProductDetailsResult) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, result: QueryProductDetailsResult) {
         this.queryingDetails = false
         val list = result.getProductDetailsList()
-        if (billingResult.c() == 0) {
+        if (billingResult.responseCode == 0) {
             if (list.isNotEmpty()) {
                 val first = list.first()
-                val productId = first.c()
+                val productId = first.productId
                 this.getDetailsCache()[productId] = first
                 if (productId == this.productId) {
                     this.productDetails = first
@@ -176,14 +183,14 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
         if (!this.queryingDetails && this.hasProductConfig()) {
             this.queryingDetails = true
             val params =
-            QueryProductDetailsParams.a().setProductList(
+            QueryProductDetailsParams.newBuilder().setProductList(
                 listOf(
-                    QueryProductDetailsParams.Product.a().b(this.productId)
-                    .c(
+                    QueryProductDetailsParams.Product.newBuilder().setProductId(this.productId)
+                    .setProductType(
                         this.productType,
-                    ).a(),
+                    ).build(),
                 ),
-            ).a()
+            ).build()
             this.billingClient?.queryProductDetailsAsync(params, this)
         }
     }
@@ -208,31 +215,31 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
             return
         }
         val details = this.productDetails ?: return
-        var currentProductId = details.c() ?: ""
+        var currentProductId = details.productId ?: ""
         if (currentProductId != this.productId) {
             return
         }
         val activity = this.activityRef?.get() ?: return
         var offerToken = ""
-        details.e()?.takeIf { it.isNotEmpty() }?.let {
-            offerToken = it.firstOrNull()?.b() ?: ""
+        details.subscriptionOfferDetails?.takeIf { it.isNotEmpty() }?.let {
+            offerToken = it.firstOrNull()?.offerToken ?: ""
         }
         val list = listOf(
-            BillingFlowParams.ProductDetailsParams.a()
+            BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(details)
                 .setOfferToken(offerToken)
-                .a(),
+                .build(),
         )
         val callerClass = DebugConfig.settings
         val build =
-            BillingFlowParams.a()
-                .b(callerClass.accountId())
-                .c(callerClass.runtime().profileId())
+            BillingFlowParams.newBuilder()
+                .setObfuscatedAccountId(callerClass.accountId())
+                .setObfuscatedProfileId(callerClass.runtime().profileId())
                 .setProductDetailsParamsList(list)
-                .a()
+                .build()
         val launchBillingFlow =
             this.billingClient?.launchBillingFlow(activity, build)
-        if (!isSuccess(launchBillingFlow?.c())) {
+        if (!isSuccess(launchBillingFlow?.responseCode)) {
             this.flowPending = true
             this.emitState(
                 state = stateFailed,
@@ -262,8 +269,8 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
     fun hasProductConfig() = productId.isNotBlank() && productType.isNotBlank()
 
     fun handleConsumeResult(billingResult: BillingResult, result: PurchaseResult) {
-        result.responseCode = billingResult.c()
-        val code = billingResult.c()
+        result.responseCode = billingResult.responseCode
+        val code = billingResult.responseCode
         val callerClass = DebugConfig.settings
         var settings = stateSuccess
         if (!isSuccess(code)) {
@@ -281,7 +288,7 @@ class GooglePayRequest : BillingSetupListener, PurchaseUpdateListener,
     fun release(endConnection: Boolean) {
         reconnectJob?.cancel()
         if (billingClientOwned && endConnection) {
-            billingClient?.c()
+            billingClient?.endConnection()
         }
         billingClient = null
         listener = null
