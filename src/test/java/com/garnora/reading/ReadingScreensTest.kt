@@ -45,13 +45,12 @@ class ReadingScreensTest : BackendTest() {
         }
     }
 
-    /** the home screen with its reading tab chosen; the tab page loads when the screen resumes */
+    /** the home screen with its reading tab chosen: the tab page loads when it is shown */
     private fun openReadingTab(): Pair<ActivityController<HomeActivity>, ReadingHomeView> {
         server.put("/api/study-user/v1/user/userDetail", """{"userId":"u1","nickName":"Mei"}""")
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = controller.get()
         home.window.decorView.findViewWithTag<View>("reading").performClick()
-        controller.pause().resume()
         val pages = home.findViewById<android.view.ViewGroup>(com.garnora.chinesia.R.id.flHomePages)
         val rootView = (0 until pages.childCount).map { pages.getChildAt(it) }.first { it.visibility == View.VISIBLE }
         val page = ReadingHomeBinding.bind(rootView)
@@ -93,7 +92,6 @@ class ReadingScreensTest : BackendTest() {
         server.put("/api/study-user/v1/user/userDetail", """{"userId":"u1"}""")
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         controller.get().window.decorView.findViewWithTag<View>("reading").performClick()
-        controller.pause().resume()
         val vb = ReadingHomeBinding.bind(readingHome(controller.get()).rootView)
         idleUntil { server.last("$base/home") != null && vb.emptyLoadingView.mCurLayoutStatus.name == "ERROR" }
         assertEquals(View.GONE, vb.contentLayout.visibility)

@@ -7,6 +7,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.garnora.aicourses.AiCoursesMainPageView
 import com.garnora.chinesia.R
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.widget.HomeTabsSwitcherHelper
@@ -107,9 +110,15 @@ class HomeContentView(context: Context) : BaseViewDelegate(context), HomeTabsSwi
             e(msg = "--> createTabPage() ${tab.tabType}: $ex")
             return null
         }
+        // a page inside the home is no page of its own (no back arrow, no bars of its own)
+        (page as? AiCoursesMainPageView)?.mIsIndependentPage = false
         mPagesContainer.addView(page.onCreateView(mPagesContainer, null))
         page.initViews(true, mDataIntent, null)
         synergicViewDelegate(page)
+        // a page made after the home resumed misses that resume: it gets its own
+        if ((peekContextAsActivity() as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
+            page.onResume()
+        }
         mTabPages[tab.tabType] = page
         return page
     }
