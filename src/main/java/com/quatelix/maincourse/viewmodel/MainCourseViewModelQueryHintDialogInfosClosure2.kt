@@ -14,7 +14,7 @@ class MainCourseViewModelQueryHintDialogInfosClosure2(
     callback1?.invoke(hintMsgData)
     hintMsgData?.let { data ->
       AppConfig.showAppComment = data.isShowAppComment
-      if (data.isWillShowHint) {
+      if (data.isWillShowHint()) {
         viewModel.hintDialogHandler?.show(data)
       }
     }
