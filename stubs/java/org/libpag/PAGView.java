@@ -1,5 +1,5 @@
 // Stand-in for libpag's org.libpag.PAGView (Tencent libpag 4, not served on Maven Central).
-// A plain View holding the player state (path, loaded file, playing, repeat count, progress);
+// A plain View holding the player state (path, loaded file, playing, repeat count, progress, scale mode);
 // it renders nothing.
 package org.libpag;
 
@@ -13,6 +13,7 @@ public class PAGView extends View {
     private boolean playing;
     private int repeatCount = 1;
     private double progress;
+    private int scaleMode;
 
     public PAGView(Context context) {
         this(context, null);
@@ -52,6 +53,10 @@ public class PAGView extends View {
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    public void setScaleMode(int scaleMode) {
+        this.scaleMode = scaleMode;
     }
 
     public void setRepeatCount(int repeatCount) {

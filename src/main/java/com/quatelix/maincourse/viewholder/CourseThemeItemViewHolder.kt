@@ -35,8 +35,8 @@ class CourseThemeItemViewHolder(
         if (ivAnimView.isPlaying().not()) ivAnimView.play()
     }
 
-    override fun onBindView(item: CourseThemeData?) {
-        setMItemData(item)
+    override fun onBindView(item: CourseThemeData) {
+        mItemData = item
 
         item ?: return
         tvTitle.text = item.title
@@ -58,9 +58,9 @@ class CourseThemeItemViewHolder(
         }
     }
 
-    override fun onBindView(item: CourseThemeData?, payloads: List<Any>) {
+    override fun onBindView(item: CourseThemeData, payloads: List<Any>) {
         if (payloads.isNotEmpty()) {
-            setMItemData(item)
+            mItemData = item
             for (payload in payloads) {
                 if (payload == "payload_icon_anim") playIconAnim()
             }

@@ -34,8 +34,8 @@ class SubjectLessonViewHoler(
         ivLearnState = view(R.id.ivState) as ImageView
     }
 
-    override fun onBindView(item: SubjectLessonData?) {
-        setMItemData(item)
+    override fun onBindView(item: SubjectLessonData) {
+        mItemData = item
         item ?: return
         tvTitle.text = item.title
         tvSubTitle.text = item.subTitle

@@ -32,7 +32,7 @@ class VipMemberRightInfoViewHolder(parentView: ViewGroup) : ACommonViewHolder<Vi
         ivMaskBg = view(R.id.ivMaskBg) as ImageView
     }
 
-    override fun onBindView(item: VipMemberRightShowData?) {
+    override fun onBindView(item: VipMemberRightShowData) {
         item ?: return
         item.title.let {
             if (it.isNullOrBlank()) {

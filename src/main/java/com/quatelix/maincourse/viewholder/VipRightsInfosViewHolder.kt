@@ -34,7 +34,7 @@ class VipRightsInfosViewHolder(parentView: ViewGroup) : ACommonViewHolder<VipMem
         mTvSubtitle = view(R.id.tvSubtitle) as TextView
     }
 
-    override fun onBindView(item: VipMemberRightShowData?) {
+    override fun onBindView(item: VipMemberRightShowData) {
         item ?: return
 
         mIvAnimView.path = item.animPath

@@ -46,8 +46,8 @@ class VocabularyCategoryItemViewHolder(
         ViewUtils.setProgress(progress, 0, item.calculateProgress())
     }
 
-    override fun onBindView(item: VocabularyCategory?) {
-        setMItemData(item)
+    override fun onBindView(item: VocabularyCategory) {
+        mItemData = item
         item ?: return
         tvTitle.text = item.title
         tvSubTitle.text = item.subTitle

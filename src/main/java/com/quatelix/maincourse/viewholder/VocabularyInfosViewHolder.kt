@@ -52,8 +52,8 @@ class VocabularyInfosViewHolder(
         if (resId != 0) ivLearnState.setImageResource(resId)
     }
 
-    override fun onBindView(item: VocabularyData?) {
-        setMItemData(item)
+    override fun onBindView(item: VocabularyData) {
+        mItemData = item
         item ?: return
         tvTitle.text = item.subTitle
         tvSubTitle.text = item.title
