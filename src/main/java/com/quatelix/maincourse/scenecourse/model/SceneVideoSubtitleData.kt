@@ -105,7 +105,7 @@ class SceneVideoSubtitleData : IApiRespDoExtra {
                 }
             }
             this?.forEachIndexed { index, spellWordData ->
-                val spellText = spellWordData.spell
+                val spellText = spellWordData.wordText
                 if (keyWordMap[index] != null) {
                     spellWordData.themeColor = themeColor
                 }

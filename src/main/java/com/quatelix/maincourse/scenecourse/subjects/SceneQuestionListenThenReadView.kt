@@ -101,8 +101,8 @@ class SceneQuestionListenThenReadView(context: Context)
         showOrStopSpeechAnimState(true)
 
         val toEvaluateAsrText: String = mCurSubject?.text ?: ""
-        val strategyModel = SpeechEvaluateCallbacks.manager
-        mCurSpeechSessionId = strategyModel.setListener(this).setupEngine(toEvaluateAsrText, true)
+        val strategyModel = SpeechEvaluateCallbacks.getInstance()
+        mCurSpeechSessionId = strategyModel.setListener(this).startEvaluate(toEvaluateAsrText, true)
 
         reportSpeechEvent(true)
     }
@@ -121,7 +121,7 @@ class SceneQuestionListenThenReadView(context: Context)
     }
 
     private fun getCurSpeechAudioUrl(): String {
-        val strategyModel = SpeechEvaluateCallbacks.manager
+        val strategyModel = SpeechEvaluateCallbacks.getInstance()
         return strategyModel.getAudioUrl(mCurSpeechSessionId)
     }
 
@@ -184,8 +184,8 @@ class SceneQuestionListenThenReadView(context: Context)
 
     private fun nextAction() {
         if (theToReadStep == mCurStageStep) {// 待跟读阶段
-            val strategyModel = SpeechEvaluateCallbacks.manager
-            if (strategyModel.isRecording()) {
+            val strategyModel = SpeechEvaluateCallbacks.getInstance()
+            if (strategyModel.isEvaluating()) {
                 stopSpeechEvaluate("正在录音，手动停止录音")
             } else if (isHasPermission(Manifest.permission.RECORD_AUDIO)) {
                 doStartSpeech()
@@ -355,8 +355,8 @@ class SceneQuestionListenThenReadView(context: Context)
             delayToCancelWait()
         }
 
-        val strategyModel = SpeechEvaluateCallbacks.manager
-        strategyModel.stopRecord()
+        val strategyModel = SpeechEvaluateCallbacks.getInstance()
+        strategyModel.stop()
 
         stopTimer()
 
@@ -454,8 +454,8 @@ class SceneQuestionListenThenReadView(context: Context)
         stopTimer()
         mJobOfCancelLoading?.cancel()
 
-        val strategyModel = SpeechEvaluateCallbacks.manager
-        strategyModel.release()
+        val strategyModel = SpeechEvaluateCallbacks.getInstance()
+        strategyModel.reset()
     }
 
     override fun onPermissonHandleResult(isCanceled: Boolean, leftPermissions: MutableList<String>?) {
