@@ -29,6 +29,14 @@ object DimenHelper {
     @JvmStatic
     fun cornerRadiusPx(): Int = 8 * dp()
 
+    /** 20dp in px */
+    @JvmStatic
+    fun dp20Px(): Int = ViewUtils.dp2px(20)
+
+    /** 24dp in px */
+    @JvmStatic
+    fun dp24Px(): Int = ViewUtils.dp2px(24)
+
     /** the space above a pop's or page's first line, in px */
     @JvmStatic
     val topPadding: Int

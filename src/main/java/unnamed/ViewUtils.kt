@@ -2,12 +2,14 @@ package unnamed
 
 import android.animation.Animator
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.res.Resources
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
+import android.widget.ProgressBar
 import com.blankj.utilcode.util.ToastUtils
 import java.util.WeakHashMap
 
@@ -127,4 +129,10 @@ object ViewUtils {
     @JvmOverloads
     fun formatUrl(url: String?, isNeedAddDomain: Boolean = false): String =
         if (isNeedAddDomain) completeUrl(url) else url ?: ""
+
+    /** moves [bar]'s progress from [from] to [to] in a short animation */
+    @JvmStatic
+    fun animateProgress(bar: ProgressBar, from: Int, to: Int) {
+        ObjectAnimator.ofInt(bar, "progress", from, to).setDuration(300).start()
+    }
 }

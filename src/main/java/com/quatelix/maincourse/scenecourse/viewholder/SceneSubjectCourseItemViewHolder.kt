@@ -37,7 +37,7 @@ constructor(parent: ViewGroup) :
         mVB.layoutContent.setOnClickListener(this)
     }
 
-    override fun onBindView(item: SceneSubjectCourseData?) {
+    override fun onBindView(item: SceneSubjectCourseData) {
         mItemData = item
         onStateChanged(item)
 
@@ -83,7 +83,7 @@ constructor(parent: ViewGroup) :
         }
     }
 
-    override fun onBindView(item: SceneSubjectCourseData?, payloads: List<Any>) {
+    override fun onBindView(item: SceneSubjectCourseData, payloads: List<Any>) {
         mItemData = item
         payloads.forEach {
             when(it) {
@@ -120,7 +120,7 @@ constructor(parent: ViewGroup) :
     override fun onClick(v: View?) {
     }
 
-    override fun onStateChanged(item: SceneSubjectCourseData?) {
+    override fun onStateChanged(item: SceneSubjectCourseData) {
         val isTop = layoutPosition == 0
 
         val shouldExpand = isTop
