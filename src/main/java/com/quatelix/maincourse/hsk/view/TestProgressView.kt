@@ -26,7 +26,7 @@ class TestProgressView constructor(context: Context) : BaseViewDelegate(context)
         return R.layout.test_progress_view
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         mCurProgress+=10
         scoreProgress.setProgress(mCurProgress)
     }

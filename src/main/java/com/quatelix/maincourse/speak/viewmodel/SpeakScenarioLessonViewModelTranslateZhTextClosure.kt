@@ -27,7 +27,7 @@ class SpeakScenarioLessonViewModelTranslateZhTextClosure(
         val response = deferred.await() as BaseApiRespBean<ZhAndTranslateData>?
 
         val translateText = response?.data?.translateText
-        if (response?.isSuccess() == true) {
+        if (response?.isSuccess == true) {
             callback(translateText, null)
         } else {
             callback(translateText, response?.msg)
@@ -40,7 +40,7 @@ class SpeakScenarioLessonViewModelTranslateZhTextClosure(
                 if (map == null) {
                     val hashMap = java.util.LinkedHashMap<String, String>()
                     result.set(hashMap)
-                    model.setTranslateCache(hashMap)
+                    model.translateCache = hashMap
                     map = hashMap
                 }
                 map.put(text, it)
