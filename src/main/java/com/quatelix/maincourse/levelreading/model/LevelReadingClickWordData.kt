@@ -1,0 +1,23 @@
+package com.quatelix.maincourse.levelreading.model
+
+import com.quatelix.basiclib.api.entity.IApiRespDoExtra
+
+/**
+ * 分级阅读中点击单词后查询到的单词信息。
+ */
+class LevelReadingClickWordData : IApiRespDoExtra {
+
+    var pinyin: String = ""
+
+    /** 点击的中文单词 */
+    var zhName: String = ""
+
+    /** 所属课程Id */
+    var belongLessonId = 0
+
+    /** 所属句子Id */
+    var belongSentenceId = 0
+
+    override fun doExtra() {
+    }
+}
