@@ -102,6 +102,8 @@ class ReadingScreensTest : BackendTest() {
         val intent = CommonViewDelegateActivity.newIntent(app, ReadingHistoryListView::class.java)
         val history = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, intent).setup().get()
             .mViewDelegate as ReadingHistoryListView
+        // the next page is asked for below, not by the list's own scrolling to its end
+        history.mDataAdapter!!.loadMoreModule.isAutoLoadMore = false
         idleUntil { (history.mDataAdapter?.itemCount ?: 0) > 0 }
         assertEquals(1, sent("$base/history")["page"].asInt)
 
