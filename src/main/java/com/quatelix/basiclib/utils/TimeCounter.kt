@@ -13,14 +13,11 @@ class TimeCounter {
     var leftTime = 0L
         private set
 
-    var isRunning = false
-        private set
-
     private val tick = object : Runnable {
         override fun run() {
             leftTime = (leftTime - STEP).coerceAtLeast(0)
             val isComplete = leftTime == 0L
-            if (isComplete) isRunning = false else handler.postDelayed(this, STEP)
+            if (!isComplete) handler.postDelayed(this, STEP)
             listener?.onTimeCount(this@TimeCounter, leftTime, isComplete)
         }
     }
@@ -33,13 +30,11 @@ class TimeCounter {
     fun start(time: Long) {
         handler.removeCallbacks(tick)
         leftTime = time
-        isRunning = time > 0
-        if (isRunning) handler.postDelayed(tick, STEP)
+        if (time > 0) handler.postDelayed(tick, STEP)
     }
 
     fun stop() {
         handler.removeCallbacks(tick)
-        isRunning = false
     }
 
     private companion object {
