@@ -102,15 +102,13 @@ class ReadingScreensTest : BackendTest() {
         val intent = CommonViewDelegateActivity.newIntent(app, ReadingHistoryListView::class.java)
         val history = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, intent).setup().get()
             .mViewDelegate as ReadingHistoryListView
-        // the next page is asked for below, not by the list's own scrolling to its end
-        history.mDataAdapter!!.loadMoreModule.isAutoLoadMore = false
         idleUntil { (history.mDataAdapter?.itemCount ?: 0) > 0 }
         assertEquals(1, sent("$base/history")["page"].asInt)
 
         // the next page is empty: the list ends there
         server.put("$base/history", "[]")
         assertEquals(listOf("龟兔赛跑"), history.mRecyclerView.texts().filter { it.isNotEmpty() })
-        history.onLoadMore()
+        history.mDataAdapter!!.loadMoreModule.loadMoreToLoading() // as scrolling to the end does, once
         idleUntil { server.received.count { it.path == "$base/history" } >= 2 }
         assertEquals(2, server.received.filter { it.path == "$base/history" }[1].body.let {
             com.google.gson.JsonParser.parseString(it).asJsonObject["page"].asInt })
