@@ -177,7 +177,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
             }
             mViewBinding.drawerContent.layoutUserInfo.id -> {
                 ARouter.getInstance()
-                        .build("/user/my_profile")
+                        .build("/user/my_profile").greenChannel()
                         .navigation(mContext)
             }
             mViewBinding.drawerContent.layoutStudyStatistics.id -> {

@@ -148,7 +148,7 @@ class SelectLanguageView(
 
     companion object Heler {
         fun openLanguagePage(context: Context) {
-            ARouter.getInstance().build("/main/SelecteLanguageActivity").navigation(context)
+            ARouter.getInstance().build("/main/SelecteLanguageActivity").greenChannel().navigation(context)
         }
     }
 

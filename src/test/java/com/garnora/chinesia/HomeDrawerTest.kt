@@ -1,0 +1,93 @@
+package com.garnora.chinesia
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.garnora.chinesia.ui.HomeActivity
+import com.garnora.chinesia.ui.SelecteLanguageActivity
+import com.garnora.chinesia.ui.SplashActivity
+import com.quatelix.basiclib.dao.UserRepo
+import com.quatelix.basiclib.model.User
+import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.languagelib.LanguageManager
+import com.quatelix.loginlib.viewmodel.LoginViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.HomeBinding
+import unnamed.LanguageAdapter
+import unnamed.MineProfilesActivity
+import unnamed.MineProfilesBinding
+
+/** The home drawer's entries, touched as a user touches them from the start (launcher -> home -> drawer). */
+@RunWith(RobolectricTestRunner::class)
+class HomeDrawerTest : BackendTest() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.onSpinWait()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** the home screen of a signed-in user, its drawer open; [detail] is what the server says of the user */
+    private fun openDrawer(detail: String): HomeBinding {
+        UserRepo.getInstance().saveUser(User().apply { userId = "u1"; token = "token-1" })
+        server.put("/api/study-user/v1/user/userDetail", detail)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val vb = HomeBinding.bind(home.mViewDelegate.rootView)
+        idleUntil { UserRepo.getInstance().currentUser()?.nickName != null }
+        vb.drawerLayout.openDrawer(GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return vb
+    }
+
+    private fun <T : Activity> next(cls: Class<T>): T {
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    @Test
+    fun theLanguageEntryOpensTheLanguagePageWhereAChoiceIsApplied() {
+        server.put(LoginViewModel.PATH_COUNTRY_LIST,
+            """[{"language":"en","countryBriefCode":"US","isVisible":true},{"language":"ja","countryBriefCode":"JP","isVisible":true}]""")
+        val vb = openDrawer("""{"userId":"u1","nickName":"Mei"}""")
+        vb.drawerContent.entryLanguage.performClick()
+
+        val page = next(SelecteLanguageActivity::class.java)
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list.adapter as LanguageAdapter).data.size == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ja", LanguageManager.currentMode().languageCode)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun theNameOpensTheProfileOfTheSignedInUser() {
+        val vb = openDrawer("""{"userId":"u1","account":"mei@example.com","nickName":"Mei","isVip":true,"dayStreakCount":5}""")
+        vb.drawerContent.layoutUserInfo.performClick()
+
+        val page = next(MineProfilesActivity::class.java)
+        val profile = MineProfilesBinding.bind(page.mViewDelegate.rootView)
+        assertEquals("Mei", profile.titleView.text.toString())
+        assertEquals(listOf("Mei", "mei@example.com", "u1", "VIP", "5"),
+            listOf(profile.entryItem1, profile.entryItem2, profile.entryItem3, profile.entryItem4, profile.entryItem5)
+                .map { it.tvSubTitleRight.text.toString() })
+        profile.headerBinding.ivBack.performClick()
+        assertTrue(page.isFinishing)
+    }
+}
