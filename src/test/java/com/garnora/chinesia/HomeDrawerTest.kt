@@ -5,15 +5,18 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.garnora.chinesia.msg.MsgCenterListView
 import com.garnora.chinesia.ui.HomeActivity
 import com.garnora.chinesia.ui.SelecteLanguageActivity
 import com.garnora.chinesia.ui.SplashActivity
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.User
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.languagelib.LanguageManager
 import com.quatelix.loginlib.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.HomeBinding
 import unnamed.LanguageAdapter
+import unnamed.MsgAdapter
 import unnamed.MineProfilesActivity
 import unnamed.MineProfilesBinding
 
@@ -89,5 +93,44 @@ class HomeDrawerTest : BackendTest() {
                 .map { it.tvSubTitleRight.text.toString() })
         profile.headerBinding.ivBack.performClick()
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun eachMessageGroupListsItsMessagesAndClearsItsDotOnReturn() {
+        val path = "/api/study-user/v1/message/list"
+        server.put(path, """{"groups":[{"groupCode":"customer_service","title":"Customer service","latestTimeMs":300,"hasUnRead":true},
+            {"groupCode":"interaction","title":"Interactions","latestTimeMs":200,"hasUnRead":true}]}""")
+        server.put("/api/study-user/v1/message/system/read", "\"\"")
+        val vb = openDrawer("""{"userId":"u1","nickName":"Mei"}""")
+        vb.drawerContent.entryMsg.performClick()
+        val centreActivity = next(CommonViewDelegateActivity::class.java)
+        val centre = centreActivity.mViewDelegate as MsgCenterListView
+        val groups = centre.mDataAdapter as MsgAdapter
+        idleUntil { groups.data.size == 2 }
+
+        for ((position, group) in listOf(0 to "customer_service", 1 to "interaction")) {
+            server.put(path, """[{"id":"$group-1","title":"Lin liked your post","subTitle":"Day 3","sendTime":"2026-12-01","state":false},
+                {"id":"$group-2","title":"Older","sendTime":"2026-11-30","state":true}]""")
+            val rv = centre.mRecyclerView
+            rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
+            // as BRVAH hands a row tap to the delegate (its own click path needs RecyclerView 1.2, newer than the build's)
+            centre.onItemClick(groups, rv.findViewHolderForAdapterPosition(position)!!.itemView, position)
+            val started = shadowOf(centreActivity).nextStartedActivityForResult
+            val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, started.intent).setup().get()
+            val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+            idleUntil { list.adapter!!.itemCount == 2 && server.last("/api/study-user/v1/message/system/read") != null }
+
+            assertEquals(group, sent(path)["groupCode"].asString)
+            assertEquals("$group-1", sent("/api/study-user/v1/message/system/read")["id"].asString)
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals("Lin liked your post", row.findViewById<android.widget.TextView>(unnamed.R.id.titleText).text.toString())
+
+            page.findViewById<android.view.View>(R.id.ivHeadBack).performClick()
+            assertTrue(page.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+            shadowOf(centreActivity).receiveResult(started.intent, shadowOf(page).resultCode, null)
+            assertFalse(groups.data[position].isHasUnRead)
+        }
     }
 }

@@ -1,28 +1,10 @@
 package com.garnora.chinesia.msg
 
 import android.content.Context
-import android.view.View
 import com.garnora.chinesia.R
-import com.quatelix.basiclib.mvx.v.BaseViewDelegate
-import unnamed.ViewUtils
 
 /** The message centre's group of the customer service's replies; opened from its row in the centre. */
-class MsgOfCustomListView(context: Context) : BaseViewDelegate(context) {
+class MsgOfCustomListView(context: Context) : MsgOfGroupListView(context, MsgData.GROUP_TYPE_CUSTOMER_SERVICE) {
 
     override fun provideVLayoutRes(): Int = R.layout.msg_of_custom_list_view
-
-    override fun initViews(isInitState: Boolean) {
-        if (isInitState) {
-            bindViewOnClickListener(R.id.ivHeadBack)
-        }
-    }
-
-    override fun onClick(v: View?) {
-        if (!ViewUtils.isValidClick(v)) {
-            return
-        }
-        if (v?.id == R.id.ivHeadBack) {
-            finish()
-        }
-    }
 }

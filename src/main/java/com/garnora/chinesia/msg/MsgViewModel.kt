@@ -2,6 +2,8 @@ package com.garnora.chinesia.msg
 
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
+import com.garnora.chinesia.model.MsgItem
+import com.quatelix.basiclib.api.entity.BaseApiListRespBean
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.basiclib.utils.ReqRepoMarkMsgReadClosure
 import unnamed.BaseViewModel
@@ -29,6 +31,23 @@ class MsgViewModel : BaseViewModel() {
                 callback(false, null, resp.msg ?: "error")
             }
         }.catch { callback(false, null, it.message ?: "error") }
+    }
+
+    /**
+     * the messages of the group [groupCode] (customer service, interaction) on [page], after its message [lastId]
+     * for later pages, through the same message request; [callback] gets (messages, error message).
+     */
+    fun fetchGroupMsgs(page: Int, groupCode: String, lastId: String, callback: (List<MsgItem>?, String?) -> Unit) {
+        scopeNetLife {
+            val resp = Post<BaseApiListRespBean<MsgItem>>("/api/study-user/v1/message/list") {
+                json("page" to page, "groupCode" to groupCode, "lastId" to lastId)
+            }.await()
+            if (resp.isSuc()) {
+                callback(resp.data.orEmpty(), null)
+            } else {
+                callback(null, resp.msg ?: "error")
+            }
+        }.catch { callback(null, it.message ?: "error") }
     }
 
     /** tells the server the system message [msgId] was read */
