@@ -5,7 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.garnora.chinesia.msg.MsgCenterListView
+import com.garnora.chinesia.settings.MyStudyStatisticsOverView
 import com.garnora.chinesia.ui.HomeActivity
 import com.garnora.chinesia.ui.SelecteLanguageActivity
 import com.garnora.chinesia.ui.SplashActivity
@@ -132,5 +136,36 @@ class HomeDrawerTest : BackendTest() {
             shadowOf(centreActivity).receiveResult(started.intent, shadowOf(page).resultCode, null)
             assertFalse(groups.data[position].isHasUnRead)
         }
+    }
+
+    /** a finger down and up on the middle of [view], dispatched to its window as the screen hands on touches */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        val root = view.rootView
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aTouchOnTheStudyCountsOpensTheStatistics() {
+        val vb = openDrawer("""{"userId":"u1","nickName":"Mei","learnedWordCount":120,"learnedTime":7260}""")
+        val counts = vb.drawerContent.rvStudyItems
+        idleUntil { counts.childCount == 4 }
+        touch(counts)
+        val next: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(MyStudyStatisticsOverView::class.java.name, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
+    }
+
+    @Test
+    fun theTimeLearnedIsShownAsATime() {
+        val vb = openDrawer("""{"userId":"u1","nickName":"Mei","learnedWordCount":120,"learnedTime":7260}""")
+        val counts = vb.drawerContent.rvStudyItems
+        idleUntil { counts.childCount == 4 }
+        val shown = (0 until 4).map { counts.getChildAt(it).findViewById<android.widget.TextView>(unnamed.R.id.tvStudyItemCount).text.toString() }
+        assertEquals(listOf("120", "0", "0", "02:01:00"), shown)
     }
 }
