@@ -7,6 +7,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.res.Resources
 import android.os.Build
+import android.os.SystemClock
 import android.view.View
 import android.view.WindowManager
 import android.widget.ProgressBar
@@ -54,7 +55,7 @@ object ViewUtils {
     @JvmOverloads
     fun isValidClick(view: View?, intervalMs: Long = DEF_CLICK_INTERVAL_MS): Boolean {
         view ?: return false
-        val now = System.currentTimeMillis()
+        val now = SystemClock.uptimeMillis()
         val last = sLastClickTs[view]
         if (last != null && now - last in 0 until intervalMs) {
             return false

@@ -10,6 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import com.garnora.chinesia.msg.MsgCenterListView
 import com.garnora.chinesia.settings.MyStudyStatisticsOverView
+import com.garnora.chinesia.ui.AppInnerSettingsView
+import unnamed.AboutAppViewBinding
 import com.garnora.chinesia.ui.HomeActivity
 import com.garnora.chinesia.ui.SelecteLanguageActivity
 import com.garnora.chinesia.ui.SplashActivity
@@ -122,7 +124,7 @@ class HomeDrawerTest : BackendTest() {
             val started = shadowOf(centreActivity).nextStartedActivityForResult
             val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, started.intent).setup().get()
             val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-            idleUntil { list.adapter!!.itemCount == 2 && server.last("/api/study-user/v1/message/system/read") != null }
+            idleUntil { list.adapter!!.itemCount == 2 && server.last("/api/study-user/v1/message/system/read")?.body?.contains("$group-1") == true }
 
             assertEquals(group, sent(path)["groupCode"].asString)
             assertEquals("$group-1", sent("/api/study-user/v1/message/system/read")["id"].asString)
@@ -167,5 +169,23 @@ class HomeDrawerTest : BackendTest() {
         idleUntil { counts.childCount == 4 }
         val shown = (0 until 4).map { counts.getChildAt(it).findViewById<android.widget.TextView>(unnamed.R.id.tvStudyItemCount).text.toString() }
         assertEquals(listOf("120", "0", "0", "02:01:00"), shown)
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndTheTwentiethTapOnItsTitleOpensTheInnerSettings() {
+        val vb = openDrawer("""{"userId":"u1","nickName":"Mei"}""")
+        vb.drawerContent.entryAboutApp.performClick()
+        val page = next(CommonViewDelegateActivity::class.java)
+        val about = AboutAppViewBinding.bind(page.mViewDelegate.rootView)
+        assertEquals("1.0.0", about.tvAppVersion.text.toString())
+
+        repeat(19) {
+            touch(about.vSimpleHeader.tvTitleText)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // taps a second apart
+        }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        touch(about.vSimpleHeader.tvTitleText)
+        val next: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(AppInnerSettingsView::class.java.name, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
     }
 }

@@ -13,6 +13,7 @@ import unnamed.AboutAppViewBinding
 import unnamed.AppConfig
 import unnamed.setNavigationBarColor
 import unnamed.setStatusBarColor
+import unnamed.setViewEnabled
 
 /**
  * 关于应用界面
@@ -43,7 +44,7 @@ class AboutAppView(context: Context) : BaseViewDelegate(context) {
             mVB.vSimpleHeader.ivRight.visibility=View.VISIBLE
 
             mVB.tvAppVersion.text = AppConfig.appVersionName
-            ViewUtils.setEnabled(mVB.vSimpleHeader.tvTitleText, false)
+            setViewEnabled(mVB.vSimpleHeader.tvTitleText,false)
             mVB.vSimpleHeader.tvTitleText.setOnClickListener(this)
         }
 
