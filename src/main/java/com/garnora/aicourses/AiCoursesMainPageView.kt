@@ -385,7 +385,7 @@ class AiCoursesMainPageView(context: Context)
                     finish()
                 }
                 mVB.tvUserLevelInfo.id -> {
-                    ChineseLevelsListView.Enter.start(mContext, null, null)
+                    ChineseLevelsListView.Enter.start(mContext, AiCourseConfigStore.Companion().getInstance().getConfig()?.curChineseLevelId, "ai")
                 }
                 R.id.flTutorInfos -> {
                     CommonViewDelegateActivity.launch(mContext,

@@ -11,6 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import unnamed.AiDoubleLangFragment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AiCoursesMainPageViewBinding
 
@@ -28,9 +32,12 @@ class AiCoursesMainPageTest : BackendTest() {
         assertTrue("timed out", done())
     }
 
+    private lateinit var home: org.robolectric.android.controller.ActivityController<HomeActivity>
+
     private fun openAiTab(): AiCoursesMainPageViewBinding {
         server.put("/api/study-user/v1/user/userDetail", """{"userId":"u1"}""")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = home.get()
         home.window.decorView.findViewWithTag<View>("ai").performClick()
         val pages = home.findViewById<android.view.ViewGroup>(com.garnora.chinesia.R.id.flHomePages)
         val root = (0 until pages.childCount).map { pages.getChildAt(it) }.first { it.visibility == View.VISIBLE }
@@ -68,5 +75,57 @@ class AiCoursesMainPageTest : BackendTest() {
         vb.emptyLoadingView.getStateLayout().performClick()
         idleUntil { vb.contentLayout.visibility == View.VISIBLE }
         assertEquals("HSK 2", vb.tvUserLevelInfo.text.toString())
+    }
+
+    /** starts the page the last tap asked for */
+    private fun nextPage(): android.app.Activity {
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(CommonViewDelegateActivity::class.java, next).setup().get()
+    }
+
+    private fun listOf(page: android.app.Activity) = page.findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun rowTexts(list: RecyclerView, id: Int): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 480, 2000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    @Test
+    fun eachCourseTabListsItsCoursesFromTheServer() {
+        val vb = openAiTab()
+        idleUntil { vb.contentLayout.visibility == View.VISIBLE }
+        val list = { home.get().supportFragmentManager.fragments.filterIsInstance<AiDoubleLangFragment>().firstOrNull()?.view as RecyclerView? }
+        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("1", sent("/api/study-home/v1/ai/courseList")["type"].asString)
+        assertEquals(listOf("Ordering coffee", "At the bank"), rowTexts(list()!!, R.id.tvTitle))
+    }
+
+    @Test
+    fun theLevelAndTutorPagesListTheirItemsAndTheChoiceShowsOnTheAiPage() {
+        val vb = openAiTab()
+        idleUntil { vb.contentLayout.visibility == View.VISIBLE }
+
+        vb.tvUserLevelInfo.performClick()
+        val levels = nextPage()
+        idleUntil { (listOf(levels).adapter?.itemCount ?: 0) >= 3 }
+        assertEquals(listOf("HSK 1", "HSK 2", "HSK 3"), rowTexts(listOf(levels), R.id.tvTitle))
+        // the user's level (from the config) is marked
+        assertTrue(listOf(levels).getChildAt(1).isSelected)
+        listOf(levels).getChildAt(2).performClick()
+        idleUntil { levels.isFinishing }
+        assertEquals("l3", sent("/api/study-home/v1/ai/saveTutorAndLevel")["levelId"].asString)
+        home.pause().resume()
+        assertEquals("HSK 3", vb.tvUserLevelInfo.text.toString())
+
+        vb.flTutorInfos.performClick()
+        val tutors = nextPage()
+        idleUntil { (listOf(tutors).adapter?.itemCount ?: 0) >= 2 }
+        assertEquals(listOf("Lily, patient and cheerful", "Leo, calm and precise"), rowTexts(listOf(tutors), R.id.tvDesc))
+        listOf(tutors).getChildAt(1).performClick()
+        idleUntil { tutors.isFinishing }
+        assertEquals("2", sent("/api/study-home/v1/ai/saveTutorAndLevel")["tutorId"].asString)
+        home.pause().resume()
+        assertEquals("Leo, calm and precise", vb.tvTutorDesc.text.toString())
+        assertEquals("assets://icons/ai_teacher_male.pag", vb.pagTutorAvatar.path)
     }
 }
