@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import unnamed.AiDoubleLangFragment
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.Shadows.shadowOf
 import unnamed.AiCoursesMainPageViewBinding
 
@@ -22,6 +23,7 @@ import unnamed.AiCoursesMainPageViewBinding
 @RunWith(RobolectricTestRunner::class)
 class AiCoursesMainPageTest : BackendTest() {
     private val config = "/api/study-home/v1/ai/getConfig"
+    private val ai = "/api/study-home/v1/ai"
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -127,5 +129,92 @@ class AiCoursesMainPageTest : BackendTest() {
         home.pause().resume()
         assertEquals("Leo, calm and precise", vb.tvTutorDesc.text.toString())
         assertEquals("assets://icons/ai_teacher_male.pag", vb.pagTutorAvatar.path)
+    }
+
+    private fun openChat(): android.app.Activity {
+        val vb = openAiTab()
+        idleUntil { vb.contentLayout.visibility == View.VISIBLE }
+        val list = { home.get().supportFragmentManager.fragments.filterIsInstance<AiDoubleLangFragment>().firstOrNull()?.view as RecyclerView? }
+        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+        list()!!.apply { measure(0, 0); layout(0, 0, 480, 2000) }.getChildAt(0).performClick()
+        return nextPage()
+    }
+
+    private fun messages(chat: android.app.Activity) = rowTexts(chat.findViewById(R.id.recyclerView), R.id.tvMsgContent)
+
+    @Test
+    fun aCourseOpensItsChatWhereMessagesHintsTopicsAndTheReportComeBack() {
+        val chat = openChat()
+        idleUntil { messages(chat).isNotEmpty() }
+        assertEquals("c1", sent("$ai/createChat")["courseId"].asString)
+        assertEquals(listOf("你好！你想喝什么？"), messages(chat))
+        // the translate switch is on in the config: the tutor's message comes translated
+        idleUntil { rowTexts(chat.findViewById(R.id.recyclerView), R.id.tvTranslate).firstOrNull()?.isNotEmpty() == true }
+        assertEquals("a0", sent("$ai/getTran")["messageId"].asString)
+
+        chat.findViewById<TextView>(R.id.tvText).text = "我要拿铁"
+        chat.findViewById<View>(R.id.tvBtnConfirm).performClick()
+        idleUntil { messages(chat).size == 3 }
+        assertEquals(listOf("你好！你想喝什么？", "我要拿铁", "好的，一杯拿铁。"), messages(chat))
+        assertEquals("s1", sent("$ai/sendMsg")["sessionId"].asString)
+        assertEquals("我要拿铁", sent("$ai/sendMsg")["content"].asString)
+
+        chat.findViewById<View>(R.id.ivTipsState).performClick()
+        idleUntil { chat.findViewById<View>(R.id.llAiGuideViews).visibility == View.VISIBLE }
+        assertEquals("我要一杯咖啡。", chat.findViewById<TextView>(R.id.tvGuideContent).text.toString())
+        assertEquals("I would like a cup of coffee.", chat.findViewById<TextView>(R.id.tvGuideContentTrans).text.toString())
+
+        chat.findViewById<View>(R.id.ivTopic).performClick()
+        idleUntil { messages(chat).size == 4 }
+        assertEquals("我们聊聊天气吧。", messages(chat).last())
+
+        chat.findViewById<View>(R.id.btnActionViewReport).performClick()
+        idleUntil { chat.findViewById<View>(R.id.llScoreViews).visibility == View.VISIBLE }
+        assertEquals("s1", sent("$ai/studyReport")["sessionId"].asString)
+        assertEquals("Score 85", chat.findViewById<TextView>(R.id.tvScore).text.toString())
+        assertEquals("Clear and polite.", chat.findViewById<TextView>(R.id.tvDesc).text.toString())
+    }
+
+    @Test
+    fun aSpokenMessageIsSentScoredAndItsScoreReported() {
+        server.put(config, """{"tutorId":"1","levelId":"l2","levelInfo":"HSK 2","openScore":true}""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        var served = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) {
+                    audioData[offsetInShorts + i] = if (served + i < 19200) (if ((served + i) / 20 % 2 == 0) 8000 else -8000).toShort() else 0
+                }
+                served += sizeInShorts
+                return sizeInShorts
+            }
+        })
+        try {
+            val chat = openChat()
+            idleUntil { messages(chat).isNotEmpty() }
+            chat.findViewById<TextView>(R.id.tvText).text = "我要拿铁"
+            chat.findViewById<View>(R.id.ivMicState).performClick()
+            idleUntil { messages(chat).size == 3 }
+            assertTrue(sent("$ai/sendMsg")["audioUrl"].asString.isNotEmpty())
+            idleUntil { server.last("$ai/reportMsgScore") != null }
+            assertEquals("u1", sent("$ai/reportMsgScore")["userMessageId"].asString)
+            val list = chat.findViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(rowTexts(list, R.id.tvEvaluateScore).single().startsWith("Score "))
+        } finally {
+            ShadowAudioRecord.clearSource()
+            unnamed.SpeechEvaluateCallbacks.getInstance().reset()
+        }
+    }
+
+    @Test
+    fun aTappedWordOfTheTutorsMessageShowsItsMeaning() {
+        val chat = openChat()
+        idleUntil { messages(chat).isNotEmpty() }
+        val text = chat.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<TextView>(R.id.tvMsgContent)
+        val spans = (text.text as android.text.Spanned).getSpans(0, text.text.length, android.text.style.ClickableSpan::class.java)
+        spans[1].onClick(text)
+        idleUntil { server.last("$ai/clickWord") != null && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("好", sent("$ai/clickWord")["word"].asString)
+        assertEquals("好 cat", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }

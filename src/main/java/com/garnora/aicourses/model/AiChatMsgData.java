@@ -14,6 +14,16 @@ public class AiChatMsgData implements IApiRespDoExtra {
     @SerializedName("audioTime")
     private long audioTime;
     private UserMsgEvaluateResultData userMsgEvaluateResult;
+    /** in a reply: the id the server gave the user's message it answers */
+    @SerializedName("userMessageId")
+    private String userMsgId = "";
+    /** shown on the chat page: whether the user sent it, and its translation once asked for */
+    public transient boolean isFromUser;
+    public transient String translation;
+
+    public String getUserMsgId() {
+        return userMsgId;
+    }
 
     public String getMsgId() {
         return msgId;

@@ -1,14 +1,201 @@
 package com.garnora.aicourses.ui
 
+import android.Manifest
 import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.garnora.aicourses.AiCourseConfigStore
+import com.garnora.aicourses.R
+import com.garnora.aicourses.model.AiChatMsgData
 import com.garnora.aicourses.model.AiCourseData
+import com.garnora.aicourses.viewmodel.AiCourseStudyViewMode
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import com.quatelix.languagelib.R as LanguageR
 
+/**
+ * The AI chat of a course: the tutor's messages and the user's, typed or spoken. A tap on a word of the tutor's
+ * message tells its meaning, the translate icon translates the message; a spoken message is scored from its
+ * recording (when the score switch is on) and the score reported; a reply hint, a new topic and, at the end,
+ * the study report are asked for.
+ */
 class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
-    override fun provideVLayoutRes(): Int = 0
+
+    private val mViewModel by lazy { getViewModel(AiCourseStudyViewMode::class.java) }
+
+    private val mAdapter = object : BaseQuickAdapter<AiChatMsgData, BaseViewHolder>(0) {
+        override fun getDefItemViewType(position: Int): Int = if (data[position].isFromUser) 1 else 0
+
+        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+            createBaseViewHolder(parent, if (viewType == 1) R.layout.ai_user_msg_item_view else R.layout.ai_resp_msg_item_view)
+
+        override fun convert(holder: BaseViewHolder, item: AiChatMsgData) {
+            if (item.isFromUser) {
+                holder.setText(R.id.tvMsgContent, item.msgContent)
+                holder.setText(R.id.tvEvaluateScore, item.userMsgEvaluateResult?.let {
+                    "${getString(LanguageR.string.score)} ${it.pronunciationScore}" } ?: "")
+                return
+            }
+            holder.getView<TextView>(R.id.tvMsgContent).apply {
+                text = clickableWords(item)
+                movementMethod = LinkMovementMethod.getInstance()
+            }
+            holder.setText(R.id.tvTranslate, item.translation ?: "")
+        }
+    }
+
+    private var mIsRecording = false
+
+    override fun provideVLayoutRes(): Int = R.layout.ai_chat_room_view
+
+    override fun initViews(isInitState: Boolean) {
+        if (isInitState) {
+            view<TextView>(R.id.tvHeadCenterTitle).text = mDataIntent?.getStringExtra("title")
+            view<RecyclerView>(R.id.recyclerView).let {
+                it.layoutManager = LinearLayoutManager(mContext)
+                it.adapter = mAdapter
+            }
+            mAdapter.addChildClickViewIds(R.id.ivTranslate)
+            mAdapter.setOnItemChildClickListener { _, _, pos -> translate(mAdapter.getItem(pos)) }
+            view<TextView>(R.id.ivTipsState).setText(LanguageR.string.reply_tips)
+            view<TextView>(R.id.ivTopic).setText(LanguageR.string.change_topic)
+            view<TextView>(R.id.btnActionViewReport).setText(LanguageR.string.finish_and_view_report)
+            view<TextView>(R.id.ivMicState).setText(LanguageR.string.click_to_record)
+            view<TextView>(R.id.tvBtnConfirm).setText(LanguageR.string.send)
+            bindOnClickListener(view(R.id.ivHeadBack), view(R.id.ivTipsState), view(R.id.ivTopic),
+                view(R.id.btnActionViewReport), view(R.id.ivMicState), view(R.id.tvBtnConfirm))
+        }
+    }
+
+    override fun initDatasAndListeners() {
+        mViewModel.createAiChat(mDataIntent?.getStringExtra("courseType") ?: "", mDataIntent?.getStringExtra("courseId") ?: "") { room, error ->
+            if (room == null) toastCenter(error ?: "") else room.firstMsg?.let { addTutorMsg(it) }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.ivHeadBack -> finish()
+            R.id.tvBtnConfirm -> {
+                val input = view<TextView>(R.id.tvText)
+                val content = input.text.toString().trim()
+                if (content.isNotEmpty()) {
+                    input.text = ""
+                    send(AiChatMsgData().also { it.msgContent = content })
+                }
+            }
+            R.id.ivMicState -> toggleRecording()
+            R.id.ivTipsState -> mViewModel.getAiReplyHint { hint, error ->
+                if (hint == null) toastCenter(error ?: "") else {
+                    view<View>(R.id.llAiGuideViews).visibility = View.VISIBLE
+                    view<TextView>(R.id.tvGuideContent).text = hint.contentZh
+                    view<TextView>(R.id.tvGuideContentTrans).text = hint.contentTranslate
+                }
+            }
+            R.id.ivTopic -> mViewModel.changeChatTopic { msg, error -> if (msg == null) toastCenter(error ?: "") else addTutorMsg(msg) }
+            R.id.btnActionViewReport -> mViewModel.getStudyReport { report, error ->
+                if (report == null) toastCenter(error ?: "") else {
+                    view<View>(R.id.llScoreViews).visibility = View.VISIBLE
+                    view<TextView>(R.id.tvTitle).setText(LanguageR.string.conversation_report)
+                    view<TextView>(R.id.tvScore).text = "${getString(LanguageR.string.score)} ${report.score}"
+                    view<TextView>(R.id.tvDesc).text = report.comment
+                }
+            }
+        }
+    }
+
+    /** records a spoken message (the input's text is what was meant), or ends the recording and sends it */
+    private fun toggleRecording() {
+        if (!isHasPermission(Manifest.permission.RECORD_AUDIO)) {
+            reqPermissions(REQ_MIC, Manifest.permission.RECORD_AUDIO)
+            return
+        }
+        val micView = view<TextView>(R.id.ivMicState)
+        if (mIsRecording) {
+            mViewModel.speechHelper.stopRecord()
+            return
+        }
+        mIsRecording = true
+        micView.setText(LanguageR.string.click_stop_record)
+        mViewModel.speechHelper.startRecord { audioPath, _ ->
+            mIsRecording = false
+            micView.setText(LanguageR.string.click_to_record)
+            val input = view<TextView>(R.id.tvText)
+            val content = input.text.toString().trim()
+            input.text = ""
+            if (audioPath == null) toastCenter(LanguageR.string.recording_failed_retry)
+            else send(AiChatMsgData().also { it.msgContent = content; it.audioUrl = audioPath })
+        }
+    }
+
+    private fun send(userMsg: AiChatMsgData) {
+        userMsg.isFromUser = true
+        mAdapter.addData(userMsg)
+        mViewModel.sendMsg(userMsg.msgContent, userMsg.audioUrl.ifEmpty { null }, userMsg.audioTime) { reply, error ->
+            if (reply == null) {
+                toastCenter(error ?: "")
+                return@sendMsg
+            }
+            userMsg.msgId = reply.userMsgId
+            addTutorMsg(reply)
+            if (userMsg.audioUrl.isNotEmpty() && AiCourseConfigStore.Companion().getInstance().isEvaluateScoreEnabled) {
+                mViewModel.evaluateUserMsg(userMsg) { result, _ ->
+                    if (result != null) {
+                        mAdapter.notifyItemChanged(mAdapter.getItemPosition(userMsg))
+                        mViewModel.getMsgEvaluateReport(userMsg) { _, _ -> }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun addTutorMsg(msg: AiChatMsgData) {
+        mAdapter.addData(msg)
+        view<RecyclerView>(R.id.recyclerView).scrollToPosition(mAdapter.itemCount - 1)
+        if (AiCourseConfigStore.Companion().getInstance().isAiTranslateEnabled) {
+            translate(msg)
+        }
+    }
+
+    private fun translate(msg: AiChatMsgData) {
+        mViewModel.translateText(msg.msgId, msg.msgContent) { text, error ->
+            if (text == null) toastCenter(error ?: "") else {
+                msg.translation = text
+                mAdapter.notifyItemChanged(mAdapter.getItemPosition(msg))
+            }
+        }
+    }
+
+    /** the message with each Chinese character a word to tap: its meaning is shown */
+    private fun clickableWords(msg: AiChatMsgData): SpannableString {
+        val text = SpannableString(msg.msgContent)
+        msg.msgContent.forEachIndexed { index, ch ->
+            if (Character.UnicodeScript.of(ch.code) == Character.UnicodeScript.HAN) {
+                text.setSpan(object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        mViewModel.clickWord(msg.msgId, ch.toString()) { word, error ->
+                            toastCenter(if (word == null) error ?: "" else "${word.contentZh} ${word.contentTranslate}")
+                        }
+                    }
+                }, index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+        return text
+    }
 
     companion object {
+        private const val REQ_MIC = 1001
+
+        /** opens the chat of [course] (of the tab [courseType]) */
         fun start(context: Context, courseType: String, course: AiCourseData) {
             CommonViewDelegateActivity.newIntent(context, AiChatRoomView::class.java)
                 .putExtra("courseType", courseType).putExtra("courseId", course.courseId)
