@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.garnora.aicourses.AiCoursesMainPageView
 import com.garnora.chinesia.R
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.widget.HomeTabsSwitcherHelper
@@ -110,8 +109,6 @@ class HomeContentView(context: Context) : BaseViewDelegate(context), HomeTabsSwi
             e(msg = "--> createTabPage() ${tab.tabType}: $ex")
             return null
         }
-        // a page inside the home is no page of its own (no back arrow, no bars of its own)
-        (page as? AiCoursesMainPageView)?.mIsIndependentPage = false
         mPagesContainer.addView(page.onCreateView(mPagesContainer, null))
         page.initViews(true, mDataIntent, null)
         synergicViewDelegate(page)
