@@ -58,9 +58,13 @@ class AiCoursesMainPageTest : BackendTest() {
             vb.tabLayout.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTitle).text.toString()
         })
         assertEquals(View.GONE, vb.emptyLoadingView.visibility)
+        // a home tab is a page of its own: no back arrow that would close the app
+        assertEquals(View.GONE, vb.ivBack.visibility)
         // the config is kept for the chat's switches
         val store = AiCourseConfigStore.Companion().getInstance()
         assertTrue(store.isAiTranslateEnabled && store.isReplyTipsEnabled && !store.isEvaluateScoreEnabled)
+        // the next tutor's avatar path is completed to an address on the backend
+        assertEquals(server.baseUrl + "/img/tutor2.png", store.config.nextAiTutorAvatarUrl)
 
         vb.tabLayout.getTabAt(1)!!.select()
         assertEquals(1, vb.viewPager.currentItem)

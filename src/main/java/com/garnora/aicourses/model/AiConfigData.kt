@@ -2,6 +2,7 @@ package com.garnora.aicourses.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
+import unnamed.ViewUtils
 
 /** The user's AI-tutor settings: tutor, Chinese level, and the chat's feature switches. */
 class AiConfigData : IApiRespDoExtra {
@@ -35,5 +36,8 @@ class AiConfigData : IApiRespDoExtra {
 
     /** after loading ([isFromServer]) or a local change of tutor/level (the page shows the new ones from the store) */
     fun doExtra(isFromServer: Boolean, isTutorChanged: Boolean, isLevelChanged: Boolean) {
+        if (isFromServer) {
+            nextAiTutorAvatarUrl = ViewUtils.completeUrl(nextAiTutorAvatarUrl)
+        }
     }
 }
