@@ -72,8 +72,11 @@ class ReadingPlayTest : BackendTest() {
         val next: Intent = shadowOf(host).nextStartedActivity
         assertEquals(ReadingDetailsAndPlayActivity::class.java.name, next.component!!.className)
         assertFalse(next.getBooleanExtra("playMode", true))
-        return Robolectric.buildActivity(ReadingDetailsAndPlayActivity::class.java, next).setup().get()
+        playController = Robolectric.buildActivity(ReadingDetailsAndPlayActivity::class.java, next).setup()
+        return playController.get()
     }
+
+    private lateinit var playController: org.robolectric.android.controller.ActivityController<ReadingDetailsAndPlayActivity>
 
     @Test
     fun theLevelTabsGroupACategorysReadingsByLevel() {
@@ -146,5 +149,32 @@ class ReadingPlayTest : BackendTest() {
         assertTrue(ReadingPlayRepo.getInstance().isPlaying())
         ReadingSimpleFloatPlayView.dismiss()
         KeyValueStorage.put("is_deny_req_float_per", null)
+    }
+
+    @Test
+    fun leavingAReadingInReadingModeSendsHowFarItWasRead() {
+        val play = openReadingFromTabs()
+        val vb = ReadingBookPlayViewBinding.bind(play.mViewDelegate.rootView)
+        idleUntil { vb.rvSubtitlesList.adapter?.itemCount == 3 }
+        vb.rvSubtitlesList.texts()
+        vb.ivBack.performClick()
+        assertTrue(play.isFinishing)
+        playController.pause().stop().destroy()
+        idleUntil { server.last("$base/reportProgress") != null }
+        assertEquals("b1", sent("$base/reportProgress")["id"].asString)
+        // the last subtitle shown (the third of three) less one: a third read
+        assertEquals(33, sent("$base/reportProgress")["progress"].asInt)
+    }
+
+    @Test
+    fun aTappedSubtitleSeeksThePlayToItsStart() {
+        val play = openReadingFromTabs()
+        val vb = ReadingBookPlayViewBinding.bind(play.mViewDelegate.rootView)
+        idleUntil { vb.rvSubtitlesList.adapter?.itemCount == 3 }
+        vb.ivPlay.performClick()
+        vb.rvSubtitlesList.texts()
+        vb.rvSubtitlesList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals("00:04 / 00:06", vb.llBottomPortal.getTimeText().toString())
+        assertTrue((vb.rvSubtitlesList.adapter as SubtitlesAdapter).isMarked("s3"))
     }
 }

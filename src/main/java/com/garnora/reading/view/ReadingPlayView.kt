@@ -144,6 +144,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
                 val adapter = SubtitlesAdapter()
                 adapter.setEmptyView(footView)
                 adapter.setMarkEnable(true)
+                adapter.setOnItemClickListener(this@ReadingPlayView)
                 mSubtitlesAdapter = adapter
                 rvSubtitlesList.adapter = adapter
                 updateCurReadingInfos(true)
@@ -459,6 +460,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
 
     override fun onHostFinish() {
         super.onHostFinish()
+        submitReadProgress(mCurReadingData, "onHostFinish")
         ReadingPlayRepo.getInstance().removePlayListener(this)
     }
 
