@@ -135,4 +135,13 @@ object ViewUtils {
     fun animateProgress(bar: ProgressBar, from: Int, to: Int) {
         ObjectAnimator.ofInt(bar, "progress", from, to).setDuration(300).start()
     }
+
+    @JvmStatic
+    fun setTextSizeDp(view: android.widget.TextView, sizeDp: Int) {
+        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, sizeDp.toFloat())
+    }
+
+    /** the height that keeps [width] at the ratio [ratioWidth] : [ratioHeight] */
+    @JvmStatic
+    fun calcHeightByRatio(width: Int, ratioWidth: Int, ratioHeight: Int): Int = width * ratioHeight / ratioWidth
 }

@@ -23,6 +23,10 @@ public class PAGFile {
         return path == null || path.isEmpty() ? null : new PAGFile(path);
     }
 
+    public String path() {
+        return path;
+    }
+
     public PAGLayer getLayerAt(int index) {
         return index >= 0 && index < layers.size() ? layers.get(index) : null;
     }

@@ -4,6 +4,7 @@ package com.lxj.xpopup.core;
 
 public class PopupInfo {
     public boolean isDismissOnTouchOutside = true;
+    public boolean isDismissOnBackPressed = true;
     public int navigationBarColor = 0;
     public boolean hasNavigationBar = true;
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quatelix.basiclib.LingoPopApplication
+import com.quatelix.basiclib.utils.TrialInfoUtils
 import com.quatelix.basiclib.model.User
 import com.quatelix.basiclib.model.UserInitData
 import com.quatelix.basiclib.utils.LogUtils
@@ -31,6 +32,9 @@ class UserRepo private constructor() {
     fun isLoggedIn() = !currentUser()?.token.isNullOrEmpty()
 
     fun isVip() = currentUser()?.isVip == true
+
+    /** a user who is no member yet and still has free-trial time of the courses left */
+    fun isInMemberShipTrialDays() = !isVip() && TrialInfoUtils.trialTime() > 0
 
     fun userData(): LiveData<User?> = liveUser
 

@@ -10,6 +10,8 @@ class User {
     var isVip: Boolean = false
     var vipStartTime: Long = 0L
     var vipEndTime: Long = 0L
+    /** days of membership left; below 0 the days since it ended (as userDetail sends it) */
+    var vipRemainDays: Int = 0
     /** 1 once the user has ordered the free-trial subscription */
     var freeTrialState: Int = 0
     var learnedWordCount: Int = 0

@@ -40,9 +40,9 @@ import com.youth.banner.listener.OnBannerListener
 
 import unnamed.CourseThemeAdapter
 import unnamed.DeviceUtils
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.DimenHelper
-import unnamed.HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import unnamed.LanguageMode
 import unnamed.MainBannerAdapter
 import unnamed.MainCourseViewBinding
@@ -86,11 +86,11 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
             }
 
             emptyLoadingView = SuperEmptyLoadingView(mContext)
-            emptyLoadingView.setCallback(this)
+            emptyLoadingView.setEmptyLoadingCallback(this)
 
             val headerView = LayoutInflater.from(mContext).inflate(R.layout.main_course_header_infos, mViewBinding.root, false)
             banner = headerView.findViewById(R.id.banner)
-            val bannerHeight = ViewUtils.calcHeightByRatio(DeviceUtils.getScreenWidth(false) - DimenHelper.getPagePadding() * 2, 335, 120)
+            val bannerHeight = ViewUtils.calcHeightByRatio(DeviceUtils.getScreenWidth(false) - DimenHelper.horizontalPaddingPx() * 2, 335, 120)
             banner.layoutParams = banner.layoutParams.also { it.height = bannerHeight }
             banner.setStartPosition(0)
             tvCategory = headerView.findViewById(R.id.tvCategory)
@@ -148,8 +148,8 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
     }
 
     override fun optCallback(
-        theEmptyLoadingView: SuperEmptyLoadingView,
-        curLayoutStatus: SuperEmptyLoadingView.LayoutStatus
+        theEmptyLoadingView: SuperEmptyLoadingView?,
+        curLayoutStatus: SuperEmptyLoadingView.LayoutStatus?
     ) {
         loadingDatas()
     }
@@ -193,15 +193,15 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
         msgData ?: return
         if (mIsHostHidden) return
         if (mInviteRewardPop == null) {
-            msgData.setHinted(true)
+            msgData.isHinted = true
             CenterWithCloseActionHintPop.create(mContext, PagUtils.loadPagFile("icons/anim_gift_box.pag"), string.congratulations, string.hint_invited_friend, string.ok, false) {
-                mInviteRewardPop?.o()
+                mInviteRewardPop?.dismiss()
             }?.also {
                 mInviteRewardPop = it
 
                 val titleView = it.mVB.tvTitle
                 val layoutParams = titleView.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.j = it.mVB.pagView.id
+                layoutParams.topToBottom = it.mVB.pagView.id
                 layoutParams.topMargin = ViewUtils.dp2px(-55)
                 titleView.layoutParams = layoutParams
 
@@ -265,9 +265,9 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
                 view<ViewGroup>(BasicR.id.headerView).addView(theFreeTrialTimeView)
                 val layoutParams = theFreeTrialTimeView.layoutParams as ConstraintLayout.LayoutParams
                 with(layoutParams) {
-                    v = 0
-                    i = 0
-                    l = 0
+                    endToEnd = 0
+                    topToTop = 0
+                    bottomToBottom = 0
                     marginEnd = ViewUtils.dp2px(20)
                 }
 
@@ -291,14 +291,14 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
                 mVB.tvContent.text = Html.fromHtml(toShow)
                 val clickListener = View.OnClickListener {
                     if (it.id == R.id.tvBtnConfirm) {
-                        HomeTabsSwitcherHelper.getMe().reqSwitchTab("VIP")
+                        HomeTabsSwitcherHelper.me.reqSwitchTab("VIP")
                     }
-                    mMemberShipExpiredHintPop?.o()
+                    mMemberShipExpiredHintPop?.dismiss()
                 }
                 mVB.btnConfirm.setOnClickListener(clickListener)
                 mVB.btnClose.setOnClickListener(clickListener)
 
-                DialogBuilder.DialogStyle(this@MainCourseView.mContext)
+                XPopup.Builder(this@MainCourseView.mContext)
                     .navigationBarColor(-1)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
@@ -316,10 +316,10 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
                 mHintMemberShipBeExpiredView?.let {
                     val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
                     with(layoutParams) {
-                        l = 0
+                        bottomToBottom = 0
                         width = 0
-                        t = 0
-                        v = 0
+                        startToStart = 0
+                        endToEnd = 0
                     }
                     it.layoutParams = layoutParams
                 }

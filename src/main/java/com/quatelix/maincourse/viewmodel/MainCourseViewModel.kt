@@ -1,6 +1,9 @@
 package com.quatelix.maincourse.viewmodel
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.drake.net.utils.scopeNetLife
+import com.quatelix.basiclib.utils.ReqRepoMarkAppHintMsgReadClosure
 import com.quatelix.maincourse.model.HintMsgData
 import com.quatelix.maincourse.model.MainCourseThemeListData
 import com.quatelix.maincourse.model.SubjectLessonListData
@@ -14,7 +17,23 @@ class MainCourseViewModel : BaseViewModel() {
         fun show(data: HintMsgData)
     }
 
-    var hintDialogHandler: HintDialogHandler? = null
+    private val mHintMsgLiveData = MutableLiveData<HintMsgData?>()
+
+    /** the hint dialog waiting to be shown (by default every one the server says is waiting) */
+    var hintDialogHandler: HintDialogHandler? = HintDialogHandler { mHintMsgLiveData.postValue(it) }
+
+    fun getHintMsgLiveData(): LiveData<HintMsgData?> = mHintMsgLiveData
+
+    /** asks again which hint dialogs wait for the user (when the course home shows again) */
+    fun refresh() {
+        queryHintDialogInfos(null)
+    }
+
+    /** tells the server the hint dialog now shown has been seen */
+    fun requestHintMsg() {
+        val messageType = mHintMsgLiveData.value?.msgType ?: return
+        scopeNetLife { ReqRepoMarkAppHintMsgReadClosure(messageType).invoke(this) }
+    }
 
     /** true while a theme's lessons are being refreshed or paged */
     var isRefreshOrLoadMore: Boolean = false

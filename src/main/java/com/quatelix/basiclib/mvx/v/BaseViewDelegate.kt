@@ -302,6 +302,16 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
         return observer
     }
 
+    /** stops an observer that observeLiveData handed back */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> unObserveLiveData(liveData: LiveData<T>, observer: Observer<*>) {
+        liveData.removeObserver(observer as Observer<in T>)
+    }
+
+    /** the host's lifecycle (null when the host is none) */
+    val mLifecycleOwner: LifecycleOwner?
+        get() = peekContextAsActivity() as? LifecycleOwner
+
     /** shows placeholderRes, then the image at url once it is loaded */
     fun commonLoadImgData(imageView: ImageView, url: String?, placeholderRes: Int = 0) {
         if (placeholderRes != 0) {
