@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.KeyValueStorage
 import unnamed.NotificationSettingsNavigator
 
 /** The app starts as Android starts it: the manifest's LAUNCHER activity, then where it leads. */
@@ -37,7 +38,8 @@ class LauncherTest {
     }
 
     @Test
-    fun aNewInstallIsSentToSignInAsTheOnlyPage() {
+    fun aSignedOutUserAfterTheFirstLaunchIsSentToSignInAsTheOnlyPage() {
+        KeyValueStorage.putBoolean(SplashActivity.KEY_GUIDE_SHOWN, true)
         val next = launch()
         assertEquals(CommonViewDelegateActivity::class.java.name, next.component?.className)
         assertEquals(NotificationSettingsNavigator.LOGIN_PAGE_CLASS, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))

@@ -8,7 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager2.widget.ViewPager2
 import backend.BackendServer
+import com.garnora.chinesia.ui.AppGuideView
+import com.garnora.chinesia.ui.SplashActivity
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.UserInitData
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
@@ -20,13 +23,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppConfig
+import unnamed.KeyValueStorage
 
 /**
  * README's start command (not run by default: the name does not end in Test):
  * `mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`.
  * Starts the app as Android does, for a returning user, with the backend stand-in on loopback: the
  * manifest's Application (Robolectric creates it), then the manifest's LAUNCHER activity, then each
- * activity it starts in turn; prints the texts each screen shows.
+ * activity it starts in turn; prints the texts each screen shows. Then the same for a new install (no
+ * stored user): the first launch's guide, whose Done is touched on its last page, then the sign-in page.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -54,7 +59,23 @@ class StartApp {
         }
         UserRepo.getInstance().saveUserInitData(login)
         UserRepo.getInstance().saveUser(login.convertToUser())
+        follow(app)
+    }
 
+    @Test
+    fun startNewInstall() {
+        val app = RuntimeEnvironment.getApplication()
+        BackendServer.reset()
+        println("== Application ${app.javaClass.name}, backend ${AppConfig.baseUrl}, a new install")
+        val repo = UserRepo.getInstance()
+        UserRepo.userDao.deleteAll(null)
+        repo.getLoginHistory()?.forEach { repo.deleteLoginHistory(it.userId) }
+        KeyValueStorage.putBoolean(SplashActivity.KEY_GUIDE_SHOWN, false)
+        follow(app)
+    }
+
+    /** the launcher, then each activity started in turn */
+    private fun follow(app: android.app.Application) {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screens = 0
         while (intent != null && screens < 10) {
@@ -76,6 +97,13 @@ class StartApp {
                 settle()
                 println("   drawer:")
                 texts(drawer.getChildAt(drawer.childCount - 1)).forEach { println("     $it") }
+            }
+            if (delegate == AppGuideView::class.java.name) {
+                val pager = activity.findViewById<ViewPager2>(unnamed.R.id.vpGuide)
+                pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+                settle()
+                activity.findViewById<View>(unnamed.R.id.btnDone).performClick()
+                println("   (swiped to the last page, touched Done)")
             }
             intent = shadowOf(app).nextStartedActivity
         }

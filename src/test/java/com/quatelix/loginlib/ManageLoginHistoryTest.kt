@@ -38,7 +38,7 @@ class ManageLoginHistoryTest : BackendTest() {
         val list = page.findViewById<RecyclerView>(com.quatelix.basiclib.R.id.recyclerView)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
-        assertEquals(listOf("ben@mail.test", "anna@mail.test"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("ben@mail.test", "anna@mail.test"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(unnamed.R.id.tvAccount).text.toString() })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -71,6 +71,16 @@ class UserRepo private constructor() {
         saveHistory(getLoginHistory()?.filterNot { it.userId == userId }.orEmpty())
     }
 
+    /** Makes [user] the signed-in user once subscribed: saved, observers told, picked in the login history. */
+    fun setCurrentUser(user: User): Pending = Pending {
+        saveUser(user)
+        setCurrentUserId(user.userId)
+    }
+
+    class Pending(private val action: () -> Unit) {
+        fun subscribe() = action()
+    }
+
     /** The user picked in the login history. */
     fun getCurrentUserId(): String? = history.getString(KEY_CURRENT_ID, null)
 

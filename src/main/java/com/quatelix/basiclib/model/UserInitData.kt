@@ -6,7 +6,7 @@ class UserInitData {
     var account: String? = null
     var token: String? = null
     var loginTime: Long = 0L
-    var loginPlatformType: Int = 0
+    var loginPlatformType: String? = null
     var showSurveyPageIdsStr: String? = null
 
     fun convertToUser() = User().also {

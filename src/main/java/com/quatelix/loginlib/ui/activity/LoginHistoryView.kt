@@ -24,7 +24,7 @@ import unnamed.LoginHistoryViewBinding
 import unnamed.NotificationSettingsNavigator
 import unnamed.ThirdPartyLoginResult
 import unnamed.UserObserver
-import unnamed.setStatusUI
+import unnamed.setSystemBarsStyle
 
 /**
  * 登录记录列表页面
@@ -58,7 +58,7 @@ class LoginHistoryView(context: Context) : BaseViewDelegate(context),
 
     override fun provideVLayoutRes(): Int {
         peekContextAsActivity()?.let {
-            it.setStatusUI(true, true, true, true, false)
+            it.setSystemBarsStyle(true, true, true, true, false)
         }
         return R.layout.login_history_view
     }
@@ -180,11 +180,11 @@ class LoginHistoryView(context: Context) : BaseViewDelegate(context),
 
             recyclerView.layoutParams = (recyclerView.layoutParams as ConstraintLayout.LayoutParams).apply {
                 if (isToEnterOrExit) {
-                    k = cancelButton.id
-                    j = deleteButton.id
+                    bottomToTop = cancelButton.id
+                    topToBottom = deleteButton.id
                 } else {
-                    k = editButton.id
-                    j = hintBar.id
+                    bottomToTop = editButton.id
+                    topToBottom = hintBar.id
                 }
             }
         }
