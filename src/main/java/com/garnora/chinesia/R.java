@@ -448,6 +448,7 @@ public final class R {
         public static final int ac_study_time = 0x7f0c0d42;
         public static final int rv_item_msg_user_upvoted = 0x7f0c0d43;
         public static final int activity_update_hsk3_course_desc = 0x7f0c0d44;
+        public static final int ac_promotion_channels = 0x7f0c0e10;
     }
 
     public static final class mipmap {
@@ -700,6 +701,8 @@ public final class R {
         public static final int option_update = 0x7f120d5a;
         public static final int update_course_f1_launch_flush = 0x7f120d5b;
         public static final int common_request_error = 0x7f120d5c;
+        public static final int save_err = 0x7f120e10;
+        public static final int promotion_channels_title = 0x7f120e11;
     }
 
     public static final class style {

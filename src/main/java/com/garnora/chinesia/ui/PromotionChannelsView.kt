@@ -11,7 +11,7 @@ import com.garnora.chinesia.model.SurveyCommitData
 import com.garnora.chinesia.viewmodel.SurveyViewModel
 import unnamed.BackgroundHelper
 import unnamed.ColorStateSpec
-import unnamed.HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import unnamed.PromotionChannelAdapter
 import unnamed.PromotionChannelsBinding
 import unnamed.ThemeManager
@@ -51,7 +51,7 @@ class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostC
         }
 
     private fun createEnterEvent(): EventMap = EventMap
-        .ofEventId("enter")
+        .create("enter")
         .withEventName("enter_source_page")
 
     private fun createViewModel(): SurveyViewModel = getViewModel(SurveyViewModel::class.java)
@@ -76,11 +76,11 @@ class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostC
                 recyclerView.adapter = mAdapter
 
                 ViewUtils.setEnabled(submitContainer, false)
-                val bg = ThemeManager.getInstance().textColor(0xFF180705.toInt())
+                val bg = ThemeManager.instance.colorSpec(0xFF180705.toInt())
                 val selectedBg = (bg as ColorStateSpec)
-                    .stateColor(0xFFB5ABAA.toInt())
-                val btnView = submitContainer.getMTvTitleView()
-                BackgroundHelper.applyTo(selectedBg, btnView)
+                    .withFocusColor(0xFFB5ABAA.toInt())
+                val btnView = submitContainer.mTvTitleView ?: return
+                BackgroundHelper.applyTextColor(selectedBg, btnView)
             }
 
             mEvent.trackMe()
@@ -106,7 +106,7 @@ class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostC
 
     override fun provideVLayoutRes(): Int {
         peekContextAsActivity()?.let {
-            ViewUtils.configSystemBars(it, true, true, true, true)
+            ViewUtils.setupStatusBar(it, true, true, true, true)
         }
 
         return R.layout.ac_promotion_channels
