@@ -49,9 +49,12 @@ object AppConfig {
     @JvmField
     var showAppComment: Boolean = false
 
-    /** Debug-only features (test queries) are on in the test environment. */
+    /** The app sells memberships through Google Play (its Play build): GooglePayHandler sets up billing. */
+    @JvmField
+    var isGooglePlayBilling: Boolean = true
+
     @JvmStatic
-    fun isEnabled() = isDebugEnv
+    fun isEnabled() = isGooglePlayBilling
 
     @JvmStatic
     fun getDeviceVersion(): String = Build.VERSION.RELEASE ?: ""

@@ -148,7 +148,7 @@ class GooglePayRequest : BillingClientStateListener, PurchasesUpdatedListener,
     override fun onProductDetailsResponse(billingResult: BillingResult, result: QueryProductDetailsResult) {
         this.queryingDetails = false
         val list = result.getProductDetailsList()
-        if (billingResult.responseCode == 0) {
+        if (billingResult.responseCode == 0 && list.isNotEmpty()) {
             if (list.isNotEmpty()) {
                 val first = list.first()
                 val productId = first.productId

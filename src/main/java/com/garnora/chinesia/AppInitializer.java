@@ -37,6 +37,7 @@ public final class AppInitializer {
       clientFactory.reset();
       analytics.setChannel(AppConfig.channel);
       EventMap.Builder.register(new AnalyticsEventHandler());
+      GooglePayHandler.companion.init(application);
    }
 
    public static final class Companion {

@@ -17,18 +17,17 @@ import kotlin.Pair;
 
 import unnamed.AppConfig;
 import unnamed.DebugConfig;
-import unnamed.DefaultArgsMarker;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.NotificationSettingsNavigator;
-import unnamed.PairUtils;
+import kotlin.TuplesKt;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseRecord;
 import unnamed.StringUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class GooglePayHandler implements DebugConfig.Callback, PurchaseManager.Listener {
-   public static final GooglePayHandler.Companion companion = new GooglePayHandler.Companion((DefaultArgsMarker)null);
+   public static final GooglePayHandler.Companion companion = new GooglePayHandler.Companion();
    public static final Lazy lazyInstance = LazyKt.lazy(GooglePayHandler::lazyInstance$lambda$0);
 
    public static GooglePayHandler lazyInstance$lambda$0() {
@@ -59,7 +58,7 @@ public final class GooglePayHandler implements DebugConfig.Callback, PurchaseMan
          String productId = thePurchase.getProductId();
          String token = thePurchase.getPurchaseToken();
          if (!StringUtils.isBlank(productId) && !StringUtils.isBlank(token)) {
-            ReqRepo.reqPurchaseCheck$default(ReqRepo.Companion.getInstance(), token, productId, thePurchase.getOrderId(), thePurchase.getPackageName(), thePurchase.getTime(), 0, vip -> onReqPurchaseCheck$lambda$4(productId, (VipInfos) vip), 32, null);
+            ReqRepo.Companion.getInstance().reqPurchaseCheck(token, productId, thePurchase.getOrderId(), thePurchase.getPackageName(), thePurchase.getTime(), 0, vip -> onReqPurchaseCheck$lambda$4(productId, (VipInfos) vip));
          }
       }
 
@@ -70,9 +69,9 @@ public final class GooglePayHandler implements DebugConfig.Callback, PurchaseMan
       LogUtils.Companion logUtils = LogUtils.Companion;
       logUtils.log("GooglePayHandler", "--> onGooglePlayState() isConnected = " + isConnected);
       if (AppConfig.isEnabled() && isConnected && logUtils.isEnable()) {
-         logUtils.log("GooglePayHandler", "--> onGooglePlayState(), lastSignedInAccount = " + GoogleSignIn.getLastSignedInAccount(LingoPopApplication.instance));
+         logUtils.log("GooglePayHandler", "--> onGooglePlayState(), lastSignedInAccount = " + GoogleSignIn.getLastSignedInAccount(LingoPopApplication.getInstance()));
          DebugConfig debugConfig = DebugConfig.Companion.getInstance();
-         DebugConfig.querySkuDetails$default(debugConfig, new Pair[]{PairUtils.to("c801", "subs"), PairUtils.to("c802", "subs"), PairUtils.to("c803", "subs"), PairUtils.to("c804", "subs"), PairUtils.to("c805", "subs"), PairUtils.to("chinesia_vip_new_20250627_m_q_y", "subs")}, true, null, 4, null);
+         debugConfig.querySkuDetails(new Pair[]{TuplesKt.to("c801", "subs"), TuplesKt.to("c802", "subs"), TuplesKt.to("c803", "subs"), TuplesKt.to("c804", "subs"), TuplesKt.to("c805", "subs"), TuplesKt.to("chinesia_vip_new_20250627_m_q_y", "subs")}, true, null);
          debugConfig.setPurchasesListener("subs", (result, datas) -> onGooglePlayState$lambda$2$lambda$1((BillingResult) result, (List) datas));
       }
 
@@ -87,7 +86,7 @@ public final class GooglePayHandler implements DebugConfig.Callback, PurchaseMan
             DebugConfig.Companion debugCompanion = DebugConfig.Companion;
             boolean isLogEnable = LogUtils.Companion.isEnable();
             debugCompanion.setLogEnable(isLogEnable);
-            User user = UserRepo.Companion.getInstance().getUser();
+            User user = UserRepo.Companion.getInstance().currentUser();
             String userId;
             if (user == null || (userId = user.getUserId()) == null) {
                userId = "";
@@ -96,7 +95,7 @@ public final class GooglePayHandler implements DebugConfig.Callback, PurchaseMan
             debugCompanion.setUserId(userId);
             PurchaseManager.Companion.getInstance().registerListener(getInstance());
             debugCompanion.getInstance().setCallback(getInstance(), true);
-            DebugConfig.Companion.start$default(debugCompanion, context, false, 2, null);
+            debugCompanion.start(context);
             NotificationSettingsNavigator.enabled = false;
          } else {
             NotificationSettingsNavigator.enabled = false;
@@ -106,10 +105,6 @@ public final class GooglePayHandler implements DebugConfig.Callback, PurchaseMan
 
       public final GooglePayHandler getInstance() {
          return (GooglePayHandler)GooglePayHandler.access$getLazyInstance$cp().getValue();
-      }
-
-      public Companion(DefaultArgsMarker constructorMarker) {
-         this();
       }
    }
 }

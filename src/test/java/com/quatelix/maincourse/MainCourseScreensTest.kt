@@ -17,7 +17,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.quatelix.basiclib.dao.UserRepo
+import com.quatelix.maincourse.ui.NewVipPageView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
+import unnamed.DebugConfig
 import unnamed.MainCourseViewBinding
+import unnamed.MemberShipExpiredHintPopBinding
+import unnamed.NewVipPageViewBinding
 
 /** The home's Courses tab (MainCourseView) and what it opens, served by the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +83,66 @@ class MainCourseScreensTest : BackendTest() {
         assertEquals(listOf("Greetings", "Asking the time", "Shopping"), list.titles())
         assertEquals("4", sent("/api/study-home/v1/learn/listLesson")["id"].asString)
         assertEquals("Food", details.findViewById<TextView>(com.quatelix.basiclib.R.id.tvHeadCenterTitle).text.toString())
+    }
+
+    private fun openVipTab(home: HomeActivity): NewVipPageViewBinding {
+        home.window.decorView.findViewWithTag<View>("VIP").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return NewVipPageViewBinding.bind(shownTabPage(home))
+    }
+
+    @Test
+    fun theExpiredMembershipPopLeadsToTheVipTab() {
+        server.put("/api/study-user/v1/user/userDetail", """{"userId":"u1","nickName":"Mei","isVip":false,"vipRemainDays":-2}""")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        var pop: View? = null
+        idleUntil {
+            pop = home.window.decorView.findViewById(R.id.tvBtnConfirm)
+            pop != null
+        }
+        val popVB = MemberShipExpiredHintPopBinding.bind(pop!!.parent as View)
+        assertTrue(popVB.tvContent.text.toString().contains("2 days ago"))
+        popVB.btnConfirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val vipPage = NewVipPageViewBinding.bind(shownTabPage(home))
+        assertEquals(home.getString(com.quatelix.languagelib.R.string.unlock_membership_perks), vipPage.tvVipState.text.toString())
+        assertNull(home.window.decorView.findViewById(R.id.tvBtnConfirm))
+    }
+
+    @Test
+    fun aPurchaseOnTheVipPageEndsUnpaidAndTheUserStaysNonVip() {
+        val home = startHome().get()
+        val vipPage = openVipTab(home)
+        vipPage.btnBuy.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(home.getString(com.quatelix.languagelib.R.string.hint_pay_cancel_or_fail), ShadowToast.getTextOfLatestToast())
+        assertFalse(UserRepo.getInstance().isVip())
+        assertNull(server.last("/api/study-core/v1/order/googlePay/verifyPay"))
+        assertEquals(View.VISIBLE, vipPage.btnBuy.visibility)
+    }
+
+    /** a purchase that Play reports (here the test's own call) is VIP only once the server's verifyPay grants it */
+    @Test
+    fun aReportedPurchaseGivesVipOnlyWhenVerifyPayGrantsIt() {
+        val home = startHome().get()
+        val vipPage = openVipTab(home)
+        val purchase = Purchase("""{"orderId":"GPA.1","packageName":"com.garnora.chinesia","productId":"${NewVipPageView.VIP_PRODUCT_ID}","purchaseTime":1700000000000,"purchaseToken":"tok-9"}""", "sig")
+        val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+
+        // the server does not confirm it: no VIP
+        server.put("/api/study-core/v1/order/googlePay/verifyPay", "null")
+        DebugConfig.getInstance().onPurchasesUpdated(ok, listOf(purchase))
+        idleUntil { server.last("/api/study-core/v1/order/googlePay/verifyPay") != null }
+        assertEquals("tok-9", sent("/api/study-core/v1/order/googlePay/verifyPay")["purchaseToken"].asString)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(UserRepo.getInstance().isVip())
+
+        // the server grants the period: the user is VIP and the page says so
+        server.reset()
+        server.put("/api/study-core/v1/order/googlePay/verifyPay", """{"vipBeginTime":1700000000000,"vipEndTime":1900000000000}""")
+        DebugConfig.getInstance().onPurchasesUpdated(ok, listOf(purchase))
+        idleUntil { UserRepo.getInstance().isVip() && vipPage.btnBuy.visibility == View.GONE }
+        assertEquals(NewVipPageView.VIP_PRODUCT_ID, sent("/api/study-core/v1/order/googlePay/verifyPay")["productId"].asString)
+        assertTrue(vipPage.tvVipState.text.toString().startsWith(home.getString(com.quatelix.languagelib.R.string.vip_member)))
     }
 }

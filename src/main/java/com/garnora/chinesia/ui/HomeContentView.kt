@@ -29,11 +29,14 @@ class HomeContentView(context: Context) : BaseViewDelegate(context), HomeTabsSwi
         const val TAB_COURSE = "course"
         const val TAB_AI = "ai"
         const val TAB_READING = "reading"
+        /** the membership page; pages ask for it as "VIP" (reqSwitchTab("VIP")) */
+        const val TAB_VIP = "VIP"
 
         val TABS = listOf(
             TabInfo(TAB_COURSE, "com.quatelix.maincourse.ui.MainCourseView", R.string.home_tab_course),
             TabInfo(TAB_AI, "com.garnora.aicourses.AiCoursesMainPageView", R.string.home_tab_ai),
-            TabInfo(TAB_READING, "com.garnora.reading.view.ReadingHomeView", R.string.home_tab_reading)
+            TabInfo(TAB_READING, "com.garnora.reading.view.ReadingHomeView", R.string.home_tab_reading),
+            TabInfo(TAB_VIP, "com.quatelix.maincourse.ui.NewVipPageView", com.quatelix.languagelib.R.string.vip)
         )
     }
 
