@@ -47,8 +47,12 @@ object DimenHelper {
     fun buttonStyle(): DrawableBuilder = DrawableBuilder.create()
         .solidColor(Color.WHITE)
         .cornersRadius(cornerRadiusPx().toFloat())
-}
 
-/** this many dp in whole px */
-val Int.dp: Int
-    get() = this * DimenHelper.dp()
+    private val ICON_BG_COLORS = intArrayOf(0xFFFFF1E6.toInt(), 0xFFE8F4FF.toInt(), 0xFFEFFAF0.toInt(), 0xFFF5EDFF.toInt())
+
+    /** the background of a list item's icon: the colours take turns by the item's [position] */
+    @JvmStatic
+    fun getIconBg(position: Int): DrawableBuilder? = DrawableBuilder.create()
+        .solidColor(ICON_BG_COLORS[Math.floorMod(position, ICON_BG_COLORS.size)])
+        .cornersRadius(cornerRadiusPx().toFloat())
+}

@@ -72,8 +72,12 @@ class DrawableBuilder {
         }
     }
 
-    /** sets a new drawable as the view's background; isKeepPadding keeps the view's padding as it was */
-    fun applyTo(view: View, isKeepPadding: Boolean = false): DrawableBuilder {
+    /** sets a new drawable as the view's background (its foreground when isForeground); isKeepPadding keeps the view's padding as it was */
+    fun applyTo(view: View, isKeepPadding: Boolean = false, isForeground: Boolean = false): DrawableBuilder {
+        if (isForeground) {
+            view.foreground = build()
+            return this
+        }
         val left = view.paddingLeft
         val top = view.paddingTop
         val right = view.paddingRight

@@ -43,7 +43,7 @@ class VocabularyCategoryItemViewHolder(
         val item = mItemData ?: return
         tvLearnState.text = String.format("%s/%s", item.learnedCount, item.totalCount)
         // 更新进度
-        ViewUtils.setProgress(progress, 0, item.calculateProgress())
+        ViewUtils.animateProgress(progress, 0, item.calculateProgress())
     }
 
     override fun onBindView(item: VocabularyCategory) {
