@@ -23,7 +23,7 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
     private val mListeners = mutableListOf<AudioPlayerListener>()
 
     /** The url now playing (or last played), "" after [stopAndResetMediaUrl]. */
-    var mCurMediaUrl: String = ""
+    var curMediaUrl: String = ""
         private set
 
     fun addListener(listener: AudioPlayerListener) {
@@ -37,7 +37,7 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
     }
 
     fun play(url: String?) {
-        mCurMediaUrl = url ?: ""
+        curMediaUrl = url ?: ""
         mPlayer.startPlay(url)
     }
 
@@ -48,10 +48,36 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
 
     fun isPlaying(): Boolean = mPlayer.isPlaying()
 
+    /** whether [url] is the sound now playing (or last played and not reset) */
+    fun isPlayIngTheUrl(url: String?): Boolean = !url.isNullOrEmpty() && url == curMediaUrl
+
+    /** speed of the next and current sound (1.0 normal, below 1 slower) */
+    fun setPlaySpeed(speed: Float) {
+        mPlayer.setSpeed(speed)
+    }
+
+    fun pause() {
+        mPlayer.pause()
+    }
+
+    /** stops the sound, keeping [curMediaUrl] */
+    fun stop() {
+        val wasPlaying = mPlayer.isPlaying()
+        mPlayer.stop(false)
+        if (wasPlaying) {
+            notifyListeners { it.onAudioPlayerStop() }
+        }
+    }
+
+    /** forgets which url was played, so the next [isPlayIngTheUrl] is false */
+    fun resetMediaUrl() {
+        curMediaUrl = ""
+    }
+
     fun stopAndResetMediaUrl() {
         val wasPlaying = mPlayer.isPlaying()
         mPlayer.stop(false)
-        mCurMediaUrl = ""
+        curMediaUrl = ""
         if (wasPlaying) {
             notifyListeners { it.onAudioPlayerStop() }
         }

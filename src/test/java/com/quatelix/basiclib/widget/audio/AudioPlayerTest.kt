@@ -29,7 +29,7 @@ class AudioPlayerTest {
         player.play(url)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(listOf("start"), events)
-        assertEquals(url, player.mCurMediaUrl)
+        assertEquals(url, player.curMediaUrl)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("start", "stop"), events)
 
