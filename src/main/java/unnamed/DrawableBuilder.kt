@@ -17,6 +17,7 @@ class DrawableBuilder {
     private var mCornersRadius: Float = 0f
     private var mCornerRadii: FloatArray? = null
     private var mGradient: Pair<GradientDrawable.Orientation, IntArray>? = null
+    private var mStroke: Pair<Int, Int>? = null
 
     /** a GradientDrawable shape: 0 rectangle, 1 oval, 2 line, 3 ring */
     fun setShape(shape: Int): DrawableBuilder {
@@ -49,6 +50,12 @@ class DrawableBuilder {
         return this
     }
 
+    /** an outline of [color], [widthPx] wide */
+    fun stroke(color: Int, widthPx: Int): DrawableBuilder {
+        mStroke = color to widthPx
+        return this
+    }
+
     /** a linear gradient from [startColor] to [endColor] instead of the solid color */
     fun gradient(startColor: Int, endColor: Int, orientation: GradientDrawable.Orientation): DrawableBuilder {
         mGradient = orientation to intArrayOf(startColor, endColor)
@@ -64,6 +71,7 @@ class DrawableBuilder {
         } else {
             it.setColor(mSolidColor)
         }
+        mStroke?.let { (color, width) -> it.setStroke(width, color) }
         val radii = mCornerRadii
         if (radii != null) {
             it.cornerRadii = radii

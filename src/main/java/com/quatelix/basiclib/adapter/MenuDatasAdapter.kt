@@ -10,6 +10,11 @@ import unnamed.MenuItemData
 open class MenuDatasAdapter :
     BaseQuickAdapter<MenuItemData, ACommonViewHolder<MenuItemData>>(R.layout.common_menu_item_view) {
 
+    /** told when the selection of a multi-select list changes */
+    interface SelectedCallback {
+        fun onSelected(curAdapter: BaseQuickAdapter<*, *>, selectedCount: Int, isAllSelected: Boolean)
+    }
+
     interface OnItemMultiClickListener {
         fun onItemMultyClick(adapter: MenuDatasAdapter, isDoubleClick: Boolean, view: View, position: Int)
     }

@@ -1,6 +1,7 @@
 package com.quatelix.maincourse.viewmodel
 
 import com.drake.net.utils.scopeNet
+import com.quatelix.basiclib.model.GainExpInfosData
 
 /**
  * The study reports shared by the course pages: video play progress, and the words learned since a word list
@@ -16,6 +17,20 @@ class LessonStudyRepo {
     var stateListener: StateListener? = null
 
     private var learnedWordCount = 0
+
+    private var isNeedHintNotify = false
+
+    /** whether the study-notify pop is to be offered (set when a word study ends) */
+    fun isNeedHintNotify(): Boolean = isNeedHintNotify
+
+    fun setNeedHintNotify(isNeed: Boolean) {
+        isNeedHintNotify = isNeed
+    }
+
+    /** Reports the HSK word (or course, by [type]) [id] learned; [callback] gets the experience gained. */
+    fun reportHskWordStudyFinish(id: String, type: Int, callback: ((GainExpInfosData?) -> Unit)? = null) {
+        scopeNet { LessonStudyRepoReportHskWordStudyFinishClosure(callback, id, type).invoke(this) }
+    }
 
     fun getLearnedWordCount(): Int = learnedWordCount
 

@@ -328,6 +328,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
         }.start()
     }
 
+    /** whether the page is drawn edge to edge (Android 15 and later) and so pads its content itself */
+    fun adaptContentViewAt35(): Boolean = android.os.Build.VERSION.SDK_INT >= 35
+
     /** keeps the view's content below the status bar */
     fun paddingStatusBarHeight(theView: View? = rootView) {
         theView ?: return

@@ -21,14 +21,13 @@ import com.quatelix.maincourse.model.SubjectItem
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
 import unnamed.DrawableBuilder
-import unnamed.HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import unnamed.HskChooseOptionAdapter
 import unnamed.HskSubjectChooseOptionViewBinding
 import unnamed.SubjectView
 import unnamed.TextMeasureHelper
 import unnamed.ThemeManager
-import unnamed.bindTo
-import unnamed.setInvisible
+import unnamed.ViewUtils
 import unnamed.setTextSizePx
 import com.quatelix.basiclib.R as BasicR
 import com.quatelix.languagelib.R as LanguageR
@@ -88,7 +87,7 @@ class HskSubjectChooseOptionView(
     private var mTextUsedMaxWidth = 0
 
     /** 当前：问答题数据 - 对应音频文件链接 */
-    private val curWordAudioUrl get() = mCurSubjectItem?.getAudioUrl() ?: ""
+    private val curWordAudioUrl get() = mCurSubjectItem?.audioUrl ?: ""
 
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
@@ -100,15 +99,15 @@ class HskSubjectChooseOptionView(
             )
 
             val theWordColor = if (isInHskV2Mode) {
-                mWordGroupViewModel.obtainWordGroupColors()
+                mWordGroupViewModel.themeColors()
             } else {
-                mViewModel.obtainStudyColors()
+                mViewModel.themeColors()
             }
             val strokeColorInt = theWordColor.strokeColor()
             mBgShapeItem = ThemeManager
-                .newShape()
-                .corners(DimenHelper.defaultCorner())
-                .solid(theWordColor.fillColor())
+                .newDrawableBuilder()
+                .corners(DimenHelper.cornerRadiusPx())
+                .solidColor(theWordColor.fillColor())
                 .stroke(strokeColorInt, DimenHelper.dp())
 
             // 设置：动画 json 文件
@@ -189,7 +188,7 @@ class HskSubjectChooseOptionView(
             isInitHintPop = true
 
             val theNewHintPop = HskHintErrorPop(mContext)
-            theNewHintPop.setMOutSideClickListener { _ ->
+            theNewHintPop.mOutSideClickListener = { _ ->
                 theNewHintPop.dismissPop()
                 turnNextSubject()
             }
@@ -208,11 +207,11 @@ class HskSubjectChooseOptionView(
         val theAnimView = mVB.lottieRightAnim
 
         if (isShowOrCancel) {
-            theAnimView.setInvisible(false)
+            ViewUtils.setInvisible(theAnimView, false)
             theAnimView.playAnimation()
         } else {
-            theAnimView.setInvisible(true)
-            if (theAnimView.isAniming) {
+            ViewUtils.setInvisible(theAnimView, true)
+            if (theAnimView.isAnimating) {
                 theAnimView.cancelAnimation()
             }
         }
@@ -247,7 +246,7 @@ class HskSubjectChooseOptionView(
             if (!curSubjectItem.isConsumedProgress) {
                 // 增加一次：练习量
                 curSubjectItem.isConsumedProgress = true
-                theSubView.addStudyProgress(curSubjectItem.getTakeUpStudyProgress())
+                theSubView.addStudyProgress(curSubjectItem.takeUpStudyProgress)
             }
 
             if (!mIsUserAnswerRight && theSubView is HskStudyViewModel) {
@@ -256,7 +255,7 @@ class HskSubjectChooseOptionView(
             }
 
             // 对应练习题 学习完毕了
-            theSubView.onSubjectFinished(mIsUserAnswerRight)
+            theSubView.recordAnswer(mIsUserAnswerRight, curSubjectItem)
         }
         mAudioPlayer.removeListener(this)
         theSubView.showNextSubject()
@@ -323,7 +322,7 @@ class HskSubjectChooseOptionView(
                 val transWidth = TextMeasureHelper.measureTextWidth(wordTranslate, mSp36Px)
 
                 if (mTextUsedMaxWidth < 1) {
-                    mTextUsedMaxWidth = DeviceUtils.screenWidth(false) - DimenHelper.dp() * 80
+                    mTextUsedMaxWidth = DeviceUtils.getScreenWidth(false) - DimenHelper.dp() * 80
                 }
 
                 theTranslateView.setTextSizePx(
@@ -356,10 +355,10 @@ class HskSubjectChooseOptionView(
 
                 if (null == theQuestionErrorTipView.background) {
                     ThemeManager
-                        .newShape()
+                        .newDrawableBuilder()
                         .corners(DimenHelper.density() * 4f)
-                        .solid(0x33FB575D)
-                        .bindTo(theQuestionErrorTipView)
+                        .solidColor(0x33FB575D)
+                        .applyTo(theQuestionErrorTipView)
                 }
             }
         } else {

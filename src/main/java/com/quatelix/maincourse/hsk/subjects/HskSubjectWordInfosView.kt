@@ -19,12 +19,11 @@ import com.quatelix.maincourse.model.SubjectItem
 
 import unnamed.ChineseWordAdapter
 import unnamed.DimenHelper
-import unnamed.HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import unnamed.HskSubjectWordInfosViewBinding
 import unnamed.HskWordSyntaxAdapter
 import unnamed.SubjectView
 import unnamed.applyDefaultConfig
-import unnamed.loadUrl
 
 class HskSubjectWordInfosView(context: Context) : BaseViewDelegate(context),
     AudioPlayer.AudioPlayerListener, SubjectView, HostCallbacks {
@@ -98,7 +97,7 @@ class HskSubjectWordInfosView(context: Context) : BaseViewDelegate(context),
         mAdapterOfChineseWord.run {
             setMainTextSize(mSp56Px)
             setSubTextSize(mSp24Px)
-            setList(theSubjectItem.getChineseWords())
+            setList(theSubjectItem.chineseWords)
         }
         mHskWordSyntaxAdapter.run {
             setPlayingUrl("")
@@ -107,13 +106,13 @@ class HskSubjectWordInfosView(context: Context) : BaseViewDelegate(context),
         // 1.播放听到的音频文件
         playWordAudio()
         mVB.run {
-            val imgUrl = theSubjectItem.getImgUrl()
+            val imgUrl = theSubjectItem.imgUrl
             var topMargin = mDp40Px
             layoutImg.run {
                 if (!imgUrl.isBlank()) {
                     topMargin = mDp20Px
                     if (visibility != View.VISIBLE) visibility = View.VISIBLE
-                    ivImg.loadUrl(imgUrl)
+                    commonLoadImgData(ivImg, imgUrl)
                 } else if (visibility == View.VISIBLE) {
                     visibility = View.GONE
                 }
@@ -186,9 +185,9 @@ class HskSubjectWordInfosView(context: Context) : BaseViewDelegate(context),
         mCurSubjectItem?.run {
             if (!isConsumedProgress) {
                 isConsumedProgress = true
-                viewModelImp.consumeStudyProgress(takeUpStudyProgress)
+                viewModelImp.addStudyProgress(takeUpStudyProgress)
             }
-            viewModelImp.setSubjectDone(true)
+            viewModelImp.recordAnswer(true, this)
         }
         viewModelImp.showNextSubject()
     }

@@ -15,10 +15,10 @@ import com.quatelix.maincourse.R
 import com.quatelix.maincourse.hsk.model.HskWordData
 import com.quatelix.maincourse.hsk.model.HskWordsCourseData
 import com.quatelix.maincourse.hsk.viewmodel.HskViewModel
-import unnamed.HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import unnamed.HskWordAdapter
 import unnamed.HskWordsStudyPlanViewBinding
-import unnamed.PartHeaderBinding
+import unnamed.HskWordsPartHeaderBinding as PartHeaderBinding
 import unnamed.ViewUtils
 
 class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
@@ -240,7 +240,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
     }
 
     override fun onSelected(
-        curAdapter: MenuDatasAdapter<*, *>,
+        curAdapter: BaseQuickAdapter<*, *>,
         selectedCount: Int,
         isAllSelected: Boolean
     ) {
@@ -342,7 +342,7 @@ class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
         super.onHostFinish()
         if (mIsInitedPlayer) {
             mAudioPlayer.removeListener(this)
-            if (mAudioPlayer.isPlaying) {
+            if (mAudioPlayer.isPlaying()) {
                 mAudioPlayer.stopAndResetMediaUrl()
             }
         }

@@ -1,0 +1,131 @@
+package com.quatelix.maincourse.hsk.view
+
+import android.content.Context
+import android.view.View
+import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import com.quatelix.maincourse.hsk.subjects.HskSubjectChooseOptionView
+import com.quatelix.maincourse.hsk.subjects.HskSubjectWordInfosView
+import com.quatelix.maincourse.model.SubjectItem
+import unnamed.HskStudyRoomViewBinding
+import unnamed.R
+import unnamed.StudyViewModelBase
+import unnamed.SubjectView
+
+/**
+ * An HSK study room: loads its subjects ([loadSubjects]), shows them one after the other in the subject page of
+ * their type (the subject page moves on through the view model), and ends with a "well done" and a finish button.
+ * Subject types with no page in the app are passed over.
+ */
+abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context) {
+
+    protected lateinit var mVB: HskStudyRoomViewBinding
+
+    private val mSubjectPages = HashMap<String, BaseViewDelegate>()
+
+    private var mShownPage: BaseViewDelegate? = null
+
+    private var mIsLoadFailed = false
+
+    abstract val mStudyViewModel: StudyViewModelBase
+
+    /** whether the subject pages work in the word-group (HSK v2) mode */
+    abstract val isInHskV2Mode: Boolean
+
+    /** asks the subjects; [callback] gets null or the error */
+    abstract fun loadSubjects(callback: (String?) -> Unit)
+
+    override fun provideVLayoutRes(): Int = R.layout.hsk_study_room_view
+
+    override fun isPageHasNavigationBar(): Boolean = false
+
+    override fun initViews(isInitState: Boolean) {
+        if (!isInitState) return
+        mVB = HskStudyRoomViewBinding.bind(rootView)
+        mVB.btnAction.setOnClickListener(this)
+        val activity = peekContextAsAppCompatActivity() ?: return
+        mStudyViewModel.mCurSubjectIndex.observe(activity) { showSubjectAt(it ?: -1) }
+    }
+
+    override fun initDatasAndListeners() {
+        startLoad()
+    }
+
+    private fun startLoad() {
+        mIsLoadFailed = false
+        showState(R.string.hsk_study_loading, 0)
+        loadSubjects { error ->
+            if (error == null) {
+                mStudyViewModel.showNextSubject()
+            } else {
+                mIsLoadFailed = true
+                showState(R.string.hsk_study_load_failed, R.string.hsk_study_retry)
+            }
+        }
+    }
+
+    private fun showState(stateRes: Int, actionRes: Int) {
+        mVB.tvState.visibility = View.VISIBLE
+        mVB.tvState.setText(stateRes)
+        mVB.btnAction.visibility = if (actionRes == 0) View.GONE else View.VISIBLE
+        if (actionRes != 0) mVB.btnAction.setText(actionRes)
+    }
+
+    private fun showSubjectAt(index: Int) {
+        val subjects = mStudyViewModel.mSubjects
+        if (index < 0) return
+        mShownPage?.let { hidePage(it) }
+        mShownPage = null
+        if (index >= subjects.size) {
+            mVB.tvProgress.text = "${subjects.size}/${subjects.size}"
+            showState(R.string.hsk_study_done, R.string.hsk_study_finish)
+            return
+        }
+        mVB.tvProgress.text = "${index + 1}/${subjects.size}"
+        mVB.tvState.visibility = View.GONE
+        mVB.btnAction.visibility = View.GONE
+        val item = subjects[index]
+        val page = obtainPage(item.subjectType)
+        if (page == null || !showItem(page, item)) {
+            mStudyViewModel.showNextSubject()
+            return
+        }
+        page.rootView.visibility = View.VISIBLE
+        mShownPage = page
+    }
+
+    private fun showItem(page: BaseViewDelegate, item: SubjectItem): Boolean = when (page) {
+        is SubjectView -> page.showSubjectData(item)
+        else -> false
+    }
+
+    private fun hidePage(page: BaseViewDelegate) {
+        page.rootView.visibility = View.GONE
+        (page as? SubjectView)?.onSubjectHidden(true)
+    }
+
+    /** the page of [subjectType], made on first use; null for a type the app has no page for */
+    private fun obtainPage(subjectType: String): BaseViewDelegate? {
+        val pageKey = when (subjectType) {
+            SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_TEXT -> SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_AUDIO
+            else -> subjectType
+        }
+        mSubjectPages[pageKey]?.let { return it }
+        val isV2 = isInHskV2Mode
+        val page: BaseViewDelegate = when (pageKey) {
+            SubjectItem.TYPE_HSK_WORD_INFOS -> HskSubjectWordInfosView(mContext).apply { isInHskV2Mode = isV2 }
+            SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_AUDIO -> HskSubjectChooseOptionView(mContext).apply { isInHskV2Mode = isV2 }
+            else -> return null
+        }
+        val pageView = page.onCreateView(mVB.subjectContainer, null)
+        mVB.subjectContainer.addView(pageView)
+        page.initViews(true, null, null)
+        synergicViewDelegate(page)
+        mSubjectPages[pageKey] = page
+        return page
+    }
+
+    override fun onClick(v: View?) {
+        if (v?.id != mVB.btnAction.id) return
+        if (mIsLoadFailed) startLoad() else finish()
+    }
+}
