@@ -32,7 +32,7 @@ import unnamed.PositionSmoothScroller
 import unnamed.StringUtils
 import unnamed.ThemeColorProvider
 import unnamed.ViewUtils
-import unnamed.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 
 /**
  * 【新】HSK 中嵌入的词汇分类列表视图，切换课程等级和课程列表
@@ -194,12 +194,12 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
         val courseWords = item.directStudyWords
         HskNewStudyView.Helper.setBringInfos(sourceValues)
         if (courseWords.isNullOrEmpty()) {
-            HskWordCourseStudyPlanView.Enter.start(mContext, courseId, courseBelongHskLevelId)
+            HskWordCourseStudyPlanView.Enter.launch(mContext, courseId, courseBelongHskLevelId)
             return
         }
 
         HskNewStudyView.Helper.setCourseId(courseId)
-        HskNewStudyView.Helper.start(mContext, courseBelongHskLevelId, courseWords)
+        HskNewStudyView.Helper.launch(mContext, courseBelongHskLevelId, courseWords)
     }
 
     override fun onLayoutInflated(view: View?, controller: GuideController) {
@@ -227,7 +227,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
     override fun onRemoved(controller: GuideController) {
         mIsSwitchLevelGuided = true
         KeyValueStorage.put("is_hsk_switch_guided", true)
-        HomeTabsSwitcherHelper.Helper.getMe().addOrRemoveBackpressConsumer(this, false)
+        HomeTabsSwitcherHelper.Helper.me.addOrRemoveBackpressConsumer(this, false)
     }
 
     override fun onResume() {
@@ -235,7 +235,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
 
         val lessonStudyRepo = LessonStudyRepo.getInstance()
         val curStudyWordsCount = lessonStudyRepo.getLearnedWordCount()
-        e(null, "--> onResume() wordLearnedCount = " + curStudyWordsCount)
+        e(msg = "--> onResume() wordLearnedCount = " + curStudyWordsCount)
 
         if (curStudyWordsCount > 0) {
             val lastEnterItemPos = mLastEnterItemPos
@@ -305,7 +305,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
         mLastTotalCount = -1
         val emptyLoadingView = mEmptyLoadingView
         if (emptyLoadingView != null) {
-            emptyLoadingView.i()
+            emptyLoadingView.showLoading()
         }
         mAdapter.clearDatas()
         triggerAutoRefresh()
@@ -327,7 +327,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
         mIsLoadData = false
         this.setMCurHskCourseDetails(courseDetails)
 
-        val targetList = courseDetails?.wordsPackageCourses
+        val targetList = courseDetails?.wordsPackageCourses?.filterNotNull()
         val willLearnIndex = courseDetails?.checkOutWillLearnCourseIndex() ?: -1
         mAdapter.setFinishStateColor(courseDetails?.mFinishStateColor ?: 0)
         mAdapter.setHintLearnIndex(willLearnIndex)
@@ -384,7 +384,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
         mLastTotalCount = totalNum
 
         if (!mIsSwitchLevelGuided) {
-            HomeTabsSwitcherHelper.Helper.getMe()
+            HomeTabsSwitcherHelper.Helper.me
                 .addOrRemoveBackpressConsumer(this, true)
             showSwitchGuide()
         }
@@ -402,7 +402,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
             mAtLeastProgress = topPro
         }
         progress = max(progress, topPro)
-        ViewUtils.animateProgress(vb.learnProgressBar, 0, progress, 0L, false, false, null)
+        ViewUtils.animateProgress(vb.learnProgressBar, 0, progress)
     }
 
     private fun showSwitchGuide() {
