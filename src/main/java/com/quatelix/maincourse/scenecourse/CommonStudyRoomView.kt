@@ -1,0 +1,96 @@
+package com.quatelix.maincourse.scenecourse
+
+import android.content.Context
+import android.os.SystemClock
+import android.view.View
+import com.lxj.xpopup.core.BasePopupView
+import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import com.quatelix.maincourse.R
+
+/**
+ * The study rooms' base (HSK3 beginner room, scene video and intensive-reading rooms, speak video room).
+ * Leaving the room before its end (back key, the page's own back button through [onConsumeBackPressed]) asks
+ * first through the break-study hint pop: confirm stays, cancel leaves ([onStudyBreakHintPopClick]).
+ * While [mIsNeedTrackStayTime], the time the page is shown adds up in [mPageStayTs] (from [startTimer] on resume
+ * to the page's stop).
+ */
+abstract class CommonStudyRoomView(context: Context) : BaseViewDelegate(context) {
+
+    var mBreakStudyHintPop: StudyBreakHintPop? = null
+        private set
+
+    var mIsNeedTrackStayTime = false
+
+    var mPageStayTs = 0L
+
+    private var mStayStartTs = 0L
+
+    /** makes the pop (once), lets [popConfig] set it up, and shows it; true when it was made now */
+    open fun initAndShowBreakStudyHintPop(popConfig: ((StudyBreakHintPop) -> Unit)?): Boolean {
+        if (mBreakStudyHintPop != null) {
+            mBreakStudyHintPop?.show()
+            return false
+        }
+        val pop = StudyBreakHintPop(mContext)
+        mBreakStudyHintPop = pop
+        pop.mOutsideClickListener = View.OnClickListener { onStudyBreakHintPopClick(it) }
+        pop.mPopDismissListener = { onPopDismiss(it) }
+        popConfig?.invoke(pop)
+        pop.show()
+        return true
+    }
+
+    open fun showBreakStudyHintPop() {
+        initAndShowBreakStudyHintPop(null)
+    }
+
+    /** confirm: keep studying; cancel: leave the room */
+    open fun onStudyBreakHintPopClick(actionView: View) {
+        mBreakStudyHintPop?.dismiss()
+        if (actionView.id == R.id.tvBtnCancel) {
+            finish()
+        }
+    }
+
+    open fun onPopDismiss(thePopView: BasePopupView) {}
+
+    /** the user became VIP while in the room */
+    open fun onUserBuyVip() {}
+
+    override fun onConsumeBackPressed(): Boolean {
+        if (super.onConsumeBackPressed()) {
+            return true
+        }
+        val pop = mBreakStudyHintPop
+        if (pop != null && pop.isShow) {
+            pop.dismiss()
+        } else {
+            showBreakStudyHintPop()
+        }
+        return true
+    }
+
+    open fun startTimer() {
+        if (mIsNeedTrackStayTime && mStayStartTs == 0L) {
+            mStayStartTs = SystemClock.elapsedRealtime()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startTimer()
+    }
+
+    override fun onStop() {
+        if (mStayStartTs > 0L) {
+            mPageStayTs += SystemClock.elapsedRealtime() - mStayStartTs
+            mStayStartTs = 0L
+        }
+        super.onStop()
+    }
+
+    override fun onHostFinish() {
+        mBreakStudyHintPop?.dismiss()
+        super.onHostFinish()
+    }
+}
