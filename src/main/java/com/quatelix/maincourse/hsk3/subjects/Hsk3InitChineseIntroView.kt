@@ -14,13 +14,13 @@ import com.quatelix.maincourse.hsk3.data.InitChineseSubjectItem
 import org.libpag.PAGImageView
 import unnamed.ViewUtils
 import unnamed.AudioViewModel
-import unnamed.DisplayConfig
 import unnamed.Hsk3InitChineseIntrosPageViewBinding
 import unnamed.InitChineseIntroViewModel
 import unnamed.SubjectPageListener
 import unnamed.clampSize
-import unnamed.getScreenWidth
-import unnamed.setVisible
+import unnamed.DeviceUtils
+import unnamed.DimenHelper
+import unnamed.ViewUtils.setVisible
 
 class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
     PAGImageView.PAGImageViewListener, SubjectPageListener {
@@ -95,10 +95,9 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
             val cardView = mVB.imageCard
             val screenEdgeWidthDp = 20
             val screenDoublePaddedEdgeDpWidth = screenEdgeWidthDp * 2
-            val screenWidthPx = getScreenWidth(false)
-            val dc = DisplayConfig
+            val screenWidthPx = DeviceUtils.getScreenWidth(false)
             val screenDoublePaddedEdgePxWidth =
-                screenDoublePaddedEdgeDpWidth * dc.pxPerDp
+                screenDoublePaddedEdgeDpWidth * DimenHelper.dp()
             val targetWidth: Int = screenWidthPx - screenDoublePaddedEdgePxWidth
 
 
@@ -114,19 +113,19 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
 
             // 图片描述音频播放控制按钮
             val speakerView = mVB.speakerView
-            speakerView.setMOutsideClickListener(this)
+            speakerView.mOutsideClickListener = this
             val speakersLayoutTopToCoverViewDpOffSet = 50
             val speakersLayoutTopToCoverViewPxOffset =
-                speakersLayoutTopToCoverViewDpOffSet * dc.pxPerDp
-            val wrapperPxExpand = dc.pxPerDp * 2
+                speakersLayoutTopToCoverViewDpOffSet * DimenHelper.dp()
+            val wrapperPxExpand = DimenHelper.dp() * 2
             speakerView.adjustSpeakersLayoutInfos(
                 speakersLayoutTopToCoverViewPxOffset, Rect(
                     wrapperPxExpand, wrapperPxExpand,
-                    wrapperPxExpand, dc.pxPerDp * 5
+                    wrapperPxExpand, DimenHelper.dp() * 5
                 )
             )
 
-            speakerView.setMIsNeedVibrate(false)
+            speakerView.mIsNeedVibrate = false
         }
     }
 
@@ -220,7 +219,7 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
         }
     }
 
-    override fun showSubjectItem(subjectItem: Any?): Boolean {
+    fun showSubjectItem(subjectItem: Any?): Boolean {
         return showSubjectItem(subjectItem as InitChineseSubjectItem?)
     }
 
@@ -304,7 +303,7 @@ class Hsk3InitChineseIntroView(context: Context) : BaseViewDelegate(context),
         return true
     }
 
-    override fun onDoAction(action: String, data: Any?) {
+    override fun onDoAction(action: String?, data: Any?) {
         if (action == "audioToggle") {
             if (data == true) {
                 playOrStopAudio(true)

@@ -17,19 +17,18 @@ import com.quatelix.languagelib.R as LanguageR
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.hsk3.data.InitChineseSubjectItem
 import com.quatelix.maincourse.scenecourse.CommonStudyRoomView
+import com.quatelix.maincourse.scenecourse.StudyBreakHintPop
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
 import unnamed.DrawableBuilder
 import unnamed.InitChineseStudyViewBinding
 import unnamed.InitChineseViewModel
 import unnamed.SubjectsScheduler
-import unnamed.ThemeManager
 import unnamed.Tracker
-import unnamed.applyAsBackground
 import unnamed.clicked
 import unnamed.gone
 import unnamed.setProgress
-import unnamed.showVirBar
+import unnamed.ViewUtils
 import unnamed.visibleWhenPreDraw
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
@@ -61,12 +60,11 @@ class Hsk3InitChineseStudyView(context: Context) : CommonStudyRoomView(context),
     private var mIsCourseFinished = false
 
     private val mItemAnimStartX by lazy {
-        DeviceUtils.screenWidth(false) - DimenHelper.dp() * 40f
+        DeviceUtils.getScreenWidth(false) - DimenHelper.dp() * 40f
     }
 
     private val mItemViewBg by lazy {
-        DrawableBuilder.create(
-            ThemeManager.current(),
+        DrawableBuilder.create().cornersRadius(
             DimenHelper.dp() * 15f
         ).solidColor(0xFFF3EDED.toInt())
 
@@ -175,7 +173,7 @@ class Hsk3InitChineseStudyView(context: Context) : CommonStudyRoomView(context),
     }
 
     private fun gainAnimPairItemView(itemIndex: Int): Pair<View, AnimatorSet> {
-        mLayoutInflater.inflate(
+        fetchLayoutInflater().inflate(
             R.layout.init_chinese_study_plate_item_view,
             mVB.itemContainer, false
         )
@@ -235,15 +233,15 @@ class Hsk3InitChineseStudyView(context: Context) : CommonStudyRoomView(context),
                         "%s. %s".format(itemIndex + 1, getString(strRes))
                 }
 
-                mItemViewBg.applyAsBackground(this)
+                mItemViewBg.applyTo(this)
                 return this to anim
             }
     }
 
-    override fun initAndShowBreakStudyHintPop(popConfig: (HintPopConfig.Builder.() -> Pair<SceneStudyCommon.HintConfig, SceneStudyCommon.HintConfig>)?): Boolean {
+    override fun initAndShowBreakStudyHintPop(popConfig: ((StudyBreakHintPop) -> Unit)?): Boolean {
         return super.initAndShowBreakStudyHintPop(popConfig).also {
-            getMBreakStudyHintPop()?.getMVB()?.apply {
-                tvHintTitle.setText(LanguageR.string.hint_left_one_minute_done)
+            mBreakStudyHintPop?.mVB?.apply {
+                tvTitle.setText(LanguageR.string.hint_left_one_minute_done)
                 tvHintContent.setText(
                     LanguageR.string.hint_lost_progress_exit_study
                 )
@@ -361,7 +359,7 @@ class Hsk3InitChineseStudyView(context: Context) : CommonStudyRoomView(context),
 
     override fun provideVLayoutRes(): Int {
         mNavigationBarColor = Color.TRANSPARENT
-        peekContextAsActivity()?.showVirBar(true, true, true, true)
+        peekContextAsActivity()?.let { ViewUtils.setupStatusBar(it, true, true, true, true) }
 
         peekContextAsActivity()?.volumeControlStream = AudioManager.STREAM_MUSIC
 
