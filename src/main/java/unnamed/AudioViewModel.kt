@@ -36,7 +36,7 @@ class AudioViewModel : ViewModel(), AudioPlayer.AudioPlayerListener {
         mPlayer.play(url)
     }
 
-    fun isPlaying(url: String): Boolean = mPlayer.mCurMediaUrl == url && mPlayer.isPlaying()
+    fun isPlaying(url: String): Boolean = mPlayer.curMediaUrl == url && mPlayer.isPlaying()
 
     fun stop(isResetUrl: Boolean) {
         mPlayer.stopAndResetMediaUrl()
@@ -68,7 +68,7 @@ class AudioViewModel : ViewModel(), AudioPlayer.AudioPlayerListener {
     }
 
     override fun onCleared() {
-        if (!isKeepAlive && mPlayer.mCurMediaUrl.isNotEmpty()) {
+        if (!isKeepAlive && mPlayer.curMediaUrl.isNotEmpty()) {
             mPlayer.stopAndResetMediaUrl()
         }
         dropCallback()

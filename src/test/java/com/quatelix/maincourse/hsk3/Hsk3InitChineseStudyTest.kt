@@ -74,16 +74,16 @@ class Hsk3InitChineseStudyTest : BackendTest() {
         val page = open()
         idle(1)
         val player = AudioPlayer.getInstance(RuntimeEnvironment.getApplication())
-        assertEquals(audio(0), player.mCurMediaUrl)
+        assertEquals(audio(0), player.curMediaUrl)
         assertTrue(player.isPlaying())
 
         page.findViewById<CompoundButton>(R.id.audioSwitch).isChecked = false
         assertFalse(player.isPlaying())
-        assertEquals("", player.mCurMediaUrl)
+        assertEquals("", player.curMediaUrl)
 
         page.findViewById<CompoundButton>(R.id.audioSwitch).isChecked = true
         idle(1)
-        assertEquals(audio(0), player.mCurMediaUrl)
+        assertEquals(audio(0), player.curMediaUrl)
         assertTrue(player.isPlaying())
     }
 
