@@ -24,7 +24,7 @@ class PlatformVideosView(context: Context) :
     override fun initRecyclerView() {
         super.initRecyclerView()
         rootView?.setBackgroundColor(Color.TRANSPARENT)
-        val padding = DimenHelper.pagePadding()
+        val padding = DimenHelper.horizontalPaddingPx()
         mRecyclerView.setPadding(padding, padding, padding, mRecyclerView.paddingBottom)
     }
 

@@ -9,7 +9,7 @@ import unnamed.AppConfig
 import unnamed.TimeUtils
 import unnamed.ViewUtils
 
-class PlatformVideoInfosData : IApiRespDoExtra {
+open class PlatformVideoInfosData : IApiRespDoExtra {
     @SerializedName("id")
     var dataId: String = ""
 

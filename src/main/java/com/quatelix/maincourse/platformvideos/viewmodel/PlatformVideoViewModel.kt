@@ -36,6 +36,11 @@ class PlatformVideoViewModel : BaseViewModel() {
         }
     }
 
+    /** the list's page [pageIndex] (20 a page), handed back as the list view takes it */
+    @Suppress("UNCHECKED_CAST")
+    fun loadData(pageIndex: Int, callback: (Int, List<PlatformVideoInfosData>?, String?) -> Unit) =
+        queryPlatformVideos(pageIndex) { code, data, msg -> callback(code, data as List<PlatformVideoInfosData>?, msg) }
+
     /**
      * 查询视频详情
      */
@@ -86,7 +91,7 @@ class PlatformVideoViewModel : BaseViewModel() {
             err: Throwable
         ) {
             callback.invoke(pageNum, null, "$err")
-            m.log(e = "--> queryPlatformVideos() occur: $err")
+            m.log("--> queryPlatformVideos() occur: $err")
         }
 
         private fun failVideoDetails(
@@ -100,9 +105,9 @@ class PlatformVideoViewModel : BaseViewModel() {
             callback.invoke(
                 requestCode = requestCode,
                 data = null,
-                msg = m.errorMsg()
+                msg = "$err"
             )
-            m.log(e = "--> queryPlatformVideos() occur: $err")
+            m.log("--> queryPlatformVideos() occur: $err")
         }
     }
 }

@@ -2,7 +2,7 @@ package com.quatelix.maincourse.scenecourse.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import com.quatelix.basiclib.utils.TextAudioUtils
+import com.quatelix.basiclib.utils.AudioUrlUtils
 import unnamed.SpellWordData
 import unnamed.StringUtils
 
@@ -21,9 +21,9 @@ class QuestionOption : IApiRespDoExtra {
 
     override fun doExtra() {
         if (!StringUtils.isEmpty(pinyin)) {
-            chineseSpellWords = SpellWordData.split(pinyin, text)
+            chineseSpellWords = SpellWordData.parse(pinyin, text)
         }
-        textAudioUrl = TextAudioUtils.getAudioUrl(text, sync = true, isOss = true)
+        textAudioUrl = AudioUrlUtils.buildTextAudioUrl(text)
     }
 
     override fun toString(): String {

@@ -2,7 +2,7 @@ package com.quatelix.maincourse.scenecourse.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import com.quatelix.basiclib.utils.TextAudioUtils
+import com.quatelix.basiclib.utils.AudioUrlUtils
 import unnamed.ResourceConfig
 import unnamed.StringUtils
 
@@ -28,7 +28,7 @@ class SceneGrammarData : IApiRespDoExtra {
             if (isNeedQueryAudio) {
                 val text = it.text
                 if (!StringUtils.isEmpty(text)) {
-                    it.textAudioUrl = TextAudioUtils.getAudioUrl(text)
+                    it.textAudioUrl = AudioUrlUtils.buildTextAudioUrl(text)
                 }
             }
             it.doExtra()

@@ -2,7 +2,7 @@ package com.quatelix.maincourse.scenecourse.model
 
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
-import com.quatelix.basiclib.utils.AudioUtils
+import com.quatelix.basiclib.utils.AudioUrlUtils
 import com.quatelix.maincourse.model.KeywordInfo
 import unnamed.ResourceConfig
 
@@ -27,14 +27,14 @@ class SceneLessonIntroduceData : IApiRespDoExtra {
 
     override fun doExtra() {
         wordsList?.forEach {
-            it.needChineseWordList = false
-            it.audioUrl = AudioUtils.getAudioUrl(it.zhName)
+            it.isNeedChineseWordList = false
+            it.audioUrl = AudioUrlUtils.buildTextAudioUrl(it.zhName)
             it.doExtra()
             it.audioUrl = ResourceConfig.resolveUrl(it.audioUrl)
         }
 
         grammarInfos?.forEach {
-            it.commentDoExtra = false
+            it.isCommentDoExtra = false
             it.doExtra()
         }
     }

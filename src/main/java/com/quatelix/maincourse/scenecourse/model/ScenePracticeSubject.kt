@@ -191,7 +191,7 @@ open class ScenePracticeSubject : IApiRespDoExtra {
             }
         }
 
-        textAudioUrl = AudioUrlUtils.buildAudioUrl(text, needMark = true, needIntermittent = true)
+        textAudioUrl = AudioUrlUtils.buildTextAudioUrl(text)
     }
 
     override fun toString(): String {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.basiclib.utils.AudioUrlUtils
 
-import unnamed.IntKeyMap
+import android.util.SparseArray
 import unnamed.SpellWordData
 
 class SceneVideoSubtitleData : IApiRespDoExtra {
@@ -78,7 +78,7 @@ class SceneVideoSubtitleData : IApiRespDoExtra {
         val wordStrText = wordText
         chineseWordMultiList = SpellWordData.parse(spellText, wordStrText).apply {
             // 字符位置 -> 所属关键词
-            val keyWordMap = IntKeyMap<String>()
+            val keyWordMap = SparseArray<String>()
             var tangleIndex = 0
             wholeKeyWords?.forEach {
                 val k = wordStrText.indexOf(it, tangleIndex)
@@ -90,7 +90,7 @@ class SceneVideoSubtitleData : IApiRespDoExtra {
                     tangleIndex += it.length
                 }
             }
-            val clickWordMap = IntKeyMap<String>()
+            val clickWordMap = SparseArray<String>()
             clickWord?.let {
                 var tangleIndex2 = 0
                 it.forEach {
@@ -107,7 +107,7 @@ class SceneVideoSubtitleData : IApiRespDoExtra {
             this?.forEachIndexed { index, spellWordData ->
                 val spellText = spellWordData.wordText
                 if (keyWordMap[index] != null) {
-                    spellWordData.themeColor = themeColor
+                    spellWordData.wordTextColor = themeColor
                 }
                 val clickText = clickWordMap[index]
                 if (clickText != null) {
@@ -127,13 +127,13 @@ class SceneVideoSubtitleData : IApiRespDoExtra {
                             clickIndex.endIndex = index + (charCount - k) - 1
                         }
                     }
-                    spellWordData.clickWordIndex = clickIndex
+                    spellWordData.indexInfo = clickIndex
                 }
             }
         }
         if ((chineseWordMultiList.isNullOrEmpty()) && translateText.isBlank()) {
             translateText = wordStrText
         }
-        wordTextAudioUrl = AudioUrlUtils.buildTextAudioUrl(wordStrText, pickPath = true, canDelay = true)
+        wordTextAudioUrl = AudioUrlUtils.buildTextAudioUrl(wordStrText)
     }
 }

@@ -38,16 +38,16 @@ class WordSentenceInfoData : IApiRespDoExtra {
         wordClass.let {
             if (!it.isBlank()) {
                 wordDictionaryInfo = SpanUtils()
-                    .a(it)
-                    .n()
-                    .g()
-                    .m(0xFFB5ABAA.toInt())
-                    .a(" $translateText")
-                    .e()
+                    .append(it)
+                    .setBold()
+                    .setItalic()
+                    .setForegroundColor(0xFFB5ABAA.toInt())
+                    .append(" $translateText")
+                    .create()
             }
         }
         if (!zhTextStr.isBlank()) {
-            zhTextAudioUrl = AudioUrlUtils.buildTextAudioUrl(zhTextStr, pickPath = true, canDelay = true)
+            zhTextAudioUrl = AudioUrlUtils.buildTextAudioUrl(zhTextStr)
         }
     }
 }
