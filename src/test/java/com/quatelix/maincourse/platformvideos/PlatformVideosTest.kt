@@ -41,12 +41,11 @@ class PlatformVideosTest : BackendTest() {
         val page = activity.mViewDelegate as PlatformVideosView
         idleUntil { (page.mDataAdapter?.itemCount ?: 0) >= 2 }
         assertEquals(1, sent(list)["pageNum"].asInt)
+        // the next page is empty: the list ends there
+        server.put(list, "[]")
         val rv = page.mRecyclerView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
         val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("The Great Wall", first.findViewById<TextView>(R.id.tvVideoSubtitle).text.toString())
-
-        // the next page is empty: the list ends there
-        server.put(list, "[]")
         page.mDataAdapter!!.loadMoreModule.loadMoreToLoading()
         idleUntil { server.received.count { it.path == list } >= 2 }
         assertEquals(2, JsonParser.parseString(server.received.filter { it.path == list }[1].body).asJsonObject["pageNum"].asInt)
