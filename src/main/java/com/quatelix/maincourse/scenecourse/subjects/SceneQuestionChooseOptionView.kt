@@ -13,11 +13,11 @@ import com.quatelix.languagelib.R.string
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.scenecourse.model.QuestionOption
 import com.quatelix.maincourse.scenecourse.model.ScenePracticeSubject
-import com.quatelix.maincourse.scenecourse.model.ScenePracticeSubjectThemeData.Infos
+import com.quatelix.maincourse.scenecourse.model.ScenePracticeSubjectThemeData
 import com.quatelix.maincourse.scenecourse.view.SceneQuestionWithVideoHintView
 import com.quatelix.maincourse.scenecourse.viewmodel.ScenePracticeViewModel
-import unnamed.HostCallbacks
-import unnamed.OnItemClickListener
+import unnamed.QuestionViewProvider as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.OptionAdapter
 import unnamed.SceneChooseOptionBinding
 
@@ -27,7 +27,7 @@ import unnamed.SceneChooseOptionBinding
  */
 class SceneQuestionChooseOptionView(context: Context) : BaseViewDelegate(context), OnItemClickListener, HostCallbacks {
 
-    private val mViewModel by lazy { getViewModel(ScenePracticeViewModel::class.java) }
+    private val mViewModel by lazy { getViewModelOfOwner(ScenePracticeViewModel::class.java) }
     private lateinit var mQuestionRenderView: SceneQuestionWithVideoHintView
     private var mCurSubject: ScenePracticeSubject? = null
     private lateinit var mOptVB: SceneChooseOptionBinding
@@ -110,13 +110,13 @@ class SceneQuestionChooseOptionView(context: Context) : BaseViewDelegate(context
     private fun showChooseResult() {
         switchToTargetView(1)
         val isRight = mCurSubject?.answer == mCurChooseOption?.text.toString()
-        mCurSubject?.userAnswerRight = isRight
+        mCurSubject?.isUserAnswerRight = isRight
         if (isRight) {
             mViewModel.updateContentHeight(true, mContentHeightAtShowRightResult)
 
             // 正确答案
-            val rightHintTextColor = Infos.mRightHintTextColor
-            val rightHintContentTextColor = Infos.mRightHintContentTextColor
+            val rightHintTextColor = ScenePracticeSubjectThemeData.mRightHintTextColor
+            val rightHintContentTextColor = ScenePracticeSubjectThemeData.mRightHintContentTextColor
             mOptVB.resultTitle.setText(string.bingo)
             mOptVB.resultTitle.setTextColor(rightHintTextColor)
             playOrCancelAnswerAnim(true, true)
@@ -129,8 +129,8 @@ class SceneQuestionChooseOptionView(context: Context) : BaseViewDelegate(context
             mOptVB.nextButton.setLayerBgAndForegroundColor(rightHintTextColor, rightHintContentTextColor)
         } else { // 错误答案
             mViewModel.updateContentHeight(true, mContentHeightAtShowErrorResult)
-            val errorHintTextColor = Infos.mErrorHintTextColor
-            val errorHintContentTextColor = Infos.mErrorHintContentTextColor
+            val errorHintTextColor = ScenePracticeSubjectThemeData.mErrorHintTextColor
+            val errorHintContentTextColor = ScenePracticeSubjectThemeData.mErrorHintContentTextColor
             mOptVB.resultTitle.setText(string.oops)
             mOptVB.resultTitle.setTextColor(errorHintTextColor)
             playOrCancelAnswerAnim(true, false)
@@ -142,7 +142,7 @@ class SceneQuestionChooseOptionView(context: Context) : BaseViewDelegate(context
             mOptVB.textOptionAudioIcon.visibility = if(mOptVB.textOptionButton.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             if(!mIsAudioOptions) {
                 mCurSubject?.theRightOption?.also {
-                    mOptVB.spellWordView.setMWordDatas(it.chineseSpellWords)
+                    mOptVB.spellWordView.mWordDatas = it.chineseSpellWords
                 }
                 mOptVB.textOptionAudioIcon.setOnClickListener(this)
             } else {
@@ -219,7 +219,7 @@ class SceneQuestionChooseOptionView(context: Context) : BaseViewDelegate(context
         val theSelectOpt = (mOptionAdapter.getItem(position) as QuestionOption)
         mCurChooseOption = theSelectOpt
 
-        mQuestionRenderView.mVB.spellWordView.reset()
+        mQuestionRenderView.mVB.spellWordView.invalidate()
         val theText = theSelectOpt.text
         mOptionAdapter.setSelectedText(theText)
         playOrCancelTts(theSelectOpt.textAudioUrl)
@@ -268,7 +268,7 @@ class SceneQuestionChooseOptionView(context: Context) : BaseViewDelegate(context
             mQuestionRenderView.showPracticeSubject(it)
             mOptionAdapter.setList(it.questionOptions)
             // 题型 6 为音频选项
-            mIsAudioOptions = 6 == it.subjectType
+            mIsAudioOptions = 6 == it.subjectType.toInt()
             if(mIsAudioOptions) {
                 mOptVB.chooseHint.setText(string.select_correct_audio)
             } else {

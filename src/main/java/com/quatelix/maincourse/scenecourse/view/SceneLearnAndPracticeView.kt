@@ -1,0 +1,122 @@
+package com.quatelix.maincourse.scenecourse.view
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.quatelix.basiclib.model.GainExpInfosData
+import com.quatelix.basiclib.mvx.StarterIntent
+import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import com.quatelix.maincourse.scenecourse.model.ScenePracticeSubject
+import com.quatelix.maincourse.scenecourse.subjects.SceneQuestionChooseOptionView
+import com.quatelix.maincourse.scenecourse.viewmodel.ScenePracticeViewModel
+import unnamed.QuestionViewProvider
+import unnamed.R
+
+/**
+ * A scene lesson's learn-and-practice host: loads the lesson's practice parts and shows their subjects in turn,
+ * each in the question view of its type (question part above, answer part below), with the study progress;
+ * when the last is done the part is reported finished and the page closes.
+ */
+class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
+    object Helper {
+        const val EXTRA_COURSE_ID = "courseId"
+        const val EXTRA_LESSON_ID = "lessonId"
+
+        /** the experience the lesson's video study gained, kept for the lesson's end */
+        var cachedGainExpInfos: GainExpInfosData? = null
+            private set
+
+        fun cacheGainExpInfos(infos: GainExpInfosData?) {
+            cachedGainExpInfos = infos
+        }
+
+        fun start(context: Context, courseId: String, lessonId: String) {
+            StarterIntent(context, SceneLearnAndPracticeActivity::class.java)
+                .putExtra(EXTRA_COURSE_ID, courseId).putExtra(EXTRA_LESSON_ID, lessonId).start(context)
+        }
+    }
+
+    private val mViewModel by lazy { getViewModelOfOwner(ScenePracticeViewModel::class.java) }
+    private lateinit var mFlQuestion: FrameLayout
+    private lateinit var mFlAnswer: FrameLayout
+    private lateinit var mTvHint: TextView
+    private val mQuestionViews = mutableMapOf<Class<*>, BaseViewDelegate>()
+    private var mShownView: BaseViewDelegate? = null
+    private var mLessonId = ""
+    private var mPartType = 1
+
+    override fun provideVLayoutRes(): Int = R.layout.scene_learn_and_practice_view
+
+    override fun initViews(isInitState: Boolean) {
+        if (!isInitState) return
+        mFlQuestion = view(R.id.flQuestion)
+        mFlAnswer = view(R.id.flAnswer)
+        mTvHint = view(R.id.tvPracticeHint)
+        val progress = view<ProgressBar>(R.id.progressStudy).apply { max = 10000 }
+        mLessonId = mDataIntent?.getStringExtra(Helper.EXTRA_LESSON_ID) ?: ""
+        observeLiveData(mViewModel.studyProgress) { progress.progress = it }
+        observeLiveData(mViewModel.contentHeight) { (isAbsolute: Boolean, value: Int) ->
+            val height = if (isAbsolute) value else mFlAnswer.height + value
+            if (height > 0) mFlAnswer.layoutParams = mFlAnswer.layoutParams.apply { this.height = height }
+        }
+        observeLiveData(mViewModel.curSubject) { showSubject(it) }
+        showLoading()
+        mViewModel.loadPractice(mLessonId) { data, err ->
+            dismissLoading()
+            if (data == null) {
+                mTvHint.text = err
+                mTvHint.visibility = View.VISIBLE
+                return@loadPractice
+            }
+            mPartType = data.curLearnPartType
+            mViewModel.toNextSubject()
+        }
+    }
+
+    /** the question view of the subject's type; null for a type no view in the build shows */
+    private fun questionViewOf(subject: ScenePracticeSubject): BaseViewDelegate? {
+        val cls = when (subject.subjectType) {
+            ScenePracticeSubject.TYPE_SCENE_JUDGE_RIGHT_ERROR, ScenePracticeSubject.TYPE_SCENE_CHOOSE_OPTION,
+            ScenePracticeSubject.TYPE_CHOOSE_AUDIO_OPTION -> SceneQuestionChooseOptionView::class.java
+            else -> return null
+        }
+        return mQuestionViews.getOrPut(cls) {
+            SceneQuestionChooseOptionView(mContext).also {
+                it.onCreateView(null, null)
+                it.initViews(true, mDataIntent, null)
+                synergicViewDelegate(it)
+            }
+        }
+    }
+
+    private fun showSubject(subject: ScenePracticeSubject?) {
+        if (subject == null) {
+            mShownView?.onHiddenChanged(true)
+            mViewModel.reportPracticeFinish(mLessonId, mPartType) { reqHostFinish() }
+            return
+        }
+        val view = questionViewOf(subject)
+        if (view == null) {
+            mViewModel.updateStudyProgress(subject.takeUpStudyProgress)
+            mViewModel.toNextSubject()
+            return
+        }
+        if (view !== mShownView) {
+            mShownView?.onHiddenChanged(true)
+            val provider = view as QuestionViewProvider
+            attach(mFlQuestion, provider.provideQuestionRenderView(mFlQuestion, true))
+            attach(mFlAnswer, provider.provideAnswerOptView(mFlAnswer, true))
+            mShownView = view
+        }
+        (view as QuestionViewProvider).showPracticeSubject(subject)
+    }
+
+    private fun attach(container: ViewGroup, child: View?) {
+        container.removeAllViews()
+        (child?.parent as? ViewGroup)?.removeView(child)
+        if (child != null) container.addView(child)
+    }
+}

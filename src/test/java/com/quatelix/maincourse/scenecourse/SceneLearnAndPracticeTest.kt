@@ -1,0 +1,83 @@
+package com.quatelix.maincourse.scenecourse
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeActivity
+import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.R
+
+/** A scene lesson's practice in its learn-and-practice host, served by the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SceneLearnAndPracticeTest : BackendTest() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.yield()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun subject(id: String, question: String, answer: String) = Gson().toJson(mapOf(
+        "id" to id, "type" to 4, "question" to question, "answer" to answer,
+        "options" to listOf(mapOf("zhName" to "你好", "pinyin" to "nǐ hǎo"), mapOf("zhName" to "再见", "pinyin" to "zài jiàn"))))
+
+    @Test
+    fun theHostShowsThePracticeQuestionsInTurnAndChecksTheAnswers() {
+        server.put("/api/study-home/v1/scene/practice", Gson().toJson(mapOf("partInfos" to listOf(mapOf(
+            "partType" to 2, "videoUrl" to "/video/l1.mp4",
+            "questionTypes" to listOf(subject("q1", "How do you greet?", "你好"), subject("q2", "How do you leave?", "再见")))))))
+        server.put("/api/study-home/v1/scene/finishV2", "{}")
+        SceneLearnAndPracticeView.Helper.start(app, "c1", "l1")
+        val started = shadowOf(app).nextStartedActivity
+        val controller = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, started).setup()
+        val page = controller.get()
+        idleUntil { page.findViewById<TextView>(R.id.tvQuestion)?.text?.toString() == "How do you greet?" }
+        assertEquals("l1", sent("/api/study-home/v1/scene/practice")["lessonId"].asString)
+        val flipper = page.findViewById<android.widget.ViewFlipper>(R.id.viewFlipper)
+        val submit = page.findViewById<View>(R.id.submitButton)
+        assertEquals(false, submit.isEnabled)
+
+        // a wrong option: the result says so and shows the right one
+        pick(page.findViewById(R.id.optionRecycler), 1)
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        assertEquals(1, flipper.displayedChild)
+        assertEquals(app.getString(R.string.oops), page.findViewById<TextView>(R.id.resultTitle).text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.textOptionButton).visibility)
+        page.findViewById<View>(R.id.nextButton).performClick()
+
+        // the next question, answered right
+        idleUntil { page.findViewById<TextView>(R.id.tvQuestion).text.toString() == "How do you leave?" }
+        assertEquals(0, flipper.displayedChild)
+        pick(page.findViewById(R.id.optionRecycler), 1)
+        submit.performClick()
+        assertEquals(app.getString(R.string.bingo), page.findViewById<TextView>(R.id.resultTitle).text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.textOptionButton).visibility)
+
+        // after the last one the part is reported finished and the page closes
+        page.findViewById<View>(R.id.nextButton).performClick()
+        idleUntil { page.isFinishing }
+        assertEquals("l1", sent("/api/study-home/v1/scene/finishV2")["lessonId"].asString)
+        assertEquals(2, sent("/api/study-home/v1/scene/finishV2")["part"].asInt)
+    }
+
+    private fun pick(list: RecyclerView, position: Int) {
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+}
