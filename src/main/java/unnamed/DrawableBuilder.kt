@@ -10,6 +10,11 @@ class DrawableBuilder {
     companion object {
         @JvmStatic
         fun create(): DrawableBuilder = DrawableBuilder()
+
+        /** a rounded rectangle of [coloFilletValue] with corners of [filletValue] px */
+        @JvmStatic
+        fun toFilletDrawable(coloFilletValue: Int, filletValue: Number): DrawableBuilder =
+            DrawableBuilder().setSolidColor(coloFilletValue).cornersRadius(filletValue.toFloat())
     }
 
     private var mShape: Int = GradientDrawable.RECTANGLE
@@ -30,6 +35,8 @@ class DrawableBuilder {
     }
 
     fun shape(shape: Int): DrawableBuilder = setShape(shape)
+
+    fun withColor(color: Int): DrawableBuilder = setSolidColor(color)
 
     fun solidColor(color: Int): DrawableBuilder = setSolidColor(color)
 

@@ -16,6 +16,10 @@ object ThemeManager {
     @JvmStatic
     fun newStateDrawableBuilder(): StateDrawableBuilder = StateDrawableBuilder()
 
+    /** the light background color of the theme's hint boxes */
+    @JvmStatic
+    fun bgColor(): Int = 0xFFFFFFFF.toInt()
+
     /** the theme in use */
     fun currentTheme(): ThemeManager = this
 

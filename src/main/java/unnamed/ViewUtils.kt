@@ -63,6 +63,11 @@ object ViewUtils {
         return true
     }
 
+    /** a height for content of [ratioWidth]:[ratioHeight] across the screen's width, at most [maxHeight] */
+    @JvmStatic
+    fun clampHeight(maxHeight: Int, ratioWidth: Int, ratioHeight: Int): Int =
+        minOf(maxHeight, Resources.getSystem().displayMetrics.widthPixels * ratioHeight / ratioWidth)
+
     @JvmStatic
     fun dp2px(dp: Number): Int {
         val px = dp.toFloat() * Resources.getSystem().displayMetrics.density

@@ -14,7 +14,13 @@ class EventMap private constructor(var eventId: String) {
 
     fun with(key: String, value: Any?) = apply { params[key] = value }
 
-    fun trackMe() {
+    fun put(key: String, value: Any?) {
+        params[key] = value
+    }
+
+    operator fun get(key: String): Any? = params[key]
+
+    fun trackMe() = apply {
         handlers.forEach { it.onEvent(this) }
     }
 

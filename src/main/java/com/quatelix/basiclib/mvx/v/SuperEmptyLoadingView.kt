@@ -58,6 +58,11 @@ class SuperEmptyLoadingView @JvmOverloads constructor(
         updateState(LayoutStatus.LOADING, R.string.loading)
     }
 
+    /** back to the state it starts in (loading) */
+    fun reset() {
+        showLoading()
+    }
+
     fun showContent() {
         mCurLayoutStatus = LayoutStatus.CONTENT
         visibility = View.GONE

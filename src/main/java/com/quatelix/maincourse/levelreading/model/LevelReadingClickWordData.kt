@@ -1,5 +1,6 @@
 package com.quatelix.maincourse.levelreading.model
 
+import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 
 /**
@@ -8,6 +9,13 @@ import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 class LevelReadingClickWordData : IApiRespDoExtra {
 
     var pinyin: String = ""
+
+    /** 释义 */
+    var translate: String = ""
+
+    /** 是否已收藏 */
+    @SerializedName(value = "collected")
+    var isCollected: Boolean = false
 
     /** 点击的中文单词 */
     var zhName: String = ""

@@ -21,7 +21,7 @@ import unnamed.SubjectItemShowable
 import unnamed.DimenHelper
 import unnamed.StringUtils
 import unnamed.ViewUtils
-import unnamed.SubjectViewContract
+import com.bumptech.glide.request.RequestListener as SubjectViewContract
 import unnamed.SpeechViewBinding
 import unnamed.BackgroundHelper
 import unnamed.GlideTarget
@@ -233,7 +233,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: GlideTarget,
+        target: GlideTarget<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         showRetryLoadImg(true)
@@ -244,7 +244,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
     override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: GlideTarget?,
+        target: GlideTarget<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
@@ -306,7 +306,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
 
         if (theTvReadingTipInfos.background == null) {
             val theBgColor = ThemeManager.bgColor()
-            val theRadius = DimenHelper.cornerRadius()
+            val theRadius = DimenHelper.cornerRadiusPx()
 
             val theSolidBg = DrawableBuilder.toFilletDrawable(coloFilletValue = theBgColor, filletValue = theRadius)
 
@@ -351,7 +351,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
 
     private fun playWordAudio(isSlowPlay: Boolean = false) {
         mIsCurSlowPlay = isSlowPlay
-        mAudioPlayer.playSpeed = if (isSlowPlay) mSlowPlaySpeed else 1.0f
+        mAudioPlayer.setPlaySpeed(if (isSlowPlay) mSlowPlaySpeed else 1.0f)
 
         srcAudioSpeakerAnim(true, isSlowPlay, true)
         mAudioPlayer.play(mCurAudioUrl)
@@ -428,7 +428,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
         theTopbarView.loading()
 
         val theImgView = if (mIsLeftImg) mVB.leftImg else mVB.rightImg
-        ImageLoader.loadImage(mContext, theImgUrl, theImgView, this@ReadingSubjectKnowledgeReadView)
+        ImageLoader.load(mContext, theImgUrl, theImgView, this@ReadingSubjectKnowledgeReadView)
     }
 
     private fun showRetryLoadImg(isFailed: Boolean) {
@@ -457,7 +457,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
 
         if (theIsNeedAutoShow) {
             thePop = HskSpeechResultInfosPop(mContext)
-            thePop.setMOutsideClickListener { v -> onSpeechPopClick(v) }
+            thePop.mOutsideClickListener = View.OnClickListener { v -> onSpeechPopClick(v) }
 
             mSpeechResultPop = thePop
         }
@@ -478,12 +478,12 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
 
             var isNeedAutoShow = false
 
-            if (mAudioPlayer.isPlayIngTheUrl(theEvulateRef) && mAudioPlayer.isPlaying) {
+            if (mAudioPlayer.isPlayIngTheUrl(theEvulateRef) && mAudioPlayer.isPlaying()) {
                 mAudioPlayer.stop()
             } else {
                 isNeedAutoShow = true
 
-                mAudioPlayer.playSpeed = 1.0f
+                mAudioPlayer.setPlaySpeed(1.0f)
                 mAudioPlayer.play(theEvulateRef)
             }
 
@@ -493,7 +493,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
 
         if (theVId == MainR.id.tvBtnAction) {
             if (ViewUtils.isValidClick(v)) {
-                mSpeechResultPop?.o()
+                mSpeechResultPop?.dismiss()
 
                 stopPlayAudio()
 
@@ -504,7 +504,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
 
         if (theVId == MainR.id.tvBtnRecord) {
             if (ViewUtils.isValidClick(v)) {
-                mSpeechResultPop?.o()
+                mSpeechResultPop?.dismiss()
                 mVB.speechOptView.switchActionStyleToDef()
             }
             return
@@ -512,7 +512,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
     }
 
     private fun updatePlayRecordState(isRecordFile: Boolean) {
-        mSpeechResultPop?.updatePlayRecordState(isRecordFile)
+        mSpeechResultPop?.updatePlayState(isRecordFile)
     }
 
     private fun getCurSpeechAudioUrl(): String? {
@@ -523,7 +523,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
         if (mIsInitPlayer)
             mAudioPlayer.stopAndResetMediaUrl()
         srcAudioSpeakerAnim(false)
-        mSpeechResultPop?.updatePlayRecordState(false)
+        mSpeechResultPop?.updatePlayState(false)
     }
 
     private fun turnNextSubject() {
@@ -533,7 +533,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
         if (mIsInitPlayer)
             mAudioPlayer.removeListener(this)
 
-        mViewModel.toNextSubject()
+        mViewModel.moveToNextSubject()
     }
 
     private fun stopPlayWordAudio() {

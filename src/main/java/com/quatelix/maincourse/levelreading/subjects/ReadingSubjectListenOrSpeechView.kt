@@ -30,7 +30,7 @@ import unnamed.SpeechEvaluateCallbacks
 import unnamed.StringUtils
 import unnamed.SubjectPageListener
 import unnamed.SubjectItemShowable
-import unnamed.SubjectViewContract
+import com.bumptech.glide.request.RequestListener as SubjectViewContract
 import unnamed.TextMeasureHelper
 import unnamed.ViewUtils
 import kotlin.math.max
@@ -77,9 +77,9 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
                 mShowLinkWordsLineDrawableResId = R.drawable.dash_line_yellow
             }
 
-            val dp1Px = DimenHelper.dp1Px
-            val scaledDensity = DimenHelper.scaledDensity
-            val dp20Px = DimenHelper.get20Px()
+            val dp1Px = DimenHelper.dp()
+            val scaledDensity = DimenHelper.sp()
+            val dp20Px = DimenHelper.dp20Px()
             val wordHeight = TextMeasureHelper
                 .measureText("魔", 40 * scaledDensity).height() + dp20Px / 5
             val dividerHeight = dp1Px * 14
@@ -128,16 +128,16 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
         mVB.speechOptView.apply {
             when (theSubjectItem.serverType) {
                 3 -> {
-                    ViewUtils.setVisible(this, true)
-                    ViewUtils.setVisible(mVB.nextButtonForListen, true)
-                    ViewUtils.setVisible(mVB.nextButtonForSpeech, false)
+                    ViewUtils.setGone(this, true)
+                    ViewUtils.setGone(this@ReadingSubjectListenOrSpeechView.mVB.nextButtonForListen, true)
+                    ViewUtils.setGone(this@ReadingSubjectListenOrSpeechView.mVB.nextButtonForSpeech, false)
                     isShouldPlayAudio = true
                 }
 
                 4 -> {
-                    ViewUtils.setVisible(this, false)
-                    ViewUtils.setVisible(mVB.nextButtonForListen, false)
-                    ViewUtils.setVisible(mVB.nextButtonForSpeech, true)
+                    ViewUtils.setGone(this, false)
+                    ViewUtils.setGone(this@ReadingSubjectListenOrSpeechView.mVB.nextButtonForListen, false)
+                    ViewUtils.setGone(this@ReadingSubjectListenOrSpeechView.mVB.nextButtonForSpeech, true)
                     mCurSpeechSessionId = ""
                     switchActionStyleToDef()
                     // 评测用的是汉字
@@ -170,7 +170,7 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
         resource: Drawable, model: Any, target: GlideTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         val imageLoadingView = mVB.imageLoadingView
-        ViewUtils.setVisible(imageLoadingView, true)
+        ViewUtils.setGone(imageLoadingView, true)
         imageLoadingView.reset()
         return false
     }
@@ -179,6 +179,10 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
     override fun onHiddenChanged(isHidden: Boolean) {
         mIsHidden = isHidden
     }
+
+    override fun onDoAction(action: String?, extra: Any?) = super<SubjectPageListener>.onDoAction(action, extra)
+
+    override fun onSubjectHidden(isHidden: Boolean) = super<SubjectPageListener>.onSubjectHidden(isHidden)
 
     override fun onAudioPlayerStart() {
         srcAudioSpeakerAnim(true, mIsCurSlowPlay, false)
@@ -209,7 +213,7 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
      */
     private fun playWordAudio(isSlowPlaying: Boolean = false) {
         mIsCurSlowPlay = isSlowPlaying
-        mAudioPlayer.playSpeed = if (isSlowPlaying) mSlowPlaySpeed else 1f
+        mAudioPlayer.setPlaySpeed(if (isSlowPlaying) mSlowPlaySpeed else 1f)
         srcAudioSpeakerAnim(true, isSlowPlaying, true)
         mAudioPlayer.play(mCurAudioUrl)
 
@@ -277,9 +281,9 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
         val curSubjectItem = mCurSubjectItem ?: return
 
         val imageLoadingView = mVB.imageLoadingView
-        ViewUtils.setVisible(imageLoadingView, false)
+        ViewUtils.setGone(imageLoadingView, false)
         imageLoadingView.loading()
-        ImageLoader.loadImage(mContext, curSubjectItem.imgUrl, mVB.subjectImageView, this)
+        ImageLoader.load(mContext, curSubjectItem.imgUrl, mVB.subjectImageView, this)
     }
 
     private val mAudioPlayer: AudioPlayer by lazy {
@@ -468,7 +472,7 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
                 mSpeechResultPop = this
             }
         }
-        levelReadingSpeechResultInfoPop.updateData(evaluateResult, popIsNew)
+        levelReadingSpeechResultInfoPop.showResult(evaluateResult, popIsNew)
     }
 
     private fun handleClickInPop(v: View?) {
@@ -479,11 +483,11 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
                     return
                 }
 
-                val isToStopPlay = mAudioPlayer.isPlayIngTheUrl(realPlayUrl) && mAudioPlayer.isPlaying
+                val isToStopPlay = mAudioPlayer.isPlayIngTheUrl(realPlayUrl) && mAudioPlayer.isPlaying()
                 if (isToStopPlay) {
                     mAudioPlayer.stop()
                 } else {
-                    mAudioPlayer.playSpeed = 1f
+                    mAudioPlayer.setPlaySpeed(1f)
                     mAudioPlayer.play(realPlayUrl)
                 }
 
@@ -492,7 +496,7 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
 
             R.id.tvBtnAction -> {
                 if (ViewUtils.isValidClick(v)) {
-                    mSpeechResultPop?.o()
+                    mSpeechResultPop?.dismiss()
                     stopPlayAudio()
                     turnNextSubject()
                 }
@@ -500,7 +504,7 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
 
             R.id.tvBtnRecord -> {
                 if (ViewUtils.isValidClick(v)) {
-                    mSpeechResultPop?.o()
+                    mSpeechResultPop?.dismiss()
                     mVB.speechOptView.switchActionStyleToDef()
                 }
             }

@@ -26,7 +26,7 @@ import unnamed.LanguageMode
 import unnamed.LifecycleAware
 import unnamed.setVisible
 
-class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(context),
+class LevelReadCoursesListView(context: Context) : CommonListViewDelegate<Any?>(context),
     LanguageManager.ILanguageModeObserver,
     LifecycleAware {
 
@@ -56,7 +56,7 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
             mViewBg = view(R.id.viewBg)
-            mTopInfosView = view(R.id.clContainer)!!.also {
+            mTopInfosView = view<View>(R.id.clContainer).also {
                 it.setOnClickListener(this)
             }
             mTvTitle = view(R.id.tvTitle)!!
@@ -87,8 +87,8 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
                 }
             }
             if (triggerFromInit) {
-                mTopInfosView.setVisible(false)
-                mViewBg.setVisible(false)
+                mTopInfosView.setVisible(true)
+                mViewBg.setVisible(true)
                 mTopPageIndex = tryPageIndex
                 mBottomPageIndex = tryPageIndex
                 if (tryPageIndex != 1) {
@@ -272,14 +272,14 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate(contex
         if (currentSize in 1 until newPageIndex) {
             mAdapter.loadMoreModule.loadMoreEnd(true)
         } else {
-            setMCurPageIndex(newPageIndex)
+            mCurPageIndex = newPageIndex
             loadDatas("from_loadmore")
         }
     }
 
     override fun onPullRefresh() {
         val newPageIndex = mTopPageIndex - 1
-        setMCurPageIndex(if (newPageIndex >= 1) newPageIndex else 1)
+        mCurPageIndex = if (newPageIndex >= 1) newPageIndex else 1
         mEmptyLoadingView?.reset()
         loadDatas("from_refresh")
     }
