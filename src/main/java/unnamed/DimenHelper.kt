@@ -56,3 +56,7 @@ object DimenHelper {
         .solidColor(ICON_BG_COLORS[Math.floorMod(position, ICON_BG_COLORS.size)])
         .cornersRadius(cornerRadiusPx().toFloat())
 }
+
+/** this many dp in whole px */
+val Int.dp: Int
+    get() = this * DimenHelper.dp()
