@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.garnora.chinesia.msg.MsgCenterListView
 import com.garnora.chinesia.settings.MyStudyStatisticsOverView
+import com.garnora.chinesia.settings.SettingsView
 import com.garnora.chinesia.ui.AppInnerSettingsView
 import unnamed.AboutAppViewBinding
 import com.garnora.chinesia.ui.HomeActivity
@@ -187,5 +188,26 @@ class HomeDrawerTest : BackendTest() {
         touch(about.vSimpleHeader.tvTitleText)
         val next: Intent = shadowOf(app).nextStartedActivity
         assertEquals(AppInnerSettingsView::class.java.name, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
+    }
+
+    @Test
+    fun settingsUnbindsAPlatformBoundToTheUserAndItLeavesTheList() {
+        val path = "/api/study-user/v1/auth/thirdPartyUnBind"
+        server.put(path, "\"\"")
+        val vb = openDrawer("""{"userId":"u1","nickName":"Mei","bindPlatforms":[{"registerChannel":3,"platform":"Google","email":"mei@example.com"},
+            {"registerChannel":4,"platform":"LINE"}]}""")
+        idleUntil { UserRepo.getInstance().currentUser()?.bindPlatforms?.size == 2 }
+        vb.drawerContent.entrySettings.performClick()
+        val page = next(CommonViewDelegateActivity::class.java)
+        assertTrue(page.mViewDelegate is SettingsView)
+        val rows = page.findViewById<android.widget.LinearLayout>(unnamed.R.id.llBindPlatforms)
+        assertEquals(listOf("Unbind Google", "Unbind LINE"), (0 until rows.childCount).map { (rows.getChildAt(it) as android.widget.TextView).text.toString() })
+
+        rows.getChildAt(0).performClick()
+        idleUntil { rows.childCount == 1 }
+        assertEquals(3, sent(path)["registerChannel"].asInt)
+        assertEquals("mei@example.com", sent(path)["email"].asString)
+        assertEquals("Unbind LINE", (rows.getChildAt(0) as android.widget.TextView).text.toString())
+        assertEquals(listOf(4), UserRepo.getInstance().currentUser()!!.bindPlatforms!!.map { it.registerChannel })
     }
 }

@@ -2,15 +2,18 @@ package com.garnora.chinesia.settings
 
 import android.content.Context
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.garnora.chinesia.R
 import com.quatelix.basiclib.dao.UserRepo
+import com.quatelix.basiclib.model.BindPlatformInfos
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import unnamed.NotificationSettingsNavigator
 import unnamed.ViewUtils
 
 /**
- * The settings page (the home drawer's "Settings" entry, SettingsEntryActivity): sign out, or delete the
- * account; either ends on the sign-in page as the only page.
+ * The settings page (the home drawer's "Settings" entry, SettingsEntryActivity): unbind a platform bound to the
+ * account, sign out, or delete the account; the last two end on the sign-in page as the only page.
  */
 class SettingsView(context: Context) : BaseViewDelegate(context) {
 
@@ -23,6 +26,35 @@ class SettingsView(context: Context) : BaseViewDelegate(context) {
             bindViewOnClickListener(R.id.ivSettingsBack)
             bindViewOnClickListener(R.id.tvDeleteAccount)
             bindViewOnClickListener(R.id.tvLogOut)
+            showBindPlatforms()
+        }
+    }
+
+    /** a row for each platform bound to the signed-in user; a touch on it unbinds the platform */
+    private fun showBindPlatforms() {
+        val rows = view<LinearLayout>(unnamed.R.id.llBindPlatforms)
+        rows.removeAllViews()
+        UserRepo.getInstance().currentUser()?.bindPlatforms?.forEach { platform ->
+            rows.addView(TextView(mContext).apply {
+                text = mContext.getString(unnamed.R.string.settings_unbind_platform, platform.platform)
+                setOnClickListener { if (ViewUtils.isValidClick(it)) unBind(platform) }
+            })
+        }
+    }
+
+    private fun unBind(platform: BindPlatformInfos) {
+        showLoading()
+        mViewModel.unBindPlatform(platform.registerChannel, platform.email, null) { msg ->
+            dismissLoading()
+            if (msg.isNullOrBlank()) {
+                UserRepo.getInstance().currentUser()?.let { user ->
+                    user.bindPlatforms?.removeAll { it.registerChannel == platform.registerChannel }
+                    UserRepo.getInstance().saveUser(user)
+                }
+                showBindPlatforms()
+            } else {
+                toastCenter(msg)
+            }
         }
     }
 

@@ -4,7 +4,7 @@ import com.drake.net.utils.scopeNetLife
 import com.garnora.chinesia.model.StudyStatisticsData
 import unnamed.BaseViewModel
 
-/** The signed-in user's settings requests: reminders, study statistics, feedback, account deletion. */
+/** The signed-in user's settings requests: reminders, study statistics, feedback, account deletion, unbinding. */
 class UserViewModel : BaseViewModel() {
 
     /** turns the study reminder on or off for [timeRange]; [callback] gets null or blank when it is saved */
@@ -33,6 +33,13 @@ class UserViewModel : BaseViewModel() {
     fun deleteAccount(reasonDesc: String, reason: Int, callback: (msg: String?) -> Unit) {
         scopeNetLife {
             UserViewModelDeleteAccountClosure(callback, reasonDesc, reason).invoke(this)
+        }.catch { callback(it.message ?: "error") }
+    }
+
+    /** unbinds the platform of [registerChannel] from the user's account; [callback] gets null or blank when it is done */
+    fun unBindPlatform(registerChannel: Int, email: String?, smsCode: String?, callback: (msg: String?) -> Unit) {
+        scopeNetLife {
+            UserViewModelUnBindPlatformClosure(callback, registerChannel, email, smsCode).invoke(this)
         }.catch { callback(it.message ?: "error") }
     }
 }

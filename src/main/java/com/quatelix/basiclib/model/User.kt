@@ -22,6 +22,8 @@ class User {
     var remindTime: String? = null
     var canGobackOldCourse: Boolean = false
     var isUseHsk3: Boolean = false
+    /** the other platforms' accounts bound to this one (settings can unbind each) */
+    var bindPlatforms: MutableList<BindPlatformInfos>? = null
     /** true for the copy that came from userDetail (the local extras are kept over it) */
     var inDetails: Boolean = false
 
