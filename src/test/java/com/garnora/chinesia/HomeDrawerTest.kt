@@ -116,8 +116,8 @@ class HomeDrawerTest : BackendTest() {
         idleUntil { groups.data.size == 2 }
 
         for ((position, group) in listOf(0 to "customer_service", 1 to "interaction")) {
-            server.put(path, """[{"id":"$group-1","title":"Lin liked your post","subTitle":"Day 3","sendTime":"2026-12-01","state":false},
-                {"id":"$group-2","title":"Older","sendTime":"2026-11-30","state":true}]""")
+            server.put(path, """{"messages":[{"id":"$group-1","title":"Lin liked your post","subTitle":"Day 3","sendTime":"2026-12-01","state":false},
+                {"id":"$group-2","title":"Older","sendTime":"2026-11-30","state":true}]}""")
             val rv = centre.mRecyclerView
             rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
             // as BRVAH hands a row tap to the delegate (its own click path needs RecyclerView 1.2, newer than the build's)

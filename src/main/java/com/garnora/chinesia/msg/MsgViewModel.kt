@@ -3,7 +3,6 @@ package com.garnora.chinesia.msg
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
 import com.garnora.chinesia.model.MsgItem
-import com.quatelix.basiclib.api.entity.BaseApiListRespBean
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import com.quatelix.basiclib.utils.ReqRepoMarkMsgReadClosure
 import unnamed.BaseViewModel
@@ -39,11 +38,11 @@ class MsgViewModel : BaseViewModel() {
      */
     fun fetchGroupMsgs(page: Int, groupCode: String, lastId: String, callback: (List<MsgItem>?, String?) -> Unit) {
         scopeNetLife {
-            val resp = Post<BaseApiListRespBean<MsgItem>>("/api/study-user/v1/message/list") {
+            val resp = Post<BaseApiRespBean<MsgItemsOfGroupData>>("/api/study-user/v1/message/list") {
                 json("page" to page, "groupCode" to groupCode, "lastId" to lastId)
             }.await()
             if (resp.isSuc()) {
-                callback(resp.data.orEmpty(), null)
+                callback(resp.data?.msgs.orEmpty(), null)
             } else {
                 callback(null, resp.msg ?: "error")
             }
