@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.garnora.chinesia.R
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.widget.HomeTabsSwitcherHelper
+import unnamed.AppEventBus
 import unnamed.LanguageMode
 
 /**
@@ -77,8 +78,16 @@ class HomeContentView(context: Context) : BaseViewDelegate(context), HomeTabsSwi
     }
 
     override fun onReqTabSwitch(targetTabType: String) {
-        switchTab(targetTabType)
+        switchTab(tabTypeAsked(targetTabType))
     }
+
+    override fun initDatasAndListeners() {
+        observeLiveData(AppEventBus.of("switchTab")) { switchTab(tabTypeAsked(it)) }
+    }
+
+    /** the home tab a request names: "2" (after the HSK 3.0 upgrade) the courses; others by type name, as "VIP" */
+    private fun tabTypeAsked(asked: String): String =
+        if (asked == "2") TAB_COURSE else TABS.firstOrNull { it.tabType.equals(asked, true) }?.tabType ?: asked
 
     /** shows the tab's page (made on its first showing) and hides the others; false when not switched */
     fun switchTab(targetTabType: String): Boolean {

@@ -45,6 +45,8 @@ class UpdateHsk3CourseTest : BackendTest() {
     @Test
     fun confirmingSwitchesTheUserToTheNewCourseAndTheHomeTab() {
         server.put(path, "\"\"")
+        // the user refreshed after the switch, as the server then holds it
+        server.put("/api/study-user/v1/user/userDetail", """{"userId":"u1","isUseHsk3":true,"canGobackOldCourse":true}""")
         val page = openAndConfirm()
         idleUntil { page.isFinishing }
 
@@ -67,5 +69,23 @@ class UpdateHsk3CourseTest : BackendTest() {
         assertEquals("Request failed, please try again", ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)
         assertFalse(UserRepo.getInstance().currentUser()!!.isUseHsk3)
+    }
+
+    @Test
+    fun theUpgradeBringsTheHomeToTheCoursesTab() {
+        server.put(path, "\"\"")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val aiTab = home.window.decorView.findViewWithTag<View>("ai")
+        aiTab.performClick()
+        assertTrue(aiTab.isSelected)
+
+        val page = openAndConfirm()
+        idleUntil { page.isFinishing }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.window.decorView.findViewWithTag<View>("course").isSelected)
+        assertFalse(aiTab.isSelected)
+        // the home's and the upgrade's user refreshes land here, not in the next test
+        idleUntil { server.received.count { it.path == "/api/study-user/v1/user/userDetail" } >= 2 &&
+            UserRepo.getInstance().currentUser()?.inDetails == true }
     }
 }
