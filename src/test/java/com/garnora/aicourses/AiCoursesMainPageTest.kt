@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.garnora.chinesia.ui.HomeActivity
 import com.quatelix.basiclib.net.BackendTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -220,5 +221,19 @@ class AiCoursesMainPageTest : BackendTest() {
         idleUntil { server.last("$ai/clickWord") != null && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertEquals("好", sent("$ai/clickWord")["word"].asString)
         assertEquals("好 cat", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theChatSettingsTurnASwitchOnTheServer() {
+        val chat = openChat()
+        idleUntil { messages(chat).isNotEmpty() }
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ivTipsState).visibility)
+        chat.findViewById<View>(R.id.ivSetting).performClick()
+        val tips = chat.findViewById<android.widget.CompoundButton>(R.id.switch3)
+        assertTrue(tips.isShown && tips.isChecked)
+        tips.performClick()
+        idleUntil { chat.findViewById<View>(R.id.ivTipsState).visibility == View.GONE }
+        assertFalse(sent("$ai/saveSetting")["openTips"].asBoolean)
+        assertFalse(AiCourseConfigStore.Companion().getInstance().isReplyTipsEnabled)
     }
 }

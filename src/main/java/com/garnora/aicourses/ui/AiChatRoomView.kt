@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +27,7 @@ import com.quatelix.languagelib.R as LanguageR
  * The AI chat of a course: the tutor's messages and the user's, typed or spoken. A tap on a word of the tutor's
  * message tells its meaning, the translate icon translates the message; a spoken message is scored from its
  * recording (when the score switch is on) and the score reported; a reply hint, a new topic and, at the end,
- * the study report are asked for.
+ * the study report are asked for. The settings turn the switches (translation, score, reply hint) on the server.
  */
 class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
 
@@ -71,8 +72,33 @@ class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
             view<TextView>(R.id.btnActionViewReport).setText(LanguageR.string.finish_and_view_report)
             view<TextView>(R.id.ivMicState).setText(LanguageR.string.click_to_record)
             view<TextView>(R.id.tvBtnConfirm).setText(LanguageR.string.send)
-            bindOnClickListener(view(R.id.ivHeadBack), view(R.id.ivTipsState), view(R.id.ivTopic),
-                view(R.id.btnActionViewReport), view(R.id.ivMicState), view(R.id.tvBtnConfirm))
+            view<TextView>(R.id.ivSetting).setText(LanguageR.string.dialogue_setting)
+            view<TextView>(R.id.switch1).setText(LanguageR.string.translate_setting)
+            view<TextView>(R.id.switch2).setText(LanguageR.string.evaluate_score_setting)
+            view<TextView>(R.id.switch3).setText(LanguageR.string.reply_tips)
+            bindOnClickListener(view(R.id.ivHeadBack), view(R.id.ivTipsState), view(R.id.ivTopic), view(R.id.ivSetting),
+                view(R.id.btnActionViewReport), view(R.id.ivMicState), view(R.id.tvBtnConfirm),
+                view(R.id.switch1), view(R.id.switch2), view(R.id.switch3))
+            showSwitches()
+        }
+    }
+
+    /** the feature switches as the config holds them; the reply hint only when its switch is on */
+    private fun showSwitches() {
+        val store = AiCourseConfigStore.Companion().getInstance()
+        view<CompoundButton>(R.id.switch1).isChecked = store.isAiTranslateEnabled
+        view<CompoundButton>(R.id.switch2).isChecked = store.isEvaluateScoreEnabled
+        view<CompoundButton>(R.id.switch3).isChecked = store.isReplyTipsEnabled
+        view<View>(R.id.ivTipsState).visibility = if (store.isReplyTipsEnabled) View.VISIBLE else View.GONE
+    }
+
+    /** saves the switch [v] turned; a refusal turns it back */
+    private fun saveSwitch(v: View) {
+        val isOn = (v as CompoundButton).isChecked
+        mViewModel.saveAiConfigSetting(isOn.takeIf { v.id == R.id.switch1 }, isOn.takeIf { v.id == R.id.switch2 },
+            isOn.takeIf { v.id == R.id.switch3 }) { msg ->
+            if (msg.isNotBlank()) toastCenter(msg)
+            showSwitches()
         }
     }
 
@@ -85,6 +111,10 @@ class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivHeadBack -> finish()
+            R.id.ivSetting -> view<View>(R.id.groupOfOptViews).let {
+                it.visibility = if (it.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            }
+            R.id.switch1, R.id.switch2, R.id.switch3 -> saveSwitch(v)
             R.id.tvBtnConfirm -> {
                 val input = view<TextView>(R.id.tvText)
                 val content = input.text.toString().trim()
