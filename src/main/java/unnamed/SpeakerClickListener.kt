@@ -1,6 +1,4 @@
 package unnamed
 
-/** Told the result of a scored reading: code 0 and the result, or an error code and text. */
-interface SpeakerClickListener {
-    fun onAliEvaluateResult(code: Int, errorInfo: String?, result: EvaluateResult?)
-}
+/** Told the result of a scored reading: code 0 and the result, or an error code and text (AliEvaluateResultListener). */
+interface SpeakerClickListener : AliEvaluateResultListener

@@ -69,7 +69,6 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
 
     /** true while the host (its Activity) is not shown */
     var mIsHostHidden: Boolean = false
-        private set
 
     /** the color of the host's navigation bar while this page is shown */
     var mNavigationBarColor: Int = Color.WHITE

@@ -41,6 +41,16 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
         mPlayer.startPlay(url)
     }
 
+    /** stops [url] when it is the sound playing (answers ""), else plays it (answers [url]) */
+    fun playOrStopItWhenIsPlaying(url: String): String {
+        if (isPlaying() && isPlayIngTheUrl(url)) {
+            stop()
+            return ""
+        }
+        play(url)
+        return url
+    }
+
     /** Plays a sound file from the app's assets, e.g. "audio/suc.mp3". */
     fun playAssetAudioRes(assetName: String) {
         play(ASSET_ROOT + assetName)

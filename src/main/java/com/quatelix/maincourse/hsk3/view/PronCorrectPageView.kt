@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import com.quatelix.alievaluate.AliEvaluateRequest
 import com.quatelix.basiclib.R as BasicR
 import com.quatelix.basiclib.dao.UserRepo
@@ -24,16 +25,18 @@ import com.quatelix.maincourse.hsk3.pop.HintCorrectCountOutCasePop
 import com.quatelix.maincourse.hsk3.pop.HintPronVideoPlayGuider
 import com.quatelix.maincourse.hsk3.pop.PronCorrectDescPop
 import com.quatelix.maincourse.hsk3.viewmodel.PronCorrectViewModel
+import com.quatelix.maincourse.hsk3.viewmodel.buildEvaluateResult
+import com.quatelix.maincourse.hsk3.viewmodel.buildPageItems
+import com.quatelix.maincourse.hsk3.viewmodel.reqPronCorrect
 import com.microsoft.cognitiveservices.speech.ResultReason
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import unnamed.AudioSynthesizer
 import unnamed.BackgroundHelper
-import unnamed.CoroutineDelay
 import unnamed.DimenHelper
 import unnamed.DrawableBuilder
 import unnamed.EvaluateResult
 import unnamed.ExerciseTracker
-import unnamed.HostCallbacks
-import unnamed.Job
 import unnamed.KeyValueStorage
 import unnamed.PronCorrectAdapter
 import unnamed.PronCorrectBinding
@@ -206,9 +209,9 @@ class PronCorrectPageView(
         super.onResume()
         if (!mIsVipUser && UserRepo.getInstance().isVip()) {
             //已成为vip
-            mViewModel.setTotalCount(-1)
+            mViewModel.setCorrectLimit(-1)
             mIsVipUser = true
-            mCorrectCountOutPop?.o()
+            mCorrectCountOutPop?.dismiss()
         }
         i(msg = "--> onResume() mIsVipUser: $mIsVipUser")
     }
@@ -308,7 +311,7 @@ class PronCorrectPageView(
             // 每秒倒计时一次
             var leftSeconds = mSpeechEvaluationTimeLimit
             while (leftSeconds > 0) {
-                CoroutineDelay.delay(1000L)
+                delay(1000L)
                 leftSeconds--
                 mCurRecordSeconds = leftSeconds
                 updateTimeCount(leftSeconds)
@@ -408,14 +411,14 @@ class PronCorrectPageView(
         stopOrPlayWordsAudio(true)
         playOrStopUserRecordAudio(false)
 
-        val savePath = mViewModel.genAudioSavePath()
+        val savePath = mViewModel.createAudioSavePath()
         val curData = curPageData()
         val evaluateTextInfo = curData?.getEvaluateTextInfo().orEmpty()
 
         val result = mViewModel.startEvaluate(evaluateTextInfo) {
             request: AliEvaluateRequest ->
-            request.setAudioSaveAbsPath(savePath)
-            request.setVadEnable(true)
+            request.audioSaveAbsPath = savePath
+            request.isVadEnable = true
         }
         if (result) {
             mCurRecordAudioPath = savePath
@@ -439,7 +442,7 @@ class PronCorrectPageView(
     private fun delayToCancelWait() {
         mJobOfCancelLoading?.cancel()
         mJobOfCancelLoading = scopeLaunch {
-            CoroutineDelay.delay(10 * 1000L)
+            delay(10 * 1000L)
 
             dismissLoading()
             mJobOfCancelLoading = null
@@ -458,12 +461,12 @@ class PronCorrectPageView(
         mSpeechEvent?.apply {
             val curMillis = System.currentTimeMillis()
             if (isStartOrReport) {
-                put("ts", curMillis)
+                params["ts"] = curMillis
             } else {
-                val startMillis = (get("ts") as? Long) ?: 0L
+                val startMillis = (params["ts"] as? Long) ?: 0L
                 if (startMillis > 1L) {
                     val requestId = mViewModel.getRequestId()
-                    put("timeDuration", curMillis - startMillis)
+                    params["timeDuration"] = curMillis - startMillis
                     with("requestId", requestId)
                         .with("hasResult", isHasResult)
                         .trackMe()
@@ -503,7 +506,7 @@ class PronCorrectPageView(
             theReadingStep -> {
                 stopSpeechEvaluate("手动停止录音")
                 mClickEvent.withEventName("click_words_voicetest_cpmpletebutton")
-                ExerciseTracker.onExercisePracticeComplete()
+                ExerciseTracker.vibrate()
             }
         }
         mClickEvent.trackMe()
@@ -535,15 +538,14 @@ class PronCorrectPageView(
         val colors = intArrayOf(0xFFF7A84D.toInt(), 0xFFB5ABAA.toInt(), 0xFF41312F.toInt())
         val colorsList = ColorStateList(state, colors)
         vb.ivUserAudio.imageTintList = colorsList
-        vb.vSpeakerView.getMVB().ivSpeaker.imageTintList = colorsList
+        vb.vSpeakerView.mVB.normalView.imageTintList = colorsList
 
-        val radius = DimenHelper.cornerRadius()
-        BackgroundHelper.setAsBackground(
-            DrawableBuilder.gradient(
-                DrawableBuilder.corners(
-                    ThemeManager.newShape(), null, topLeftRadius = radius, topRightRadius = radius
-                ), 0x00FBF7F7, endColor = 0xFFFBF7F7.toInt(),
-                orientation = GradientDrawable.Orientation.TOP_BOTTOM
+        val radius = DimenHelper.cornerRadiusPx()
+        BackgroundHelper.applyBackground(
+            ThemeManager.newDrawableBuilder().corners(
+                null, topLeft = radius, topRight = radius
+            ).gradient(0x00FBF7F7, 0xFFFBF7F7.toInt(),
+                GradientDrawable.Orientation.TOP_BOTTOM
             ), vb.vTopBg
         )
 
@@ -573,8 +575,8 @@ class PronCorrectPageView(
 
         vb.ivLayerTag.imageTintList = colorsList
 
-        val textSize = DimenHelper.iconSize()
-        vb.lscExit.getMTvTitleView()?.compoundDrawablesRelative?.get(0)
+        val textSize = DimenHelper.dp24Px()
+        vb.lscExit.mTvTitleView?.compoundDrawablesRelative?.get(0)
             ?.setBounds(0, 0, textSize, textSize)
 
         mIsVipUser = UserRepo.getInstance().isVip()
@@ -590,8 +592,8 @@ class PronCorrectPageView(
 
     private fun updateCorrectLeftCount() {
         val leftCountTv = mVB.tvLeftCount
-        val totalCount = mViewModel.getTotalCount()
-        val leftCount = mViewModel.getLeftCount()
+        val totalCount = mViewModel.getCorrectLimit()
+        val leftCount = mViewModel.getRemainCorrectCount()
         if (totalCount == -1) {
             leftCountTv.text = ""
             return
@@ -712,11 +714,11 @@ class PronCorrectPageView(
 
             vb.vAction.id -> {
                 val viewModel = mViewModel
-                if (viewModel.getTotalCount() != -1 && viewModel.getLeftCount() <= 0//说明用完了
+                if (viewModel.getCorrectLimit() != -1 && viewModel.getRemainCorrectCount() <= 0//说明用完了
                 ) {
                     showPronCorrectCountOverPop()
                 } else {
-                    val result = viewModel.getPrepareState()
+                    val result = viewModel.getInitState()
                     when (result) {
                         "suc" -> {
                             nextAction()
@@ -725,7 +727,7 @@ class PronCorrectPageView(
                         else -> {
                             toastCenter(LanguageR.string.evaluate_preparing_retry)
                             if ("fail" == result) {
-                                viewModel.retryPrepare()
+                                viewModel.reInitEngine()
                             }
                         }
 
@@ -852,7 +854,7 @@ class PronCorrectPageView(
             return
         }
 
-        val wordInfos = result?.getWordScores()
+        val wordInfos = result?.wordResults()
         val adapter = mAdapter
         val pageItemData = adapter.getItemOrNull(mCurPageIndex) as PronCorrectItem?
             ?: return
@@ -862,7 +864,7 @@ class PronCorrectPageView(
         var isAllWordsPassed = false
         if (!wordInfos.isNullOrEmpty()) {
             val limit = mViewModel.getPassScore()
-            val errorWordInfo = wordInfos.firstOrNull { ewi -> ewi.getScore() < limit }
+            val errorWordInfo = wordInfos.firstOrNull { ewi -> ewi.score() < limit }
             isAllWordsPassed = errorWordInfo == null
         }
         pageItemData.setWordScores(wordInfos)
