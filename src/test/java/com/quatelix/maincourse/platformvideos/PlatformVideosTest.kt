@@ -40,16 +40,16 @@ class PlatformVideosTest : BackendTest() {
         val activity = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, intent).setup().get()
         val page = activity.mViewDelegate as PlatformVideosView
         idleUntil { (page.mDataAdapter?.itemCount ?: 0) >= 2 }
-        assertEquals(1, sent(list)["pageNum"].asInt)
-        // the next page is empty: the list ends there
+        // the next page is empty: the list asks for the pages in turn and ends there
         server.put(list, "[]")
         val rv = page.mRecyclerView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
         val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("The Great Wall", first.findViewById<TextView>(R.id.tvVideoSubtitle).text.toString())
         page.mDataAdapter!!.loadMoreModule.loadMoreToLoading()
-        idleUntil { server.received.count { it.path == list } >= 2 }
-        assertEquals(2, JsonParser.parseString(server.received.filter { it.path == list }[1].body).asJsonObject["pageNum"].asInt)
         idleUntil { page.mDataAdapter!!.loadMoreModule.loadMoreStatus.name == "End" }
+        val pages = server.received.filter { it.path == list }.map { JsonParser.parseString(it.body).asJsonObject["pageNum"].asInt }
+        assertEquals((1..pages.size).toList(), pages)
+        assertTrue(pages.size >= 2)
 
         // a row opens the video's page, which asks for the topic's details
         first.performClick()
