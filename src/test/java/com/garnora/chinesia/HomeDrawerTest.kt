@@ -210,4 +210,20 @@ class HomeDrawerTest : BackendTest() {
         assertEquals("Unbind LINE", (rows.getChildAt(0) as android.widget.TextView).text.toString())
         assertEquals(listOf(4), UserRepo.getInstance().currentUser()!!.bindPlatforms!!.map { it.registerChannel })
     }
+
+    @Test
+    fun anUnbindingTheServerRefusesLeavesThePlatformAndSaysWhy() {
+        server.fail("/api/study-user/v1/auth/thirdPartyUnBind", 1001, "Bind another sign-in first")
+        val vb = openDrawer("""{"userId":"u1","nickName":"Mei","bindPlatforms":[{"registerChannel":3,"platform":"Google"}]}""")
+        idleUntil { UserRepo.getInstance().currentUser()?.bindPlatforms?.size == 1 }
+        vb.drawerContent.entrySettings.performClick()
+        val page = next(CommonViewDelegateActivity::class.java)
+        val rows = page.findViewById<android.widget.LinearLayout>(unnamed.R.id.llBindPlatforms)
+        rows.getChildAt(0).performClick()
+        idleUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("Bind another sign-in first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(1, rows.childCount)
+        assertEquals(1, UserRepo.getInstance().currentUser()!!.bindPlatforms!!.size)
+    }
 }
