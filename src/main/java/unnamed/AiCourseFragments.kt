@@ -38,8 +38,13 @@ open class AiCourseTabFragment(private val courseType: String, itemLayoutRes: In
             mAdapter.setOnItemClickListener { _, _, pos ->
                 AiChatRoomView.start(inflater.context, courseType, mAdapter.getItem(pos))
             }
-            refresh()
         }
+
+    /** on each showing: the courses of the level chosen meanwhile */
+    override fun onResume() {
+        super.onResume()
+        refresh()
+    }
 
     fun isDataReady(): Boolean = mIsDataReady
 
