@@ -17,6 +17,11 @@ object ExerciseTracker {
         vibrationHelper.vibrate()
     }
 
+    /** the user touched "get notified" (streak page): answered with the short vibration */
+    fun onNotifyClick() {
+        vibrate()
+    }
+
     class VibrationHelper {
         private val key = "exercise_vibration_enabled"
 

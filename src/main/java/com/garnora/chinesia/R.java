@@ -71,6 +71,8 @@ public final class R {
     }
 
     public static final class id {
+        public static final int cl_share_progress_title = 0x7f090e10;
+        public static final int cl_bottom_get_notify = 0x7f090e11;
         public static final int ivMsg = 0x7f090900;
         public static final int flHomePages = 0x7f090901;
         public static final int llHomeTabs = 0x7f090902;

@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,8 +45,13 @@ class SignInTest : BackendTest() {
     @Before
     fun signedOut() {
         UserRepo.userDao.deleteAll(null)
-        repo.getLoginHistory()?.forEach { repo.deleteLoginHistory(it.userId) }
+        forgetLogins()
         KeyValueStorage.putBoolean(SplashActivity.KEY_GUIDE_SHOWN, false)
+    }
+
+    @After
+    fun forgetLogins() {
+        repo.getLoginHistory()?.forEach { repo.deleteLoginHistory(it.userId) }
     }
 
     private fun open(intent: Intent): Activity = Robolectric.buildActivity(

@@ -62,7 +62,7 @@ class FireFlowerWeekdayStatesView(context: Context)
             val rootView: View = rootView
             mVB = FireFlowerWeekdayStatesBinding.bind(rootView)
             val themeManager = ThemeManager
-            val bgDrawable = themeManager.newBuilder().gradient(0x66FB7D57,
+            val bgDrawable = themeManager.newDrawableBuilder().gradient(0x66FB7D57,
                     endColor = 0xFB7D57, orientation = GradientDrawable.Orientation.TOP_BOTTOM)
             BackgroundHelper.applyBackground(bgDrawable, mVB.root)
             with(mVB) {
@@ -71,8 +71,8 @@ class FireFlowerWeekdayStatesView(context: Context)
                 emptyLoadingView.setEmptyLoadingCallback(this@FireFlowerWeekdayStatesView)
 
                 val dimenHelper = DimenHelper
-                val horPadding = dimenHelper.pageHorPadding()
-                val innerPadding = dimenHelper.unitSize()
+                val horPadding = dimenHelper.horizontalPaddingPx()
+                val innerPadding = dimenHelper.dp()
 
                 val rlp = dayStatesCard.layoutParams as ViewGroup.MarginLayoutParams
                 rlp.marginStart = horPadding
@@ -81,19 +81,19 @@ class FireFlowerWeekdayStatesView(context: Context)
 
                 val radius = innerPadding * 1f
                 dayStatesCard.setPadding(innerPadding * 2, innerPadding * 2, innerPadding * 2, innerPadding * 2)
-                val card3Bg = themeManager.newBuilder().corners(radius * 10)
+                val card3Bg = themeManager.newDrawableBuilder().corners(radius * 10)
                         .solidColor(0xFFFFCAC2.toInt())
                 BackgroundHelper.applyBackground(card3Bg, dayStatesCard)
 
-                val hintBgDrawable = themeManager.newBuilder().solidColor(0xFFFFE7E2.toInt())
-                        .corners(null, bottomRightRadius = radius * 8, bottomLeftRadius = radius * 8)
+                val hintBgDrawable = themeManager.newDrawableBuilder().solidColor(0xFFFFE7E2.toInt())
+                        .corners(null, bottomRight = radius * 8, bottomLeft = radius * 8)
                 BackgroundHelper.applyBackground(hintBgDrawable, tvHintTitle)
 
-                val screenHeight = DeviceUtils.screenHeight(false)
+                val screenHeight = DeviceUtils.getScreenHeight(false)
                 mFireFlowerTopMargin = screenHeight * 17 / 100
                 val flowerLp = pagFireFlower.layoutParams as ViewGroup.MarginLayoutParams
                 flowerLp.topMargin = mFireFlowerTopMargin
-                val flowerSize = DeviceUtils.screenWidth(false) - horPadding * 2
+                val flowerSize = DeviceUtils.getScreenWidth(false) - horPadding * 2
                 flowerLp.width = flowerSize
                 flowerLp.height = flowerSize
                 pagFireFlower.layoutParams = flowerLp
@@ -180,7 +180,7 @@ class FireFlowerWeekdayStatesView(context: Context)
         if (this::mVB.isInitialized) {
             with(mVB) {
                 pagFireFlower.removeListener(this@FireFlowerWeekdayStatesView)
-                pagFireFlower.pause(false)
+                pagFireFlower.pause()
             }
         }
         super.onHostFinish()
@@ -241,7 +241,7 @@ class FireFlowerWeekdayStatesView(context: Context)
     private fun animShowBottomItems() {
         val bottomItems = mVB.llBottomItems
         with(AnimatorSet()) {
-            val verLen = DimenHelper.unitSize() * 100f
+            val verLen = DimenHelper.dp() * 100f
             playTogether(
                     ObjectAnimator.ofFloat(bottomItems, "alpha", 0f, 1f),
                     ObjectAnimator.ofFloat(bottomItems, "translationY", verLen, 0f)
@@ -277,7 +277,7 @@ class FireFlowerWeekdayStatesView(context: Context)
     override fun onCreateView(
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         nowNotifyPer=PermissionHelper.isNotificationEnabled(mContext)
         return super.onCreateView(container, savedInstanceState)
     }
@@ -354,7 +354,7 @@ class FireFlowerWeekdayStatesView(context: Context)
          isHasPer= PermissionHelper.isNotificationEnabled(mContext)
         if (isHasPer&&isHasPer!=nowNotifyPer) {
             ReqRepo.getInstance().reportNotifySetting(true, "1111111", true)
-            (mFireFlowerGetNotifyPop)?.o()
+            (mFireFlowerGetNotifyPop)?.dismiss()
             finish()
             ResultHub.instance.listener()?.onActivityResult("done")
         }
@@ -364,7 +364,7 @@ class FireFlowerWeekdayStatesView(context: Context)
     override fun onPermissionResult(reqCode: Int, permissionStates: Map<String, Boolean>) {
        if (9999==reqCode&&permissionStates["android.permission.POST_NOTIFICATIONS"]==true){
            ReqRepo.getInstance().reportNotifySetting(true, "1111111", true)
-           (mFireFlowerGetNotifyPop)?.o()
+           (mFireFlowerGetNotifyPop)?.dismiss()
            finish()
            ResultHub.instance.listener()?.onActivityResult("done")
        }

@@ -13,6 +13,7 @@ import com.quatelix.loginlib.ui.activity.EmailLoginStepView
 import com.quatelix.loginlib.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,12 @@ class AppSurveysTest : BackendTest() {
             layout(0, 0, 1000, 2000)
             findViewHolderForAdapterPosition(position)!!.itemView
         }
+
+    @After
+    fun forgetLogins() {
+        val repo = UserRepo.getInstance()
+        repo.getLoginHistory()?.forEach { repo.deleteLoginHistory(it.userId) }
+    }
 
     @Test
     fun theChosenPlanTimeAndChannelsAreSentThenHome() {
