@@ -48,7 +48,7 @@ import unnamed.JsCallBridge
 /**
  *    desc   : hsk 汉字练习
  */
-class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context) , SubjectView<SubjectItem>, JsCallBridge, Animator.AnimatorListener {
+class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context) , SubjectView, JsCallBridge, Animator.AnimatorListener {
 
     private val mWriteBoradH5:String by lazy { getWriteBoradH5Url() }
     private val mWebView:WebView? by lazy { createWebView() }
@@ -145,8 +145,8 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
         if ( !mIsInitWebview ) return
 
         mWebView?.apply {
-            verticalScrollBarEnabled = false
-            horizontalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
+            isHorizontalScrollBarEnabled = false
             settings?.apply {
                 allowContentAccess = true
                 //设置WebView是否支持JavaScript
@@ -307,8 +307,8 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
     private fun loadWriteBoradEngine(){
         //显示第一个词的书写数据
         val curWordData= mCurWords?.firstOrNull()
-        val curWord = curWordData?.word ?:""
-        mVB.wordTranslate.text = curWordData?.translate
+        val curWord = curWordData?.text ?:""
+        mVB.wordTranslate.text = mCurSubjectItem?.wordTranslate
 
         val stageUrl = matchWriteBoradH5(curWord)
         if ( mIsInitWebview ) {
@@ -377,7 +377,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
         //播放当前正在书写的词
         val theIndex = mCurWordIndex
         mCurWords?.getOrElse( theIndex ){null}?.also { wd->
-            val word = wd.word
+            val word = wd.text
             startOrStopSpeakerAnim(true)
             curSpeaker.speak(word, rate = "-40%"){ _,_ ->
                 startOrStopSpeakerAnim(false)
@@ -463,7 +463,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
         val container = mVB.submitContainer
         container.tag = ""
         container.mDisableBgColor = 0
-        val pageMargin = DimenHelper.pageMargin()
+        val pageMargin = DimenHelper.horizontalPaddingPx()
         val speakerBtn = mVB.speakerBtn
         bindOnClickListener(container, mVB.confirmBtn)
         val stageTitle = mVB.stageTitle
@@ -495,7 +495,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
         cardView.strokeColor = strokeColor
         cardView.elevation = 0F
         //书写区域为正方形：宽度减去左右边距
-        val cardHeight = DeviceUtils.screenWidth(false) - pageMargin * 2
+        val cardHeight = DeviceUtils.getScreenWidth(false) - pageMargin * 2
         val lp = cardView.layoutParams as ViewGroup.MarginLayoutParams
         lp.height = cardHeight
         cardView.layoutParams = lp
@@ -553,15 +553,15 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
                 mLastWordIndex = curIndex
                 val nextIndex = curIndex + 1
                 val nextWordData = curWords?.getOrNull(nextIndex)
-                val nextTranslate = nextWordData?.translate
-                val nextWord = nextWordData?.word
+                val nextTranslate = mCurSubjectItem?.wordTranslate
+                val nextWord = nextWordData?.text
                 showOrCanceAnswerStateAnim(false)
 
                 //tag 为空表示用户主动跳过，而不是答对动画结束后的自动点击
                 val tag = v.tag as? String
                 if ( (tag ?: "").isBlank() ){
                     mIsUserAnswerRight = false
-                    val curWord = curWords?.getOrNull(curIndex)?.word ?: ""
+                    val curWord = curWords?.getOrNull(curIndex)?.text ?: ""
                     val eventMap = EventMap.Builder.create("click").withEventName("click_words_question")
                     val sourceId = mCurSubjectItem?.belongSourceId ?: ""
                     eventMap.with("wordsId", sourceId).with("wordText", curWord).with("type", "jump_tracing").trackMe()
@@ -583,7 +583,7 @@ class HskSubjectWriteWordView( context: Context ): AbsHskSubjectShowView(context
                     turnNextSubject()
                 }
                 v.tag = ""
-                ExerciseTracker.record()
+                ExerciseTracker.vibrate()
             }
             mVB.speakerBtn.id -> playCurWrigingWord()
             mVB.feedbackIcon.id -> mHsk3StudyViewModel.showFeedback(false, mCurSubjectItem)

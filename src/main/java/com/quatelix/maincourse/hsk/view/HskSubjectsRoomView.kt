@@ -5,6 +5,7 @@ import android.view.View
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.maincourse.hsk.subjects.HskSubjectChooseOptionView
 import com.quatelix.maincourse.hsk.subjects.HskSubjectWordInfosView
+import com.quatelix.maincourse.hsk.subjects.HskSubjectWriteWordView
 import com.quatelix.maincourse.model.SubjectItem
 import unnamed.HskStudyRoomViewBinding
 import unnamed.R
@@ -94,6 +95,7 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
     }
 
     private fun showItem(page: BaseViewDelegate, item: SubjectItem): Boolean = when (page) {
+        is HskSubjectWriteWordView -> page.showSubjectItem(item)
         is SubjectView -> page.showSubjectData(item)
         else -> false
     }
@@ -114,6 +116,7 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
         val page: BaseViewDelegate = when (pageKey) {
             SubjectItem.TYPE_HSK_WORD_INFOS -> HskSubjectWordInfosView(mContext).apply { isInHskV2Mode = isV2 }
             SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_AUDIO -> HskSubjectChooseOptionView(mContext).apply { isInHskV2Mode = isV2 }
+            SubjectItem.TYPE_HSK_WRITE_WORD -> HskSubjectWriteWordView(mContext).apply { isInHskV2Mode = isV2 }
             else -> return null
         }
         val pageView = page.onCreateView(mVB.subjectContainer, null)

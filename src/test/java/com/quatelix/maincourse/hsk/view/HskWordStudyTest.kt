@@ -19,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.quatelix.basiclib.widget.audio.AudioPlayer
+import unnamed.AppConfig
 import unnamed.R
 
 /** A word course's study plan and the study room it starts, served by the backend stand-in. */
@@ -110,6 +112,39 @@ class HskWordStudyTest : BackendTest() {
         assertEquals(app.getString(R.string.hsk_study_done), root.findViewById<TextView>(R.id.tvState).text.toString())
         root.findViewById<View>(R.id.btnAction).performClick()
         assertTrue((room as Activity).isFinishing)
+    }
+
+    @Test
+    fun theWritingSubjectTakesTheWritingBoardsResults() {
+        server.put("/api/study-home/v1/hsk/wordExercises",
+            """[{"id":"w1","type":3,"content":"{\"zhName\":\"好\",\"pinyin\":\"hǎo\",\"tranName\":\"good\"}"}]""")
+        val room = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(app, HskNewStudyView::class.java).putExtra("hskLevelId", "1")
+                .putExtra("wordIds", arrayListOf("w1"))).setup().get()
+        val root = room.window.decorView
+        val vm = ViewModelProvider(room).get(HskStudyViewModel::class.java)
+        idleUntil { vm.mCurSubjectIndex.value == 0 }
+        val board = root.findViewById<ViewGroup>(R.id.cardView).getChildAt(0) as android.webkit.WebView
+        assertEquals(AppConfig.baseUrl + "/h5/hanzi3/?#好&2&0&1", shadowOf(board).lastLoadedUrl)
+        assertEquals("good", root.findViewById<TextView>(R.id.wordTranslate).text.toString())
+        val page = (room as CommonViewDelegateActivity).mViewDelegate.let { roomView ->
+            (roomView as HskSubjectsRoomView).javaClass.superclass.getDeclaredField("mSubjectPages")
+                .apply { isAccessible = true }.get(roomView) as Map<*, *>
+        }.values.single() as com.quatelix.maincourse.hsk.subjects.HskSubjectWriteWordView
+
+        // the board is ready, then the learner writes the character wrongly, then rightly (as the H5 page calls)
+        page.onJsCall("writePrepared", """{"stage":2}""")
+        page.onJsCall("writeResult", """{"stage":2,"isOk":false}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("file:///android_asset/error.mp3", AudioPlayer.getInstance(app).curMediaUrl)
+        page.onJsCall("writeResult", """{"stage":2,"isOk":true}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("file:///android_asset/suc.mp3", AudioPlayer.getInstance(app).curMediaUrl)
+
+        // the answer animation plays, and its end goes on (the last character: the study ends)
+        idleUntil { vm.mCurSubjectIndex.value == 1 }
+        assertEquals(listOf(true), vm.mAnswers.map { it.second })
+        assertEquals(listOf("w1"), vm.mLearnedWordIds.toList())
     }
 
     private fun ViewGroup.findPop(): HskHintErrorPop =
