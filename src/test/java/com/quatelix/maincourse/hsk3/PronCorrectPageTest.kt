@@ -55,7 +55,7 @@ class PronCorrectPageTest : BackendTest() {
             {"text":"好","correction":"hǎo: third tone, fall then rise","videoItems":[{"syllableInfo":"hǎo","videoUrl":"/v/hao.mp4"}]},
             {"text":"吗","correction":"ma: neutral tone, short and light","videoItems":[]}]}""")
         val pop = showCorrections()
-        idleUntil { server.last(PATH_PRON_CORRECT) != null && pop.findViewById<TextView>(R.id.tvLeftCount).text.isNotEmpty() }
+        idleUntil { pop.findViewById<ViewPager2>(R.id.vpPagers).isUserInputEnabled }
 
         assertEquals(listOf("好", "吗"), sent(PATH_PRON_CORRECT).getAsJsonArray("texts").map { it.asString })
         assertEquals("Used today: 2/5", pop.findViewById<TextView>(R.id.tvLeftCount).text.toString())
