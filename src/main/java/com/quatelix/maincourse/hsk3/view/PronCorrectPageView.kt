@@ -237,6 +237,7 @@ class PronCorrectPageView(
 
     companion object {
         private const val KEY_PRON_VIDEO_NOT_GUIDED = "is_pron_video_not_guided"
+        private const val REQ_CODE_MIC = 30031
 
         private fun createAudioPlayer(view: PronCorrectPageView): AudioPlayer {
             view.mIsAudioPlayerInit = true
@@ -881,6 +882,6 @@ class PronCorrectPageView(
         reqPronCorrect(pageItemData.getWordsText(), true, result)
     }
 
-    private fun toReqMicPerm() {}
+    private fun toReqMicPerm() = reqPermissions(REQ_CODE_MIC, android.Manifest.permission.RECORD_AUDIO)
 
 }
