@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextSwitcher
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.maincourse.R
@@ -53,8 +53,11 @@ class LevelReadCoursesListTest : BackendTest() {
 
     private fun LevelReadCoursesListView.titles() = mAdapter.data.map { (it as LevelReadingCourseData).title }
 
-    private fun switcherText(list: LevelReadCoursesListView, id: Int) =
-        (list.rootView.findViewById<TextSwitcher>(id).currentView as TextView).text.toString()
+    /** the texts of a header switcher's two text views (it alternates between them) */
+    private fun switcherTexts(list: LevelReadCoursesListView, id: Int): List<String> {
+        val switcher = list.rootView.findViewById<TextSwitcher>(id)
+        return (0 until switcher.childCount).map { (switcher.getChildAt(it) as TextView).text.toString() }
+    }
 
     /** the list opened (unit 1 of 2 is the one being studied) and paged on to unit 2 */
     private fun openAndPageToUnit2(): Pair<ActivityController<CommonViewDelegateActivity>, LevelReadCoursesListView> {
@@ -80,8 +83,8 @@ class LevelReadCoursesListTest : BackendTest() {
     fun theListShowsTheStudiedUnitPagesToTheNextHintsALockedCourseAndOpensAnUnlockedOne() {
         val (controller, list) = openAndPageToUnit2()
         assertEquals(View.VISIBLE, list.rootView.findViewById<View>(R.id.clContainer).visibility)
-        assertEquals("Unit 1", switcherText(list, R.id.tvTitle))
-        assertEquals("At home", switcherText(list, R.id.tvSubtitle))
+        assertTrue("Unit 1" in switcherTexts(list, R.id.tvTitle))
+        assertTrue("At home" in switcherTexts(list, R.id.tvSubtitle))
         assertEquals(listOf("My room", "Dinner", "Classroom"), list.titles())
         assertEquals(View.VISIBLE, list.row(2).findViewById<View>(R.id.ivLockState).visibility)
 
@@ -127,5 +130,51 @@ class LevelReadCoursesListTest : BackendTest() {
         assertTrue(LevelReadingViewModel.allLevelReadingUnitInfos()[12]!!.isUnlocked)
         assertTrue(list.row(2).isSelected)
         assertEquals(View.GONE, list.row(2).findViewById<View>(R.id.ivLockState).visibility)
+    }
+
+    @Test
+    fun theHeaderFollowsTheScrolledUnitAndItsUnitPickerJumpsToAnotherUnit() {
+        server.put("$base/unitList", """[{"id":11,"unitIndex":1,"title":"At home","unlocked":true},
+            {"id":12,"unitIndex":2,"title":"At school","unlocked":true},{"id":13,"unitIndex":3,"title":"In town","unlocked":false}]""")
+        server.put("$base/courseList", """[{"id":201,"title":"Classroom","unlocked":true}]""")
+        val controller = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(app, LevelReadCoursesListView::class.java)).setup()
+        val list = controller.get().mViewDelegate as LevelReadCoursesListView
+        list.mAdapter.loadMoreModule.isAutoLoadMore = false
+        idleUntil { list.mAdapter.data.size == 1 }
+        assertEquals(12, sent("$base/courseList")["unitId"].asInt) // the last unit unlocked is the one studied
+        assertTrue("Unit 2" in switcherTexts(list, R.id.tvTitle))
+
+        // the unit picker, from the header
+        list.rootView.findViewById<View>(R.id.clContainer).performClick()
+        val pickerIntent = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(LevelReadingUnitsListView::class.java.name, pickerIntent.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
+        val picker = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, pickerIntent).setup().get()
+        val units = (picker.mViewDelegate as LevelReadingUnitsListView).mRecyclerView
+        units.measure(0, 0); units.layout(0, 0, 1080, 4000)
+        assertEquals(3, units.adapter!!.itemCount)
+        val unit1 = units.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("At home", unit1.findViewById<TextView>(R.id.tvSubTitle).text.toString())
+        assertTrue(units.findViewHolderForAdapterPosition(1)!!.itemView.isSelected)
+
+        server.put("$base/courseList", """[{"id":101,"title":"My room","unlocked":true},{"id":102,"title":"Dinner","unlocked":true}]""")
+        unit1.performClick()
+        assertTrue(picker.isFinishing)
+        idleUntil { list.mAdapter.data.size == 2 }
+        assertEquals(11, sent("$base/courseList")["unitId"].asInt)
+        assertEquals(listOf("My room", "Dinner"), list.titles())
+        assertTrue("Unit 1" in switcherTexts(list, R.id.tvTitle))
+
+        // the next unit below: scrolled to, the header follows it
+        server.put("$base/courseList", """[{"id":201,"title":"Classroom","unlocked":true}]""")
+        list.mAdapter.loadMoreModule.loadMoreToLoading()
+        idleUntil { list.mAdapter.data.size == 3 }
+        val rows = list.mRecyclerView
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 10) // room for one row
+        val layoutManager = rows.layoutManager as LinearLayoutManager
+        while (layoutManager.findFirstVisibleItemPosition() < 2) rows.scrollBy(0, 5)
+        assertTrue("Unit 2" in switcherTexts(list, R.id.tvTitle))
+        assertTrue("At school" in switcherTexts(list, R.id.tvSubtitle))
     }
 }
