@@ -8,4 +8,8 @@ object CollectionUtils {
     /** the item at [index], or null when the index is outside the list */
     @JvmStatic
     fun <T> getOrNull(list: List<T>?, index: Int): T? = list?.getOrNull(index)
+
+    /** an empty, read-only list */
+    @JvmStatic
+    fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
 }
