@@ -102,8 +102,9 @@ class ReadingScreensTest : BackendTest() {
         val intent = CommonViewDelegateActivity.newIntent(app, ReadingHistoryListView::class.java)
         val history = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, intent).setup().get()
             .mViewDelegate as ReadingHistoryListView
-        idleUntil { (history.mDataAdapter?.itemCount ?: 0) > 0 }
-        assertEquals(1, sent("$base/history")["page"].asInt)
+        idleUntil { (history.mDataAdapter?.itemCount ?: 0) > 0 && server.last("$base/history") != null }
+        assertEquals(1, com.google.gson.JsonParser.parseString(server.received.first { it.path == "$base/history" }.body)
+            .asJsonObject["page"].asInt)
 
         // the next page is empty: the list ends there
         server.put("$base/history", "[]")
