@@ -73,6 +73,9 @@ public final class R {
     public static final class id {
         public static final int cl_share_progress_title = 0x7f090e10;
         public static final int cl_bottom_get_notify = 0x7f090e11;
+        public static final int tv_btn_star = 0x7f090e12;
+        public static final int tv_btn_stop = 0x7f090e13;
+        public static final int layout_fl_itm = 0x7f090e14;
         public static final int ivMsg = 0x7f090900;
         public static final int flHomePages = 0x7f090901;
         public static final int llHomeTabs = 0x7f090902;
@@ -451,6 +454,7 @@ public final class R {
         public static final int rv_item_msg_user_upvoted = 0x7f0c0d43;
         public static final int activity_update_hsk3_course_desc = 0x7f0c0d44;
         public static final int ac_promotion_channels = 0x7f0c0e10;
+        public static final int activity_testwebview_videoview = 0x7f0c0e11;
     }
 
     public static final class mipmap {

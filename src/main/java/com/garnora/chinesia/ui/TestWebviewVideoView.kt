@@ -12,7 +12,7 @@ import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.mvx.v.CommonWebViewPage
 import com.garnora.chinesia.R
 
-import unnamed.ScreenMetrics
+import unnamed.DeviceUtils as ScreenMetrics
 import unnamed.dpToPx
 
 class TestWebviewVideoView(

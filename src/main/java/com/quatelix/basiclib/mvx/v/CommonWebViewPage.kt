@@ -23,6 +23,9 @@ class CommonWebViewPage(context: Context) : BaseViewDelegate(context) {
     interface WebviewListener {
         /** the page at curUrl finished loading */
         fun onWebPageLoadFinish(curUrl: String?): Boolean
+
+        /** the page's loading ended (after onWebPageLoadFinish) */
+        fun onLoadingFinish() {}
     }
 
     companion object Helper {
@@ -83,6 +86,7 @@ class CommonWebViewPage(context: Context) : BaseViewDelegate(context) {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     mWebviewListener?.onWebPageLoadFinish(url)
+                    mWebviewListener?.onLoadingFinish()
                 }
             }
         }
