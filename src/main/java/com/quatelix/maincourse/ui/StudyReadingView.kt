@@ -16,7 +16,8 @@ import unnamed.StudyVocabularyBinding
 import unnamed.SubjectItemScheduler
 import unnamed.StringUtils
 import unnamed.ViewUtils
-import unnamed.HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.quatelix.maincourse.model.SubjectLessonData
 
 /** 已废弃
  * 课程学习-阅读文章视图
@@ -59,7 +60,7 @@ class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
                 }
                 // 切换界面
                 vWeak.switchTargetView(1)
-                vWeak.mSubjectItemScheduler // 👉 开启课句学习
+                vWeak.mSubjectItemScheduler.restart() // 👉 开启课句学习
             }
         }
     }
@@ -93,7 +94,9 @@ class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
 
     override fun initDatasAndListeners() {
         super.initDatasAndListeners()
-        mViewModel.getLessonStudyData().value?.let {ld ->
+        val lesson = SubjectLessonData().apply { lessonId = mDataIntent?.getStringExtra("id"); title = mDataIntent?.getStringExtra("title") ?: "" }
+        mViewModel.loadLessonStudyData(lesson) { errorInfo -> if (errorInfo != null) toastCenter(LanguageR.string.request_data_fail_retry) }
+        mViewModel.getLessonStudyData().observe(mLifecycleOwner ?: return) {ld ->
             ld.sentenceDatas?.let {
                 mSentenceAdapter.setList(it)
                 mVB.tvTotalCount.text = String.format(" /%s", mSentenceAdapter.getDefItemCount())
@@ -141,7 +144,7 @@ class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
         } else super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun onSelected(curAdapter: MenuDatasAdapter, selectedCount: Int, isAllSelected: Boolean) {
+    override fun onSelected(curAdapter: BaseQuickAdapter<*, *>, selectedCount: Int, isAllSelected: Boolean) {
         mVB.btnStudy.isEnabled = selectedCount > 0
         updateSelectedCase(selectedCount)
     }

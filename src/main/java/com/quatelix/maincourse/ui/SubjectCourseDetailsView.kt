@@ -51,6 +51,12 @@ class SubjectCourseDetailsView(context: Context) : CommonListViewDelegate<Subjec
         if (isInitState) {
             bindViewOnClickListener(BasicR.id.ivHeadBack)
             view<TextView>(BasicR.id.tvHeadCenterTitle).text = mDataIntent?.getStringExtra(Builder.KEY_THEME_TITLE)
+            // a lesson opens the study of its sentences
+            mAdapter.setOnItemClickListener { _, _, position ->
+                val lesson = mAdapter.getItem(position)
+                CommonViewDelegateActivity.newIntent(mContext, StudyReadingView::class.java)
+                    .putExtra("id", lesson.lessonId).putExtra("title", lesson.title).start(mContext)
+            }
         }
     }
 

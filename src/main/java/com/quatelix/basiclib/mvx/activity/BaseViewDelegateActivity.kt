@@ -67,6 +67,7 @@ abstract class BaseViewDelegateActivity<T : BaseViewDelegate> : AppCompatActivit
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        mViewDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val states = LinkedHashMap<String, Boolean>()
         permissions.forEachIndexed { index, permission ->
             states[permission] = grantResults.getOrNull(index) == PackageManager.PERMISSION_GRANTED

@@ -164,6 +164,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
         mSynergicDelegates.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
+    /** the host's permission answer as Android gives it; true when the page handled it */
+    open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean = false
+
     open fun onPermissionResult(reqCode: Int, permissionStates: Map<String, Boolean>) {
         mSynergicDelegates.forEach { it.onPermissionResult(reqCode, permissionStates) }
     }
