@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -37,8 +38,12 @@ class LevelReadingSubjectsTest : BackendTest() {
     @Volatile
     private var served = 0
 
+    private val pages = mutableListOf<ActivityController<CommonViewDelegateActivity>>()
+
     @After
     fun clearMicrophone() {
+        pages.forEach { it.pause().stop().destroy() }
+        AudioPlayer.getInstance(app).stopAndResetMediaUrl()
         ShadowAudioRecord.clearSource()
         SpeechEvaluateCallbacks.getInstance().reset()
         LevelReadingStudyViewModel.collectLevelReadingStudyProgressInfos()?.clear()
@@ -71,7 +76,9 @@ class LevelReadingSubjectsTest : BackendTest() {
     private fun openCourse(subjects: String): CommonViewDelegateActivity {
         server.put("$base/startLearn", subjects)
         LevelReadingStudyView.Enter.enter(app, 102, 11)
-        val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        pages.add(controller)
+        val page = controller.get()
         awaitUntil { page.findViewById<ViewGroup>(R.id.flContainer).childCount > 0 }
         return page
     }
