@@ -127,7 +127,8 @@ class HomeDrawerTest : BackendTest() {
             val list = page.findViewById<RecyclerView>(R.id.recyclerView)
             idleUntil { list.adapter!!.itemCount == 2 && server.last("/api/study-user/v1/message/system/read")?.body?.contains("$group-1") == true }
 
-            assertEquals(group, sent(path)["groupCode"].asString)
+            // the centre may ask for its own list meanwhile: the group page asked for its group
+            assertTrue(server.received.any { it.path == path && it.body.contains("\"groupCode\":\"$group\"") })
             assertEquals("$group-1", sent("/api/study-user/v1/message/system/read")["id"].asString)
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
             val row = list.findViewHolderForAdapterPosition(0)!!.itemView
