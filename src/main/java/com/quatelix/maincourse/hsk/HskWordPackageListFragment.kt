@@ -1,10 +1,9 @@
 package com.quatelix.maincourse.hsk
 
 import com.quatelix.maincourse.hsk.view.HskWordPackageListView
+import androidx.core.os.bundleOf
 import java.util.Objects
 import unnamed.BaseViewFragment
-import unnamed.BundleUtils
-import unnamed.Pair2
 
 /**
  * 已被改版
@@ -18,10 +17,10 @@ class HskWordPackageListFragment : BaseViewFragment<HskWordPackageListView>() {
     companion object {
         fun newInstance(themeColor: Int, hskCourseId: String, wordClassify: String): HskWordPackageListFragment {
             val fragment = HskWordPackageListFragment()
-            val params = BundleUtils.bundleOf(
-                Pair2.of("themeColor", themeColor),
-                Pair2.of("hskCourseId", hskCourseId),
-                Pair2.of("wordClassify", wordClassify)
+            val params = bundleOf(
+                "themeColor" to themeColor,
+                "hskCourseId" to hskCourseId,
+                "wordClassify" to wordClassify
             )
             fragment.arguments = params
             return fragment

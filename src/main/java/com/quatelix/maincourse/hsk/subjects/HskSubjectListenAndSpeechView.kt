@@ -37,12 +37,12 @@ import unnamed.ListenAndSpeechBinding
 import unnamed.PermissionResultHandler
 import unnamed.PermissionRouter
 import unnamed.PinYinProcessor
-import unnamed.PopDismissListener
+import unnamed.OnPopDismissListener as PopDismissListener
 import unnamed.ShapeStyles
 import unnamed.SpellWordData
 import unnamed.SubjectFlowViewModel
-import unnamed.SubjectThemeColors
-import unnamed.SubjectViewContract
+import unnamed.ThemeColorProvider as SubjectThemeColors
+import unnamed.SubjectView as SubjectViewContract
 import unnamed.UiDimens
 import unnamed.VipPopConfig
 import unnamed.applyTo
@@ -156,9 +156,9 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
             var actionInfo: SubjectThemeColors
             if (isInHskV2Mode) {
                 performAction.setShowState(false)
-                actionInfo = mWordGroupViewModel.subjectColors()
+                actionInfo = mWordGroupViewModel.themeColors()
             } else {
-                actionInfo = mViewModel.subjectColors()
+                actionInfo = mViewModel.themeColors()
             }
             val actionTextColor = actionInfo.foregroundColor()
             mActionBgColorAtStep2 = actionInfo.backgroundColor()
@@ -178,7 +178,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
             mEvaluateVM.run {
                 initEngine(mContext.applicationContext)
                 setCorrectLimit(UserRepo.getCorrectLimit())
-                setCorrectUsage(UserRepo.getCorrectUsage())
+                setRemainCorrectCount(UserRepo.getRemainCorrectCount())
             }
         }
     }
@@ -230,7 +230,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
     override fun onClick(v: View?) {
         val id = v?.id
         if (id == mVB.actionContainer.id) {
-            val engineState = mEvaluateVM.engineInitState()
+            val engineState = mEvaluateVM.getInitState()
             if (engineState == "suc") {
                 nextAction()
                 return
@@ -262,16 +262,16 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
         val viewModel: SubjectFlowViewModel = if (isInHskV2Mode) mWordGroupViewModel else mViewModel
 
         mCurSubjectItem?.let { theSubjectItem ->
-            if (!theSubjectItem.isConsumedProgress()) {
-                theSubjectItem.setConsumedProgress(true)
+            if (!theSubjectItem.isConsumedProgress) {
+                theSubjectItem.isConsumedProgress = true
                 viewModel.addStudyProgress(theSubjectItem.takeUpStudyProgress)
             }
-            viewModel.recordAnswerResult(mIsUserAnswerRight)
+            viewModel.recordAnswer(mIsUserAnswerRight, theSubjectItem)
         }
         if (mIsInitPlayer) {
             mAudioPlayer.removeListener(this)
         }
-        viewModel.toNextSubject()
+        viewModel.showNextSubject()
     }
 
     override fun onAudioPlayerStart() {
@@ -598,7 +598,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
         } else {
             val timeStart = (speechEvent["ts"] as? Long) ?: 0L
             if (timeStart > 1) {
-                val requestId = mEvaluateVM.requestId()
+                val requestId = mEvaluateVM.getRequestId()
                 speechEvent.put("timeDuration", timeNow - timeStart)
                 speechEvent.with("source", "basic").with("requestId", requestId).with(
                     "hasResult", isHasResult
@@ -680,7 +680,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
         val wordResults = result.wordResults()
         val pinyin = mPinYinProcessor
         val container = mVB.spellWordContainer
-        val judgeError = mEvaluateVM.passScore()
+        val judgeError = mEvaluateVM.getPassScore()
         var errorCount = -1
         var wrongWords: MutableList<EvaluateWordResult>? = null
         var chineseWords: MutableList<EvaluateWordResult>? = null
@@ -728,8 +728,8 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
         }
         var isNewCreated = false
         val speechResultPop = mSpeechResultPop ?: AliEvaluatedResultPop(mContext).also { pop ->
-            pop.setMIsShowFeedBackView(false)
-            pop.setMOutsideClickListener { v ->
+            pop.mIsShowFeedBackView = false
+            pop.mOutsideClickListener = { v ->
                 handleClickInPop(v)
             }
             mSpeechResultPop = pop
@@ -738,7 +738,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
 
         mCurEvaluateResult = result
         setCorrectPageViewData(result)
-        speechResultPop.showResult(result, isNewCreated, true)
+        speechResultPop.showEvaluateResult(result, isNewCreated, true)
     }
 
     private fun setCorrectPageViewData(evaluateResult: EvaluateResult?) {
