@@ -69,7 +69,6 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
 
     /** true while the host (its Activity) is not shown */
     var mIsHostHidden: Boolean = false
-        private set
 
     /** the color of the host's navigation bar while this page is shown */
     var mNavigationBarColor: Int = Color.WHITE
@@ -327,6 +326,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
             }
         }.start()
     }
+
+    /** whether the page is drawn edge to edge (Android 15 and later) and so pads its content itself */
+    fun adaptContentViewAt35(): Boolean = android.os.Build.VERSION.SDK_INT >= 35
 
     /** keeps the view's content below the status bar */
     fun paddingStatusBarHeight(theView: View? = rootView) {
