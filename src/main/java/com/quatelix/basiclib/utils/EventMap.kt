@@ -14,6 +14,10 @@ class EventMap private constructor(var eventId: String) {
 
     fun with(key: String, value: Any?) = apply { params[key] = value }
 
+    operator fun set(key: String, value: Any?) { params[key] = value }
+
+    operator fun get(key: String): Any? = params[key]
+
     fun trackMe() {
         handlers.forEach { it.onEvent(this) }
     }

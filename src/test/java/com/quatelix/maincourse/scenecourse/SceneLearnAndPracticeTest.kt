@@ -10,6 +10,10 @@ import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeActivity
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.robolectric.shadows.ShadowAudioRecord
+import unnamed.SpeechEvaluateCallbacks
+import android.Manifest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,6 +78,47 @@ class SceneLearnAndPracticeTest : BackendTest() {
         idleUntil { page.isFinishing }
         assertEquals("l1", sent("/api/study-home/v1/scene/finishV2")["lessonId"].asString)
         assertEquals(2, sent("/api/study-home/v1/scene/finishV2")["part"].asInt)
+    }
+
+    @After
+    fun clearMicrophone() {
+        ShadowAudioRecord.clearSource()
+        SpeechEvaluateCallbacks.getInstance().reset()
+    }
+
+    @Test
+    fun theListenThenReadQuestionScoresARecordingAndMovesOn() {
+        server.put("/api/study-home/v1/scene/practice", Gson().toJson(mapOf("partInfos" to listOf(mapOf(
+            "partType" to 1, "videoUrl" to "/video/l1.mp4", "questionTypes" to listOf(Gson().toJson(
+                mapOf("id" to "r1", "type" to 1, "zhName" to "你好", "pinyin" to "nǐ hǎo", "translateName" to "hello"))))))))
+        server.put("/api/study-home/v1/scene/finishV2", "{}")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var served = 0 // a microphone giving half a second of a loud tone, then silence
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = if (served + i < 8000) (if ((served + i) / 20 % 2 == 0) 8000 else -8000).toShort() else 0
+                served += size
+                if (served > 8000) Thread.sleep(5)
+                return size
+            }
+        })
+        SceneLearnAndPracticeView.Helper.start(app, "c1", "l1")
+        val page = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idleUntil { page.findViewById<TextView>(R.id.tvTranslate)?.text?.toString() == "hello" }
+        val readButton = page.findViewById<TextView>(R.id.tvBtnRead)
+        assertEquals(View.VISIBLE, readButton.visibility)
+
+        page.findViewById<View>(R.id.layoutAction).performClick() // read aloud
+        assertTrue(SpeechEvaluateCallbacks.getInstance().isEvaluating())
+        assertEquals(View.GONE, readButton.visibility)
+        idleUntil { served > 8000 }
+        page.findViewById<View>(R.id.layoutAction).performClick() // done
+        idleUntil { page.findViewById<TextView>(R.id.tvScore)?.isShown == true }
+        assertTrue(page.findViewById<TextView>(R.id.tvScore).text.toString().toInt() > 0)
+
+        page.findViewById<View>(R.id.tvBtnAction).performClick() // next: the last one, so the part is finished
+        idleUntil { page.isFinishing }
+        assertEquals(1, sent("/api/study-home/v1/scene/finishV2")["part"].asInt)
     }
 
     private fun pick(list: RecyclerView, position: Int) {

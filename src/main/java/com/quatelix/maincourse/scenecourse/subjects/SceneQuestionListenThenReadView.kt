@@ -23,16 +23,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ViewUtils
 import unnamed.AppCoroutineScope
-import unnamed.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import unnamed.DimenHelper
 import unnamed.ListenThenReadBinding
-import unnamed.OwnerObtainer
 import unnamed.PermissionResultListener
 import unnamed.PermissionRouter
 import unnamed.QuestionViewProvider
 import unnamed.RecordBinding
 import unnamed.SpeechEvaluateCallbacks
-import unnamed.applyInsets
 import unnamed.setVisible
 
 /**
@@ -115,8 +113,8 @@ class SceneQuestionListenThenReadView(context: Context)
 
     /** 记录学习进度，进下一个题目 */
     private fun enterNextSubject() {
-        mCurSubject?.run { mViewModel.updateTakeUpStudyProgress(takeUpStudyProgress) }
-        mViewModel.loadNextSubject()
+        mCurSubject?.run { mViewModel.updateStudyProgress(takeUpStudyProgress) }
+        mViewModel.toNextSubject()
         mJobOfCancelLoading?.cancel()
     }
 
@@ -130,19 +128,16 @@ class SceneQuestionListenThenReadView(context: Context)
         when (v?.id) {
             R.id.flUserSpeaker -> {// 音频播放，准备播放
                 val theAudioUrl: String = getCurSpeechAudioUrl()
-                val audioPlayer: OwnerObtainer? = mViewModel.getAudioPlayer()
-
-                if (theAudioUrl.isNotBlank() && audioPlayer != null) {
-                    audioPlayer.play(theAudioUrl) { success, _ ->
-                        updatePlayRecordState(success)
-                    }
+                if (theAudioUrl.isNotBlank()) {
+                    updatePlayRecordState(true)
+                    mViewModel.playTts(theAudioUrl) { _, _, _ -> updatePlayRecordState(false) }
                 }
             }
 
             R.id.tvBtnAction -> {// 下一题，点击立即执行
                 if (ViewUtils.isValidClick(v)) {
                     mSpeechResultPop?.dismiss()
-                    mViewModel.stopPlaying()
+                    mViewModel.stopTts()
                     enterNextSubject()
                 }
             }
@@ -201,14 +196,14 @@ class SceneQuestionListenThenReadView(context: Context)
     private fun playOrStopSpeakWord(isToPlayOrToStop: Boolean) {
         showOrStopSpeakerAnim(isToPlayOrToStop)
         if (isToPlayOrToStop) {
-            mViewModel.playTextAudio(mCurSubject?.textAudioUrl) { _, _, displayEmptyUrlError ->
+            mViewModel.playTts(mCurSubject?.textAudioUrl.orEmpty()) { _, _, displayEmptyUrlError ->
                 showOrStopSpeakerAnim(false)
                 if (displayEmptyUrlError) {
                     toastCenter(LanguageR.string.playback_failed_check_network)
                 }
             }
         } else {
-            mViewModel.stopPlaying()
+            mViewModel.stopTts()
         }
     }
 
@@ -225,7 +220,6 @@ class SceneQuestionListenThenReadView(context: Context)
             popVB.tvTitle.setVisible(false)
 
             val realContentView: View = popVB.layoutContent
-            DimenHelper.layoutHelper().applyTo(realContentView, true)
             val margin: Int = DimenHelper.dp() * 4
 
             val lp = realContentView.layoutParams as ViewGroup.MarginLayoutParams
@@ -396,7 +390,7 @@ class SceneQuestionListenThenReadView(context: Context)
 
     /** 更新播放录音状态 */
     private fun updatePlayRecordState(isToPlayOrToStop: Boolean) {
-        mSpeechResultPop?.setPlayState(isToPlayOrToStop)
+        mSpeechResultPop?.updatePlayState(isToPlayOrToStop)
     }
 
     /**
@@ -416,7 +410,6 @@ class SceneQuestionListenThenReadView(context: Context)
         if (isInitState) {
             mVB = ListenThenReadBinding.bind(rootView).apply {
                 ivSpeaker.setOnClickListener(this@SceneQuestionListenThenReadView)
-                root.applyInsets()
             }
         }
     }
@@ -497,7 +490,7 @@ class SceneQuestionListenThenReadView(context: Context)
 
         // text 存在字， 并且动态设置 text, spell, wordMarginTop 等字号大小
 
-        val isSentence: Boolean = 2 == theSubject.subjectType
+        val isSentence: Boolean = 2 == theSubject.subjectType.toInt()
 
         val spellSize: Float
         val wordSize: Float
@@ -531,7 +524,7 @@ class SceneQuestionListenThenReadView(context: Context)
         }
         mVB.tvTranslate.layoutParams = tvTranslateLp
 
-        mViewModel.setupSubjectLayout(true, mSubjectContentHeight)
+        mViewModel.updateContentHeight(true, mSubjectContentHeight)
         playOrStopSpeakWord(true)
 
         switchActionStyleByStep(theToReadStep)
@@ -550,6 +543,6 @@ class SceneQuestionListenThenReadView(context: Context)
         private fun defaultWordMarginTop() = DimenHelper.dp() * 82
         private fun defaultWordMarginTopInSentence() = DimenHelper.dp() * 36
 
-        private fun obtainViewModel(v: SceneQuestionListenThenReadView) = v.getViewModel(ScenePracticeViewModel::class.java)
+        private fun obtainViewModel(v: SceneQuestionListenThenReadView) = v.getViewModelOfOwner(ScenePracticeViewModel::class.java)
     }
 }

@@ -11,7 +11,10 @@ import com.quatelix.basiclib.mvx.StarterIntent
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.maincourse.scenecourse.model.ScenePracticeSubject
 import com.quatelix.maincourse.scenecourse.subjects.SceneQuestionChooseOptionView
+import com.quatelix.maincourse.scenecourse.subjects.SceneQuestionListenThenReadView
 import com.quatelix.maincourse.scenecourse.viewmodel.ScenePracticeViewModel
+import unnamed.PermissionResultListener
+import unnamed.PermissionRouter
 import unnamed.QuestionViewProvider
 import unnamed.R
 
@@ -21,6 +24,10 @@ import unnamed.R
  * when the last is done the part is reported finished and the page closes.
  */
 class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
+    private companion object {
+        const val REQ_MIC = 0x5c1
+    }
+
     object Helper {
         const val EXTRA_COURSE_ID = "courseId"
         const val EXTRA_LESSON_ID = "lessonId"
@@ -81,10 +88,16 @@ class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
         val cls = when (subject.subjectType) {
             ScenePracticeSubject.TYPE_SCENE_JUDGE_RIGHT_ERROR, ScenePracticeSubject.TYPE_SCENE_CHOOSE_OPTION,
             ScenePracticeSubject.TYPE_CHOOSE_AUDIO_OPTION -> SceneQuestionChooseOptionView::class.java
+            ScenePracticeSubject.TYPE_LISTEN_WORD_THEN_READ, ScenePracticeSubject.TYPE_LISTEN_SENTENCE_THEN_READ ->
+                SceneQuestionListenThenReadView::class.java
             else -> return null
         }
         return mQuestionViews.getOrPut(cls) {
-            SceneQuestionChooseOptionView(mContext).also {
+            val view = if (cls == SceneQuestionChooseOptionView::class.java) SceneQuestionChooseOptionView(mContext)
+            else SceneQuestionListenThenReadView(mContext).apply {
+                mPermissionRouter = PermissionRouter { reqPermissions(REQ_MIC, it) }
+            }
+            view.also {
                 it.onCreateView(null, null)
                 it.initViews(true, mDataIntent, null)
                 synergicViewDelegate(it)
@@ -112,6 +125,14 @@ class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
             mShownView = view
         }
         (view as QuestionViewProvider).showPracticeSubject(subject)
+    }
+
+    override fun onPermissionResult(reqCode: Int, permissionStates: Map<String, Boolean>) {
+        super.onPermissionResult(reqCode, permissionStates)
+        if (reqCode == REQ_MIC) {
+            val refused = permissionStates.filterValues { !it }.keys.toMutableList()
+            (mShownView as? PermissionResultListener)?.onPermissonHandleResult(false, refused)
+        }
     }
 
     private fun attach(container: ViewGroup, child: View?) {
