@@ -18,6 +18,8 @@ class EventMap private constructor(var eventId: String) {
         params[key] = value
     }
 
+    operator fun set(key: String, value: Any?) { params[key] = value }
+
     operator fun get(key: String): Any? = params[key]
 
     fun trackMe() = apply {
