@@ -87,5 +87,8 @@ class UpdateHsk3CourseTest : BackendTest() {
         // the home's and the upgrade's user refreshes land here, not in the next test
         idleUntil { server.received.count { it.path == "/api/study-user/v1/user/userDetail" } >= 2 &&
             UserRepo.getInstance().currentUser()?.inDetails == true }
+        // and any further one: wait for a quiet round with no new request
+        var seen = -1
+        idleUntil { server.received.size.let { n -> (n == seen).also { seen = n; Thread.sleep(100) } } }
     }
 }
