@@ -13,8 +13,8 @@ object ExerciseTracker {
     val vibrationHelper = VibrationHelper()
 
     /** vibrates once if the user has not turned vibration off */
-    fun vibrate() {
-        vibrationHelper.vibrate()
+    fun vibrate(millis: Long = 30L) {
+        vibrationHelper.vibrate(millis)
     }
 
     /** the user touched "get notified" (streak page): answered with the short vibration */
@@ -31,14 +31,14 @@ object ExerciseTracker {
             KeyValueStorage.putBoolean(key, isEnabled)
         }
 
-        fun vibrate() {
+        fun vibrate(millis: Long = 30L) {
             if (!isEnabled()) return
             val vibrator = LingoPopApplication.instance.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
             if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(VibrationEffect.createOneShot(30L, VibrationEffect.DEFAULT_AMPLITUDE))
+                vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")
-                vibrator.vibrate(30L)
+                vibrator.vibrate(millis)
             }
         }
     }

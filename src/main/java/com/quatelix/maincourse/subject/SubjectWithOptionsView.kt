@@ -20,19 +20,19 @@ import com.quatelix.maincourse.viewmodel.SubjectStudyViewModel
 
 import unnamed.ViewUtils
 import unnamed.ChineseWordAdapter
-import unnamed.ContextDrawables
-import unnamed.Dispatchers
-import unnamed.HostCallbacks
+import androidx.core.content.ContextCompat as ContextDrawables
+import kotlinx.coroutines.Dispatchers
+import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
 import unnamed.ImageOptionAdapter
-import unnamed.Job
+import kotlinx.coroutines.Job
 import unnamed.SubjectVocabularyListenBinding
 import unnamed.SubjectView
 import unnamed.TextOptionAdapter
-import unnamed.VibrateUtils
-import unnamed.delayMillis
+import unnamed.ExerciseTracker as VibrateUtils
+import kotlinx.coroutines.delay as delayMillis
 import unnamed.dp2px
-import unnamed.isBlankText
-import unnamed.launchJob
+import kotlin.text.isBlank as isBlankText
+import kotlinx.coroutines.launch as launchJob
 
 @Deprecated("废弃")
 class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
@@ -137,7 +137,7 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
     // 展示题目后，延迟提示正确选项
     private fun delayHintCorrectOption() {
         mJobOfHintRightOpt?.cancel()
-        mJobOfHintRightOpt = Dispatchers.scope().launchJob {
+        mJobOfHintRightOpt = scopeLaunch {
             // 延迟提示正确选项
             delayMillis(mTimeIntervalOfHint)
 
@@ -158,7 +158,7 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
             hintSelectCorrect()
         } else {
             mIsFirstAnswerRight = false
-            mViewModel.markAnswerResult(false)
+            mViewModel.recordAnswer(false, mCurSubjectItem)
             hintSelectError(theView)
         }
     }
@@ -324,7 +324,7 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
 
     private fun initTextOptionAdapter() {
         if (null == mAdapterOfTextOptions) {
-            mAdapterOfTextOptions = TextOptionAdapter().apply { setItemClickListener(this@SubjectWithOptionsView) }
+            mAdapterOfTextOptions = TextOptionAdapter().apply { setOnItemClickListener(this@SubjectWithOptionsView) }
         }
         mAdapterOfTextOptions?.run {
             clearMarks(false)
@@ -334,7 +334,7 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
 
     private fun initImgOptionAdapter() {
         if (null == mAdapterOfImgOptions) {
-            mAdapterOfImgOptions = ImageOptionAdapter().apply { setItemClickListener(this@SubjectWithOptionsView) }
+            mAdapterOfImgOptions = ImageOptionAdapter().apply { setOnItemClickListener(this@SubjectWithOptionsView) }
         }
         mAdapterOfImgOptions?.run {
             clearMarks(false)
