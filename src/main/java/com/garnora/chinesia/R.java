@@ -76,6 +76,15 @@ public final class R {
         public static final int tv_btn_star = 0x7f090e12;
         public static final int tv_btn_stop = 0x7f090e13;
         public static final int layout_fl_itm = 0x7f090e14;
+        public static final int btnPlay = 0x7f090e15;
+        public static final int btnTyping = 0x7f090e16;
+        public static final int btnEvaluate = 0x7f090e17;
+        public static final int btnStop = 0x7f090e18;
+        public static final int tvTyping = 0x7f090e19;
+        public static final int tvResult = 0x7f090e1a;
+        public static final int rvResult = 0x7f090e1b;
+        public static final int tvWord = 2131297893;
+        public static final int tvScore = 2131297793;
         public static final int ivMsg = 0x7f090900;
         public static final int flHomePages = 0x7f090901;
         public static final int llHomeTabs = 0x7f090902;
@@ -455,6 +464,8 @@ public final class R {
         public static final int activity_update_hsk3_course_desc = 0x7f0c0d44;
         public static final int ac_promotion_channels = 0x7f0c0e10;
         public static final int activity_testwebview_videoview = 0x7f0c0e11;
+        public static final int activity_tests_view = 0x7f0c0e12;
+        public static final int item_evaluate_result = 0x7f0c0e13;
     }
 
     public static final class mipmap {
@@ -709,6 +720,7 @@ public final class R {
         public static final int common_request_error = 0x7f120d5c;
         public static final int save_err = 0x7f120e10;
         public static final int promotion_channels_title = 0x7f120e11;
+        public static final int common_strategy_content = 0x7f120e12;
     }
 
     public static final class style {

@@ -19,7 +19,7 @@ import com.quatelix.basiclib.widget.audio.AudioPlayer
 import com.garnora.chinesia.R
 
 import unnamed.ActivityTestsViewBinding
-import unnamed.AliEvaluateResult
+import unnamed.EvaluateResult
 import unnamed.AliEvaluateResultListener
 import unnamed.EvaluateResultAdapter
 
@@ -115,7 +115,7 @@ class TestsPageView(
                 mVB.btnStop
             )
 
-            mVB.skeletonLayout.showSkeleton()
+            mVB.skeletonLayout.visibility = View.VISIBLE
         }
     }
 
@@ -143,12 +143,12 @@ class TestsPageView(
 
             mVB.btnStop.id -> {
                 mEvaluateViewModel.stopEvaluate()
-                mVB.progressBar.setProgressWithAnimation(90)
+                mVB.progressBar.setProgress(90, true)
             }
         }
     }
 
-    override fun onAliEvaluateResult(code: Int, errorInfo: String?, result: AliEvaluateResult?) {
+    override fun onAliEvaluateResult(code: Int, errorInfo: String?, result: EvaluateResult?) {
 
         if (code != 0) {
             mVB.tvResult.text = (errorInfo)
@@ -178,7 +178,7 @@ class TestsPageView(
             mAdapter.setList(itmAdapter)
         }
 
-        mVB.skeletonLayout.showOriginal()
+        mVB.skeletonLayout.visibility = View.GONE
 
     }
 }

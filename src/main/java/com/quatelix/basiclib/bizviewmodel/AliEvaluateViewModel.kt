@@ -3,6 +3,7 @@ package com.quatelix.basiclib.bizviewmodel
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import com.quatelix.alievaluate.AliEvaluateRequest
 import com.quatelix.basiclib.utils.LogUtils
@@ -27,6 +28,8 @@ class AliEvaluateViewModel : ViewModel(), BaseSingEngine.ResultListener {
     private var mResultListener: AliEvaluateResultListener? = null
     private var mLastResult: JSONObject? = null
     private var mRecordFilePath = ""
+    private var mRefText: String? = null
+    private var mStartTime = 0L
 
     /** makes the engine; getInitState() then tells "suc" or "fail" */
     fun init(context: Context) {
@@ -69,6 +72,8 @@ class AliEvaluateViewModel : ViewModel(), BaseSingEngine.ResultListener {
         config(request)
         mLastResult = null
         mRecordFilePath = request.audioSaveAbsPath
+        mRefText = request.refText
+        mStartTime = SystemClock.elapsedRealtime()
         engine.start(
             JSONObject().put("refText", request.refText).put("coreType", request.coreType.value)
                 .put("audioPath", request.audioSaveAbsPath).put("vadEnable", request.isVadEnable)
@@ -96,9 +101,10 @@ class AliEvaluateViewModel : ViewModel(), BaseSingEngine.ResultListener {
     override fun onEnd(code: Int, msg: String?, sessionId: String) {
         val score = mLastResult?.optJSONObject("result")?.takeIf { code == 0 }?.optInt("overall")
         mLastResult = null
+        val record = EvaluateResult.Record(mRefText, SystemClock.elapsedRealtime() - mStartTime)
         mainHandler.post {
             if (score != null) {
-                mResultListener?.onAliEvaluateResult(0, msg, EvaluateResult(EvaluateResult.Score(score)))
+                mResultListener?.onAliEvaluateResult(0, msg, EvaluateResult(EvaluateResult.Score(score), null, record))
             } else {
                 mResultListener?.onAliEvaluateResult(code, msg, null)
             }
