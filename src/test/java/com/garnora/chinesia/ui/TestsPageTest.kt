@@ -52,6 +52,7 @@ class TestsPageTest {
         assertTrue(result.text.toString(), result.text.startsWith("评测成功"))
 
         val list = host.findViewById<RecyclerView>(R.id.rvResult)
+        assertTrue(list.isShown)
         list.measure(0, 0); list.layout(0, 0, 1080, 400)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(1, list.adapter!!.itemCount)
