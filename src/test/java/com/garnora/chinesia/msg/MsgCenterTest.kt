@@ -1,6 +1,7 @@
 package com.garnora.chinesia.msg
 
 import android.os.Looper
+import com.quatelix.basiclib.net.idleUntil
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
@@ -20,15 +21,6 @@ import unnamed.R
 @RunWith(RobolectricTestRunner::class)
 class MsgCenterTest : BackendTest() {
     private val path = "/api/study-user/v1/message/list"
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.onSpinWait()
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun open(): MsgCenterListView {
         val intent = CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), MsgCenterListView::class.java)

@@ -1,6 +1,7 @@
 package com.garnora.chinesia.settings
 
 import android.content.Intent
+import com.quatelix.basiclib.net.idleUntil
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -23,16 +24,6 @@ import unnamed.NotificationSettingsNavigator
 /** The home drawer's entry screens that are in the build: what each sends, shows and where it leads. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerEntryScreensTest : BackendTest() {
-
-    /** runs the main looper until [done] (the request goes over loopback on another thread) */
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.onSpinWait()
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun feedbackSendsWhatTheUserWroteAndCloses() {

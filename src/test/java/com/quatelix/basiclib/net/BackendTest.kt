@@ -7,6 +7,9 @@ import com.google.gson.JsonParser
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.User
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import unnamed.AppConfig
@@ -35,4 +38,14 @@ abstract class BackendTest {
         assertNotNull("nothing sent to $path", req)
         return JsonParser.parseString(req!!.body).asJsonObject
     }
+}
+
+/** Runs the main looper until [done] (requests go over loopback on other threads); fails after 5 s. */
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.onSpinWait()
+    }
+    assertTrue("timed out", done())
 }

@@ -1,6 +1,7 @@
 package com.quatelix.maincourse.viewmodel
 
 import android.os.Looper
+import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.maincourse.model.HintMsgData
 import com.quatelix.maincourse.model.MainCourseThemeListData
@@ -20,15 +21,6 @@ import unnamed.AppConfig
 @RunWith(RobolectricTestRunner::class)
 class MainCourseViewModelTest : BackendTest() {
     private val vm = MainCourseViewModel()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.onSpinWait()
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun themeListArrivesAndAFailedLoadHoldsNoThemes() {

@@ -1,6 +1,7 @@
 package com.quatelix.maincourse.hsk.viewmodel
 
 import android.os.Looper
+import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.maincourse.hsk.model.RankInfosResp
 import com.quatelix.maincourse.hsk.model.RankUserInfosData
@@ -16,16 +17,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HskWordsRankingViewModelTest : BackendTest() {
     private val vm = HskWordsRankingViewModel()
-
-    /** runs the main looper until [done] (the request goes over loopback on another thread) */
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.onSpinWait()
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun rankAndListPagesAreLoadedAndAFailedPageReportsItsError() {

@@ -1,6 +1,7 @@
 package com.quatelix.maincourse.scenecourse.viewmodel
 
 import android.os.Looper
+import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.maincourse.scenecourse.model.SceneAiGuideConfigData
 import kotlinx.coroutines.runBlocking
@@ -18,16 +19,6 @@ import unnamed.KeyValueStorage
 @RunWith(RobolectricTestRunner::class)
 class SceneAiRequestTest : BackendTest() {
     private val vm = SceneAiViewModel()
-
-    /** runs the main looper until [done] (the request goes over loopback on another thread) */
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.onSpinWait()
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun theLessonsAiConfigIsLoadedItsTokensKeptAndAnEndedTrialAnswersItsCode() {
