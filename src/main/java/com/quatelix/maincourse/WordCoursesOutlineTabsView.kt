@@ -33,7 +33,7 @@ class WordCoursesOutlineTabsView(context: Context) : BaseViewDelegate(context), 
 
     companion object {
         fun defaultTabTextColors(): ColorStateSpec {
-            val tabTextColors = ThemeManager.getInstance().normalColor(-10859961).selectedColor(-305315)
+            val tabTextColors = ThemeManager.colorSpec(-10859961).withFocusColor(-305315)
             return tabTextColors
         }
     }
@@ -81,7 +81,7 @@ class WordCoursesOutlineTabsView(context: Context) : BaseViewDelegate(context), 
     private fun buildTab(): TabLayout.Tab {
         val tab: TabLayout.Tab = mVB.tabLayout.newTab()
         val tabTextView: TextView = fetchLayoutInflater().inflate(com.quatelix.basiclib.R.layout.common_style_tab_item_view, mVB.tabLayout, false) as TextView
-        BackgroundHelper.applyTextColors(mTabTextColors, tabTextView, false)
+        BackgroundHelper.applyTextColor(mTabTextColors, tabTextView)
         mAllTabViews.let {
             it ?: ArrayList<TextView>().also { tabs ->
                 mAllTabViews = tabs

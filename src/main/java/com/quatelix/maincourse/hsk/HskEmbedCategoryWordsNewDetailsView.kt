@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quatelix.basiclib.bizpop.HintStudyNotifyPop
 import com.quatelix.basiclib.guideModule.core.GuideController
 import com.quatelix.basiclib.guideModule.model.GuidePage
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.CommonListViewDelegate
 import com.quatelix.basiclib.utils.EventMap
 import com.quatelix.basiclib.widget.HomeTabsSwitcherHelper
@@ -40,6 +41,15 @@ import androidx.core.content.ContextCompat as ContextDrawables
 class HskEmbedCategoryWordsNewDetailsView(context: Context) :
     CommonListViewDelegate<HskWordsCourseData>(context), OnLayoutInflatedListener,
     HomeTabsSwitcherHelper.IHomeBackPressConsumer, GuideListener {
+
+    companion object Enter {
+        /** opens the level [hskLevelId] with its word courses */
+        fun launch(context: Context, hskLevelId: String) {
+            CommonViewDelegateActivity.newIntent(context, HskEmbedCategoryWordsNewDetailsView::class.java)
+                .putExtra("hskLevelId", hskLevelId)
+                .launch(context)
+        }
+    }
 
     private lateinit var mVB: HskCategoryWordsBinding
 
@@ -121,6 +131,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
         mIsSwitchLevelGuided = KeyValueStorage.get(
             "is_hsk_switch_guided", false) as Boolean
         vb.levelIndicator.visibility = View.INVISIBLE
+        mDataIntent?.getStringExtra("hskLevelId")?.let { changeHskCourse(it) }
     }
 
     override fun loadDatas(triggerFrom: String) {
