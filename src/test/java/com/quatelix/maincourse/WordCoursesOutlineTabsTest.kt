@@ -74,5 +74,9 @@ class WordCoursesOutlineTabsTest : BackendTest() {
         val study = nextPage()
         idleUntil { study.findViewById<TextView>(R.id.tvSpell)?.text?.toString() == "mā" }
         assertEquals("p1", sent("/api/study-home/v1/pinyin/courseExercises")["id"].asString)
+        // the right judgement moves on to the next subject: the tone read-aloud of "má"
+        study.findViewById<android.view.View>(R.id.ivOptionRight).performClick()
+        idleUntil { study.findViewById<TextView>(R.id.pinyinText)?.text?.toString() == "má" }
+        assertEquals("Second tone", study.findViewById<TextView>(R.id.toneDescText).text.lines()[0])
     }
 }
