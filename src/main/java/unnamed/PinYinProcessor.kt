@@ -1,5 +1,10 @@
 package unnamed
 
+import net.sourceforge.pinyin4j.PinyinHelper
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType
+
 /** Pinyin text helpers of the speaking exercises. */
 class PinYinProcessor {
 
@@ -26,4 +31,17 @@ class PinYinProcessor {
             }.joinToString("")
             if (tone == 0) letters else "$letters$tone"
         }
+
+    private val plainFormat = HanyuPinyinOutputFormat().apply {
+        toneType = HanyuPinyinToneType.WITHOUT_TONE
+        vCharType = HanyuPinyinVCharType.WITH_V
+    }
+
+    /** the text's Chinese characters in plain pinyin letters, no tones ("你好" -> "nihao"); other characters kept */
+    fun toPinYin(text: String): String = text.map { ch ->
+        PinyinHelper.toHanyuPinyinStringArray(ch, plainFormat)?.firstOrNull() ?: ch.toString()
+    }.joinToString("")
+
+    /** whether the text holds a Chinese character */
+    fun hasChinese(text: String): Boolean = text.any { Character.UnicodeScript.of(it.code) == Character.UnicodeScript.HAN }
 }

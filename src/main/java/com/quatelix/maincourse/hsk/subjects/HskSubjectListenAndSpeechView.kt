@@ -12,7 +12,7 @@ import com.quatelix.basiclib.bizpop.CommonVipPurchaseCasePop
 import com.quatelix.basiclib.bizviewmodel.CommonBizViewModel
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
-import com.quatelix.basiclib.utils.BuildEnv
+import com.quatelix.basiclib.utils.LogUtils as BuildEnv
 import com.quatelix.basiclib.utils.EventMap
 import com.quatelix.basiclib.widget.audio.AudioPlayer
 import com.quatelix.languagelib.R as LanguageR
@@ -28,28 +28,27 @@ import com.lxj.xpopup.core.BasePopupView
 import kotlin.time.Duration.Companion.milliseconds
 import unnamed.ViewUtils
 import unnamed.AliEvaluateResultListener
-import unnamed.AppScopes
-import unnamed.CoroutineJob
+import unnamed.ScopeProvider as AppScopes
+import kotlinx.coroutines.Job as CoroutineJob
 import unnamed.EvaluateResult
 import unnamed.EvaluateWordResult
 import unnamed.HskStudyReport
 import unnamed.ListenAndSpeechBinding
-import unnamed.PermissionResultHandler
+import unnamed.PermissionResultListener as PermissionResultHandler
 import unnamed.PermissionRouter
 import unnamed.PinYinProcessor
 import unnamed.OnPopDismissListener as PopDismissListener
-import unnamed.ShapeStyles
+import unnamed.ThemeManager as ShapeStyles
 import unnamed.SpellWordData
-import unnamed.SubjectFlowViewModel
+import unnamed.StudyViewModelBase as SubjectFlowViewModel
 import unnamed.ThemeColorProvider as SubjectThemeColors
 import unnamed.SubjectView as SubjectViewContract
-import unnamed.UiDimens
+import unnamed.DimenHelper as UiDimens
 import unnamed.VipPopConfig
-import unnamed.applyTo
-import unnamed.delay
-import unnamed.launch
-import unnamed.setEnableState
-import unnamed.setShowState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.setViewEnable as setEnableState
+import unnamed.setVisible as setShowState
 import unnamed.setVisible
 
 @SuppressLint("SetTextI18n")
@@ -163,12 +162,12 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
             val actionTextColor = actionInfo.foregroundColor()
             mActionBgColorAtStep2 = actionInfo.backgroundColor()
             mActionForegroundColorAtStep2 = actionTextColor
-            mVB.speakerAnimView.setMTag("in HskSubjectListenAndSpeechView")
+            mVB.speakerAnimView.mTag = "in HskSubjectListenAndSpeechView"
 
-            val bgShape = ShapeStyles.newShape()
-                .corners(UiDimens.cornerRadius())
-                .solid(actionInfo.cardColor())
-                .stroke(actionInfo.cardStrokeColor(), UiDimens.strokeWidth())
+            val bgShape = ShapeStyles.newDrawableBuilder()
+                .corners(UiDimens.cornerRadiusPx())
+                .solidColor(actionInfo.cardColor())
+                .stroke(actionInfo.cardStrokeColor(), UiDimens.dp())
             bgShape.applyTo(mVB.bgView)
             if (BuildEnv.isDebug()) {
                 // 跳过题目
@@ -193,7 +192,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
         mCurBelongWordId = subjectItem.belongSourceId
         val spellDatas = subjectItem.spellWordDatas
         val container = mVB.spellWordContainer
-        container.setMDatas(spellDatas)
+        container.mDatas = spellDatas
         buildWordsPinYinAsEnglishWord(spellDatas)
         val wordsWithPinyin = container.getWholeCnWordsWithPinyin()
         mWholeEvaluatedText = wordsWithPinyin
@@ -214,16 +213,16 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
         val pinYinProcessor = mPinYinProcessor
         val wordCount = spellWordDatas?.size ?: 0
         val wordRange = ClickWordMapRangeIndex().apply {
-            setStartIndex(0)
-            setEndIndex(wordCount - 1)
+            startIndex = 0
+            endIndex = wordCount - 1
         }
         spellWordDatas?.forEach { theFlowWordData ->
-            theFlowWordData.word().let { spellWord ->
+            theFlowWordData.wordText.let { spellWord ->
                 if (spellWord != "@") {
-                    theFlowWordData.assignPinyin(pinYinProcessor.toPinYin(spellWord).lowercase())
+                    theFlowWordData.spellText = pinYinProcessor.toPinYin(spellWord).lowercase()
                 }
             }
-            theFlowWordData.bindRangeIndex(wordRange)
+            theFlowWordData.indexInfo = wordRange
         }
     }
 
@@ -453,7 +452,7 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
         mCurRecordSeconds = timeLimit
         updateTimeCount(timeLimit)
 
-        mJobOfTimer = AppScopes.obtainScope().launch {
+        mJobOfTimer = AppScopes.appScope().launch {
             // 每秒倒计时一次
             var leftSeconds = timeLimit
             while (leftSeconds > 0) {
@@ -609,8 +608,8 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
 
     private fun configureEvaluateRequest(outputAudioAbsPath: String, request: AliEvaluateRequest) {
         request.run {
-            setAudioSaveAbsPath(outputAudioAbsPath)
-            setVadEnable(true)
+            audioSaveAbsPath = outputAudioAbsPath
+            isVadEnable = true
         }
     }
 

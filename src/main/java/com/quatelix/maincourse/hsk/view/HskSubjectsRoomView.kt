@@ -4,10 +4,13 @@ import android.content.Context
 import android.view.View
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.maincourse.hsk.subjects.HskSubjectChooseOptionView
+import com.quatelix.maincourse.hsk.subjects.HskSubjectListenAndSpeechView
 import com.quatelix.maincourse.hsk.subjects.HskSubjectWordInfosView
 import com.quatelix.maincourse.hsk.subjects.HskSubjectWriteWordView
 import com.quatelix.maincourse.model.SubjectItem
 import unnamed.HskStudyRoomViewBinding
+import unnamed.PermissionResultListener
+import unnamed.PermissionRouter
 import unnamed.R
 import unnamed.StudyViewModelBase
 import unnamed.SubjectView
@@ -117,6 +120,10 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
             SubjectItem.TYPE_HSK_WORD_INFOS -> HskSubjectWordInfosView(mContext).apply { isInHskV2Mode = isV2 }
             SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_AUDIO -> HskSubjectChooseOptionView(mContext).apply { isInHskV2Mode = isV2 }
             SubjectItem.TYPE_HSK_WRITE_WORD -> HskSubjectWriteWordView(mContext).apply { isInHskV2Mode = isV2 }
+            SubjectItem.TYPE_HSK_LISTEN_AND_READ -> HskSubjectListenAndSpeechView(mContext).apply {
+                isInHskV2Mode = isV2
+                mPermissionRouter = PermissionRouter { reqPermissions(REQ_MIC, it) }
+            }
             else -> return null
         }
         val pageView = page.onCreateView(mVB.subjectContainer, null)
@@ -127,8 +134,20 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
         return page
     }
 
+    /** the microphone answer goes to the subject page that asked for it */
+    override fun onPermissionResult(reqCode: Int, permissionStates: Map<String, Boolean>) {
+        super.onPermissionResult(reqCode, permissionStates)
+        if (reqCode == REQ_MIC) {
+            (mShownPage as? PermissionResultListener)?.onPermissonHandleResult(false, permissionStates.filterValues { !it }.keys.toMutableList())
+        }
+    }
+
     override fun onClick(v: View?) {
         if (v?.id != mVB.btnAction.id) return
         if (mIsLoadFailed) startLoad() else finish()
+    }
+
+    private companion object {
+        const val REQ_MIC = 0x5c2
     }
 }
