@@ -36,6 +36,7 @@ open class AliEvaluatedResultPop(context: Context) : BottomPopupView(context), V
         mVB.flUserSpeaker.setOnClickListener(this)
         mVB.tvBtnRecord.setOnClickListener(this)
         mVB.tvBtnAction.setOnClickListener(this)
+        mVB.tvResultTips.setOnClickListener(this)
     }
 
     /** takes the result and shows it ([isInit]: the pop is new; [isToShow]: shown now, else only filled) */
@@ -49,16 +50,17 @@ open class AliEvaluatedResultPop(context: Context) : BottomPopupView(context), V
         }
     }
 
-    /** fills the views from [mEvaluateResult]: a score of 60 or more passes */
+    /** fills the views from [mEvaluateResult]: a score of 60 or more passes; a reading that fails offers the correction */
     open fun updateResult() {
         val theTotalScore = mEvaluateResult?.score?.totalScore ?: 0
         val isRight = theTotalScore >= 60
         mVB.tvScore.text = theTotalScore.toString()
         mVB.vResultBg.isSelected = isRight
         mVB.tvHint.text = if (isRight) mRightHintText else mWholeErrorHintText
+        showResultTips(!isRight)
     }
 
-    /** shows or hides the tips under the hint */
+    /** shows or hides the tips under the hint: the entry to the pronunciation correction (a click goes to [mOutsideClickListener]) */
     fun showResultTips(isShow: Boolean) {
         mVB.tvResultTips.setVisible(isShow)
     }

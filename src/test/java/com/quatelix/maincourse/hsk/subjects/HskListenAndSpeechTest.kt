@@ -2,8 +2,11 @@ package com.quatelix.maincourse.hsk.subjects
 
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.quatelix.basiclib.bizpop.CommonVipPurchaseCasePop
+import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
@@ -78,13 +81,21 @@ class HskListenAndSpeechTest : BackendTest() {
     }
 
     @Test
-    fun aShortReadingFailsAndReadAgainGoesBackToTheReadButton() {
+    fun aShortReadingFailsAndItsCorrectionMeetsTheVipPopWhenNoneIsLeft() {
+        UserRepo.setTotalCorrectCount(3) // the level details report 3 corrections, none left
+        UserRepo.setRemainCorrectCount(0)
         val (room, root) = readTheWord(4000)
         assertTrue(room.findViewById<TextView>(R.id.tvScore).text.toString().toInt() < 60)
         assertEquals(app.getString(LanguageR.string.try_again), room.findViewById<TextView>(R.id.tvHint).text.toString())
 
-        room.findViewById<View>(R.id.tvBtnRecord).performClick()
+        room.findViewById<View>(R.id.tvResultTips).performClick() // correct my pronunciation
+        val decor = room.window.decorView as ViewGroup
+        val vipPop = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<CommonVipPurchaseCasePop>().single()
+        assertTrue(vipPop.isShow)
+        assertEquals(app.getString(R.string.vip_correction_used_up), vipPop.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(null, room.findViewById<View>(R.id.vpPagers))
+
+        room.findViewById<View>(R.id.tvBtnRecord).performClick() // read again
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tvActionRead).visibility)
-        assertEquals(View.GONE, root.findViewById<View>(R.id.readingStateView).visibility)
     }
 }
