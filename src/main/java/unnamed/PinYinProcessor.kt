@@ -12,6 +12,9 @@ class PinYinProcessor {
         'ǖ' to ('v' to 1), 'ǘ' to ('v' to 2), 'ǚ' to ('v' to 3), 'ǜ' to ('v' to 4), 'ü' to ('v' to 0),
     )
 
+    /** whether the engine scores [word]: it holds a letter or a Chinese character (not only spaces or punctuation) */
+    fun isEvaluableWord(word: String): Boolean = word.any { Character.isLetterOrDigit(it) }
+
     /**
      * The pinyin as the scoring engine reads it: each syllable in plain letters (ü as v) followed by its tone
      * number, syllables split by spaces ("nǐ hǎo" -> "ni3 hao3"); a syllable with no tone mark keeps no number.

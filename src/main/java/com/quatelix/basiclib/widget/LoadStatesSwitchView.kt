@@ -19,6 +19,8 @@ class LoadStatesSwitchView @JvmOverloads constructor(context: Context, attrs: At
         mLoadingView?.visibility = View.VISIBLE
     }
 
+    fun isLoading(): Boolean = mLoadingView?.visibility == View.VISIBLE
+
     fun reset() {
         mLoadingView?.visibility = View.GONE
     }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.bumptech.glide.request.RequestListener
 import com.quatelix.basiclib.utils.LogUtils
 import com.quatelix.basiclib.widget.FlowArrangeSpellWordContainer
 import com.quatelix.basiclib.widget.ViewRoundOutlineProvider
@@ -30,10 +32,9 @@ import unnamed.GlideTarget
 import unnamed.ImageLoader
 import unnamed.OptionChoiceAdapter
 import unnamed.SubjectViewBinding
-import unnamed.SubjectViewContract
 import unnamed.ViewUtils
 
-class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowView(context), SubjectViewContract<Drawable>,
+class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowView(context), RequestListener<Drawable>, OnItemClickListener,
     ClickWordHandler.ClickWordCallback {
 
     private lateinit var mVB: SubjectViewBinding
@@ -66,38 +67,38 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
         val negDp3Px = -dp3Px
 
         mVB.fillBlankSpell.apply {
-            setMIsShowLinkWordsLine(true)
-            setMBlankLineDrawableResId(R.drawable.shape_4_blank_line_yellow)
-            setMShowLinkWordsLineDrawableResId(R.drawable.dash_line_b5abaa)
-            setMItemVerticalMarginPx(negDp3Px)
+            mIsShowLinkWordsLine = true
+            mBlankLineDrawableResId = R.drawable.shape_4_blank_line_yellow
+            mShowLinkWordsLineDrawableResId = R.drawable.dash_line_b5abaa
+            mItemVerticalMarginPx = negDp3Px
             mClickWordHandler = ClickWordHandler(this@Hsk3SubjectBaseIconChooseOptionView.mContext, mViewModel)
             mClickWordHandler.callback = this@Hsk3SubjectBaseIconChooseOptionView
-            setMOutsideClickListener(mClickWordHandler)
+            mOutsideClickListener = mClickWordHandler
         }
 
-        mVB.speakerState.setMOutsideClickListener(this)
+        mVB.speakerState.mOutsideClickListener = this
 
         mVB.optionSpell.apply {
-            setMIsShowLinkWordsLine(true)
-            setMShowLinkWordsLineDrawableResId(R.drawable.dash_line_b5abaa)
-            setMItemVerticalMarginPx(negDp3Px)
-            setMOutsideClickListener(mClickWordHandler)
+            mIsShowLinkWordsLine = true
+            mShowLinkWordsLineDrawableResId = R.drawable.dash_line_b5abaa
+            mItemVerticalMarginPx = negDp3Px
+            mOutsideClickListener = mClickWordHandler
         }
 
 
         mVB.layerSelector.apply {
-            setMIsEqualMarginInDisableState(true)
+            mIsEqualMarginInDisableState = true
             setOnClickListener(this@Hsk3SubjectBaseIconChooseOptionView)
         }
 
         mVB.imgRoundCard.apply {
-            val dp16Px = DimenHelper.displayConfig.radiusPx
+            val dp16Px = 16 * DimenHelper.dp()
             outlineProvider = ViewRoundOutlineProvider(dp16Px)
         }
 
         if (LogUtils.isDebug()) {
             mVB.titleText.setOnClickListener {
-                mCurSubjectItem?.justTestSkip = true
+                mCurSubjectItem?.isJustTestSkip = true
                 turnNextSubject()
             }
         }
@@ -110,7 +111,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
     override fun onAudioPlayEnd() {
         val manager = mAudioPlayerInstance
         val curPlayUrl = manager.curMediaUrl
-        val isCurResPlaying = getCurSubjectAudioUrl() == curPlayUrl
+        val isCurResPlaying = curSubjectAudioUrl == curPlayUrl
         super.onAudioPlayEnd()
         if (!isCurResPlaying) return
 
@@ -119,7 +120,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
     }
 
     override fun onAudioPlayerError() {
-        val url = getCurSubjectAudioUrl()
+        val url = curSubjectAudioUrl
         if (url.isNotEmpty() && url == mAudioPlayerInstance.curMediaUrl) {
             toastCenter(com.quatelix.languagelib.R.string.playback_failed_check_network)
         }
@@ -128,7 +129,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
 
     override fun onAudioPlayerStart() {
         super.onAudioPlayerStart()
-        if (getCurSubjectAudioUrl() == mAudioPlayerInstance.curMediaUrl) startOrStopSpeakerAnim(true, false, mIsSlowPlaying)
+        if (curSubjectAudioUrl == mAudioPlayerInstance.curMediaUrl) startOrStopSpeakerAnim(true, false, mIsSlowPlaying)
     }
 
     override fun onClick(v: View?) {
@@ -185,7 +186,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
 
         val audioUrl = itemData.audioUrl
         if (audioUrl.isNotEmpty()) playMediaByPlayerInstance(audioUrl)
-        ViewUtils.setEnabledState(mVB.layerSelector, true)
+        ViewUtils.setEnabled(mVB.layerSelector, true)
         mAdapter.selectItem(position, null, true)
     }
 
@@ -220,7 +221,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
 
         val subjectType = subjectItem.serverType
 
-        ViewUtils.setEnabledState(mVB.layerSelector, false)
+        ViewUtils.setEnabled(mVB.layerSelector, false)
 
         val imgContainer = mVB.imgContainer
 
@@ -247,8 +248,8 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
         if (isCertainSizeImgContainer) {
             width = 0
             if (mImgContainerMaxH < 1) {
-                val dp16Px = DimenHelper.displayConfig.paddingPx
-                val min16To9Height = ViewUtils.calcHeightByRatio(DeviceUtils.screenWidthPx(false) - 2 * dp16Px, 16, 9)
+                val dp16Px = DimenHelper.horizontalPaddingPx()
+                val min16To9Height = ViewUtils.calcHeightByRatio(DeviceUtils.getScreenWidth(false) - 2 * dp16Px, 16, 9)
                 mImgContainerMaxH = min16To9Height
             }
             height = mImgContainerMaxH
@@ -260,7 +261,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
         val layoutParams = imgContainer.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.apply {
             // a zero (match-constraint) width anchors the container to the parent, otherwise the anchor is cleared
-            t = if (width == 0) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
+            startToStart = if (width == 0) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
 
             this.width = width
             this.height = height
@@ -275,7 +276,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
 
         val isOnlySingleSpeaker = subjectType == 1003 || subjectType == 1012
         mVB.speakerState.apply {
-            setSingleSpeakerMode(isOnlySingleSpeaker)
+            isSingleSpeakerMode = isOnlySingleSpeaker
             isCurSlowPlaying = false
         }
         if (hasSubjectAudio) playSubjectAudio(false)
@@ -290,7 +291,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
         val isSpellVisible = mViewModel.isSpellVisible
 
         val clickWordHandler = mClickWordHandler
-        clickWordHandler.wordChinese = subjectItem.wordChinese
+        clickWordHandler.setWordChinese(subjectItem.wordChinese)
         val listLayoutManager = when (subjectType) {
             1002 -> {
                 ViewUtils.setInvisible(wordSpellText, true)
@@ -301,11 +302,11 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
                 groupData?.forEach {
                     if ("_" == it.wordText) {
                         it.wordText = "      "
-                        it.placeholder = "_"
+                        it.indexInfo = "_"
                     }
                 }
 
-                fillBlankSpell.setMDatas(groupData)
+                fillBlankSpell.mDatas = groupData
                 clickWordHandler.setSpellWords(groupData)
                 if (mViewModel.shouldPostClickWords) {
                     val postClickWords = subjectItem.clickWords
@@ -327,7 +328,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
                 ViewUtils.setInvisible(wordSpellText, true)
                 ViewUtils.setInvisible(optionSpell, false)
                 val groupData = subjectItem.spellWordDatas
-                optionSpell.setMDatas(groupData)
+                optionSpell.mDatas = groupData
                 clickWordHandler.setSpellWords(groupData)
                 LinearLayoutManager(mContext).apply {
                     if (mViewModel.shouldPostClickWords) {
@@ -364,8 +365,8 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
 
     override fun turnNextSubject() {
         addOrRemoveAudioPlayerListener(false)
-        mViewModel.onNextSubject(mIsUserAnswerRight, mCurSubjectItem)
-        mViewModel.loadNextSubject()
+        mViewModel.submitUseLessDuration(mIsUserAnswerRight, mCurSubjectItem)
+        mViewModel.showNextSubject()
     }
 
     class SpanSizeLookupAdapter(private val adapter: OptionChoiceAdapter) : GridLayoutManager.SpanSizeLookup() {
@@ -412,7 +413,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
     }
 
     private fun showHintResultPop(isUserAnswerRight: Boolean) {
-        mViewModel.recordAnswer(isUserAnswerRight)
+        mViewModel.recordAnswer(isUserAnswerRight, mCurSubjectItem)
 
         val theCurSubjectItem = mCurSubjectItem ?: return
         var hintErrorPop = mHintErrorPop
@@ -463,7 +464,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
         it: View
     ) {
         if (R.id.ivFlag == it.id) {
-            model.onHintFlagClick(view.mIsUserAnswerRight, view.mCurSubjectItem)
+            model.showFeedback(view.mIsUserAnswerRight, view.mCurSubjectItem)
         } else {
             pop.dismissPop()
             view.turnNextSubject()

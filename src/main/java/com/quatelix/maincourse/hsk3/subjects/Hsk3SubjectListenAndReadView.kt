@@ -23,24 +23,25 @@ import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
-import unnamed.AudioPlayerListener
-import unnamed.SubjectItemShowable
+import com.quatelix.basiclib.widget.audio.AudioPlayer.AudioPlayerListener
+import unnamed.PermHandleCallback
 import unnamed.ViewUtils
 import unnamed.ClickWordHandler
 import unnamed.Hsk3ListenAndSpeechBinding
 import unnamed.PinYinProcessor
 import unnamed.SpeakerClickListener
 import unnamed.EvaluateResult
+import unnamed.OnPopDismissListener
 import unnamed.PermissionRequestRouter
-import unnamed.VibrationHelper
-import unnamed.WordScore
+import unnamed.ExerciseTracker as VibrationHelper
+import unnamed.EvaluateWordResult as WordScore
 
 /**
  * Hsk3 听读题页面 .
  * 点读，评测逻辑.
  */
 class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(context),
-    SubjectItemShowable, ClickWordHandler.ClickWordCallback, SpeakerClickListener, AudioPlayerListener {
+    PermHandleCallback, ClickWordHandler.ClickWordCallback, SpeakerClickListener, AudioPlayerListener, OnPopDismissListener {
     private lateinit var mVB: Hsk3ListenAndSpeechBinding
 
     private val mViewModel by lazy { getViewModelOfOwner(Hsk3StudyViewModel::class.java) }
@@ -80,8 +81,8 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
     private val mPinYinProcessor by lazy { PinYinProcessor() }
     private val mVipBizViewModel by lazy { getViewModelOfOwner(CommonBizViewModel::class.java) }
 
-    override val isPageHasNavigationBar: Boolean
-        get() = false
+    override fun isPageHasNavigationBar(): Boolean = false
+
 
     override fun provideVLayoutRes(): Int {
         return R.layout.hsk3_subject_listen_and_speech_view
@@ -101,8 +102,8 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
                 }
             }
             mClickWordHandler = ClickWordHandler(mContext, mViewModel).also {
-                it.setup(this)
-                it.setOnStopPlayListener { stopAudioPlayerInstance(true) }
+                it.callback = this
+                it.setOnWordClickListener { stopAudioPlayerInstance(true) }
             }
             mVB.fwcFlowArrangeWords.run {
                 mIsShowLinkWordsLine = true
@@ -110,9 +111,9 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
                 mShowLinkWordsLineDrawableResId = R.drawable.dash_line_b5abaa
             }
             mVB.speakerNormalAndSlow.mOutsideClickListener = this
-            mEvaluateVM.attachActivity(mContext.applicationContext)
-            mEvaluateVM.setPronCorrectFrToConsumeCount(mViewModel.getPronCorrectFrToConsumeCount())
-            mEvaluateVM.setPronCorrectLeftCount(mViewModel.getPronCorrectLeftCount())
+            mEvaluateVM.initEngine(mContext.applicationContext)
+            mEvaluateVM.setCorrectLimit(mViewModel.getPronCorrectFrToConsumeCount())
+            mEvaluateVM.setRemainCorrectCount(mViewModel.getPronCorrectLeftCount())
         }
     }
 
@@ -127,22 +128,22 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
 
         // 题型标题，纠错或新学时在前面加上提示
         val subjectTypeTitle = theData1.subjectTypeTitle
-        if (theData1.isInErrorCorrectionState()) {
+        if (theData1.isInErrorCorrectionState) {
             mVB.tvStudyStepTip.text =
-                SpannableStringBuilder(mViewModel.getPinyinErrorStrategyTip()).append(" $subjectTypeTitle")
+                SpannableStringBuilder(mViewModel.errorCorrectionTitle).append(" $subjectTypeTitle")
         } else {
             var theTitle: CharSequence? = subjectTypeTitle
-            if (theData1.isNew()) {
-                theTitle = SpannableStringBuilder(mViewModel.getFirstWaitStudy()).append(" $subjectTypeTitle")
+            if (theData1.isNew) {
+                theTitle = SpannableStringBuilder(mViewModel.newSubjectTitle).append(" $subjectTypeTitle")
             }
             mVB.tvStudyStepTip.text = theTitle
         }
 
         mVB.speakerNormalAndSlow.apply {
             ViewUtils.setEnabled(this, true)
-            ViewUtils.setDisabled(mVB.ibtnNext, false)
+            ViewUtils.setEnabled(this@Hsk3SubjectListenAndReadView.mVB.ibtnNext, true)
             val isAudioUrlBlank = theData1.audioUrl.isBlank()
-            setMIsInitAudioPlayer(true)
+            mIsInitAudioPlayer = true
             addOrRemoveAudioPlayerListener(true)
             if (!isAudioUrlBlank) {
                 mIsNormalPlaying = true
@@ -156,25 +157,25 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
             if (!isEmpty) it.text = wordTranslate
         }
         val spellWordDatas = theData1.spellWordDatas
-        mVB.fwcFlowArrangeWords.setMDatas(spellWordDatas)
+        mVB.fwcFlowArrangeWords.mDatas = spellWordDatas
         mWholeEvaluatedText = mVB.fwcFlowArrangeWords.getWholeCnWordsWithPinyin()
         val wordChinese = theData1.wordChinese
         mClickWordHandler.let {
-            it.setClickWordsDatas(spellWordDatas)
+            it.setSpellWords(spellWordDatas)
             it.setEnabled(true)
             it.setWordChinese(wordChinese)
         }
         mVB.tvSubjectWordTranslate.text = theData1.wordTranslate
         showOrCanceAnswerStateAnim(false)
-        if (mViewModel.getIsShowClickPronWord()) {
+        if (mViewModel.shouldPostClickWords) {
             val clickWords = theData1.clickWords
             if (null != clickWords && clickWords.isNotEmpty()) {
-                mVB.fwcFlowArrangeWords.post { mViewModel.bindClickWords(mVB.fwcFlowArrangeWords) }
+                mVB.fwcFlowArrangeWords.post { mViewModel.bindSpellContainer(mVB.fwcFlowArrangeWords) }
             }
         }
-        mVB.fwcFlowArrangeWords.visibleSpellViews(mViewModel.getIsShowPinyin(), true)
-        mEvaluateVM.setFilterEvaluateCnWord(wordChinese)
-        mEvaluateVM.setFilterEvaluateSpellWords(spellWordDatas)
+        mVB.fwcFlowArrangeWords.visibleSpellViews(mViewModel.isSpellVisible, true)
+        mEvaluateVM.setContextText(wordChinese)
+        mEvaluateVM.setSpellWords(spellWordDatas)
         return true
     }
 
@@ -191,7 +192,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         if (isShowOrCancelLoading) showLoading() else dismissLoading()
         if (isNeedDelayToCancelWait) delayToCancelWait()
         if (isJustCancelEvaluate) {
-            mEvaluateVM.cancelEvaluateRequest()
+            mEvaluateVM.cancelEvaluate()
         } else {
             reportSpeechEvent(true, false)
             mEvaluateVM.stopEvaluate()
@@ -264,7 +265,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
     }
 
     private fun enableOtherBtns(isEnable: Boolean) {
-        ViewUtils.setDisabled(mVB.ibtnNext, !isEnable)
+        ViewUtils.setEnabled(mVB.ibtnNext, isEnable)
         ViewUtils.setEnabled(mVB.speakerNormalAndSlow, isEnable)
         mClickWordHandler.setEnabled(isEnable)
     }
@@ -273,12 +274,12 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         setCorrectPageViewData(null)
         mCurEvaluateResult = null
         mCurRecordAudioPath = ""
-        mEvaluateVM.attachHostView(this@Hsk3SubjectListenAndReadView)
-        val audioPath = mEvaluateVM.createRecordFilePath()
-        val isStarted = mEvaluateVM.startRecord(mWholeEvaluatedText) { asrRequest ->
+        mEvaluateVM.setEvaluateListener(this@Hsk3SubjectListenAndReadView)
+        val audioPath = mEvaluateVM.createAudioSavePath()
+        val isStarted = mEvaluateVM.startEvaluate(mWholeEvaluatedText) { asrRequest ->
             asrRequest.run {
-                setAudioSaveAbsPath(audioPath)
-                setVadEnable(true)
+                audioSaveAbsPath = audioPath
+                isVadEnable = true
             }
         }
         if (isStarted) {
@@ -303,7 +304,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
                 mVB.tvRecordingAction.setText(string.click_finish)
             } else {
                 pause()
-                setCurrentFrame(0)
+                setProgress(0.0)
                 mVB.tvRecordingAction.setText(string.click_reading)
             }
         }
@@ -365,8 +366,8 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
 
     private fun popShowSpeechResult(theResult: EvaluateResult?) {
         theResult ?: return
-        val theAliData = theResult.sentenceResult
-        val wordsStory = theResult.wordScores
+        val theAliData = theResult.sentenceResult()
+        val wordsStory = theResult.wordResults()
 
         // 低于阈值的有效词，视为读错
         var theDirtyWordScores: MutableList<WordScore>? = null
@@ -374,7 +375,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         var theValidWordScores: MutableList<WordScore>? = null
         val mpp = mPinYinProcessor
         val e = mVB.fwcFlowArrangeWords
-        val thePassScore = mEvaluateVM.getScoreThreshold()
+        val thePassScore = mEvaluateVM.getPassScore()
         var theEmptyCount = -1 //由于需要判断，所以初始值为 -1
         var theWordIdx = 0
         // 这里区分词逐个比较
@@ -382,11 +383,11 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
             val validWordScores = ArrayList<WordScore>()
             wordsStory.forEachIndexed { _, theWordScore: WordScore ->
                 if (theEmptyCount < 0) theEmptyCount = 0
-                val theWord = theWordScore.word ?: ""
+                val theWord = theWordScore.text() ?: ""
                 val isNotEmptyWord = mpp.isEvaluableWord(theWord)
 
                 // 有效词且低于阈值，标记为错误
-                if (isNotEmptyWord && theWordScore.score < thePassScore) {
+                if (isNotEmptyWord && theWordScore.score() < thePassScore) {
                     theEmptyCount++
                     // 在拼读容器中找到对应的词并标红
                     val targetIndex = e.checkOutDataIndex(theWordIdx, theWord)
@@ -402,9 +403,9 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
             theValidWordScores = validWordScores
         }
 
-        if (theAliData != null) theAliData.evaluatedWords = theValidWordScores
-        theResult.wrongWordScores = theDirtyWordScores
-        theResult.wrongWordCount = theEmptyCount
+        if (theAliData != null) theAliData.updateWordResults(theValidWordScores)
+        theResult.updateWrongWords(theDirtyWordScores)
+        theResult.updateWrongCount(theEmptyCount)
 
         // 0 表示全部读对；错词数等于有效词数时视为全部读错
         if (theEmptyCount == 0) {
@@ -414,7 +415,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
             if (isAllWrong) {
                 e.assignItemTextColor(0, mWrongColor)
             }
-            theResult.isAllWrong = isAllWrong
+            theResult.updateAllWrong(isAllWrong)
         }
 
         var theSpeechReaultPop = mSpeechResultPop
@@ -423,7 +424,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         setCorrectPageViewData(theResult)
         if (null == theSpeechReaultPop) {
             theSpeechReaultPop = AliEvaluatedResultPop(mContext)
-            theSpeechReaultPop.mOutsideClickListener = View.OnClickListener {
+            theSpeechReaultPop.mOutsideClickListener = {
                 handleClickInPop(it)
             }
             mSpeechResultPop = theSpeechReaultPop
@@ -456,19 +457,19 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
             }
 
             R.id.tvBtnAction -> if (ViewUtils.isValidClick(v1)) {
-                mSpeechResultPop?.o()
+                mSpeechResultPop?.dismiss()
                 stopAudioPlayerInstance(true)
                 turnNextSubject()
             }
 
             R.id.tvBtnRecord -> if (ViewUtils.isValidClick(v1)) {
-                mSpeechResultPop?.o()
+                mSpeechResultPop?.dismiss()
                 switchActionStyleByStep(theToReadStep)
                 mVB.fwcFlowArrangeWords.assignItemTextColor(0, mBgColorAtStep3, -1)
             }
 
             R.id.flFeedback -> {
-                mViewModel.onFeedbackClick(false, mCurSubjectItem)
+                mViewModel.showFeedback(false, mCurSubjectItem)
             }
 
             else -> if (ViewUtils.isValidClick(v1)) {
@@ -488,8 +489,8 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
      */
     private fun preEnterPronCorrect() {
         mClickEvent.withEventName("click_basic_correction").trackMe()
-        val frToConsumeCount = mEvaluateVM.getPronCorrectFrToConsumeCount()
-        val pronCorrectLeftCount = mEvaluateVM.getPronCorrectLeftCount()
+        val frToConsumeCount = mEvaluateVM.getCorrectLimit()
+        val pronCorrectLeftCount = mEvaluateVM.getRemainCorrectCount()
         val pronCorrectPageView = mPronCorrectContainerPop?.mContentViewDelegate
         val initPronCorrectData = pronCorrectPageView?.mInitPronCorrectData
         val isVipPay = (frToConsumeCount != -1 && pronCorrectLeftCount <= 0)
@@ -522,20 +523,20 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
                 setMFromSource("basic_correction")
                 setMPopDismissListener(this@Hsk3SubjectListenAndReadView)
                 setMBizViewModel(mVipBizViewModel)
-                showWithPayConfig(true) {
+                showWithConfig(true) {
                     it.setAutoRenewEnable(false)
                 }
             }
-        } else purchaseVipPop.reShow()
+        } else purchaseVipPop.show()
     }
 
     override fun onPopDismiss(thePopView: BasePopupView) {
         if (mPurchaseVipPop?.mIsWholeSuc == true) {
-            mEvaluateVM.setPronCorrectFrToConsumeCount(-1)
+            mEvaluateVM.setCorrectLimit(-1)
             return
         }
         if (mPurchaseVipPop?.mIsJustPaySuc == true) {
-            UserRepo.getInstance().requestUserInfo()
+            UserRepo.getInstance().refreshUserInfo()
         }
     }
 
@@ -611,7 +612,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
                 }
                 toastCenter(string.evaluate_preparing_retry)
                 if ("fail" == initState) {
-                    mEvaluateVM.reInitEvaluator()
+                    mEvaluateVM.reInitEngine()
                 }
             }
 
@@ -630,7 +631,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         if (mCurStageStep == theToReadStep) {
             // 听读-start
             mClickEvent.withEventName("click_words_voicetest_readbutton")
-            if (mEvaluateVM.isRecording()) {
+            if (mEvaluateVM.isEvaluating()) {
                 this@Hsk3SubjectListenAndReadView.stopSpeechEvaluate("正在录音，手动停止录音")
             } else { //  录音权限检查
                 if (isHasPermission(Manifest.permission.RECORD_AUDIO)) doStartSpeech()
@@ -672,7 +673,7 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         addOrRemoveAudioPlayerListener(false)
         mViewModel.submitUseLessDuration(mIsUserAnswerRight, mCurSubjectItem)
         mJobOfCancelLoading?.cancel()
-        mViewModel.turnToNextOrFinished()
+        mViewModel.showNextSubject()
     }
 
     override fun onAudioPlayerStart() {

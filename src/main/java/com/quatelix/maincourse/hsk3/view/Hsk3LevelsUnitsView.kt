@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drake.net.exception.NetException
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.languagelib.R as LanguageR
 import com.quatelix.maincourse.R
@@ -15,7 +16,8 @@ import com.quatelix.maincourse.hsk.viewmodel.queryHskDatas
 
 /**
  * The HSK3 course's levels (Hsk3LevelsUnitsActivity): each level the backend lists (queryHskDatas,
- * /api/study-home/v1/hsk/listLevelV2) as a row with its name, grade and description.
+ * /api/study-home/v1/hsk/listLevelV2) as a row with its name, grade and description; a row opens the level's
+ * study room (Hsk3StudyRoomView).
  */
 class Hsk3LevelsUnitsView(context: Context) : BaseViewDelegate(context) {
 
@@ -30,6 +32,11 @@ class Hsk3LevelsUnitsView(context: Context) : BaseViewDelegate(context) {
         view<RecyclerView>(R.id.rvCourses).run {
             layoutManager = LinearLayoutManager(mContext)
             adapter = mLevelsAdapter
+        }
+        mLevelsAdapter.setOnItemClickListener { _, _, position ->
+            val level = mLevelsAdapter.getItem(position)
+            CommonViewDelegateActivity.newIntent(mContext, Hsk3StudyRoomView::class.java)
+                .putExtra("levelId", level.id).putExtra("levelName", level.title).start(mContext)
         }
     }
 
