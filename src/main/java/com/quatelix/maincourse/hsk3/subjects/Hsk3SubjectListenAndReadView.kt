@@ -83,7 +83,6 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
 
     override fun isPageHasNavigationBar(): Boolean = false
 
-
     override fun provideVLayoutRes(): Int {
         return R.layout.hsk3_subject_listen_and_speech_view
     }
