@@ -1,9 +1,13 @@
 // Stand-in for kingbogo SuperPlayer's com.kingbogo.superplayer.view.SuperPlayerView (not served).
 // A plain video view holding the player state (current model, state); it decodes and renders nothing.
-// Each change of state is told to the model's listener.
+// Each change of state is told to the model's listener; while playing, the position advances with the
+// clock (times the play speed) and is told to the listener of a model that asks for progress.
 package com.kingbogo.superplayer.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -15,6 +19,12 @@ import unnamed.StudyBreakHintListener;
 public class SuperPlayerView extends FrameLayout {
     private SuperPlayerModel currentPlayerModel;
     private SuperPlayerState playState = SuperPlayerState.IDLE;
+    private final Handler ticker = new Handler(Looper.getMainLooper());
+    private final Runnable tick = this::tick;
+    private long position;
+    private long duration;
+    private long lastTickAt;
+    private float playSpeed = 1f;
 
     public SuperPlayerView(Context context) {
         this(context, null);
@@ -42,6 +52,7 @@ public class SuperPlayerView extends FrameLayout {
             changeState(SuperPlayerState.ERROR);
             return;
         }
+        position = 0;
         changeState(SuperPlayerState.PREPARING);
         changeState(SuperPlayerState.PLAYING);
     }
@@ -54,6 +65,54 @@ public class SuperPlayerView extends FrameLayout {
         if (playState == SuperPlayerState.PAUSED) changeState(SuperPlayerState.PLAYING);
     }
 
+    public long getCurrentPosition() {
+        return position;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    /** the length of the video in ms (nothing is decoded, so whoever knows it sets it; 0: unknown) */
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void seekTo(long positionMs) {
+        position = Math.max(0, positionMs);
+        lastTickAt = SystemClock.uptimeMillis();
+        reportProgress();
+    }
+
+    public void setPlaySpeed(float speed) {
+        playSpeed = speed;
+    }
+
+    public float getPlaySpeed() {
+        return playSpeed;
+    }
+
+    private void tick() {
+        if (!isPlaying()) return;
+        long now = SystemClock.uptimeMillis();
+        position += (long) ((now - lastTickAt) * playSpeed);
+        lastTickAt = now;
+        if (duration > 0 && position >= duration) {
+            position = duration;
+            reportProgress();
+            changeState(SuperPlayerState.COMPLETED);
+            return;
+        }
+        reportProgress();
+        ticker.postDelayed(tick, 200);
+    }
+
+    private void reportProgress() {
+        SuperPlayerModel model = currentPlayerModel;
+        StudyBreakHintListener listener = model == null ? null : model.getPlayerListener();
+        if (listener != null && model.isNeedProgressCallback()) listener.onSuperPlayerProgress(model, position, duration);
+    }
+
     public void replay() {
         if (currentPlayerModel != null) play(currentPlayerModel);
     }
@@ -63,12 +122,18 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     public void release() {
+        ticker.removeCallbacks(tick);
         playState = SuperPlayerState.IDLE;
         currentPlayerModel = null;
     }
 
     private void changeState(SuperPlayerState state) {
         playState = state;
+        ticker.removeCallbacks(tick);
+        if (isPlaying()) {
+            lastTickAt = SystemClock.uptimeMillis();
+            ticker.postDelayed(tick, 200);
+        }
         SuperPlayerModel model = currentPlayerModel;
         StudyBreakHintListener listener = model == null ? null : model.getPlayerListener();
         if (listener != null) listener.onSuperPlayerStateChanged(model, state);
