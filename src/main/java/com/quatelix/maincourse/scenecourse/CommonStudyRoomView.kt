@@ -1,11 +1,14 @@
 package com.quatelix.maincourse.scenecourse
 
 import android.content.Context
+import android.media.AudioManager
 import android.os.SystemClock
 import android.view.View
 import com.lxj.xpopup.core.BasePopupView
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import com.quatelix.languagelib.R as LanguageR
 import com.quatelix.maincourse.R
+import com.quatelix.maincourse.ui.FreeTrialOverGuideView
 
 /**
  * The study rooms' base (HSK3 beginner room, scene video and intensive-reading rooms, speak video room).
@@ -24,6 +27,26 @@ abstract class CommonStudyRoomView(context: Context) : BaseViewDelegate(context)
     var mPageStayTs = 0L
 
     private var mStayStartTs = 0L
+
+    /** reports the time studied in the room's lesson (once the room has bound it) when the page stops */
+    val mTimeReporter = StudyTimeReporter()
+
+    /** the free-trial countdown the room shows, if any (hidden in landscape) */
+    var mFreeTrialTimeView: View? = null
+
+    /** tells the user to turn the volume up when the media volume is off */
+    fun showMuteHintPop() {
+        val audioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+            toastCenter(LanguageR.string.hint_turn_up_volume)
+        }
+    }
+
+    /** the free trial is over (backend code 30023): its guide page replaces the room */
+    fun guideToEnterFreeTrialOverView() {
+        FreeTrialOverGuideView.Helper.start(mContext, 0)
+        finish()
+    }
 
     /** makes the pop (once), lets [popConfig] set it up, and shows it; true when it was made now */
     open fun initAndShowBreakStudyHintPop(popConfig: ((StudyBreakHintPop) -> Unit)?): Boolean {
@@ -83,8 +106,10 @@ abstract class CommonStudyRoomView(context: Context) : BaseViewDelegate(context)
 
     override fun onStop() {
         if (mStayStartTs > 0L) {
-            mPageStayTs += SystemClock.elapsedRealtime() - mStayStartTs
+            val stayMs = SystemClock.elapsedRealtime() - mStayStartTs
+            mPageStayTs += stayMs
             mStayStartTs = 0L
+            mTimeReporter.report(stayMs)
         }
         super.onStop()
     }

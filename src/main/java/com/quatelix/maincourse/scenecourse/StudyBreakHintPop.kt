@@ -32,6 +32,15 @@ class StudyBreakHintPop(context: Context) : CenterPopupView(context) {
         mVB.tvBtnCancel.setText(LanguageR.string.leave)
     }
 
+    /** shows the pop again (its texts as the room last set them) */
+    fun reshow() {
+        show()
+    }
+
+    fun setCancelBtnVisible(isVisible: Boolean) {
+        mVB.tvBtnCancel.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
     override fun dismiss() {
         val wasShown = isShow
         super.dismiss()

@@ -60,6 +60,11 @@ abstract class BaseViewDelegateActivity<T : BaseViewDelegate> : AppCompatActivit
         mViewDelegate.onHostFinish()
     }
 
+    override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
+        super.onConfigurationChanged(newConfig)
+        mViewDelegate.onConfigurationChanged(newConfig)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         mViewDelegate.onActivityResult(requestCode, resultCode, data)

@@ -151,6 +151,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
 
     open fun onDetach() {}
 
+    /** the host's configuration changed (orientation, locale) */
+    open fun onConfigurationChanged(newConfig: android.content.res.Configuration?) {}
+
     open fun onHostFinish() {
         mSynergicDelegates.forEach { it.onHostFinish() }
         mSynergicDelegates.clear()

@@ -7,7 +7,9 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.quatelix.basiclib.model.GainExpInfosData
+import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.StarterIntent
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.maincourse.scenecourse.model.ScenePracticeSubject
 import com.quatelix.maincourse.scenecourse.subjects.SceneQuestionChooseOptionView
@@ -21,7 +23,8 @@ import unnamed.R
 /**
  * A scene lesson's learn-and-practice host: loads the lesson's practice parts and shows their subjects in turn,
  * each in the question view of its type (question part above, answer part below), with the study progress;
- * when the last is done the part is reported finished and the page closes.
+ * when the last is done the part is reported finished and the page closes. Its stage entries open the lesson's
+ * other stages: the video study, the intensive reading and the AI dialogue's guide.
  */
 class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
     private companion object {
@@ -53,6 +56,7 @@ class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
     private val mQuestionViews = mutableMapOf<Class<*>, BaseViewDelegate>()
     private var mShownView: BaseViewDelegate? = null
     private var mLessonId = ""
+    private var mCourseId = ""
     private var mPartType = 1
 
     override fun provideVLayoutRes(): Int = R.layout.scene_learn_and_practice_view
@@ -64,6 +68,8 @@ class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
         mTvHint = view(R.id.tvPracticeHint)
         val progress = view<ProgressBar>(R.id.progressStudy).apply { max = 10000 }
         mLessonId = mDataIntent?.getStringExtra(Helper.EXTRA_LESSON_ID) ?: ""
+        mCourseId = mDataIntent?.getStringExtra(Helper.EXTRA_COURSE_ID) ?: ""
+        bindOnClickListener(view(R.id.tvStageVideo), view(R.id.tvStageRead), view(R.id.tvStageAi))
         observeLiveData(mViewModel.studyProgress) { progress.progress = it }
         observeLiveData(mViewModel.contentHeight) { (isAbsolute: Boolean, value: Int) ->
             val height = if (isAbsolute) value else mFlAnswer.height + value
@@ -80,6 +86,13 @@ class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
             }
             mPartType = data.curLearnPartType
             mViewModel.toNextSubject()
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.tvStageVideo -> CommonViewDelegateActivity.newIntent(mContext, SceneVideoStudyView::class.java)
+                .putExtra("id", mLessonId).putExtra("courseId", mCourseId).start(mContext)
         }
     }
 

@@ -34,8 +34,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.ItemClickListener
-import unnamed.PlayerStateListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import unnamed.StudyBreakHintListener as PlayerStateListener
 import unnamed.GuideCallback
 import unnamed.DimenHelper
 import unnamed.ViewUtils
@@ -149,19 +149,19 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
         controllerView.setMOutsidePlayStateView(playStateView)
         val tvSpeedAdj = controllerVB.tvSpeedAdj
         val ivExit = mVB.ivExit
-        ThemeManager.newBuilder()
+        ThemeManager.newDrawableBuilder()
             .setShape(1)
             .setSolidColor(0xFFF3EDED.toInt())
-            .bgsLineAroundView(tvSpeedAdj)
+            .applyTo(tvSpeedAdj)
             .setSolidColor(0xFF1A1A1A.toInt())
-            .commitBindViewBg(ivExit, true)
+            .applyTo(ivExit, true)
         val tvCategory = mVB.tvCategory
         val cornerRadius = DimenHelper.density() * 30f
-        ThemeManager.newBuilder().setCornerRadius(cornerRadius).setSolidColor(0xFFFFFFFF.toInt())
-            .bgsLineAroundView(controllerVB.root)
-            .setCornerRadius(DimenHelper.defaultCornerRadius())
+        ThemeManager.newDrawableBuilder().cornersRadius(cornerRadius).setSolidColor(0xFFFFFFFF.toInt())
+            .applyTo(controllerVB.root)
+            .cornersRadius(DimenHelper.cornerRadiusPx().toFloat())
             .setSolidColor(0x1AFFFFFF)
-            .commitBindViewBg(tvCategory, true)
+            .applyTo(tvCategory, true)
         controllerVB.ivTranslate.isSelected = true
         bindOnClickListener(
             controllerVB.ivTranslate,
@@ -173,7 +173,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
             ivExit,
             mVB.loadingStatesView
         )
-        val heightVidePlayerContainer = ViewUtils.calcAspectHeight(DeviceUtils.getScreenWidth(false), 16, 9)
+        val heightVidePlayerContainer = ViewUtils.calcHeightByRatio(DeviceUtils.getScreenWidth(false), 16, 9)
         val videoContainer = mVB.videoContainer
         videoContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
             height = heightVidePlayerContainer
@@ -182,7 +182,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
 
         mIsPageOptGuided = StudyGuider.hasGuided()
 
-        setMIsNeedTrackStayTime(true)
+        mIsNeedTrackStayTime = true
     }
 
     private fun rootPadding(isInFullMode: Boolean) {
@@ -230,7 +230,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
         }
 
         mVB.videoControllerView.run {
-            setMVideoPlayer(mVB.videoPlayer)
+            setMVideoPlayer(this@SceneVideoStudyView.mVB.videoPlayer)
             initPlayer(originalUrl) { playerModel ->
                 playerModel.isNeedProgressCallback = true
                 playerModel.renderMode = 1
@@ -453,7 +453,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
     }
 
     private fun showBreakStudyHintPopInCase(inCase: Int) {
-        var studyBreakHintPop = getMBreakStudyHintPop()
+        var studyBreakHintPop = mBreakStudyHintPop
         if (studyBreakHintPop == null) {
             initAndShowBreakStudyHintPop { pop ->
                 val popVB = pop.mVB
@@ -461,16 +461,15 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
 
                 val tvBtnCancel = popVB.tvBtnCancel
                 val tvBtnConfirm = popVB.tvBtnConfirm
-                tvBtnConfirm.setLayerBgAndForegroundColor(0xFF180705.toInt(), 0xFFFFFFFF.toInt())
                 tvBtnConfirm.setTextColor(0xFF180705.toInt())
                 tvBtnCancel.setTextColor(0xFF180705.toInt())
-                val tvAbortExercise = popVB.tvAbortExercise
+                val tvAbortExercise = popVB.tvBtnCenter
                 ViewUtils.setVisible(tvAbortExercise, false)
                 tvBtnConfirm.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    topMargin = DimenHelper.defaultTopMargin()
+                    topMargin = DimenHelper.topPadding
                 }
             }
-            studyBreakHintPop = getMBreakStudyHintPop()
+            studyBreakHintPop = mBreakStudyHintPop
         } else {
             studyBreakHintPop.show()
         }
@@ -538,7 +537,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
     private fun doExitPage() {
         val expGainInfos = mViewModel.getGainExpInfos()
         if (expGainInfos != null) {
-            XpGainInfosView.Enter.show(mContext, expGainInfos, "")
+            XpGainInfosView.Enter.start(mContext, expGainInfos, "")
         }
         finish()
     }
@@ -584,7 +583,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
                 if (ViewUtils.isValidClick(v)) {
                     val currentItemPos = mLastSubtitleIndex
                     val nextItemPos = currentItemPos - 1
-                    val finalPlayItemPos = if (nextItemPos >= 1) nextItemPos else mSubtitlesAdapter.defItemCount - 1
+                    val finalPlayItemPos = if (nextItemPos >= 0) nextItemPos else mSubtitlesAdapter.defItemCount - 1
                     i(msg = "--> 上一句, finalPlayItemPos = $finalPlayItemPos")
                     assignPlayTheSubtitlePos(finalPlayItemPos, false)
                 }
@@ -694,7 +693,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
 
     override fun onUserBuyVip() {
         super.onUserBuyVip()
-        mVideoHelper?.setUserIsVip(true)
+        mVideoHelper?.setVipUnlocked(true)
     }
 
     /**
@@ -731,32 +730,32 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
         super.onResume()
         val guider = mStudyGuider
         if (guider == null || !guider.isGuiding()) {
-            mVideoHelper?.onPageResume()
+            mVideoHelper?.tryResume()
         }
     }
 
     override fun onStop() {
         super.onStop()
 
-        val curReason = mVideoHelper?.getPauseReason()
+        val curReason = mVideoHelper?.pauseReason()
         val mayZero = curReason.isNullOrBlank()
         if (mayZero) {
             mVideoHelper?.pauseBy("in_on_pause")
         }
 
-        val curPageDuration = getMPageStayTs()
+        val curPageDuration = mPageStayTs
         if (curPageDuration >= 5000L) {
             mEventMap.withEventId("stay")
                 .withEventName("stay_course_video")
                 .with("timeDuration", curPageDuration).trackMe()
-            setMPageStayTs(0L)
+            mPageStayTs = 0L
         }
     }
 
     override fun onHostFinish() {
         super.onHostFinish()
         val videoView = mVB.videoPlayer
-        videoView.J(true)
+        videoView.stop(true)
         reportSceneLearnState(isLearnedFinish = false)
         cancelDelayJob()
 
@@ -777,7 +776,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
 
     override fun onGuideOver() {
         mIsPageOptGuided = true
-        mVideoHelper?.resumePlay()
+        mVideoHelper?.resume()
     }
 
     override fun onPopDismiss(thePopView: BasePopupView) {
@@ -785,7 +784,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
 
         val videoHelper = mVideoHelper ?: return
         if (videoHelper.isPausedBy("show_pop")) {
-            mVideoHelper?.resumePlay()
+            mVideoHelper?.resume()
         }
     }
 
