@@ -11,7 +11,14 @@ import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeActivity
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeView
+import android.Manifest
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowAudioRecord
+import unnamed.SpeechEvaluateCallbacks
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,5 +78,38 @@ class SceneStagesTest : BackendTest() {
         tick(600)
         page.findViewById<View>(R.id.ivNext).performClick()
         assertEquals(1, selectedLine(list))
+    }
+
+    @After
+    fun clearMicrophone() {
+        ShadowAudioRecord.clearSource()
+        SpeechEvaluateCallbacks.getInstance().reset()
+    }
+
+    @Test
+    fun theIntensiveReadingScoresTheLearnersRecordingOfASubtitle() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var served = 0 // a microphone giving half a second of a loud tone, then silence
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = if (served + i < 8000) (if ((served + i) / 20 % 2 == 0) 8000 else -8000).toShort() else 0
+                served += size
+                if (served > 8000) Thread.sleep(5)
+                return size
+            }
+        })
+        val page = openStage(R.id.tvStageRead)
+        idleUntil { page.findViewById<View>(R.id.ivSpeakTips) != null }
+        val pager = page.findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(0, pager.currentItem)
+        val item = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("你好", item.findViewById<TextView>(R.id.tvZh).text.toString())
+        item.findViewById<View>(R.id.ivSpeakTips).performClick() // read it aloud
+        assertTrue(SpeechEvaluateCallbacks.getInstance().isEvaluating())
+        idleUntil { served > 8000 }
+        page.findViewById<View>(R.id.tvBtnRecord).performClick() // done
+        val score = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvScore) }
+        idleUntil { score().isShown }
+        assertTrue(score().text.toString().toInt() > 0)
     }
 }

@@ -19,14 +19,14 @@ import com.quatelix.maincourse.scenecourse.widget.SceneSpeechOptView
 import com.quatelix.maincourse.xp.XpGainInfosView
 import unnamed.AudioPlayViewModel
 import unnamed.DrawableBuilder
-import unnamed.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.PermHandleCallback
 import unnamed.SceneIntensiveReadBinding
 import unnamed.SubtitleReadingAdapter
 import unnamed.ThemeManager
 import unnamed.TtsManager
 import unnamed.gone
-import unnamed.noMultiClickCheck
+import unnamed.ViewUtils
 
 class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
     CommonPlaySpeedAdjPop.OnSpeedSelectStateCallback, SceneSpeechOptView.OnActionDoListener,
@@ -37,7 +37,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
     private var curIntensiveReadSubtitles: List<SceneVideoSubtitleData>? = null
     private var playSpeedAdjPop: CommonPlaySpeedAdjPop? = null
     private var permissionHandlerView: CommonPermissionHandlerView? = null
-    private val viewModel by lazy { getViewModel(SceneLearnViewMode::class.java) }
+    private val viewModel by lazy { getViewModelOfOwner(SceneLearnViewMode::class.java) }
     private val audioPlayViewModel by lazy { getViewModel(AudioPlayViewModel::class.java) }
     private val subtitleReadingAdapter by lazy { SubtitleReadingAdapter().apply { setOnItemClickListener(this@SceneIntensiveReadView) } }
 
@@ -60,10 +60,10 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
         binding = SceneIntensiveReadBinding.bind(rootView)
 
         binding.controlBar.apply {
-            ThemeManager.defaultStyler().applyTo(root, true)
+            ThemeManager.newDrawableBuilder().applyTo(root, true)
             translateView.isSelected = true
 
-            DrawableBuilder.create().rounded(ThemeManager.cornerRadius()).solid(-791059).into(speedView)
+            DrawableBuilder.create().cornersRadius(unnamed.DimenHelper.cornerRadiusPx().toFloat()).solidColor(-791059).applyTo(speedView)
         }
 
         binding.viewPager.adapter = subtitleReadingAdapter
@@ -84,7 +84,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
             }
 
             binding.controlBar.preView.id -> {
-                if (v.noMultiClickCheck(300L)) {
+                if (ViewUtils.isValidClick(v, 300L)) {
                     turnPre()
                 }
             }
@@ -94,7 +94,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
             }
 
             binding.controlBar.nextView.id -> {
-                if (v.noMultiClickCheck(300L)) {
+                if (ViewUtils.isValidClick(v, 300L)) {
                     turnNext()
                 }
             }
@@ -107,7 +107,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
 
     override fun initDatasAndListeners() {
         TtsManager.getInstance().configure(appVM = true, locale = "zh-CN-XiaoxiaoNeural")
-        val intensiveReadSubtitles = viewModel.getCurVideoData()?.intensiveReadSubtitles
+        val intensiveReadSubtitles = viewModel.getVideoData()?.intensiveReadSubtitles
         subtitleReadingAdapter.setViewModel(viewModel)
         curIntensiveReadSubtitles = intensiveReadSubtitles
         subtitleReadingAdapter.setList(intensiveReadSubtitles)
@@ -124,7 +124,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
 
         notifyAdapterSpeechState(true)
         switchBottomOptionView(1)
-        binding.speechOpt.startSpeech()
+        binding.speechOpt.startSpeech(curReadingSubtitle?.wordText ?: "")
     }
 
     /**
@@ -290,13 +290,13 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
      */
     private fun showOrCancelAdjPlaySpeedPop(isToShowOrCancel: Boolean) {
         if (isToShowOrCancel) {
-            playSpeedAdjPop?.display(false) ?: CommonPlaySpeedAdjPop(mContext).also {
+            playSpeedAdjPop?.showPop(false) ?: CommonPlaySpeedAdjPop(mContext).also {
                 it.setMCustomTabIndicatorRes(R.drawable.tab_indicator_4_scene_play_speed_item)
                 it.setMTabTitles(playSpeedsDesc)
                 it.setMOnSpeedSelectStateCallback(this)
                 it.setMCurTabIndex(2)
                 playSpeedAdjPop = it
-                it.display(true)
+                it.showPop(true)
             }
         } else {
             playSpeedAdjPop?.dismiss()
@@ -367,6 +367,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
                         curReadingSubtitle?.let {
                             SpeechResultData().also { data ->
                                 data.audioUrl = resultUrl
+                                data.totalScore = getResultScore()
                                 it.speechResultData = data
                                 subtitleReadingAdapter.notifySpeechResult(curReadItemPos)
                             }
@@ -386,7 +387,7 @@ class SceneIntensiveReadView(context: Context) : CommonStudyRoomView(context),
     override fun showBreakStudyHintPop() {
         super.showBreakStudyHintPop()
         mBreakStudyHintPop?.let {
-            it.mVB.extraActionView.visibility = View.VISIBLE
+            it.mVB.tvBtnCenter.visibility = View.VISIBLE
         }
     }
     override fun onStudyBreakHintPopClick(actionView: View) {

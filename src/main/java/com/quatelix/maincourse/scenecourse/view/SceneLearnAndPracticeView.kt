@@ -93,6 +93,8 @@ class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
         when (v?.id) {
             R.id.tvStageVideo -> CommonViewDelegateActivity.newIntent(mContext, SceneVideoStudyView::class.java)
                 .putExtra("id", mLessonId).putExtra("courseId", mCourseId).start(mContext)
+            R.id.tvStageRead -> CommonViewDelegateActivity.newIntent(mContext, SceneStageVideoStudyPageView::class.java)
+                .putExtra("id", mLessonId).start(mContext)
         }
     }
 
