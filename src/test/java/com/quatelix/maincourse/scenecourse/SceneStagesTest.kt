@@ -12,6 +12,7 @@ import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeActivity
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeView
 import android.Manifest
+import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
@@ -37,11 +38,11 @@ class SceneStagesTest : BackendTest() {
         mapOf("zhCaption" to zh, "tranCaption" to "t-$zh", "startTime" to start, "endTime" to start + 1999)
 
     /** opens the lesson's host and touches one of its stage entries; the page that entry opens */
-    private fun openStage(entryId: Int): Activity {
+    private fun openStage(entryId: Int, courseId: String = "c1"): Activity {
         server.put("/api/study-home/v1/scene/practice", "{}")
         server.put("/api/study-home/v1/scene/video", Gson().toJson(mapOf("videoUrl" to "/video/l1.mp4",
             "startIndex" to 0, "endIndex" to 2, "captions" to listOf(caption("你好", 0), caption("谢谢", 2000), caption("再见", 4000)))))
-        SceneLearnAndPracticeView.Helper.start(app, "c1", "l1")
+        SceneLearnAndPracticeView.Helper.start(app, courseId, "l1")
         val host = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         host.findViewById<View>(entryId).performClick()
         return Robolectric.buildActivity(CommonViewDelegateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -111,5 +112,33 @@ class SceneStagesTest : BackendTest() {
         val score = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvScore) }
         idleUntil { score().isShown }
         assertTrue(score().text.toString().toInt() > 0)
+    }
+
+    @Test
+    fun theAiGuideLoadsItsConfigAndStartOpensTheDialogue() {
+        server.put("/api/study-home/v1/scene/aiDetail", Gson().toJson(mapOf("aiName" to "Lily", "tranAiRoleName" to "Waiter",
+            "zhTarget" to "点菜", "tranTarget" to "Order a meal", "meName" to "Tom", "tranMeRoleName" to "Guest", "useModel" to "m1",
+            "challenges" to listOf(mapOf("zhText" to "我要一碗面", "translateText" to "A bowl of noodles, please")))))
+        server.put("/api/study-home/v1/scene/prepareAiChat", "{}")
+        server.put("/api/study-core/v1/basic/checkText", "\"ok\"")
+        server.put("/api/study-home/v1/scene/aiChat", Gson().toJson(mapOf("text" to "你想吃什么？", "tran" to "What would you like?")))
+        val guide = openStage(R.id.tvStageAi, courseId = "1")
+        idleUntil { guide.findViewById<TextView>(R.id.tvAiName).text.toString() == "Lily" }
+        assertEquals("l1", sent("/api/study-home/v1/scene/aiDetail")["id"].asString)
+        assertEquals("Order a meal", guide.findViewById<TextView>(R.id.tvTargetTrans).text.toString())
+        idleUntil { tick(100); guide.findViewById<View>(R.id.btnStart).isShown } // after the welcome animation
+        guide.findViewById<View>(R.id.btnStart).performClick()
+
+        val dialogue = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idleUntil { server.last("/api/study-home/v1/scene/prepareAiChat") != null }
+        assertEquals("m1", sent("/api/study-home/v1/scene/prepareAiChat")["model"].asString)
+        assertEquals("Order a meal", dialogue.findViewById<TextView>(R.id.tvTarget).text.toString())
+        dialogue.findViewById<EditText>(R.id.etInput).setText("你好")
+        dialogue.findViewById<View>(R.id.tvBtnSend).performClick()
+        val list = dialogue.findViewById<RecyclerView>(R.id.rvMessages)
+        idleUntil { list.adapter?.itemCount == 2 && server.last("/api/study-home/v1/scene/aiChat") != null
+            && list.also { it.measure(0, 0); it.layout(0, 0, 1080, 2000) }.findViewHolderForAdapterPosition(1)
+                ?.itemView?.findViewById<TextView>(R.id.tvMsgContent)?.text?.toString() == "你想吃什么？" }
+        assertEquals("你好", sent("/api/study-home/v1/scene/aiChat")["messages"].asJsonArray[0].asJsonObject["content"].asString)
     }
 }

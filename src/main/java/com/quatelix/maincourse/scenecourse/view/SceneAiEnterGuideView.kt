@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.quatelix.basiclib.R
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.User
-import com.quatelix.basiclib.mvx.StarterIntent
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.mvx.v.SuperEmptyLoadingView
 import com.quatelix.basiclib.widget.audio.AudioPlayer
@@ -124,10 +124,10 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
         mVB.layoutStudyTarget.tvTarget.text = data.studyTarget
         mVB.layoutStudyTarget.tvTargetTrans.text = studyTargetTrans
 
-        mVB.layoutStudyTarget.ivHint.setImageColor(hintBgClrVal)
+        mVB.layoutStudyTarget.ivHint.setColorFilter(hintBgClrVal)
 
         val margin = ViewUtils.dp2px(8)
-        val challengeTopMargin = DimenHelper.getCommonMargin() / 2
+        val challengeTopMargin = DimenHelper.horizontalPaddingPx() / 2
         // challenge views
         val layoutInflater = LayoutInflater.from(mContext)
 
@@ -148,7 +148,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
 
                 viewBinding.root.layoutParams = rootViewLp
 
-                viewBinding.ivHint.setImageColor(hintBgClrVal)
+                viewBinding.ivHint.setColorFilter(hintBgClrVal)
 
                 i++
             }
@@ -221,13 +221,13 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
 
         val strokeSize = ViewUtils.dp2px(1)
 
-        val cardBgBuilder = ThemeManager.shape()
+        val cardBgBuilder = ThemeManager.newDrawableBuilder()
                 .solidColor(Color.WHITE)
-                .cornerRadius(20.0f * strokeSize)
+                .cornersRadius(20.0f * strokeSize)
 
         BackgroundHelper.applyBackground(cardBgBuilder, mVB.clContent)
-                .cornerRadius(strokeSize.toFloat())
-                .into(mVB.viewCardBorder, true)
+                .cornersRadius(strokeSize.toFloat())
+                .applyTo(mVB.viewCardBorder, true)
 
         mVB.vfContent.showNext()
 
@@ -263,12 +263,12 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
         mVB.ivBack.setOnClickListener(this)
         mVB.btnStart.setOnClickListener(this)
 
-        val intent = getMDataIntent()
+        val intent = mDataIntent
         intent?.run {
             mViewModel.initLessonId(getStringExtra("lessonId") ?: "")
         }
 
-        mVB.emptyLoadingView.setOnRetryListener(this)
+        mVB.emptyLoadingView.setEmptyLoadingCallback(this)
 
         sCurStudyThemeData?.let { themeData ->
             if (sIsFirstEnter) {
@@ -352,7 +352,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
     override fun onResume() {
         super.onResume()
 
-        val isInLimitTime = UserRepo.getInstance().isInLimitTime()
+        val isInLimitTime = UserRepo.getInstance().isInMemberShipTrialDays()
 
         if (isInLimitTime) {
             mVB.freeTrialView.showTimeInfo()
@@ -385,7 +385,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
     }
 
     //////////////////////// EmptyLoadingCallback ////////////////////////////////////////////////
-    override fun optCallback(theEmptyLoadingView: SuperEmptyLoadingView, curLayoutStatus: SuperEmptyLoadingView.LayoutStatus) {
+    override fun optCallback(theEmptyLoadingView: SuperEmptyLoadingView?, curLayoutStatus: SuperEmptyLoadingView.LayoutStatus?) {
         this.initDatasAndListeners()
     }
 
@@ -411,7 +411,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
 
             sCurStudyThemeData = AiGuideThemeData.Builder.buildStudyThemeBaseLevel(enterSrcLessonId)
 
-            val intent = StarterIntent()
+            val intent = CommonViewDelegateActivity.newIntent(context, SceneAiEnterGuideView::class.java)
                     .putExtra("lessonId", aiLevelId)
                     .putExtra("courseId", enterSrcLessonId)
 

@@ -95,6 +95,7 @@ class SceneLearnAndPracticeView(context: Context) : BaseViewDelegate(context) {
                 .putExtra("id", mLessonId).putExtra("courseId", mCourseId).start(mContext)
             R.id.tvStageRead -> CommonViewDelegateActivity.newIntent(mContext, SceneStageVideoStudyPageView::class.java)
                 .putExtra("id", mLessonId).start(mContext)
+            R.id.tvStageAi -> SceneAiEnterGuideView.Helper.start(mContext, mCourseId, mLessonId, !UserRepo.getInstance().isVip())
         }
     }
 

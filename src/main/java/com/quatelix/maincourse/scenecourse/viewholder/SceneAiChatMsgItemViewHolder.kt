@@ -19,7 +19,7 @@ import unnamed.ViewUtils
 /**
  * 情景对话AI消息列表ViewHolder
  */
-class SceneAiChatMsgItemViewHolder(parentView: ViewGroup) : ACommonViewHolder<ImBaseMsgData>(parentView,
+class SceneAiChatMsgItemViewHolder(parentView: ViewGroup) : ACommonViewHolder<ImBaseMsgData?>(parentView,
     R.layout.scene_chat_msg_item_view  ) , View.OnClickListener {
 
     private lateinit var mVB:SceneChatMsgItemBinding
@@ -70,7 +70,7 @@ class SceneAiChatMsgItemViewHolder(parentView: ViewGroup) : ACommonViewHolder<Im
         checkAudioPlayingState()
     }
 
-    override fun onBindView(item: ImBaseMsgData?, payloads: List<Any?>) {
+    override fun onBindView(item: ImBaseMsgData?, payloads: List<Any>) {
         if (item == null) {
             return
         }
@@ -181,7 +181,7 @@ class SceneAiChatMsgItemViewHolder(parentView: ViewGroup) : ACommonViewHolder<Im
                 mVB.msgContentLayout.setBackgroundResource(mAiMsgContentBgRes)
             }
             mVB.flVoice.setBackgroundResource(R.drawable.shape_4_scene_voice_wave_bg)
-            mVB.tvMsgContent.setTextColor(DimenHelper.defaultTextColor())
+            mVB.tvMsgContent.setTextColor(0xFF1A1A1A.toInt())
         } else {
             if (mMineMsgContentBgRes != 0) {
                 mVB.msgContentLayout.setBackgroundResource(mMineMsgContentBgRes)
