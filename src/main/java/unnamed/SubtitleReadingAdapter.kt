@@ -1,16 +1,16 @@
 package unnamed
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quatelix.maincourse.scenecourse.model.SceneVideoSubtitleData
+import com.quatelix.maincourse.scenecourse.viewholder.SceneVideoSubtitleReadViewHolder
 import com.quatelix.maincourse.scenecourse.viewmodel.SceneLearnViewMode
 
 /**
  * The intensive reading's pages, one a subtitle: the text, its translation (while enabled), the read-aloud
  * button (ivSpeakTips), and once read the learner's recording (flUserSpeaker) with its score. Touches on those
- * two go to the item click listener with the view touched.
+ * two go to the item click listener with the view touched; its keywords open the word pop.
  */
-class SubtitleReadingAdapter : BaseQuickAdapter<SceneVideoSubtitleData, BaseViewHolder>(R.layout.scene_subtitle_reading_item_view) {
+class SubtitleReadingAdapter : BaseQuickAdapter<SceneVideoSubtitleData, SceneVideoSubtitleReadViewHolder>(R.layout.scene_subtitle_reading_item_view) {
     private var mViewModel: SceneLearnViewMode? = null
     private var mTranslateHiddenPos = mutableSetOf<Int>()
     private var mPlayingAudioUrl = ""
@@ -20,7 +20,7 @@ class SubtitleReadingAdapter : BaseQuickAdapter<SceneVideoSubtitleData, BaseView
         mViewModel = viewModel
     }
 
-    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: SceneVideoSubtitleReadViewHolder, viewType: Int) {
         listOf(R.id.ivSpeakTips, R.id.flUserSpeaker).forEach { id ->
             viewHolder.getView<android.view.View>(id).setOnClickListener { v ->
                 val pos = viewHolder.bindingAdapterPosition
@@ -29,7 +29,7 @@ class SubtitleReadingAdapter : BaseQuickAdapter<SceneVideoSubtitleData, BaseView
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: SceneVideoSubtitleData) {
+    override fun convert(holder: SceneVideoSubtitleReadViewHolder, item: SceneVideoSubtitleData) {
         val pos = holder.layoutPosition
         val result = item.speechResultData
         holder.setText(R.id.tvZh, item.wordText)
@@ -39,6 +39,7 @@ class SubtitleReadingAdapter : BaseQuickAdapter<SceneVideoSubtitleData, BaseView
             .setGone(R.id.flUserSpeaker, result == null)
             .setGone(R.id.tvScore, result == null)
             .setText(R.id.tvScore, result?.totalScore?.toString() ?: "")
+        holder.bindKeywords(item)
         holder.getView<android.view.View>(R.id.flUserSpeaker).isSelected =
             result != null && result.audioUrl == mPlayingAudioUrl
     }
