@@ -15,6 +15,7 @@ import com.constraint.CoreProvideTypeEnum;
 import com.xs.utils.LocalLog;
 import com.xs.utils.UnzipCheckInterface;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.BitSet;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -100,6 +102,7 @@ public abstract class BaseSingEngine {
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         int frames = 0;
         int voicedFrames = 0;
+        BitSet voicedAt = new BitSet();
         int silentAfterVoice = 0;
         AudioRecord recorder = null;
         try {
@@ -123,6 +126,7 @@ public abstract class BaseSingEngine {
                 double rms = Math.sqrt(sum / read);
                 frames++;
                 if (rms >= VOICE_RMS) {
+                    voicedAt.set(frames - 1);
                     voicedFrames++;
                     silentAfterVoice = 0;
                 } else if (voicedFrames > 0) {
@@ -159,7 +163,8 @@ public abstract class BaseSingEngine {
         double voiced = (double) voicedFrames / FRAMES_PER_SECOND;
         long overall = Math.round(100 * Math.min(voiced, expected) / expected);
         try {
-            JSONObject result = new JSONObject().put("overall", overall).put("duration", (double) frames / FRAMES_PER_SECOND);
+            JSONObject result = new JSONObject().put("overall", overall).put("duration", (double) frames / FRAMES_PER_SECOND)
+                    .put("details", unitScores(refText, voicedAt));
             ssoundCallBack(sessionId, new JSONObject().put("eof", 1).put("audioUrl", audioPath).put("result", result).toString());
         } catch (JSONException e) {
             buildEndResult(70001, e.getMessage(), sessionId);
@@ -174,6 +179,22 @@ public abstract class BaseSingEngine {
             units++;
         }
         return units;
+    }
+
+    /**
+     * each speaking unit scored by itself: the units are read one beat each from the first voiced frame on, and a
+     * unit's score is the share of its beat that holds voice ([{char, score}], in the reference text's order)
+     */
+    private static JSONArray unitScores(String refText, BitSet voicedAt) throws JSONException {
+        JSONArray details = new JSONArray();
+        int beat = (int) Math.round(SECONDS_PER_CHAR * FRAMES_PER_SECOND);
+        int first = voicedAt.nextSetBit(0);
+        Matcher unit = SPEAKING_UNIT.matcher(refText);
+        for (int i = 0; unit.find(); i++) {
+            int heard = first < 0 ? 0 : voicedAt.get(first + i * beat, first + (i + 1) * beat).cardinality();
+            details.put(new JSONObject().put("char", unit.group()).put("score", Math.round(100.0 * heard / beat)));
+        }
+        return details;
     }
 
     private static void writeWav(String path, byte[] pcm) {

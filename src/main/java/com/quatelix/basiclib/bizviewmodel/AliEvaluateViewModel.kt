@@ -13,6 +13,7 @@ import com.xs.SingEngine
 import org.json.JSONObject
 import unnamed.AliEvaluateResultListener
 import unnamed.EvaluateResult
+import unnamed.EvaluateWordResult
 import java.io.File
 
 /**
@@ -99,12 +100,17 @@ class AliEvaluateViewModel : ViewModel(), BaseSingEngine.ResultListener {
     }
 
     override fun onEnd(code: Int, msg: String?, sessionId: String) {
-        val score = mLastResult?.optJSONObject("result")?.takeIf { code == 0 }?.optInt("overall")
+        val scored = mLastResult?.optJSONObject("result")?.takeIf { code == 0 }
+        val score = scored?.optInt("overall")
+        val words = scored?.optJSONArray("details")?.let { details ->
+            (0 until details.length()).map { details.getJSONObject(it) }
+                .map { EvaluateWordResult(it.optString("char"), it.optInt("score")) }
+        }
         mLastResult = null
         val record = EvaluateResult.Record(mRefText, SystemClock.elapsedRealtime() - mStartTime)
         mainHandler.post {
             if (score != null) {
-                mResultListener?.onAliEvaluateResult(0, msg, EvaluateResult(EvaluateResult.Score(score), null, record))
+                mResultListener?.onAliEvaluateResult(0, msg, EvaluateResult(EvaluateResult.Score(score), words, record))
             } else {
                 mResultListener?.onAliEvaluateResult(code, msg, null)
             }

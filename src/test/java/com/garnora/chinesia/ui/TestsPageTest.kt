@@ -55,8 +55,8 @@ class TestsPageTest {
         assertTrue(list.isShown)
         list.measure(0, 0); list.layout(0, 0, 1080, 400)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("汤、水和果汁", row.findViewById<TextView>(R.id.tvWord).text.toString())
+        assertEquals(5, list.adapter!!.itemCount) // each character scored by itself
+        assertEquals("汤", row.findViewById<TextView>(R.id.tvWord).text.toString())
         assertTrue(row.findViewById<TextView>(R.id.tvScore).text.toString().toInt() > 0)
     }
 }

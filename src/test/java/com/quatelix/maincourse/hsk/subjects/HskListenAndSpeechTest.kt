@@ -87,6 +87,12 @@ class HskListenAndSpeechTest : BackendTest() {
         val (room, root) = readTheWord(4000)
         assertTrue(room.findViewById<TextView>(R.id.tvScore).text.toString().toInt() < 60)
         assertEquals(app.getString(LanguageR.string.try_again), room.findViewById<TextView>(R.id.tvHint).text.toString())
+        // each character is scored by itself: the voice covered 你 only, so only 好 is marked wrong
+        val shown = mutableListOf<TextView>()
+        fun collect(v: View) { if (v is TextView && v.id == R.id.tvWord) shown.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+        collect(root.findViewById(R.id.spellWordContainer))
+        assertEquals(listOf("你", "好"), shown.map { it.text.toString() })
+        assertTrue(shown[0].currentTextColor != shown[1].currentTextColor)
 
         room.findViewById<View>(R.id.tvResultTips).performClick() // correct my pronunciation
         val decor = room.window.decorView as ViewGroup
