@@ -5,4 +5,11 @@ import com.quatelix.maincourse.hsk.model.HskSubjectItem
 /**
  * HSK3 / 口语练习的题目数据。
  */
-open class Hsk3SubjectItemData : HskSubjectItem()
+open class Hsk3SubjectItemData : HskSubjectItem() {
+
+    /** the question a dialogue subject asks (speech_dialog) */
+    var questionTitle = ""
+
+    /** the reference answer's audio of a dialogue subject */
+    var answerAudioUrl = ""
+}

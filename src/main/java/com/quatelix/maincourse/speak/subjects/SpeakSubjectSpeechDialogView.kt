@@ -23,14 +23,14 @@ import com.quatelix.maincourse.speak.viewmodel.SpeakStudyViewModel
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import unnamed.AudioPlayerListener
+import unnamed.OnPopDismissListener
 import unnamed.BackgroundHelper
 import unnamed.DrawableBuilder
 import unnamed.ExerciseTracker
 import unnamed.PermissionRequestRouter
 import unnamed.SpeakSpeechDialogBinding
 import unnamed.SpeechViewModel
-import unnamed.SubjectItemShowable
+import unnamed.PermHandleCallback
 import unnamed.ViewUtils
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -38,7 +38,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * 纯说话 - 对话纠正
  */
 class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(context),
-    SubjectItemShowable, AudioPlayerListener, SpeechViewModel.SpeechRecordCallback {
+    PermHandleCallback, OnPopDismissListener, SpeechViewModel.SpeechRecordCallback {
 
     private lateinit var mVB: SpeakSpeechDialogBinding
 
@@ -60,12 +60,12 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         mVB = SpeakSpeechDialogBinding.bind(rootView)
         mVB.apply {
             val clickStudyList = arrayOf(btnSkip, btnRecord)
-            bindOnClickListener(clickList = clickStudyList)
+            bindOnClickListener(clickStudyList)
             btnRecord.isSelected = true
 
             if (LogUtils.isDebug()) {
                 tvContentTitle.setOnClickListener {
-                    getMCurSubjectItem()?.setJustTestSkip(true)
+                    mCurSubjectItem?.isJustTestSkip = true
                     turnNextSubject()
                 }
             }
@@ -122,14 +122,14 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         mIsVipUser = UserRepo.getInstance().isVip()
         if (mIsVipUser) mTotalCorrectCount = -1
         mViewModel.getPracticeStudyData()?.also {
-            mTotalCorrectCount = it.getSpeechDialogTotalCount()
-            mRemainCorrectCount = it.getSpeechDialogRemainCount()
+            mTotalCorrectCount = it.speechDialogTotalCount
+            mRemainCorrectCount = it.speechDialogRemainCount
         }
     }
 
     override fun onAudioPlayerError() {
         val subjectAudioUrl = curSubjectAudioUrl
-        if (subjectAudioUrl.isNotBlank() && subjectAudioUrl == mAudioPlayerInstance.getCurMediaUrl()) {
+        if (subjectAudioUrl.isNotBlank() && subjectAudioUrl == mAudioPlayerInstance.curMediaUrl) {
             toastCenter(LanguageR.string.playback_failed_check_network)
         }
         super.onAudioPlayerError()
@@ -140,7 +140,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
     private fun changePlaySpeed() {
         var nextIndex = mCurPlaySpeedIndex + 1
         if (nextIndex >= 2) nextIndex = 0
-        setPlayerSpeed(mPlaySpeedValues[nextIndex])
+        mAudioPlayerInstance.setPlaySpeed(mPlaySpeedValues[nextIndex])
         mCurPlaySpeedIndex = nextIndex
         mVB.apply {
             speakerBar.tvSpeed.text = when (nextIndex) {
@@ -152,19 +152,19 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
 
     override fun showSubjectItem(theSubjectItem: SubjectItem?): Boolean {
         val itemData = theSubjectItem as? Hsk3SubjectItemData ?: return false
-        setMCurSubjectItem(itemData)
+        mCurSubjectItem = itemData
         mIsUserAnswerRight = false
         mIsComboNotShow = true
         mCurPlaySpeedIndex = 0
         switchActionStyleByStep(theToReadStep)
         mCurSpeechSessionId = ""
         mVB.apply {
-            val subjectTypeTitle = itemData.getSubjectTypeTitle()
-            if (itemData.isInErrorCorrectionState()) {
+            val subjectTypeTitle = itemData.subjectTypeTitle
+            if (itemData.isInErrorCorrectionState) {
                 tvContentTitle.text = SpannableStringBuilder(mViewModel.getErrorCorrectionTitle())
                     .append(" $subjectTypeTitle")
             } else {
-                if (itemData.isNew()) {
+                if (itemData.isNew) {
                     tvContentTitle.text = SpannableStringBuilder(mViewModel.getNewTitle())
                         .append(" $subjectTypeTitle")
                 } else {
@@ -172,18 +172,18 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
                 }
             }
             ViewUtils.setInvisible(btnSkip, false)
-            setMIsInitAudioPlayer(true)
+            mIsInitAudioPlayer = true
             addOrRemoveAudioPlayerListener(true)
             speakerBar.tvSpeed.text = "1x"
             layoutHint.apply {
-                wordsContainer.setMDatas(itemData.getSpellWordDatas())
-                tvTranslate.text = itemData.getWordTranslate()
+                wordsContainer.mDatas = itemData.spellWordDatas
+                tvTranslate.text = itemData.wordTranslate
             }
         }
 
         showOrCancelWaitingView(false)
         // 更新结果弹窗上切换按钮的默认值
-        mSpeechResultPop?.mVB?.speakerStatesView?.setMIsNormalPlaying(true)
+        mSpeechResultPop?.mVB?.speakerStatesView?.mIsNormalPlaying = true
         return true
     }
 
@@ -213,20 +213,20 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
     private fun checkOutSpeechResult(theSpeechText: String) {
         showOrCancelWaitingView(true)
         val itemData =
-            getMCurSubjectItem() as? Hsk3SubjectItemData ?: return
+            mCurSubjectItem as? Hsk3SubjectItemData ?: return
         mViewModel.checkSpeechDialog(
-            itemData.getQuestionTitle(), itemData.getWordChinese(), theSpeechText
+            itemData.questionTitle, itemData.wordChinese, theSpeechText
         ) { correctData, audioUrl ->
             if (correctData != null) {
-                val theTotalCount = correctData.getTotalNum()
-                val theRemainCount = correctData.getRemainNum()
+                val theTotalCount = correctData.totalNum
+                val theRemainCount = correctData.remainNum
                 mTotalCorrectCount = theTotalCount
                 mRemainCorrectCount = theRemainCount
                 if (theTotalCount != -1 && theRemainCount < 0) {
                     // 纠正次数已经用完
                     showCorrectCountOverHintPop()
                 } else {
-                    showSpeechResultPop(correctData.isCorrect())
+                    showSpeechResultPop(correctData.isCorrect)
                 }
             } else {
                 toastCenter(LanguageR.string.request_data_fail_retry)
@@ -408,7 +408,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
                 setMPopDismissListener(this@SpeakSubjectSpeechDialogView)
                 setMBizViewModel(mVipBizViewModel)
                 showWithConfig(true) {
-                    setShowShadow(false)
+                    it.setShowShadow(false)
                 }
             }
             return
@@ -431,7 +431,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         val resultPop = mSpeechResultPop ?: SpeakDialogHintAnswerPop(mContext).also {
             mSpeechResultPop = it
             it.setMOutSideClickListener { view -> handleClickInPop(view) }
-            it.mVB.wordsContainer.setMDatas(getMCurSubjectItem()?.getSpellWordDatas())
+            it.mVB.wordsContainer.mDatas = mCurSubjectItem?.spellWordDatas
             isFirstInit = true
         }
         resultPop.showPop(isFirstInit)
@@ -544,7 +544,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
             mVB.btnSkip.id -> {
                 if (ViewUtils.isValidClick(v)) {
                     turnNextSubject()
-                    ExerciseTracker.track()
+                    ExerciseTracker.vibrate()
                     if (mIsComboNotShow) {
                         mIsComboNotShow = false
                         mViewModel.updateCombo(false)
@@ -570,7 +570,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         } else if (mCurStageStep == theReadingStep) {
             stopSpeechEvaluate("手动停止录音")
             mClickEvent.withEventName("click_words_voicetest_cpmpletebutton")
-            ExerciseTracker.track()
+            ExerciseTracker.vibrate()
         }
         mClickEvent.trackMe()
     }
@@ -692,8 +692,8 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
                 // 播放参考答案音频
                 startOrStopSpeakerAnim(false, false, false)
                 updatePlayRecordState(toPlayOrToStop = false)
-                val mSubjectItemData = getMCurSubjectItem() as? Hsk3SubjectItemData ?: return
-                val audioFullUrl = mSubjectItemData.getAnswerAudioUrl()
+                val mSubjectItemData = mCurSubjectItem as? Hsk3SubjectItemData ?: return
+                val audioFullUrl = mSubjectItemData.answerAudioUrl
                 val resultPop = mSpeechResultPop
                 if (audioFullUrl.isBlank()) return
                 val isPlaying: Boolean
@@ -732,14 +732,14 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
             }
 
             MainR.id.ivFlag -> {
-                mViewModel.reportSubject(false, getMCurSubjectItem())
+                mViewModel.reportSubject(false, mCurSubjectItem)
             }
         }
     }
 
     override fun onAudioPlayerStart() {
         super.onAudioPlayerStart()
-        val curMediaUrl = mAudioPlayerInstance.getCurMediaUrl()
+        val curMediaUrl = mAudioPlayerInstance.curMediaUrl
 
         val mSubjectItemData = curSubjectAudioUrl
         if (mSubjectItemData == curMediaUrl) {
@@ -749,7 +749,7 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
 
     override fun turnNextSubject() {
         addOrRemoveAudioPlayerListener(false)
-        mViewModel.recordSubjectResult(mIsUserAnswerRight, getMCurSubjectItem())
+        mViewModel.recordAnswer(mIsUserAnswerRight, mCurSubjectItem)
         mJobOfCancelLoading?.cancel()
         mViewModel.showNextSubject()
     }
@@ -762,15 +762,15 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
 
     override fun onAudioPlayEnd() {
         val mediaURL = mAudioPlayerInstance.run {
-            val cache = getCurMediaUrl()
+            val cache = curMediaUrl
             resetMediaUrl()
             cache
         }
         startOrStopSrcSpeakerAnim(false)
         updatePlayRecordState(toPlayOrToStop = false)
-        val mSubjectItemData = getMCurSubjectItem() as? Hsk3SubjectItemData ?: return
+        val mSubjectItemData = mCurSubjectItem as? Hsk3SubjectItemData ?: return
         // 参考答案音频播放完成
-        if (mSubjectItemData.getAnswerAudioUrl() == mediaURL) {
+        if (mSubjectItemData.answerAudioUrl == mediaURL) {
             mSpeechResultPop?.onAnswerAudioEnd()
         }
     }

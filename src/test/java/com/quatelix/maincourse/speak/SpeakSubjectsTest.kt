@@ -1,0 +1,76 @@
+package com.quatelix.maincourse.speak
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.maincourse.hsk3.data.Hsk3SubjectItemData
+import com.quatelix.maincourse.speak.subjects.SpeakSubjectSpeechDialogView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import unnamed.R
+
+/** The speak course's subjects, each opened through CommonViewDelegateActivity with its subject handed in. */
+@RunWith(RobolectricTestRunner::class)
+class SpeakSubjectsTest : BackendTest() {
+
+    @After
+    fun clearMicrophone() = ShadowAudioRecord.clearSource()
+
+    /** the microphone hears bursts of voice (0.2 s) between silences (0.1 s) */
+    private fun speak() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var served = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = if ((served + i) % 4800 < 3200) (if (i / 20 % 2 == 0) 8000 else -8000).toShort() else 0
+                served += size
+                Thread.sleep(2)
+                return size
+            }
+        })
+    }
+
+    private fun <T : View> CommonViewDelegateActivity.view(id: Int): T = window.decorView.findViewById<T?>(id)!!
+    private fun CommonViewDelegateActivity.text(id: Int) = window.decorView.findViewById<TextView?>(id)?.text?.toString()
+
+    @Test
+    fun aSpokenDialogueAnswerIsCheckedAndANonVipPastTheTriesMeetsTheCountOverPop() {
+        speak()
+        val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectSpeechDialogView::class.java)).setup().get()
+        val subject = page.mViewDelegate as SpeakSubjectSpeechDialogView
+        subject.showSubjectItem(Hsk3SubjectItemData().apply { questionTitle = "你叫什么名字？"; wordChinese = "我叫小明。"; subjectType = "speech_dialog" })
+        val path = "/api/study-home/v1/speak/checkSpeechDialog"
+        val record = page.view<View>(R.id.btnRecord)
+
+        for ((isRight, remain) in listOf(false to 1, true to 0)) {
+            server.put(path, """{"result":$isRight,"remainNum":$remain,"totalNum":2}""")
+            record.performClick() // starts recording
+            Thread.sleep(400)
+            record.performClick() // ends it: the recognised text is checked
+            val shown = if (isRight) "Well said!" else "Not quite. Try again."
+            idleUntil { server.last(path) != null && page.text(R.id.tvResult) == shown && page.view<View>(R.id.tvResult).isShown }
+            val body = sent(path)
+            assertEquals("你叫什么名字？", body["question"].asString)
+            assertEquals("我叫小明。", body["answer"].asString)
+            assertTrue(body["text"].asString.isNotBlank())
+            assertTrue(body["text"].asString.startsWith(page.view<TextView>(R.id.tvAnswer).text.toString()))
+            (page.view<View>(R.id.tvResult).parent as View).findViewById<View>(R.id.tvBtnRecord).performClick() // "speak again"
+            server.reset()
+        }
+        record.performClick() // no try left for a non-VIP
+        assertTrue(page.view<View>(R.id.tvBtnConfirm).isShown)
+        assertEquals(null, server.last(path))
+    }
+}
