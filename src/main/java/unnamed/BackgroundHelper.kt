@@ -13,4 +13,8 @@ object BackgroundHelper {
     fun applyTextColor(spec: ColorStateSpec, textView: TextView) {
         textView.setTextColor(spec.toColorStateList())
     }
+
+    /** puts [spec] on [view] and hands it back, to put it on other views */
+    @JvmStatic
+    fun <T : ViewStyleSpec> applyTo(spec: T, view: View?): T = spec.also { it.into(view) }
 }

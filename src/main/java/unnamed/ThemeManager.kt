@@ -25,4 +25,10 @@ object ThemeManager {
 
     /** text colors that start from [normalColor] (other states are added on the spec) */
     fun colorSpec(normalColor: Int): ColorStateSpec = ColorStateSpec().normal(normalColor)
+
+    fun selectorDrawable(): SelectorDrawableSpec = SelectorDrawableSpec()
+
+    fun shapeDrawable(): ShapeDrawableSpec = ShapeDrawableSpec()
+
+    fun colorStateList(): ColorSelectorSpec = ColorSelectorSpec()
 }

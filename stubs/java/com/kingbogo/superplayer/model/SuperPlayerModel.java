@@ -8,6 +8,7 @@ public class SuperPlayerModel {
     private String url;
     private boolean needProgressCallback;
     private int renderMode;
+    private boolean isLoop;
     private StudyBreakHintListener playerListener;
 
     public SuperPlayerModel() {
@@ -39,6 +40,14 @@ public class SuperPlayerModel {
 
     public void setRenderMode(int renderMode) {
         this.renderMode = renderMode;
+    }
+
+    public boolean isLoop() {
+        return isLoop;
+    }
+
+    public void setLoop(boolean loop) {
+        isLoop = loop;
     }
 
     public StudyBreakHintListener getPlayerListener() {

@@ -25,6 +25,7 @@ public class SuperPlayerView extends FrameLayout {
     private long duration;
     private long lastTickAt;
     private float playSpeed = 1f;
+    private boolean isLoop;
 
     public SuperPlayerView(Context context) {
         this(context, null);
@@ -88,6 +89,11 @@ public class SuperPlayerView extends FrameLayout {
         playSpeed = speed;
     }
 
+    /** a looping player starts again from the beginning at the end */
+    public void setLoop(boolean loop) {
+        isLoop = loop;
+    }
+
     public float getPlaySpeed() {
         return playSpeed;
     }
@@ -98,8 +104,12 @@ public class SuperPlayerView extends FrameLayout {
         position += (long) ((now - lastTickAt) * playSpeed);
         lastTickAt = now;
         if (duration > 0 && position >= duration) {
-            position = duration;
+            position = isLoop ? 0 : duration;
             reportProgress();
+            if (isLoop) {
+                ticker.postDelayed(tick, 200);
+                return;
+            }
             changeState(SuperPlayerState.COMPLETED);
             return;
         }

@@ -27,18 +27,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
-import unnamed.AppScopes
+import unnamed.ScopeProvider as AppScopes
 import unnamed.BackgroundHelper
-import unnamed.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import unnamed.DimenHelper
-import unnamed.HostCallbacks
+import unnamed.GuideCallback as HostCallbacks
 import unnamed.KeyValueStorage
 import unnamed.MuteHelper
-import unnamed.PageLifecycleListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as PageLifecycleListener
 import unnamed.SpeakVideoStudyBinding
 import unnamed.StudyBreakHintListener
 import unnamed.StudyGuider
-import unnamed.SubtitlesAdapter
+import unnamed.SpeakVideoSubtitlesAdapter as SubtitlesAdapter
 import unnamed.ThemeManager
 import unnamed.VideoPlayHelper
 import unnamed.ViewUtils
@@ -180,7 +180,7 @@ class SpeakVideoStudyView(context: Context)
             mLessonId = intent.getIntExtra("id", 0)
 
             mEventMap
-                .with("level", SpeakCourseViewModel.CUR_TEST_LEVEL)
+                .with("level", SpeakCourseViewModel.curLevel)
                 .with(
                     "courseId",
                     sCurStudyData?.curStudyPartData?.belongTopicId
@@ -213,7 +213,7 @@ class SpeakVideoStudyView(context: Context)
             shapeBuilder.cornerRadius(DimenHelper.density() * 10.0f).solidColor(872415231),
             vb.llToolbar
         )
-            .cornerRadius(DimenHelper.roundRadius())
+            .cornerRadius(DimenHelper.density() * 100f)
             .solidColor(1711276032)
             .into(vb.llLoop, true)
 
@@ -404,7 +404,7 @@ class SpeakVideoStudyView(context: Context)
 
         val player = mVB.videoView
         player.currentPlayerModel?.setPlayerListener(null)
-        player.J(true)
+        player.stop(true)
 
         cancelDelayJob()
     }
@@ -615,7 +615,7 @@ class SpeakVideoStudyView(context: Context)
     }
 
     override fun onStudyBreakHintPopClick(actionView: View) {
-        mBreakStudyHintPop?.o()
+        mBreakStudyHintPop?.dismiss()
 
         val cas = actionView.tag as Int
 
@@ -662,7 +662,7 @@ class SpeakVideoStudyView(context: Context)
 
         val speed = mPlaySpeeds[speedIndex]
         mVB.tvSpeed.text = mPlaySpeedsDesc[speedIndex]
-        mVB.videoView.setSpeed(speed)
+        mVB.videoView.setPlaySpeed(speed)
     }
 
     private fun pauseVideo() {
@@ -670,8 +670,8 @@ class SpeakVideoStudyView(context: Context)
         mVB.run {
             videoView.let {
 
-                if (it.s()) {
-                    it.t()
+                if (it.isPlaying()) {
+                    it.pause()
                 }
 
             }
@@ -684,7 +684,7 @@ class SpeakVideoStudyView(context: Context)
                 val curModel = it.currentPlayerModel
 
                 if (curModel != null) {
-                    it.A()
+                    it.replay()
                 }
             }
 
@@ -694,7 +694,7 @@ class SpeakVideoStudyView(context: Context)
     private fun resumeVideo() {
         mVB.run {
             // 播放
-            videoView.C()
+            videoView.resume()
         }
     }
 
@@ -707,7 +707,7 @@ class SpeakVideoStudyView(context: Context)
             if (isPlaying != null) {
                 showPlayState(isPlaying)
             } else {
-                showPlayState(vb.videoView.s())
+                showPlayState(vb.videoView.isPlaying())
             }
         }
 
@@ -741,8 +741,8 @@ class SpeakVideoStudyView(context: Context)
             mManualPlayEndTs = subtitle.endTs
 
             vb.videoView.run {
-                t()
-                D(startTs)
+                pause()
+                seekTo(startTs)
             }
 
             i(msg = "--> assignPlayTheSubtitlePos() startTs = $startTs, finalItemPos = $_pos")
@@ -818,7 +818,7 @@ class SpeakVideoStudyView(context: Context)
     private fun initSubViews() {
         val vb = mVB
 
-        ViewUtils.visibleOrInvisible(vb.hintLayout, false)
+        ViewUtils.setInvisible(vb.hintLayout, true)
 
         // 数据处理
         val data = mViewModel.getVideoData()
@@ -854,7 +854,7 @@ class SpeakVideoStudyView(context: Context)
         curModel.isNeedProgressCallback = true
         curModel.setPlayerListener(this)
 
-        mVPlayer.u(curModel)
+        mVPlayer.play(curModel)
         ViewUtils.setEnabled(mVPlayer, true)
 
         // 字幕列表
@@ -929,7 +929,7 @@ class SpeakVideoStudyView(context: Context)
     // 用户手动拖拽字幕：延迟恢复自动滚动
     private fun delayToEnableScroll() {
         cancelDelayJob()
-        mJobOfDelay = AppScopes.defaultScope().launch {
+        mJobOfDelay = AppScopes.appScope().launch {
 
             delay(3000.milliseconds)
 
@@ -992,10 +992,9 @@ class SpeakVideoStudyView(context: Context)
             initAndShowBreakStudyHintPop { pop ->
                 pop.mVB.run {
                     tvTitle.paint.isFakeBoldText = false
-                    tvBtnConfirm.setLayerBgAndForegroundColor(-15202555, -1)
                     tvBtnConfirm.setTextColor(-15202555)
                     tvBtnCancel.setTextColor(-15202555)
-                    ViewUtils.setVisible(tvBtnCancel2, false)
+                    ViewUtils.setVisible(tvHintContent, false)
                 }
             }
 
@@ -1049,7 +1048,7 @@ class SpeakVideoStudyView(context: Context)
 
                 }
 
-                ivHint.setImageResource(resId)
+                ivPanda.setImageResource(resId)
 
                 if (confirmBtnTextResId != 0) {
                     tvBtnConfirm.setText(confirmBtnTextResId)
@@ -1061,10 +1060,10 @@ class SpeakVideoStudyView(context: Context)
                     tvTitle.setText(titleResId)
                 }
                 if (subtitleResId != 0) {
-                    ViewUtils.setVisible(tvBtnCancel2, true)
-                    tvBtnCancel2.setText(subtitleResId)
+                    ViewUtils.setVisible(tvHintContent, true)
+                    tvHintContent.setText(subtitleResId)
                 } else {
-                    ViewUtils.setVisible(tvBtnCancel2, false)
+                    ViewUtils.setVisible(tvHintContent, false)
                 }
 
                 pop.setCancelBtnVisible(isNeedShowCancelBtn)

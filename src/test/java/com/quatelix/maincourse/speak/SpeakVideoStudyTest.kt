@@ -1,0 +1,63 @@
+package com.quatelix.maincourse.speak
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.kingbogo.superplayer.view.SuperPlayerView
+import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.maincourse.speak.model.SpeakVideoData
+import com.quatelix.maincourse.speak.model.SpeakVideoSubtitleData
+import com.quatelix.maincourse.speak.ui.SpeakVideoStudyActivity
+import com.quatelix.maincourse.speak.ui.SpeakVideoStudyView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.R
+import java.time.Duration
+
+/** The speak video lesson, started through SpeakVideoStudyView.Enter.start. */
+@RunWith(RobolectricTestRunner::class)
+class SpeakVideoStudyTest : BackendTest() {
+
+    private fun line(text: String, pinyin: String, from: Long, to: Long) = SpeakVideoSubtitleData().apply {
+        wordText = text; spellText = pinyin; translateText = "($text)"; startTs = from; endTs = to
+    }
+
+    @Test
+    fun theSubtitleAtThePlayersPositionIsMarkedAndTheSpeedChanges() {
+        val app = RuntimeEnvironment.getApplication()
+        val data = SpeakVideoData().apply {
+            videoUrl = "video/lesson1.mp4"; belongLessonId = 7
+            videoSubtitles = listOf(line("你好", "ni3 hao3", 0, 999), line("谢谢", "xie4 xie4", 1000, 1999), line("再见", "zai4 jian4", 2000, 2999))
+            doExtra()
+        }
+        SpeakVideoStudyView.Enter.start(app, data)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(SpeakVideoStudyActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(SpeakVideoStudyActivity::class.java, intent).setup().get()
+        val player = page.findViewById<SuperPlayerView>(R.id.videoView)
+        val list = page.findViewById<RecyclerView>(R.id.rvSubtitles)
+        assertTrue(player.isPlaying)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400))
+        list.measure(0, 0); list.layout(0, 0, 1080, 3000)
+        assertEquals(1, (list.adapter as unnamed.SpeakVideoSubtitlesAdapter).selectedPos)
+        assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.isSelected)
+        assertEquals("(谢谢)", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvTranslate).text.toString())
+
+        val speed = page.findViewById<TextView>(R.id.tvSpeed)
+        assertEquals("1x", speed.text.toString())
+        speed.performClick()
+        assertEquals("0.7x", speed.text.toString())
+        assertEquals(0.7f, player.playSpeed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200)) // 0.84 s more of video: the third line
+        list.measure(0, 0); list.layout(0, 0, 1080, 3000)
+        assertEquals(2, (list.adapter as unnamed.SpeakVideoSubtitlesAdapter).selectedPos)
+        assertTrue(list.findViewHolderForAdapterPosition(2)!!.itemView.isSelected)
+    }
+}
