@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.quatelix.basiclib.widget.FlowArrangeSpellWordContainer;
 
 /** Binding of hsk_evaluated_result_infos_view (the result of a scored reading: AliEvaluatedResultPop). */
 public final class HskEvaluatedResultInfosViewBinding {
@@ -30,7 +31,13 @@ public final class HskEvaluatedResultInfosViewBinding {
 
     public final TextView tvBtnAction;
 
-    private HskEvaluatedResultInfosViewBinding(LinearLayout rootView, ImageView ivPanda, View vResultBg, TextView tvScore, TextView tvHint, TextView tvResultTips, TextView vFeedback, FrameLayout flUserSpeaker, TextView tvBtnRecord, TextView tvBtnAction) {
+    public final LinearLayout layoutRoot;
+
+    public final FlowArrangeSpellWordContainer spellWordContainer;
+
+    public final TextView tvWordTranslate;
+
+    private HskEvaluatedResultInfosViewBinding(LinearLayout rootView, ImageView ivPanda, View vResultBg, TextView tvScore, TextView tvHint, TextView tvResultTips, TextView vFeedback, FrameLayout flUserSpeaker, TextView tvBtnRecord, TextView tvBtnAction, LinearLayout layoutRoot, FlowArrangeSpellWordContainer spellWordContainer, TextView tvWordTranslate) {
         this.rootView = rootView;
         this.ivPanda = ivPanda;
         this.vResultBg = vResultBg;
@@ -41,6 +48,9 @@ public final class HskEvaluatedResultInfosViewBinding {
         this.flUserSpeaker = flUserSpeaker;
         this.tvBtnRecord = tvBtnRecord;
         this.tvBtnAction = tvBtnAction;
+        this.layoutRoot = layoutRoot;
+        this.spellWordContainer = spellWordContainer;
+        this.tvWordTranslate = tvWordTranslate;
     }
 
     public LinearLayout getRoot() {
@@ -56,7 +66,6 @@ public final class HskEvaluatedResultInfosViewBinding {
     }
 
     public static HskEvaluatedResultInfosViewBinding bind(View rootView) {
-        // The id being looked up is kept so a missing view can be reported by its resource name.
         int id;
         missingId: {
             id = R.id.ivPanda;
@@ -104,9 +113,23 @@ public final class HskEvaluatedResultInfosViewBinding {
             if (tvBtnAction == null) {
                 break missingId;
             }
-            return new HskEvaluatedResultInfosViewBinding((LinearLayout) rootView, ivPanda, vResultBg, tvScore, tvHint, tvResultTips, vFeedback, flUserSpeaker, tvBtnRecord, tvBtnAction);
+            id = R.id.layoutRoot;
+            LinearLayout layoutRoot = rootView.findViewById(id);
+            if (layoutRoot == null) {
+                break missingId;
+            }
+            id = R.id.spellWordContainer;
+            FlowArrangeSpellWordContainer spellWordContainer = rootView.findViewById(id);
+            if (spellWordContainer == null) {
+                break missingId;
+            }
+            id = R.id.tvWordTranslate;
+            TextView tvWordTranslate = rootView.findViewById(id);
+            if (tvWordTranslate == null) {
+                break missingId;
+            }
+            return new HskEvaluatedResultInfosViewBinding((LinearLayout) rootView, ivPanda, vResultBg, tvScore, tvHint, tvResultTips, vFeedback, flUserSpeaker, tvBtnRecord, tvBtnAction, layoutRoot, spellWordContainer, tvWordTranslate);
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

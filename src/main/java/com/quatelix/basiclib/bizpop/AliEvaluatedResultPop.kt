@@ -1,9 +1,9 @@
 package com.quatelix.basiclib.bizpop
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import com.lxj.xpopup.core.BottomPopupView
-import com.quatelix.basiclib.R
 import com.quatelix.languagelib.R as LanguageR
 import unnamed.EvaluateResult
 import unnamed.HskEvaluatedResultInfosViewBinding
@@ -15,7 +15,8 @@ import unnamed.setVisible
  */
 open class AliEvaluatedResultPop(context: Context) : BottomPopupView(context), View.OnClickListener {
 
-    lateinit var mVB: HskEvaluatedResultInfosViewBinding
+    /** there from construction, so a page can fill the answer views before the first show */
+    val mVB: HskEvaluatedResultInfosViewBinding = HskEvaluatedResultInfosViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     /** whether the feedback entry is shown (set before the pop is first shown) */
     var mIsShowFeedBackView = true
@@ -28,10 +29,7 @@ open class AliEvaluatedResultPop(context: Context) : BottomPopupView(context), V
 
     val mWholeErrorHintText: String by lazy { context.getString(LanguageR.string.try_again) }
 
-    override fun getImplLayoutId(): Int = R.layout.hsk_evaluated_result_infos_view
-
     override fun onCreate() {
-        mVB = HskEvaluatedResultInfosViewBinding.bind(getChildAt(0))
         mVB.vFeedback.setVisible(mIsShowFeedBackView)
         mVB.flUserSpeaker.setOnClickListener(this)
         mVB.tvBtnRecord.setOnClickListener(this)
@@ -44,9 +42,7 @@ open class AliEvaluatedResultPop(context: Context) : BottomPopupView(context), V
         if (isToShow || isInit) {
             show()
         }
-        if (::mVB.isInitialized) {
-            updateResult()
-        }
+        updateResult()
     }
 
     /** fills the views from [mEvaluateResult]: a score of 60 or more passes */
@@ -65,9 +61,13 @@ open class AliEvaluatedResultPop(context: Context) : BottomPopupView(context), V
 
     /** marks the learner's recording as playing or not */
     fun updatePlayState(isPlaying: Boolean) {
-        if (::mVB.isInitialized) {
-            mVB.flUserSpeaker.isSelected = isPlaying
-        }
+        mVB.flUserSpeaker.isSelected = isPlaying
+    }
+
+    /** shows the answer's words with pinyin and its translation above the result (the speak course's read-aloud) */
+    fun setMIsShowSpellWordHint(isShow: Boolean) {
+        mVB.spellWordContainer.setVisible(isShow)
+        mVB.tvWordTranslate.setVisible(isShow)
     }
 
     override fun onClick(v: View?) {

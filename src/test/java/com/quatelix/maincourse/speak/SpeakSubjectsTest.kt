@@ -7,7 +7,9 @@ import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.maincourse.hsk3.data.Hsk3SubjectItemData
+import com.quatelix.maincourse.speak.subjects.SpeakSubjectListenAndReadView
 import com.quatelix.maincourse.speak.subjects.SpeakSubjectSpeechDialogView
+import com.quatelix.basiclib.widget.FlowArrangeSpellWordContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,13 +29,16 @@ class SpeakSubjectsTest : BackendTest() {
     @After
     fun clearMicrophone() = ShadowAudioRecord.clearSource()
 
-    /** the microphone hears bursts of voice (0.2 s) between silences (0.1 s) */
+    /** the microphone hears bursts of voice (0.2 s) between silences (0.1 s), or voice only, or nothing */
+    private var isSilent = false
+    private var isVoiceOnly = false
+
     private fun speak() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         var served = 0
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
-                for (i in 0 until size) data[offset + i] = if ((served + i) % 4800 < 3200) (if (i / 20 % 2 == 0) 8000 else -8000).toShort() else 0
+                for (i in 0 until size) data[offset + i] = if (!isSilent && (isVoiceOnly || (served + i) % 4800 < 3200)) (if (i / 20 % 2 == 0) 8000 else -8000).toShort() else 0
                 served += size
                 Thread.sleep(2)
                 return size
@@ -72,5 +77,29 @@ class SpeakSubjectsTest : BackendTest() {
         record.performClick() // no try left for a non-VIP
         assertTrue(page.view<View>(R.id.tvBtnConfirm).isShown)
         assertEquals(null, server.last(path))
+    }
+
+    @Test
+    fun listenAndReadColoursTheWordsByTheirScore() {
+        speak()
+        isVoiceOnly = true
+        val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectListenAndReadView::class.java)).setup().get()
+        val subject = page.mViewDelegate as SpeakSubjectListenAndReadView
+        subject.showSubjectItem(Hsk3SubjectItemData().apply { wordChinese = "好"; wordSpell = "hǎo"; serverType = 2008; doExtra() })
+        val words = page.view<FlowArrangeSpellWordContainer>(R.id.spellWordContainer)
+        fun wordColours() = (0 until words.childCount).mapNotNull { words.getChildAt(it).findViewById<TextView>(R.id.tvWord)?.currentTextColor }
+        val record = page.view<View>(R.id.layoutSpeechAction)
+        idleUntil { wordColours().isNotEmpty() }
+
+        for ((silent, colour) in listOf(false to -13326006, true to -1621422)) { // right, wrong
+            isSilent = silent
+            idleUntil { record.performClick(); page.view<View>(R.id.layoutRecording).isShown }
+            Thread.sleep(1500)
+            record.performClick() // ends the reading: it is scored
+            idleUntil { wordColours().all { it == colour } }
+            val result = page.view<View>(R.id.tvScore).parent as View
+            result.findViewById<View>(R.id.tvBtnRecord).performClick() // "read again"
+        }
     }
 }

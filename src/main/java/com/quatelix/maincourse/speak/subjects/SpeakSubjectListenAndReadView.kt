@@ -24,19 +24,19 @@ import com.quatelix.maincourse.speak.viewmodel.SpeakStudyViewModel
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import unnamed.AudioPlayerListener
+import unnamed.OnPopDismissListener
 import unnamed.BackgroundHelper
 import unnamed.ClickWordHandler
 import unnamed.DimenHelper
 import unnamed.DrawableBuilder
 import unnamed.EvaluateResult
-import unnamed.EvaluateWord
+import unnamed.EvaluateWordResult as EvaluateWord
 import unnamed.ExerciseTracker
 import unnamed.PermissionRequestRouter
 import unnamed.PinYinProcessor
 import unnamed.SpeakSubjectListenAndReadViewBinding
-import unnamed.SpeakerClickListener
-import unnamed.SubjectItemShowable
+import unnamed.AliEvaluateResultListener
+import unnamed.PermHandleCallback
 import unnamed.ThemeManager
 import unnamed.isSingleClick
 import unnamed.vSetHidden
@@ -44,7 +44,7 @@ import unnamed.vSetVisible
 import unnamed.vSetVisibleOrGone
 
 class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(context),
-    SubjectItemShowable, ClickWordHandler.ClickWordCallback, SpeakerClickListener, AudioPlayerListener {
+    PermHandleCallback, ClickWordHandler.ClickWordCallback, AliEvaluateResultListener, OnPopDismissListener {
 
     private val mViewModel by lazy { getViewModelOfOwner(SpeakStudyViewModel::class.java) } // ViewModel
     private val mHsk3ViewModel by lazy { getViewModelOfOwner(Hsk3StudyViewModel::class.java) }
@@ -62,8 +62,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
     // --------------------- 发音评测 ---------------------
     private val mEvaluateVM by lazy {
         getViewModelOfOwner(PronCorrectViewModel::class.java).apply {
-            this.setIsCourseScene(true)
-            this.setEvaluateMode(2)
+            this.setEvaluateType(2)
         }
     } // 发音评测 vm
     private var mCurEvaluateResult: EvaluateResult? = null // 当前的评测结果
@@ -109,7 +108,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         if (LogUtils.isDebug()) {
             // 调试：跳过当前题目
             mVB.tvSubjectTitle.setOnClickListener {
-                getMCurSubjectItem()?.setJustTestSkip(true)
+                mCurSubjectItem?.isJustTestSkip = true
                 turnNextSubject()
             }
         }
@@ -117,32 +116,32 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         // --------------------- 答案和点击翻译的 PinYin ---------------------
         val theViewModel = mViewModel
         val theClickWordHandler = ClickWordHandler(mContext, mHsk3ViewModel)
-        theClickWordHandler.setWordCallback(this)
+        theClickWordHandler.callback = this
         theClickWordHandler.setOnWordClickListener {
             stopAudioPlayerInstance(true)
         }
         mClickWordHandler = theClickWordHandler
 
         mVB.spellWordContainer.apply {
-            this.setMIsShowLinkWordsLine(true)
-            this.setMOutsideClickListener(theClickWordHandler)
-            this.setMShowLinkWordsLineDrawableResId(MainCourseR.drawable.dash_line_b5abaa)
+            this.mIsShowLinkWordsLine = true
+            this.mOutsideClickListener = theClickWordHandler
+            this.mShowLinkWordsLineDrawableResId = MainCourseR.drawable.dash_line_b5abaa
         }
 
         // --------------------- 播放 ---------------------
         mVB.speakerStatesView.apply {
-            this.setMOutsideClickListener(this@SpeakSubjectListenAndReadView)
+            this.mOutsideClickListener = this@SpeakSubjectListenAndReadView
         }
         // --------------------- 发音评测 ---------------------
         mEvaluateVM.apply {
-            this.init(mContext.applicationContext)
-            this.setCorrectionTotalCount(theViewModel.getCorrectionTotalCount())
-            this.setCorrectionLeftCount(theViewModel.getCorrectionLeftCount())
+            this.initEngine(mContext.applicationContext)
+            this.setCorrectLimit(theViewModel.getCorrectionTotalCount())
+            this.setRemainCorrectCount(theViewModel.getCorrectionLeftCount())
         }
 
         // --------------------- 慢速播放 ---------------------
         mVB.groupSpeaker.apply {
-            this.setMOutsideClickListener(this@SpeakSubjectListenAndReadView)
+            this.mOutsideClickListener = this@SpeakSubjectListenAndReadView
             this.changeStyle(true)
         }
     }
@@ -152,7 +151,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
 
     override fun onAliEvaluateResult(code: Int, errorInfo: String?, result: EvaluateResult?) {
         if (code == -1) return
-        if (getMIsHostHidden()) return
+        if (mIsHostHidden) return
 
         mJobOfCancelLoading?.cancel()
 
@@ -186,18 +185,18 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         super.onAudioPlayerStart()
 
         // 是否是当前数据源
-        val theSrcUrl = getMAudioPlayerInstance().getCurMediaUrl()
-        val theSubjectUrl = getCurSubjectAudioUrl() == theSrcUrl
+        val theSrcUrl = mAudioPlayerInstance.curMediaUrl
+        val theSubjectUrl = curSubjectAudioUrl == theSrcUrl
         if (theSubjectUrl) {
             // 启动原声动画
-            startOrStopSpeakerAnim(true, false, getMIsSlowPlaying())
+            startOrStopSpeakerAnim(true, false, mIsSlowPlaying)
         }
     }
 
     override fun onAudioPlayerError() {
-        val theSubjectUrl = getCurSubjectAudioUrl()
+        val theSubjectUrl = curSubjectAudioUrl
         if (!theSubjectUrl.isBlank()) {
-            if (theSubjectUrl == getMAudioPlayerInstance().getCurMediaUrl()) {
+            if (theSubjectUrl == mAudioPlayerInstance.curMediaUrl) {
                 toastCenter(LanguageR.string.playback_failed_check_network)
             }
         }
@@ -208,8 +207,8 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
      * 当前语音播放完毕
      */
     override fun onAudioPlayEnd() {
-        val thePlayerInstance = getMAudioPlayerInstance()
-        val theMediaUrl = thePlayerInstance.getCurMediaUrl()
+        val thePlayerInstance = mAudioPlayerInstance
+        val theMediaUrl = thePlayerInstance.curMediaUrl
         // 重置播放的 url
         thePlayerInstance.resetMediaUrl()
 
@@ -217,7 +216,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
 
         updatePlayRecordState(false)
 
-        val isPlayingSubjectAudio = getCurSubjectAudioUrl() == theMediaUrl
+        val isPlayingSubjectAudio = curSubjectAudioUrl == theMediaUrl
         i(msg = "--> onAudioPlayEnd() theMediaUrl = $theMediaUrl, isPlayingSubjectAudio = $isPlayingSubjectAudio")
 
         if (isPlayingSubjectAudio) {
@@ -230,7 +229,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
 
             mVB.groupSpeaker.apply {
                 if (this.isVisible) {
-                    this.setCurSlowPlaying(!isCurSlowPlaying())
+                    this.isCurSlowPlaying = !isCurSlowPlaying
                 }
             }
         }
@@ -286,7 +285,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
                         toastCenter(LanguageR.string.evaluate_preparing_retry)
                         // 失败重新初始化
                         if ("fail" == theState) {
-                            mEvaluateVM.reInit()
+                            mEvaluateVM.reInitEngine()
                         }
                     }
                 }
@@ -364,7 +363,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         val hasOpenedVip = mPurchaseVipPop?.getMIsWholeSuc() ?: false
         if (hasOpenedVip) {
             // 已开通会员，取消次数限制
-            mEvaluateVM.setCorrectionTotalCount(-1)
+            mEvaluateVM.setCorrectLimit(-1)
             return
         }
         mPurchaseVipPop?.apply {
@@ -375,11 +374,11 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         }
     }
 
-    override fun showSubjectItem(theSubjectItem: SubjectItem): Boolean {
+    override fun showSubjectItem(theSubjectItem: SubjectItem?): Boolean {
         if (theSubjectItem !is Hsk3SubjectItemData) return false
 
         val thisSubjectData = theSubjectItem
-        setMCurSubjectItem(thisSubjectData)
+        mCurSubjectItem = thisSubjectData
 
         mIsUserAnswerRight = false
         mIsComboNotShow = true
@@ -389,22 +388,22 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         mCurSpeechSessionId = ""
 
         mVB.tvSubjectTitle.apply {
-            val theTypeTitle = thisSubjectData.getSubjectTypeTitle()
+            val theTypeTitle = thisSubjectData.subjectTypeTitle
             var makeUpTitle: CharSequence = theTypeTitle
-            if (thisSubjectData.isInErrorCorrectionState()) {
-                makeUpTitle = SpannableStringBuilder(mViewModel.getErrorCorrectionTag())
+            if (thisSubjectData.isInErrorCorrectionState) {
+                makeUpTitle = SpannableStringBuilder(mViewModel.getErrorCorrectionTitle())
                     .append(" $theTypeTitle")
             } else {
                 // 是否是新内容
-                if (thisSubjectData.isNew()) {
-                    makeUpTitle = SpannableStringBuilder(mViewModel.getNewContentTag())
+                if (thisSubjectData.isNew) {
+                    makeUpTitle = SpannableStringBuilder(mViewModel.getNewTitle())
                         .append(" $theTypeTitle")
                 }
             }
             this.text = makeUpTitle
         }
 
-        val isSpeakSubjectType = thisSubjectData.getServerType() == 2009
+        val isSpeakSubjectType = thisSubjectData.serverType == 2009
 
         mVB.groupSpeaker.apply { // 慢速播放喇叭
             vSetVisibleOrGone(isSpeakSubjectType)
@@ -420,38 +419,38 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         mVB.tvBtnNext.vSetHidden(false)
 
         // 音频 url
-        val hasAudioUrl = thisSubjectData.getAudioUrl().isBlank().not()
+        val hasAudioUrl = thisSubjectData.audioUrl.isBlank().not()
 
-        setMIsInitAudioPlayer(true)
+        mIsInitAudioPlayer = true
         addOrRemoveAudioPlayerListener(true)
 
         val spellWordContainer = mVB.spellWordContainer
-        val justHskData = thisSubjectData.getSpellWordDatas()
+        val justHskData = thisSubjectData.spellWordDatas
 
         if (hasAudioUrl) {
             mVB.speakerStatesView.mIsNormalPlaying = true
         }
 
         // 中文拼音翻译
-        val wordTranslate = thisSubjectData.getWordTranslate()
+        val wordTranslate = thisSubjectData.wordTranslate
 
         if (isSpeakSubjectType) {
             // 慢速播放喇叭
             if (hasAudioUrl) {
                 mVB.groupSpeaker.apply {
-                    this.setCurSlowPlaying(false)
+                    this.isCurSlowPlaying = false
                 }
             }
 
             mSpeechResultPop?.apply {
-                this.getMVB()?.let {
-                    it.spellWordContainer.setMDatas(justHskData)
+                this.mVB.let {
+                    it.spellWordContainer.mDatas = justHskData
                     it.tvWordTranslate.text = wordTranslate
                 }
             }
 
             mSpeechResultPop?.apply {
-                this.getMVB()?.spellWordContainer?.setMDatas(justHskData)
+                this.mVB.spellWordContainer.mDatas = justHskData
             }
         } else {
             // 显示或隐藏喇叭
@@ -466,15 +465,15 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
             }
         }
 
-        spellWordContainer.setMDatas(justHskData)
+        spellWordContainer.mDatas = justHskData
 
         // 发音评测要评测文本
         mWholeEvaluatedText = spellWordContainer.getWholeCnWordsWithPinyin()
-        val wordChinese = thisSubjectData.getWordChinese()
+        val wordChinese = thisSubjectData.wordChinese
 
         // 设置 ClickWord 点击
         mClickWordHandler.apply {
-            this.setSpellWordDatas(justHskData)
+            this.setSpellWords(justHskData)
             this.setEnabled(true)
             this.setWordChinese(wordChinese)
         }
@@ -484,7 +483,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         val isNeedCollectClickWords = mViewModel.isNeedCollectClickWords()
 
         if (isNeedCollectClickWords) {
-            val isExistClickWords = !thisSubjectData.getClickWords().isNullOrEmpty()
+            val isExistClickWords = !thisSubjectData.clickWords.isNullOrEmpty()
             if (isExistClickWords) {
                 spellWordContainer.post {
                     mViewModel.collectClickWords(spellWordContainer)
@@ -496,8 +495,8 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         spellWordContainer.visibleSpellViews(mViewModel.isShowPinyin(), true)
 
         // 设置发音评测的文本
-        mEvaluateVM.setWordChinese(wordChinese)
-        mEvaluateVM.setSpellWordDatas(justHskData)
+        mEvaluateVM.setContextText(wordChinese)
+        mEvaluateVM.setSpellWords(justHskData)
 
         return true
     }
@@ -516,9 +515,9 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
     override fun turnNextSubject() {
         // 注销监听
         addOrRemoveAudioPlayerListener(false)
-        mViewModel.recordAnswer(mIsUserAnswerRight, getMCurSubjectItem())
+        mViewModel.recordAnswer(mIsUserAnswerRight, mCurSubjectItem)
         mJobOfCancelLoading?.cancel()
-        mViewModel.turnNext()
+        mViewModel.showNextSubject()
     }
 
     private fun stopSpeechEvaluate(
@@ -623,11 +622,11 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
 
     private fun preEnterPronCorrect() {
         mClickEvent.withEventName("click_basic_correction").trackMe()
-        val totalCount = mEvaluateVM.getCorrectionTotalCount()
-        val residueCount = mEvaluateVM.getCorrectionLeftCount()
+        val totalCount = mEvaluateVM.getCorrectLimit()
+        val residueCount = mEvaluateVM.getRemainCorrectCount()
         val theContainer = mPronCorrectContainerPop
-        val pronCorrectPageView = theContainer?.getMContentViewDelegate()
-        val pronCorrectData = pronCorrectPageView?.getMInitPronCorrectData()
+        val pronCorrectPageView = theContainer?.mContentViewDelegate
+        val pronCorrectData = pronCorrectPageView?.mInitPronCorrectData
         val isNeedPurchaseVip = totalCount != -1 && residueCount <= 0 && pronCorrectData == null
         if (isNeedPurchaseVip) {
             // 额度已用完且无纠正数据，弹出购买 vip 弹窗
@@ -639,16 +638,16 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
 
     private fun setCorrectPageViewData(evaluateResult: EvaluateResult?) {
         mPronCorrectContainerPop?.apply {
-            this.getMContentViewDelegate()?.apply {
+            this.mContentViewDelegate?.apply {
                 // 缓存结果，方便恢复时直接渲染界面
                 val theResult = this
-                if (theResult.getMInitEvaluateResult() != evaluateResult) {
-                    theResult.setMInitPronCorrectData(null)
+                if (theResult.mInitEvaluateResult != evaluateResult) {
+                    theResult.mInitPronCorrectData = null
                 }
-                theResult.setMInitEvaluateResult(evaluateResult)
+                theResult.mInitEvaluateResult = evaluateResult
                 if (evaluateResult == null) {
                     // 无评测结果，清掉纠正数据
-                    theResult.setMInitPronCorrectData(null)
+                    theResult.mInitPronCorrectData = null
                 }
             }
         }
@@ -660,37 +659,37 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         }
         var isFirstInit = false
 
-        val theData = getMCurSubjectItem()
-        val isSpeakSubjectType = theData != null && 2009 == theData.getServerType()
+        val theData = mCurSubjectItem
+        val isSpeakSubjectType = theData != null && 2009 == theData.serverType
 
         // 初始化 Pop
         var theResultPop = mSpeechResultPop
         if (theResultPop == null) {
             isFirstInit = true
             theResultPop = AliEvaluatedResultPop(mContext)
-            theResultPop.setMOutsideClickListener { v -> handleClickInPop(v) }
+            theResultPop.mOutsideClickListener = { v -> handleClickInPop(v) }
             mSpeechResultPop = theResultPop
-            theResultPop.getMVB().apply {
+            theResultPop.mVB.apply {
                 // 背景颜色
                 BackgroundHelper.applyBackground(
-                    DrawableBuilder.roundRect(ThemeManager.current(), DimenHelper.popCornerRadius()).setColor(-13630),
+                    DrawableBuilder.create().cornersRadius(DimenHelper.density() * 16f).setSolidColor(-13630),
                     this.layoutRoot
                 )
-                spellWordContainer.setMIsClearCacheViewOnDetached(false)
-                spellWordContainer.setMDatas(theData?.getSpellWordDatas())
-                tvWordTranslate.text = theData?.getWordTranslate()
+                spellWordContainer.mIsClearCacheViewOnDetached = false
+                spellWordContainer.mDatas = theData?.spellWordDatas
+                tvWordTranslate.text = theData?.wordTranslate
             }
         }
 
-        val theEvaluateWords = result.getEvaluateWords()
+        val theEvaluateWords = result.getItems()
         val thePinYinProcessor = mPinYinProcessor
-        var theSpellWordContainer = theResultPop.getMVB().spellWordContainer
+        var theSpellWordContainer = theResultPop.mVB.spellWordContainer
         if (isSpeakSubjectType) {
             theSpellWordContainer.assignItemTextColor(0, mBgColorAtStep3, -1)
         } else {
             theSpellWordContainer = mVB.spellWordContainer
         }
-        val theScoreRightStandard = mEvaluateVM.getScoreRightStandard()
+        val theScoreRightStandard = mEvaluateVM.getPassScore()
         var tooLowCount = -1
         var theMatchStartIndex = 0
         var tooLowEvaluateWords: MutableList<EvaluateWord>? = null
@@ -699,9 +698,9 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
             if (tooLowCount < 0) {
                 tooLowCount = 0
             }
-            val word = it2.getWord() ?: ""
-            val isCn = thePinYinProcessor.isChinese(word)
-            if (isCn && it2.getScore() < theScoreRightStandard) {
+            val word = it2.text() ?: ""
+            val isCn = thePinYinProcessor.hasChinese(word)
+            if (isCn && it2.score() < theScoreRightStandard) {
                 tooLowCount++
                 // 改变答案拼音文本的颜色
                 val theIndex = theSpellWordContainer.checkOutDataIndex(theMatchStartIndex, word)
@@ -718,11 +717,11 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         }
 
         // 只保留评测结果里的中文词语
-        result.getEvaluateDetail()?.setCnWords(theCnEvaluateWords)
+        result.sentenceResult()?.updateWordResults(theCnEvaluateWords)
         // 记录分数过低的词语
-        result.setTooLowWords(tooLowEvaluateWords)
+        result.updateWrongWords(tooLowEvaluateWords)
         // 记录分数过低的词语数量
-        result.setTooLowCount(tooLowCount)
+        result.updateWrongCount(tooLowCount)
 
         if (tooLowCount == 0) {
             theSpellWordContainer.assignItemTextColor(0, mRightColor)
@@ -731,7 +730,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
             if (allTooLow) {
                 theSpellWordContainer.assignItemTextColor(0, mWrongColor)
             }
-            result.setAllTooLow(allTooLow)
+            result.updateAllWrong(allTooLow)
         }
 
         mCurEvaluateResult = result
@@ -739,7 +738,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         // 缓存结果，方便恢复时直接渲染界面
         setCorrectPageViewData(result)
         theResultPop.setMIsShowSpellWordHint(isSpeakSubjectType)
-        theResultPop.showResult(result, isFirstInit, true)
+        theResultPop.showEvaluateResult(result, isFirstInit, true)
     }
 
     private fun handleClickInPop(v: View?) {
@@ -752,7 +751,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
                     // 无效音频
                     return
                 }
-                val thePlayerInstance = getMAudioPlayerInstance()
+                val thePlayerInstance = mAudioPlayerInstance
                 var startPlay = true
                 if (thePlayerInstance.isPlayIngTheUrl(theCurAudioUrl) && thePlayerInstance.isPlaying()) {
                     // 取消播放
@@ -769,7 +768,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
             MainCourseR.id.tvBtnAction -> {
                 // 下一题
                 if (v.isSingleClick()) {
-                    mSpeechResultPop?.o()
+                    mSpeechResultPop?.dismiss()
                     stopAudioPlayerInstance(true)
                     turnNextSubject()
                 }
@@ -778,7 +777,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
             MainCourseR.id.tvBtnRecord -> {
                 // 重新录音评测
                 if (v.isSingleClick()) {
-                    mSpeechResultPop?.o()
+                    mSpeechResultPop?.dismiss()
                     switchActionStyleByStep(theToReadStep)
                     // 恢复答案拼音文本的颜色
                     mVB.spellWordContainer.assignItemTextColor(0, mBgColorAtStep3, -1)
@@ -787,7 +786,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
 
             MainCourseR.id.flFeedback -> {
                 // 反馈
-                mViewModel.showFeedback(false, getMCurSubjectItem())
+                mViewModel.showFeedback(false, mCurSubjectItem)
             }
 
             else -> {
@@ -877,9 +876,9 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         if (mPronCorrectContainerPop == null) {
             isFirstShow = true
             PronCorrectContainerPop(mContext).let {
-                synergicViewDelegate(it.getMContentViewDelegate())
+                synergicViewDelegate(it.mContentViewDelegate)
                 mPronCorrectContainerPop = it
-                it.getMContentViewDelegate()?.setMSpeechEvent(mSpeechEvent.with("source", "course_correction"))
+                it.mContentViewDelegate.mSpeechEvent = mSpeechEvent.with("source", "course_correction")
             }
         }
         setCorrectPageViewData(mCurEvaluateResult)
@@ -895,12 +894,12 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
                 this.setMFromSource("basic_correction")
                 this.setMPopDismissListener(this@SpeakSubjectListenAndReadView)
                 this.setMBizViewModel(mVipBizViewModel)
-                this.showPurchase(true) { it.setCancelable(false) }
+                this.showWithConfig(true) { it.setCancelable(false) }
             }.let { theContainer ->
                 mPurchaseVipPop = theContainer
             }
         } else {
-            mPurchaseVipPop?.showAgain()
+            mPurchaseVipPop?.show()
         }
     }
 
@@ -911,7 +910,7 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         get() = mCurRecordAudioPath
 
     private fun updatePlayRecordState(isToPlayOrToStop: Boolean) {
-        mSpeechResultPop?.setRecordPlaying(isToPlayOrToStop)
+        mSpeechResultPop?.updatePlayState(isToPlayOrToStop)
     }
 
     private fun toReqMicPerm() {
@@ -923,11 +922,11 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
         setCorrectPageViewData(null)
         mCurEvaluateResult = null
         mCurRecordAudioPath = ""
-        mEvaluateVM.setEvaluateResultListener(this)
+        mEvaluateVM.setEvaluateListener(this)
         val audioPath = mEvaluateVM.createAudioSavePath()
         val isStartSuc = mEvaluateVM.startEvaluate(mWholeEvaluatedText) {
-            it.setAudioSaveAbsPath(audioPath)
-            it.setVadEnable(true)
+            it.audioSaveAbsPath = audioPath
+            it.isVadEnable = true
         }
 
         if (isStartSuc) {

@@ -1,5 +1,7 @@
 package com.quatelix.maincourse.speak.viewmodel
 
+import android.view.View
+import androidx.lifecycle.MutableLiveData
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
 import com.quatelix.basiclib.LingoPopApplication
@@ -26,7 +28,41 @@ class SpeakStudyViewModel : StudyViewModelBase() {
     /** the subjects reported as faulty by the learner */
     val mReportedSubjects = mutableListOf<SubjectItem>()
 
+    /** the subject the learner wants to give feedback on */
+    val mFeedbackSubject = MutableLiveData<SubjectItem?>()
+
+    /** where the practice belongs: level, course (topic) and lesson */
+    var mLevel = 0
+    var mCourseId = 0
+    var mLessonId = 0
+
+    /** whether the subjects' words are shown with their pinyin */
+    var mIsShowPinyin = true
+
+    fun getLevel(): Int = mLevel
+
+    fun getCourseId(): Int = mCourseId
+
+    fun getLessonId(): Int = mLessonId
+
+    fun isShowPinyin(): Boolean = mIsShowPinyin
+
     fun getPracticeStudyData(): SpeakPracticeStudyData? = mPracticeStudyData
+
+    /** pronunciation corrections of the practice: the total (-1: no limit) and those left */
+    fun getCorrectionTotalCount(): Int = mPracticeStudyData?.totalCorrectCount ?: -1
+
+    fun getCorrectionLeftCount(): Int = mPracticeStudyData?.remainCorrectCount ?: 0
+
+    /** the tappable words of the subjects are gathered only while the practice asks for it (it never does here) */
+    fun isNeedCollectClickWords(): Boolean = false
+
+    fun collectClickWords(container: View) {}
+
+    /** asks the room for the feedback page of [item] ([isFromResult]: from the result pop) */
+    fun showFeedback(isFromResult: Boolean, item: SubjectItem?) {
+        mFeedbackSubject.value = item
+    }
 
     fun setPracticeStudyData(data: SpeakPracticeStudyData?) {
         mPracticeStudyData = data
