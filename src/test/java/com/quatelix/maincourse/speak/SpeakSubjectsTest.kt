@@ -40,7 +40,6 @@ class SpeakSubjectsTest : BackendTest() {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
                 for (i in 0 until size) data[offset + i] = if (!isSilent && (isVoiceOnly || (served + i) % 4800 < 3200)) (if (i / 20 % 2 == 0) 8000 else -8000).toShort() else 0
                 served += size
-                Thread.sleep(2)
                 return size
             }
         })
@@ -95,7 +94,7 @@ class SpeakSubjectsTest : BackendTest() {
         for ((silent, colour) in listOf(false to -13326006, true to -1621422)) { // right, wrong
             isSilent = silent
             idleUntil { record.performClick(); page.view<View>(R.id.layoutRecording).isShown }
-            Thread.sleep(1500)
+            Thread.sleep(1000)
             record.performClick() // ends the reading: it is scored
             idleUntil { wordColours().all { it == colour } }
             val result = page.view<View>(R.id.tvScore).parent as View
