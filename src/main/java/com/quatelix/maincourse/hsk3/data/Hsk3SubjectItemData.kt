@@ -11,4 +11,10 @@ open class Hsk3SubjectItemData : HskSubjectItem() {
     /** the words of the subject's text the learner can tap to look up */
     @SerializedName("keywords")
     var clickWords: List<String>? = null
+
+    /** the question a dialogue subject asks (speech_dialog) */
+    var questionTitle = ""
+
+    /** the reference answer's audio of a dialogue subject */
+    var answerAudioUrl = ""
 }
