@@ -16,10 +16,19 @@ class SpellWordData {
 
     var indexInfo: Any? = null
 
+    /** the pinyin as the scoring engine reads it, and the word's scoring state (0 = not scored) */
+    var evaluatePinyin: String = ""
+    var evaluateState: Int = 0
+
     var spellWidthPx: Int = 0
     var spellHeightPx: Int = 0
     var wordWidthPx: Int = 0
     var wordHeightPx: Int = 0
+
+    fun duplicate(): SpellWordData = SpellWordData().also {
+        it.spellText = spellText; it.wordText = wordText; it.isSpellIgnored = isSpellIgnored; it.wordTextColor = wordTextColor
+        it.indexInfo = indexInfo; it.evaluatePinyin = evaluatePinyin; it.evaluateState = evaluateState
+    }
 
     override fun toString(): String = "SpellWordData(spell='$spellText', word='$wordText')"
 

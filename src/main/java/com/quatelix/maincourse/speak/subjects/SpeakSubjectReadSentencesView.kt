@@ -39,11 +39,11 @@ import unnamed.DimenHelper
 import unnamed.EvaluateResult
 import unnamed.EvaluateWordResult
 import unnamed.ExerciseTracker
-import unnamed.OnAdapterItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as OnAdapterItemClickListener
 import unnamed.PermissionRequestRouter
 import unnamed.PermissionResultListener
 import unnamed.PinYinProcessor
-import unnamed.PopDismissListener
+import unnamed.OnPopDismissListener as PopDismissListener
 import unnamed.SpeakReadSentencesBinding
 import unnamed.SpeakSubjectKnowledgeAdapter
 import unnamed.SpeakTopSentencesAdapter
@@ -85,8 +85,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
 
     private val mEvaluateVM: PronCorrectViewModel by lazy {
         getViewModelOfOwner(PronCorrectViewModel::class.java).apply {
-            setIsFormateEvalutedWord(true)
-            setSpeechEvaluateType(2)
+            setEvaluateType(2)
         }
     }
 
@@ -199,7 +198,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
     private val mEventMap by lazy {
         EventMap.Builder.create("action")
             .withEventName("speech_record_end")
-            .with("level", SpeakCourseViewModel.getCurLevel())
+            .with("level", mViewModel.getLevel())
             .with("courseId", mViewModel.getCourseId())
             .with("lessonId", mViewModel.getLessonId())
             .with("source", "course_speak")
@@ -261,13 +260,13 @@ class SpeakSubjectReadSentencesView(ctx: Context)
 
         val clickWordHander = ClickWordHandler(mContext, mHsk3ViewModel)
         clickWordHander.setOnWordClickListener { stopAllAudio() }
-        clickWordHander.setClickWordCallback(this)
+        clickWordHander.callback = this
         mClickWordHandler = clickWordHander
 
         mTopSentencesAdapter.setClickWordHandler(clickWordHander)
 
         val vm = mEvaluateVM
-        vm.initEvaluateEngine(mContext.applicationContext)
+        vm.initEngine(mContext.applicationContext)
         vm.setCorrectLimit(UserRepo.getCorrectLimit())
         vm.setRemainCorrectCount(UserRepo.getRemainCorrectCount())
 
@@ -276,7 +275,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
     override fun showSubjectItem(theSubjectItem: SubjectItem): Boolean {
         this.isHaveRecord = false
         val item = theSubjectItem as? SpeakKnowledgeSubjectItem ?: return false
-        val pageData = item.getPageData() ?: return false
+        val pageData = item.pageData ?: return false
         this.mCurSubjectItem = item
         val vb = mVB
         this.mCurSubjectPageData = pageData
@@ -290,40 +289,40 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         val evaVM = mEvaluateVM
         val pinYinProcessor = mPinYinProcessor
         val pronCorrectSpellWords: MutableList<SpellWordData> = ArrayList()
-        val topKnowledgeDatas = pageData.getTopKnowledgeDatas()
+        val topKnowledgeDatas = pageData.topKnowledgeDatas
         if (topKnowledgeDatas != null) {
             var totalSpellWordCount = 0
             var curStepIndex = 0
             for (curKnowledgeData in topKnowledgeDatas) {
-                val spellWordsDatas = curKnowledgeData.getSpellWordsDatas()
+                val spellWordsDatas = curKnowledgeData.spellWordsDatas
                 // 处理全中文句子，用来动态计算评测结果里的字符颜色位置
-                val zhText = curKnowledgeData.getZhText()
+                val zhText = curKnowledgeData.zhText
                 curWholeText = "$curWholeText$zhText"
 
                 spellWordsDatas?.forEach { curSpellData ->
                     // 处理数据，用来接口评测
-                    val pinyin: String? = curSpellData.getPinyin()
+                    val pinyin: String? = curSpellData.spellText
                     if ("@" != pinyin) {
-                        val pinYinProcessed = pinYinProcessor.formatPinyin(pinyin).lowercase()
-                        curSpellData.setEvaluatePinyin(pinYinProcessed)
+                        val pinYinProcessed = pinYinProcessor.toEvaluateText(pinyin.orEmpty()).lowercase()
+                        curSpellData.evaluatePinyin = pinYinProcessed
                     }
 
                     val pronCorrectSpellWord = curSpellData.duplicate()
-                    pronCorrectSpellWord.setEvaluateState(0)
+                    pronCorrectSpellWord.evaluateState = 0
                     pronCorrectSpellWords.add(pronCorrectSpellWord)
 
                     // 处理单词语法解释点击的录音下标
                     if (curStepIndex != 0) {
-                        val theWordRangeInfo = pronCorrectSpellWord.getClickWordRange()
+                        val theWordRangeInfo = pronCorrectSpellWord.indexInfo
                         if (theWordRangeInfo is ClickWordMapRangeIndex) {
                             val newInfo = ClickWordMapRangeIndex()
-                            newInfo.setTheClickWord(theWordRangeInfo.getTheClickWord())
-                            val wordStart = theWordRangeInfo.getStartIndex()
-                            val wordLen = theWordRangeInfo.getEndIndex() - wordStart
+                            newInfo.theClickWord = theWordRangeInfo.theClickWord
+                            val wordStart = theWordRangeInfo.startIndex
+                            val wordLen = theWordRangeInfo.endIndex - wordStart
                             val wordNewStart = totalSpellWordCount + wordStart
-                            newInfo.setStartIndex(wordNewStart)
-                            newInfo.setEndIndex(wordNewStart + wordLen)
-                            pronCorrectSpellWord.setClickWordRange(newInfo)
+                            newInfo.startIndex = wordNewStart
+                            newInfo.endIndex = wordNewStart + wordLen
+                            pronCorrectSpellWord.indexInfo = newInfo
                         }
                     }
                 }
@@ -334,10 +333,10 @@ class SpeakSubjectReadSentencesView(ctx: Context)
                 curStepIndex++
             }
         }
-        evaVM.setEvaluateText(curWholeText)
-        evaVM.setEvaluateSpellWords(pronCorrectSpellWords)
+        evaVM.setContextText(curWholeText)
+        evaVM.setSpellWords(pronCorrectSpellWords)
 
-        val cardType = pageData.getCardType()
+        val cardType = pageData.cardType
 
         addOrRemoveAudioPlayerListener(true)
 
@@ -350,8 +349,8 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         val grammarAdapter = mWordGramarAdapter
         var headTitleView = mHeaderTvTitle
         if (headTitleView == null) {
-            val headView = mLayoutInflater
-                    .inflate(MainCourseR.layout.speak_knowledge_sentences_header_view, vb.getRoot(), false)
+            val headView = fetchLayoutInflater()
+                    .inflate(MainCourseR.layout.speak_knowledge_sentences_header_view, vb.root, false)
             headTitleView = headView.findViewById<TextView>(MainCourseR.id.tvTitle) as TextView
             this.mHeaderTvTitle = headTitleView
             val recycleView = headView.findViewById<RecyclerView>(MainCourseR.id.recyclerView4Sentence) as RecyclerView
@@ -367,9 +366,9 @@ class SpeakSubjectReadSentencesView(ctx: Context)
             topAdapter.setDialogueStyle(false)
             headTitleView.setText(getString(LanguageR.string.core_sentence))
         }
-        topAdapter.setList(pageData.getTopKnowledgeDatas())
+        topAdapter.setList(pageData.topKnowledgeDatas)
 
-        grammarAdapter.setList(pageData.getExtraDatas())
+        grammarAdapter.setList(pageData.extraDatas)
 
         mIsVipUser = UserRepo.getInstance().isVip()
         remainNum = if (mIsVipUser) 999 else UserRepo.getRemainCorrectCount()
@@ -381,31 +380,31 @@ class SpeakSubjectReadSentencesView(ctx: Context)
     }
 
     private fun buildWholeCnWordsWithPinyin(targetData: SpeakKnowledgeInfoData?): String {
-        val spellWordsDatas = targetData?.getSpellWordsDatas()
+        val spellWordsDatas = targetData?.spellWordsDatas
         // 处理全中文句子，用来动态计算评测结果里的字符颜色位置
         if (spellWordsDatas.isNullOrEmpty()) {
-            return targetData?.getZhText() ?: ""
+            return targetData?.zhText ?: ""
         }
         val holeCnTextBulder = StringBuilder()
         spellWordsDatas.forEach {
-            if (it.getEvaluatePinyin().isBlank()) {
-                holeCnTextBulder.append(it.getCnWord())
+            if (it.evaluatePinyin.isBlank()) {
+                holeCnTextBulder.append(it.wordText)
             } else {
-                holeCnTextBulder.append(it.getCnWord()).append("(")
-                    .append(it.getEvaluatePinyin()).append(")")
+                holeCnTextBulder.append(it.wordText).append("(")
+                    .append(it.evaluatePinyin).append(")")
             }
         }
         return holeCnTextBulder.toString()
     }
 
     private fun autoPlayAudio() {
-        val kListSize = mCurSubjectPageData?.getTopKnowledgeDatas()?.size
+        val kListSize = mCurSubjectPageData?.topKnowledgeDatas?.size
         if (kListSize != null && waitingForPlayCount > kListSize-1) {
             return
         }
         val w = waitingForPlayCount
         val curAudioUrl = mCurSubjectPageData
-                ?.getTopKnowledgeDatas()
+                ?.topKnowledgeDatas
                 ?.get(w)
                 ?.audioUrl
         if (curAudioUrl != null) {
@@ -454,7 +453,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
                     return
                 }
                 val vm = mEvaluateVM
-                val curHintState = vm.getEngineState()
+                val curHintState = vm.getInitState()
                 // 评测没启动，或者没评测成功
                 if (curHintState == "suc") {
                     nextAction()
@@ -481,8 +480,8 @@ class SpeakSubjectReadSentencesView(ctx: Context)
     }
 
     private fun turnNextSubject() {
-        mViewModel.saveSubjectRecord(isHaveRecord,mCurSubjectItem)
-        mViewModel.nextSubject()
+        mViewModel.recordAnswer(isHaveRecord,mCurSubjectItem)
+        mViewModel.showNextSubject()
     }
 
     private fun cancelEvaluateIfReading() {
@@ -496,22 +495,21 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         var p = mHintPop
         if (p == null) {
             p = SpeakDialogCountOverHintPop(mContext).also {
-                it.setMOutSideClickListener { view -> markVipRefreshOnClick(view) }
+                it.mVB.tvBtnConfirm.setOnClickListener { view -> it.dismiss(); markVipRefreshOnClick(view) }
             }
-            p.showPop(true){
-                it.setCancelable(false)
-                it.setDismissOnBackPressed(false)
-                it.setDismissOnTouchOutside(false)
+            p.showWithConfig(true){
+                setCancelOnBackPressed(false)
+                setCancelOnTouchOutside(false)
             }
 
             mHintPop = p
             return
         }
-        p.I()
+        p.show()
     }
 
     private fun markVipRefreshOnClick(v: View) {
-        if (v.id == MainCourseR.id.tvBtnAction) {
+        if (v.id == MainCourseR.id.tvBtnConfirm) {
             mNeedRefreshVipOnResume = true
         }
     }
@@ -535,7 +533,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         }
         if (step == theReadingStep) {
             stopSpeechEvaluate("manual stop")
-            ExerciseTracker.onSpeechManualStop()
+            ExerciseTracker.vibrate()
         }
     }
 
@@ -602,11 +600,11 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         // start recording
         mCurRecordAudioPath = ""
         val vm = mEvaluateVM
-        vm.setEvaluateResultListener(this)
-        val targetAudioPath = vm.createRecordAudioPath()
+        vm.setEvaluateListener(this)
+        val targetAudioPath = vm.createAudioSavePath()
         val isStartSuc = vm.startEvaluate(mWholeEvaluatedText) { request ->
-            request.setAudioSaveAbsPath(targetAudioPath)
-            request.setVadEnable(true)
+            request.audioSaveAbsPath = targetAudioPath
+            request.isVadEnable = true
         }
         if (!isStartSuc) {
             toastCenter(LanguageR.string.evaluate_preparing_retry)
@@ -649,9 +647,9 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         if (correctPop == null) {
             isNeedSetCorrectData = true
             correctPop = PronCorrectContainerPop(mContext)
-            synergicViewDelegate(correctPop.getMContentViewDelegate())
+            synergicViewDelegate(correctPop.mContentViewDelegate)
             mPronCorrectContainerPop = correctPop
-            correctPop.getMContentViewDelegate().setMSpeechEvent(mEventMap.with("source", "course_speak_correction"))
+            correctPop.mContentViewDelegate.mSpeechEvent = mEventMap.with("source", "course_speak_correction")
         }
 
         setCorrectPageViewData(mCurEvaluateResult)
@@ -665,7 +663,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         val currentCorrectCount = vm.getCorrectLimit()
         val lessonCorrectMaxCount = vm.getRemainCorrectCount()
         val correctPop = mPronCorrectContainerPop
-        val b = correctPop?.getMContentViewDelegate()?.getMInitPronCorrectData()
+        val b = correctPop?.mContentViewDelegate?.mInitPronCorrectData
         if (currentCorrectCount != -1 && lessonCorrectMaxCount <= 0 && b == null) {
             showPurchaseVipPop()
             return
@@ -676,13 +674,13 @@ class SpeakSubjectReadSentencesView(ctx: Context)
     private fun setCorrectPageViewData(evaluateResult: EvaluateResult?) {
         val correctPop = mPronCorrectContainerPop
         correctPop?:return
-        val correctDelegate = correctPop.getMContentViewDelegate() ?: return
-        if (correctDelegate.getMInitEvaluateResult() != evaluateResult) {
-            correctDelegate.setMInitPronCorrectData(null)
+        val correctDelegate = correctPop.mContentViewDelegate ?: return
+        if (correctDelegate.mInitEvaluateResult != evaluateResult) {
+            correctDelegate.mInitPronCorrectData = null
         }
-        correctDelegate.setMInitEvaluateResult(evaluateResult)
+        correctDelegate.mInitEvaluateResult = evaluateResult
         if (evaluateResult == null) {
-            correctDelegate.setMInitPronCorrectData(null)
+            correctDelegate.mInitPronCorrectData = null
         }
     }
 
@@ -693,14 +691,14 @@ class SpeakSubjectReadSentencesView(ctx: Context)
             pop.setMFromSource("basic_correction")
             pop.setMPopDismissListener(this)
             pop.setMBizViewModel(mVipBizViewModel)
-            pop.showPop(true){
+            pop.showWithConfig(true){
                 it.setCancelable(false)
             }
 
             mPurchaseVipPop = pop
             return
         }
-        pop.I()
+        pop.show()
     }
 
     private fun handleClickInPop(v: View?) {
@@ -712,7 +710,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
             if (urlSpeech.isBlank()) {
                 return
             }
-            val playIng = mAudioPlayer.isPlayIngTheUrl(urlSpeech) && mAudioPlayer.isPlaying
+            val playIng = mAudioPlayer.isPlayIngTheUrl(urlSpeech) && mAudioPlayer.isPlaying()
             if (playIng) {
                 mAudioPlayer.stop()
                 updatePlayRecordState(false)
@@ -725,12 +723,12 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         } else if (clickViewId == MainCourseR.id.tvBtnAction) {
             if (ViewUtils.isValidClick(v)) {
                 addOrRemoveAudioPlayerListener(false)
-                mSpeechResultPop?.o()
+                mSpeechResultPop?.dismiss()
                 turnNextSubject()
             }
         } else if (clickViewId == MainCourseR.id.tvBtnRecord) {
             if (ViewUtils.isValidClick(v)) {
-                mSpeechResultPop?.o()
+                mSpeechResultPop?.dismiss()
                 getEvaluateSpellWordView(0)?.assignItemTextColor(0,mBgColorAtStep3,-1)
                 getEvaluateSpellWordView(1)?.assignItemTextColor(0,mBgColorAtStep3,-1)
                 mTopSentencesAdapter.notifyDataSetChanged()
@@ -760,13 +758,13 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         if (speechResultPop == null) {
             isNeedSetPopData = true
             speechResultPop = AliEvaluatedResultPop(mContext).apply {
-                setMOutsideClickListener { handleClickInPop(it) }
-                setMIsShowFeedBackView(false)
+                mOutsideClickListener = { handleClickInPop(it) }
+                mIsShowFeedBackView = false
             }
             mSpeechResultPop = speechResultPop
         }
 
-        val sentenceWords = result.getWordResults()
+        val sentenceWords = result.wordResults()
         val processor = mPinYinProcessor
         val spellWordView0 = getEvaluateSpellWordView(0)
         val spellWordView1 = getEvaluateSpellWordView(1)
@@ -774,7 +772,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
         spellWordView0?.assignItemTextColor(0, mBgColorAtStep3, -1)
         spellWordView1?.assignItemTextColor(0, mBgColorAtStep3, -1)
         val passScore = mEvaluateVM.getPassScore()
-        val isCurWordRight = sentenceWords?.all { (it.getScore() >= passScore) } ?: true
+        val isCurWordRight = sentenceWords?.all { (it.score() >= passScore) } ?: true
         val bg = if (isCurWordRight) {
            mRightColor
         } else {
@@ -794,11 +792,11 @@ class SpeakSubjectReadSentencesView(ctx: Context)
                 if (wrongCount < 0) {
                     wrongCount = 0
                 }
-                val curWordText = curWord.getWord() ?: ""
-                val isWordEvaluated = processor.isChineseWord(curWordText)
+                val curWordText = curWord.text() ?: ""
+                val isWordEvaluated = processor.hasChinese(curWordText)
                 if (isWordEvaluated) {
                     // 计算分数，根据颜色区分不同
-                    val isWrong = curWord.getScore() < passScore
+                    val isWrong = curWord.score() < passScore
                     val curWordTextColor = if (isWrong) mWrongColor else bg
 
                     val curDataIndex = spellWordView0?.checkOutDataIndex(word1Index, curWordText) ?: -1
@@ -818,10 +816,10 @@ class SpeakSubjectReadSentencesView(ctx: Context)
                         val curWrongWords = wrongWords ?: mutableListOf()
                         wrongWords = curWrongWords
                         curWrongWords.add(curWord)
-                        val vb1 = speechResultPop.getMVB()
+                        val vb1 = speechResultPop.mVB
                         vb1.tvBtnAction.setText(LanguageR.string.i_know)
                     } else {
-                        val vb1 = speechResultPop.getMVB()
+                        val vb1 = speechResultPop.mVB
                         vb1.tvBtnAction.setText(LanguageR.string.go_on)
                     }
                 }
@@ -833,10 +831,9 @@ class SpeakSubjectReadSentencesView(ctx: Context)
             evaluatedWords = mutableList
         }
 
-        val curFeedBack = result.getFeedback()
-        curFeedBack?.setEvaluatedWords(evaluatedWords)
-        result.setWrongWords(wrongWords)
-        result.setWrongWordCount(wrongCount)
+        result.sentenceResult()?.updateWordResults(evaluatedWords)
+        result.updateWrongWords(wrongWords)
+        result.updateWrongCount(wrongCount)
 
         this.mCurEvaluateResult = result
         speechResultPop.setMIsShowSpellWordHint(false)
@@ -946,7 +943,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
 
         if (adapter is SpeakTopSentencesAdapter) {
             if (view is SpeakerNormalSlowStatesView) {
-                val isNormal = view.getMIsNormalPlaying()
+                val isNormal = view.mIsNormalPlaying
                 val curKnowledgeData = adapter.getItem(position) as SpeakKnowledgeInfoData
                 val curUrl = curKnowledgeData.audioUrl
                 if (mAudioPlayer.isPlayIngTheUrl(curUrl)) {
@@ -965,13 +962,13 @@ class SpeakSubjectReadSentencesView(ctx: Context)
             }
         } else if (adapter is SpeakWordGrammarAdapter) {
             if (view is SpeakerNormalSlowStatesView) {
-                val isNormal = view.getMIsNormalPlaying()
+                val isNormal = view.mIsNormalPlaying
                 val topKListSize = mTopSentencesAdapter.getDefItemCount()
-                adapter.getHeaderViewPosition()
+                adapter.headerViewPosition
 
                 // 列表带一个头部，数据下标需减一
                 val curGrammarKData = adapter.getItem(position - 1) as SpeakKnowledgeInfoData
-                val curUrl = curGrammarKData.getAudioUrl()
+                val curUrl = curGrammarKData.audioUrl
                 if (mAudioPlayer.isPlayIngTheUrl(curUrl)) {
                     mAudioPlayer.stopAndResetMediaUrl()
                     adapter.updatePlayingState("", position = topKListSize + position - 1)
@@ -1003,7 +1000,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
     }
 
     private fun updatePlayRecordState(isToPlayOrToStop: Boolean) {
-        mSpeechResultPop?.updatePlayRecordState(isToPlayOrToStop)
+        mSpeechResultPop?.updatePlayState(isToPlayOrToStop)
     }
 
     private fun stopAudioPlayerInstance(isNeedReset: Boolean) {
@@ -1055,7 +1052,7 @@ class SpeakSubjectReadSentencesView(ctx: Context)
                 mIsVipUser = true
                 remainNum = -1
                 mNeedRefreshVipOnResume = false
-                mHintPop?.o()
+                mHintPop?.dismiss()
             }
         }
     }
