@@ -1,15 +1,23 @@
 package com.quatelix.maincourse.speak
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
-import com.quatelix.maincourse.hsk3.data.Hsk3SubjectItemData
-import com.quatelix.maincourse.speak.subjects.SpeakSubjectListenAndReadView
-import com.quatelix.maincourse.speak.subjects.SpeakSubjectSpeechDialogView
 import com.quatelix.basiclib.widget.FlowArrangeSpellWordContainer
+import com.quatelix.basiclib.widget.audio.AudioPlayer
+import com.quatelix.maincourse.hsk3.data.Hsk3SubjectItemData
+import com.quatelix.maincourse.speak.model.SpeakKnowledgeInfoData
+import com.quatelix.maincourse.speak.model.SpeakKnowledgePageData
+import com.quatelix.maincourse.speak.model.SpeakKnowledgeSubjectItem
+import com.quatelix.maincourse.speak.subjects.SpeakSubjectListenAndReadView
+import com.quatelix.maincourse.speak.subjects.SpeakSubjectReadSentencesView
+import com.quatelix.maincourse.speak.subjects.SpeakSubjectSpeechDialogView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +28,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import unnamed.R
+import unnamed.SpeakTopSentencesAdapter
+import java.time.Duration
 
 /** The speak course's subjects, each opened through CommonViewDelegateActivity with its subject handed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +112,47 @@ class SpeakSubjectsTest : BackendTest() {
             val result = page.view<View>(R.id.tvScore).parent as View
             result.findViewById<View>(R.id.tvBtnRecord).performClick() // "read again"
         }
+    }
+
+    @Test
+    fun readSentencesPlaysTheDialogueInOrderAndScoresTheWholeCard() {
+        speak()
+        isVoiceOnly = true
+        UserRepo.setRemainCorrectCount(3) // the speak page data reports 3 corrections left
+        val urls = listOf("http://127.0.0.1/audio/ni_hao.mp3", "http://127.0.0.1/audio/xie_xie.mp3")
+        urls.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(500, 0)) }
+        val host = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectReadSentencesView::class.java)).setup()
+        val page = host.get()
+        val subject = page.mViewDelegate as SpeakSubjectReadSentencesView
+        val lines = listOf("你好" to "nǐ hǎo", "谢谢" to "xiè xie").mapIndexed { i, (zh, py) ->
+            SpeakKnowledgeInfoData().apply { zhText = zh; pinYin = py; audioUrl = urls[i] }
+        }
+        subject.showSubjectItem(SpeakKnowledgeSubjectItem().apply {
+            pageData = SpeakKnowledgePageData().apply { cardType = 4; topKnowledgeDatas = lines; doExtra() }
+        })
+        val player = AudioPlayer.getInstance(page)
+        shadowOf(Looper.getMainLooper()).idle() // lays out the list: the sentences are its header
+        val sentences = page.view<RecyclerView>(R.id.recyclerView4Sentence).adapter as SpeakTopSentencesAdapter
+        assertEquals(urls[0], player.curMediaUrl)
+        assertEquals(urls[0], sentences.playingUrl)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200)) // the first ends, the second follows
+        assertEquals(urls[1], player.curMediaUrl)
+        assertEquals(urls[1], sentences.playingUrl)
+
+        val header = page.view<RecyclerView>(R.id.recyclerView4Sentence)
+        fun wordColours() = (0..1).flatMap { row ->
+            val words = header.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<FlowArrangeSpellWordContainer>(R.id.spellWordView)
+            (0 until words.childCount).mapNotNull { words.getChildAt(it).findViewById<TextView>(R.id.tvWord)?.currentTextColor }
+        }
+        for ((silent, colour) in listOf(false to -13326006, true to -1621422)) { // right, wrong
+            isSilent = silent
+            page.view<View>(R.id.btnAction).performClick() // the whole card is read at once; the microphone serves at once
+            idleUntil { page.window.decorView.findViewById<View>(R.id.tvScore)?.isShown == true }
+            assertEquals(if (silent) "0" else "100", page.text(R.id.tvScore))
+            assertTrue(wordColours().size == 4 && wordColours().all { it == colour })
+            (page.view<View>(R.id.tvScore).parent as View).findViewById<View>(R.id.tvBtnRecord).performClick() // "read again"
+        }
+        host.pause().stop().destroy() // the page leaves the shared player, as the app's back does
     }
 }
