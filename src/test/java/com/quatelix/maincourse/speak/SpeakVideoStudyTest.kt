@@ -1,14 +1,19 @@
 package com.quatelix.maincourse.speak
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kingbogo.superplayer.view.SuperPlayerView
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.maincourse.speak.model.SpeakVideoData
 import com.quatelix.maincourse.speak.model.SpeakVideoSubtitleData
 import com.quatelix.maincourse.speak.ui.SpeakVideoStudyActivity
 import com.quatelix.maincourse.speak.ui.SpeakVideoStudyView
+import com.quatelix.maincourse.xp.XpGainInfosView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,12 +22,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.MuteHelper
 import unnamed.R
 import java.time.Duration
 
 /** The speak video lesson, started through SpeakVideoStudyView.Enter.start. */
 @RunWith(RobolectricTestRunner::class)
 class SpeakVideoStudyTest : BackendTest() {
+
+    @After
+    fun leaveTheMuteCheck() = MuteHelper.enableCheck(false) // it outlives the test's application
 
     private fun line(text: String, pinyin: String, from: Long, to: Long) = SpeakVideoSubtitleData().apply {
         wordText = text; spellText = pinyin; translateText = "($text)"; startTs = from; endTs = to
@@ -59,5 +69,28 @@ class SpeakVideoStudyTest : BackendTest() {
         list.measure(0, 0); list.layout(0, 0, 1080, 3000)
         assertEquals(2, (list.adapter as unnamed.SpeakVideoSubtitlesAdapter).selectedPos)
         assertTrue(list.findViewHolderForAdapterPosition(2)!!.itemView.isSelected)
+    }
+
+    @Test
+    fun aLessonWatchedToItsEndIsReportedAndLeavingShowsTheXpPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val data = SpeakVideoData().apply {
+            videoUrl = "video/lesson1.mp4"; belongLessonId = 7
+            videoSubtitles = listOf(line("你好", "ni3 hao3", 0, 999))
+            doExtra()
+        }
+        SpeakVideoStudyView.Enter.start(app, data)
+        val page = Robolectric.buildActivity(SpeakVideoStudyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        page.findViewById<SuperPlayerView>(R.id.videoView).setDuration(1000) // the stand-in player's own length
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200)) // the video ends: no star exercises follow
+        idleUntil { server.last("/api/study-home/v1/speak/finishPart") != null && !ShadowDialog.getLatestDialog().isShowing } // answered
+        assertEquals(7, sent("/api/study-home/v1/speak/finishPart")["lessonId"].asInt)
+
+        page.findViewById<View>(R.id.ivBack).performClick() // the break pop
+        shadowOf(Looper.getMainLooper()).idle()
+        page.window.decorView.findViewById<View>(R.id.tvBtnCancel).performClick() // leave
+        idleUntil { page.isFinishing }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(XpGainInfosView::class.java.name, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
     }
 }
