@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -38,8 +39,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SpeakSubjectsTest : BackendTest() {
 
+    /** a page that joins the shared audio player, left in [clearUp] */
+    private var host: ActivityController<CommonViewDelegateActivity>? = null
+
     @After
-    fun clearMicrophone() = ShadowAudioRecord.clearSource()
+    fun clearUp() {
+        ShadowAudioRecord.clearSource()
+        host?.pause()?.stop()?.destroy() // the page leaves the shared player, as the app's back does
+    }
 
     /** the microphone hears bursts of voice (0.2 s) between silences (0.1 s), or voice only, or nothing */
     private var isSilent = false
@@ -121,9 +128,9 @@ class SpeakSubjectsTest : BackendTest() {
         UserRepo.setRemainCorrectCount(3) // the speak page data reports 3 corrections left
         val urls = listOf("http://127.0.0.1/audio/ni_hao.mp3", "http://127.0.0.1/audio/xie_xie.mp3")
         urls.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(500, 0)) }
-        val host = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+        val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
             CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectReadSentencesView::class.java)).setup()
-        val page = host.get()
+            .also { host = it }.get()
         val subject = page.mViewDelegate as SpeakSubjectReadSentencesView
         val lines = listOf("你好" to "nǐ hǎo", "谢谢" to "xiè xie").mapIndexed { i, (zh, py) ->
             SpeakKnowledgeInfoData().apply { zhText = zh; pinYin = py; audioUrl = urls[i] }
@@ -147,12 +154,12 @@ class SpeakSubjectsTest : BackendTest() {
         }
         for ((silent, colour) in listOf(false to -13326006, true to -1621422)) { // right, wrong
             isSilent = silent
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)) // the card is heard to its end
             page.view<View>(R.id.btnAction).performClick() // the whole card is read at once; the microphone serves at once
             idleUntil { page.window.decorView.findViewById<View>(R.id.tvScore)?.isShown == true }
             assertEquals(if (silent) "0" else "100", page.text(R.id.tvScore))
             assertTrue(wordColours().size == 4 && wordColours().all { it == colour })
             (page.view<View>(R.id.tvScore).parent as View).findViewById<View>(R.id.tvBtnRecord).performClick() // "read again"
         }
-        host.pause().stop().destroy() // the page leaves the shared player, as the app's back does
     }
 }
