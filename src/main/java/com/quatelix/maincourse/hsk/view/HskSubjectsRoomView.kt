@@ -3,12 +3,14 @@ package com.quatelix.maincourse.hsk.view
 import android.content.Context
 import android.view.View
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import com.quatelix.maincourse.hsk.subjects.AbsHskSubjectShowView
 import com.quatelix.maincourse.hsk.subjects.HskSubjectChooseOptionView
 import com.quatelix.maincourse.hsk.subjects.HskSubjectListenAndSpeechView
 import com.quatelix.maincourse.hsk.subjects.HskSubjectWordInfosView
 import com.quatelix.maincourse.hsk.subjects.HskSubjectWriteWordView
 import com.quatelix.maincourse.model.SubjectItem
 import unnamed.HskStudyRoomViewBinding
+import unnamed.PermHandleCallback
 import unnamed.PermissionResultListener
 import unnamed.PermissionRouter
 import unnamed.R
@@ -18,7 +20,7 @@ import unnamed.SubjectView
 /**
  * An HSK study room: loads its subjects ([loadSubjects]), shows them one after the other in the subject page of
  * their type (the subject page moves on through the view model), and ends with a "well done" and a finish button.
- * Subject types with no page in the app are passed over.
+ * Subject types with no page in the app are passed over; a room with other pages names them ([pageKeyOf], [createPage]).
  */
 abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context) {
 
@@ -88,7 +90,7 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
         mVB.tvState.visibility = View.GONE
         mVB.btnAction.visibility = View.GONE
         val item = subjects[index]
-        val page = obtainPage(item.subjectType)
+        val page = obtainPage(item)
         if (page == null || !showItem(page, item)) {
             mStudyViewModel.showNextSubject()
             return
@@ -100,6 +102,7 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
     private fun showItem(page: BaseViewDelegate, item: SubjectItem): Boolean = when (page) {
         is HskSubjectWriteWordView -> page.showSubjectItem(item)
         is SubjectView -> page.showSubjectData(item)
+        is AbsHskSubjectShowView -> page.showSubjectItem(item)
         else -> false
     }
 
@@ -108,24 +111,32 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
         (page as? SubjectView)?.onSubjectHidden(true)
     }
 
-    /** the page of [subjectType], made on first use; null for a type the app has no page for */
-    private fun obtainPage(subjectType: String): BaseViewDelegate? {
-        val pageKey = when (subjectType) {
-            SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_TEXT -> SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_AUDIO
-            else -> subjectType
-        }
-        mSubjectPages[pageKey]?.let { return it }
+    /** the key of the page that shows [item] (the subjects of a key share one page); null for none */
+    protected open fun pageKeyOf(item: SubjectItem): String? = when (item.subjectType) {
+        SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_TEXT -> SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_AUDIO
+        else -> item.subjectType
+    }
+
+    /** the page of [pageKey]; null for a type the app has no page for */
+    protected open fun createPage(pageKey: String): BaseViewDelegate? {
         val isV2 = isInHskV2Mode
-        val page: BaseViewDelegate = when (pageKey) {
+        return when (pageKey) {
             SubjectItem.TYPE_HSK_WORD_INFOS -> HskSubjectWordInfosView(mContext).apply { isInHskV2Mode = isV2 }
             SubjectItem.TYPE_HSK_CHOOSE_OPTION_WITH_AUDIO -> HskSubjectChooseOptionView(mContext).apply { isInHskV2Mode = isV2 }
             SubjectItem.TYPE_HSK_WRITE_WORD -> HskSubjectWriteWordView(mContext).apply { isInHskV2Mode = isV2 }
             SubjectItem.TYPE_HSK_LISTEN_AND_READ -> HskSubjectListenAndSpeechView(mContext).apply {
                 isInHskV2Mode = isV2
-                mPermissionRouter = PermissionRouter { reqPermissions(REQ_MIC, it) }
+                mPermissionRouter = PermissionRouter { reqMicPermission(it) }
             }
-            else -> return null
+            else -> null
         }
+    }
+
+    /** the page of [item], made on first use; null for a subject the room has no page for */
+    private fun obtainPage(item: SubjectItem): BaseViewDelegate? {
+        val pageKey = pageKeyOf(item) ?: return null
+        mSubjectPages[pageKey]?.let { return it }
+        val page = createPage(pageKey) ?: return null
         val pageView = page.onCreateView(mVB.subjectContainer, null)
         mVB.subjectContainer.addView(pageView)
         page.initViews(true, null, null)
@@ -134,11 +145,17 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
         return page
     }
 
+    /** asks for the microphone on behalf of the subject page shown */
+    protected fun reqMicPermission(permission: String) = reqPermissions(REQ_MIC, permission)
+
     /** the microphone answer goes to the subject page that asked for it */
     override fun onPermissionResult(reqCode: Int, permissionStates: Map<String, Boolean>) {
         super.onPermissionResult(reqCode, permissionStates)
-        if (reqCode == REQ_MIC) {
-            (mShownPage as? PermissionResultListener)?.onPermissonHandleResult(false, permissionStates.filterValues { !it }.keys.toMutableList())
+        if (reqCode != REQ_MIC) return
+        val leftPermissions = permissionStates.filterValues { !it }.keys.toMutableList()
+        when (val page = mShownPage) {
+            is PermissionResultListener -> page.onPermissonHandleResult(false, leftPermissions)
+            is PermHandleCallback -> page.onPermissonHandleResult(false, leftPermissions)
         }
     }
 
