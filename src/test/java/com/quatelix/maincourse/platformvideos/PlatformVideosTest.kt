@@ -39,7 +39,8 @@ class PlatformVideosTest : BackendTest() {
         val intent = CommonViewDelegateActivity.newIntent(app, PlatformVideosView::class.java)
         val activity = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, intent).setup().get()
         val page = activity.mViewDelegate as PlatformVideosView
-        idleUntil { (page.mDataAdapter?.itemCount ?: 0) >= 2 }
+        // the list may ask for its next page on its first layout: that answer is waited for too
+        idleUntil { (page.mDataAdapter?.itemCount ?: 0) >= 2 && page.mDataAdapter!!.loadMoreModule.loadMoreStatus.name != "Loading" }
         // the next page is empty: the list asks for the pages in turn and ends there
         server.put(list, "[]")
         val rv = page.mRecyclerView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
