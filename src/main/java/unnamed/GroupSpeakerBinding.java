@@ -43,12 +43,12 @@ public final class GroupSpeakerBinding {
         // The id being looked up is kept so a missing view can be reported by its resource name.
         int id;
         missingId: {
-            id = R.id.firstSpeaker;
+            id = R.id.layoutSpeaker;
             LayerSelectorContainer firstSpeaker = rootView.findViewById(id);
             if (firstSpeaker == null) {
                 break missingId;
             }
-            id = R.id.secondSpeaker;
+            id = R.id.layoutSlowPlayState;
             LayerSelectorContainer secondSpeaker = rootView.findViewById(id);
             if (secondSpeaker == null) {
                 break missingId;

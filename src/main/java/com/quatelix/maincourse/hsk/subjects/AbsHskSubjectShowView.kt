@@ -65,6 +65,9 @@ abstract class AbsHskSubjectShowView(context: Context) : BaseViewDelegate(contex
         }
     }
 
+    /** the sound this page played, until its end is handed on (the shared player's url may be reset by another page) */
+    private var mPlayedUrl: String? = null
+
     /** plays the subject's audio, slowly when [isSlowOrNormalSpeed] */
     open fun playSubjectAudio(isSlowOrNormalSpeed: Boolean = false) {
         val url = curSubjectAudioUrl
@@ -72,6 +75,7 @@ abstract class AbsHskSubjectShowView(context: Context) : BaseViewDelegate(contex
         mIsSlowPlaying = isSlowOrNormalSpeed
         addOrRemoveAudioPlayerListener(true)
         mAudioPlayerInstance.setPlaySpeed(if (isSlowOrNormalSpeed) SLOW_PLAY_SPEED else 1.0f)
+        mPlayedUrl = url
         mAudioPlayerInstance.play(url)
         startOrStopSpeakerAnim(true, true, isSlowOrNormalSpeed)
     }
@@ -80,8 +84,11 @@ abstract class AbsHskSubjectShowView(context: Context) : BaseViewDelegate(contex
     fun playMediaByPlayerInstance(url: String) {
         addOrRemoveAudioPlayerListener(true)
         mAudioPlayerInstance.setPlaySpeed(1.0f)
+        mPlayedUrl = url
         mAudioPlayerInstance.play(url)
     }
+
+    private fun takePlayedModel(): SuperPlayerModel? = mPlayedUrl?.let { SuperPlayerModel(it) }.also { mPlayedUrl = null }
 
     fun playAudio(url: String) = playMediaByPlayerInstance(url)
 
@@ -111,13 +118,13 @@ abstract class AbsHskSubjectShowView(context: Context) : BaseViewDelegate(contex
 
     override fun onAudioPlayerError() {
         startOrStopSrcSpeakerAnim(false)
-        onPlayStoped(SuperPlayerModel(mAudioPlayerInstance.curMediaUrl), true)
+        onPlayStoped(takePlayedModel(), true)
     }
 
     /** a sound ended: the speaker stops and [onPlayStoped] is told which */
     open fun onAudioPlayEnd() {
         startOrStopSrcSpeakerAnim(false)
-        onPlayStoped(SuperPlayerModel(mAudioPlayerInstance.curMediaUrl), false)
+        onPlayStoped(takePlayedModel(), false)
     }
 
     open fun onPlayStoped(playerModel: SuperPlayerModel?, isCausedByError: Boolean) {}

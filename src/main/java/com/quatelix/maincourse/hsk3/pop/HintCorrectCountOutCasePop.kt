@@ -1,6 +1,8 @@
 package com.quatelix.maincourse.hsk3.pop
 
 import android.content.Context
+import android.view.Gravity
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
@@ -30,9 +32,18 @@ class HintCorrectCountOutCasePop(context: Context) : CenterPopupView(context) {
 
     val mTvTitle: TextView = TextView(context).apply { setText(R.string.pron_correct_count_out) }
 
+    /** the close button of the centre hint pops: the page turns back and outside touches off */
+    val mIvClose: ImageView = ImageView(context).apply {
+        setImageResource(R.drawable.ic_close)
+        contentDescription = context.getString(R.string.close)
+        setOnClickListener { dismiss() }
+    }
+
     init {
         addView(LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
+            val closeWh = (48 * resources.displayMetrics.density).toInt()
+            addView(mIvClose, LinearLayout.LayoutParams(closeWh, closeWh).apply { gravity = Gravity.END })
             addView(mTvTitle)
             addView(TextView(context).apply { setText(R.string.pron_correct_count_out_vip) })
         })
