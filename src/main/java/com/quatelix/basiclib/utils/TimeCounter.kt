@@ -37,6 +37,12 @@ class TimeCounter {
         handler.removeCallbacks(tick)
     }
 
+    /** sets the time left while not counting, telling the listener */
+    fun update(time: Long) {
+        leftTime = time
+        listener?.onTimeCount(this, time, time == 0L)
+    }
+
     private companion object {
         const val STEP = 1000L
     }

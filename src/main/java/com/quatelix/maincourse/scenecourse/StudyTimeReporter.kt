@@ -1,10 +1,8 @@
 package com.quatelix.maincourse.scenecourse
 
-import com.drake.net.Post
-import com.drake.net.utils.scopeNet
-import com.quatelix.basiclib.api.entity.BaseApiRespBean
+import com.quatelix.maincourse.viewmodel.LessonStudyRepo
 
-/** Reports the time a study room was shown for its lesson (nothing before a lesson is bound). */
+/** Reports the time a study room was shown for its lesson, in whole seconds (nothing before a lesson is bound). */
 class StudyTimeReporter {
     private var mLessonId = ""
 
@@ -15,11 +13,8 @@ class StudyTimeReporter {
 
     fun report(durationMs: Long) {
         val lessonId = mLessonId
-        if (lessonId.isBlank() || durationMs <= 0L) return
-        scopeNet {
-            Post<BaseApiRespBean<Any>>("/api/study-home/v1/learn/reportTime") {
-                json("lessonId" to lessonId, "duration" to durationMs)
-            }.await()
-        }
+        val learnTimes = durationMs / 1000
+        if (lessonId.isBlank() || learnTimes <= 0L) return
+        LessonStudyRepo.getInstance().reportLearnedTime(lessonId, learnTimes)
     }
 }

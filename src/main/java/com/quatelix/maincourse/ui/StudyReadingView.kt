@@ -1,6 +1,7 @@
 package com.quatelix.maincourse.ui
 
 import android.content.Context
+import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -8,8 +9,11 @@ import com.quatelix.basiclib.adapter.MenuDatasAdapter
 import com.quatelix.basiclib.mvx.v.WithMediaPlayerViewDelegate
 import com.quatelix.languagelib.R as LanguageR
 import com.quatelix.maincourse.R
+import com.quatelix.maincourse.model.LessonStudyData
 import com.quatelix.maincourse.pop.StudySentenceOverPop
+import com.quatelix.maincourse.scenecourse.StudyTimeReporter
 import com.quatelix.maincourse.viewmodel.CourseStudyViewModel
+import com.quatelix.maincourse.viewmodel.LessonStudyRepo
 import com.quatelix.maincourse.viewmodel.StudySentenceViewModel
 import unnamed.SentenceAdapter
 import unnamed.StudyVocabularyBinding
@@ -60,6 +64,7 @@ class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
                 }
                 // 切换界面
                 vWeak.switchTargetView(1)
+                vWeak.mStudyStartTs = SystemClock.elapsedRealtime()
                 vWeak.mSubjectItemScheduler.restart() // 👉 开启课句学习
             }
         }
@@ -71,6 +76,9 @@ class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
     private val mStudySentenceViewModel: StudySentenceViewModel by lazy { createStudySentenceViewModel(this) }
     private var mIsInitScheduler = false
     private val mSubjectItemScheduler: SubjectItemScheduler by lazy { createSubjectItemScheduler(this) }
+    /** when the study (or its return to the page) began; 0 while not studying */
+    private var mStudyStartTs = 0L
+    private val mTimeReporter = StudyTimeReporter()
 
     override fun provideVLayoutRes(): Int {
         mNavigationBarColor = -0xdcdcdd
@@ -132,6 +140,26 @@ class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (mVB.viewFlipper.displayedChild == 1 && mStudyStartTs == 0L) {
+            mStudyStartTs = SystemClock.elapsedRealtime()
+        }
+    }
+
+    override fun onStop() {
+        reportStudyTime()
+        super.onStop()
+    }
+
+    /** reports the time studied since the study began (or the page came back) */
+    private fun reportStudyTime() {
+        if (mStudyStartTs > 0L) {
+            mTimeReporter.bindLessonId(mViewModel.getLessonInfo()?.lessonId ?: "").report(SystemClock.elapsedRealtime() - mStudyStartTs)
+            mStudyStartTs = 0L
+        }
+    }
+
     override fun onHiddenChanged(isHidden: Boolean) {
         if (mIsInitScheduler) {
             mSubjectItemScheduler.onHiddenChanged(isHidden)
@@ -160,6 +188,10 @@ class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
 
     fun showStudyOverPage(clickListener: View.OnClickListener? = null) {
         StudySentenceOverPop.show(mContext,  mStudySentenceViewModel.getStudyResult(), clickListener) // 学习结果弹窗
+        reportStudyTime()
+        val lessonId = mViewModel.getLessonInfo()?.lessonId ?: ""
+        LessonStudyRepo.getInstance().reportLessonStudyStage(lessonId, LessonStudyData.STAGE_STUDY_READING)
+        LessonStudyRepo.getInstance().reportStudyFinishState(lessonId)
         updateChooseUnlearnedData(true)
         switchTargetView(0)
     }

@@ -3,6 +3,7 @@ package com.quatelix.maincourse.viewmodel
 import com.drake.net.exception.NetException
 import com.drake.net.request.Method
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
+import com.quatelix.basiclib.utils.TimeCountManager
 import com.quatelix.maincourse.model.FreeTrialTime
 import unnamed.isSuccess
 import java.util.concurrent.CancellationException
@@ -87,7 +88,7 @@ class LessonStudyRepoReportFreeTrialLearnedTimeClosure(
         }).await() as BaseApiRespBean<FreeTrialTime>?
 
         val isSuccess = isSuccess(bean)
-        bean?.data?.freeTrialTime
+        bean?.data?.freeTrialTime?.let { TimeCountManager.onTrialTimeAnswered(it) }
         if (isSuccess && !isResidue) {
             repo.stateListener?.onStateFinish("report_free_trial_suc")
         }

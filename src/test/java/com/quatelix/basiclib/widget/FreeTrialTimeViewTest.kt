@@ -2,6 +2,8 @@ package com.quatelix.basiclib.widget
 
 import android.app.Activity
 import android.os.Looper
+import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.basiclib.utils.TimeCountManager
 import com.quatelix.basiclib.utils.TrialInfoUtils
 import org.junit.Assert.assertEquals
@@ -13,10 +15,12 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class FreeTrialTimeViewTest {
+class FreeTrialTimeViewTest : BackendTest() {
 
     @Test
-    fun trialTimeCountsDownThenTellsItIsOverAndStopKeepsWhatIsLeft() {
+    fun trialTimeCountsDownThenTellsItIsOverAndStopReportsTheTimeCounted() {
+        val path = "/api/study-user/v1/user/decrTrialTime"
+        server.put(path, """{"trialTime":50000}""")
         TrialInfoUtils.saveTrialTime(65_000)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = FreeTrialTimeView(activity, null)
@@ -35,8 +39,10 @@ class FreeTrialTimeViewTest {
         assertEquals("00:59", view.tvText.text.toString())
         view.stopTimeCount()
         assertEquals(59_000, TrialInfoUtils.trialTime())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertEquals("00:59", view.tvText.text.toString())
+        // the 6 s counted go to the server; its answer is the time left
+        idleUntil { view.tvText.text.toString() == "00:50" }
+        assertEquals(6_000L, sent(path)["decrTime"].asLong)
+        assertEquals(50_000, TrialInfoUtils.trialTime())
 
         view.startListenTimeCount()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))

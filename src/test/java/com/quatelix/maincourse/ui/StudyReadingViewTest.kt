@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import java.time.Duration
 import unnamed.SpeechEvaluateCallbacks
 import unnamed.StudyVocabularyBinding
 
@@ -82,6 +83,7 @@ class StudyReadingViewTest : BackendTest() {
         idleUntil { vb.viewFlipper.displayedChild == 1 }
         assertEquals("s2", sent("/api/study-home/v1/learn/listQuestion")["id"].asString)
         assertEquals("你好吗", vb.flContainer.findViewById<TextView>(unnamed.R.id.tvChinese).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)) // the learner listens a while
         vb.flContainer.findViewById<View>(unnamed.R.id.btnRecord).performClick()
 
         // the over pop shows the score; the page is back to choosing
@@ -90,5 +92,14 @@ class StudyReadingViewTest : BackendTest() {
         assertTrue(score in 1..100)
         val pop = page.window.decorView.findViewById<TextView>(unnamed.R.id.tvContent)
         assertEquals("你好吗  $score", pop.text.toString())
+
+        // the time studied, the reading stage and the lesson's end are reported
+        val timePath = "/api/study-user/v1/user/learnStatisticsReport"
+        val finishPath = "/api/study-home/v1/learn/reportFinishState"
+        idleUntil { server.last(timePath) != null && server.last(finishPath) != null }
+        assertEquals("702", sent(timePath)["lessonId"].asString)
+        assertEquals(30L, sent(timePath)["learnTimes"].asLong)
+        assertEquals("Reading", sent("/api/study-home/v1/learn/reportStage")["stage"].asString)
+        assertEquals("702", sent(finishPath)["lessonId"].asString)
     }
 }
