@@ -9,6 +9,9 @@ import com.quatelix.basiclib.model.User
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
@@ -48,4 +51,20 @@ fun idleUntil(done: () -> Boolean) {
         Thread.onSpinWait()
     }
     assertTrue("timed out", done())
+}
+
+/** A finger down and up on the middle of [view], handed to its window as the screen hands on touches: the view must be
+ *  shown, enabled and have a size. */
+fun touch(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue("not shown: $view", view.isShown)
+    assertTrue("not enabled: $view", view.isEnabled)
+    assertTrue("no size: $view", view.width > 0 && view.height > 0)
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val y = at[1] + view.height / 2f
+    val down = SystemClock.uptimeMillis()
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -10,6 +10,7 @@ import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.touch
 import com.quatelix.languagelib.R as LanguageR
 import com.quatelix.maincourse.hsk.view.HskNewStudyView
 import com.quatelix.maincourse.hsk.viewmodel.HskStudyViewModel
@@ -59,10 +60,10 @@ class HskListenAndSpeechTest : BackendTest() {
         idleUntil { root.findViewById<TextView>(R.id.tvProgress).text.toString() == "1/1" }
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tvActionRead).visibility)
 
-        root.findViewById<View>(R.id.actionContainer).performClick() // read aloud
+        touch(root.findViewById(R.id.actionContainer)) // read aloud
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.readingStateView).visibility)
         idleUntil { served > toneSamples }
-        root.findViewById<View>(R.id.actionContainer).performClick() // done
+        touch(root.findViewById(R.id.actionContainer)) // done
         idleUntil { room.findViewById<TextView>(R.id.tvScore)?.isShown == true }
         return room to root
     }
@@ -73,7 +74,8 @@ class HskListenAndSpeechTest : BackendTest() {
         assertEquals("100", room.findViewById<TextView>(R.id.tvScore).text.toString())
         assertEquals(app.getString(LanguageR.string.pron_excellent_keep_it_up), room.findViewById<TextView>(R.id.tvHint).text.toString())
 
-        room.findViewById<View>(R.id.tvBtnAction).performClick() // next: the last subject, so the study ends
+        assertEquals(app.getString(LanguageR.string.next), room.findViewById<TextView>(R.id.tvBtnAction).text.toString())
+        touch(room.findViewById(R.id.tvBtnAction)) // next: the last subject, so the study ends
         val vm = ViewModelProvider(room).get(HskStudyViewModel::class.java)
         idleUntil { vm.mCurSubjectIndex.value == 1 }
         assertEquals(listOf(true), vm.mAnswers.map { it.second })

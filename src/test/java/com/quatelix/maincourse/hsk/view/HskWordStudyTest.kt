@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import com.quatelix.maincourse.hsk.pop.HskHintErrorPop
 import com.quatelix.maincourse.hsk.viewmodel.HskStudyViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -115,6 +116,26 @@ class HskWordStudyTest : BackendTest() {
     }
 
     @Test
+    fun theWordInfosShowTheMeaningsAboveANextButtonThatGoesOn() {
+        server.put("/api/study-home/v1/hsk/wordExercises",
+            """[{"id":"w1","type":6,"content":"{\"zhName\":\"好\",\"pinyin\":\"hǎo\",\"tranName\":\"good\"}"},""" +
+                chooseSubject("w1", "好", "你") + "]")
+        val controller = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(app, HskNewStudyView::class.java).putExtra("hskLevelId", "1")
+                .putExtra("wordIds", arrayListOf("w1"))).setup()
+        val root = controller.get().window.decorView
+        val vm = ViewModelProvider(controller.get()).get(HskStudyViewModel::class.java)
+        idleUntil { vm.mCurSubjectIndex.value == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(root.findViewById<View>(R.id.rvWordSyntax).height > 0)
+        val next = root.findViewById<ViewGroup>(R.id.btnNext)
+        assertEquals(app.getString(R.string.next), (0 until next.childCount).map { next.getChildAt(it) }.filterIsInstance<TextView>().single().text.toString())
+        touch(next)
+        idleUntil { vm.mCurSubjectIndex.value == 1 }
+        controller.pause().stop().destroy() // the page leaves the shared player
+    }
+
+    @Test
     fun theWritingSubjectTakesTheWritingBoardsResults() {
         server.put("/api/study-home/v1/hsk/wordExercises",
             """[{"id":"w1","type":3,"content":"{\"zhName\":\"好\",\"pinyin\":\"hǎo\",\"tranName\":\"good\"}"}]""")
@@ -127,6 +148,10 @@ class HskWordStudyTest : BackendTest() {
         val board = root.findViewById<ViewGroup>(R.id.cardView).getChildAt(0) as android.webkit.WebView
         assertEquals(AppConfig.baseUrl + "/h5/hanzi3/?#好&2&0&1", shadowOf(board).lastLoadedUrl)
         assertEquals("good", root.findViewById<TextView>(R.id.wordTranslate).text.toString())
+        // another page has reset the shared player's url, then a sound ends: not this subject's (it has no audio)
+        AudioPlayer.getInstance(app).run { resetMediaUrl(); onCompletion() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, vm.mCurSubjectIndex.value)
         val page = (room as CommonViewDelegateActivity).mViewDelegate.let { roomView ->
             (roomView as HskSubjectsRoomView).javaClass.superclass.getDeclaredField("mSubjectPages")
                 .apply { isAccessible = true }.get(roomView) as Map<*, *>
