@@ -10,8 +10,8 @@ class FireFlowerStateAdapter : BaseQuickAdapter<FireFlowerStateData, BaseViewHol
 
     override fun convert(holder: BaseViewHolder, item: FireFlowerStateData) {
         holder.setGone(R.id.ivDayFire, item.streakState == 0)
-        holder.setVisible(R.id.vLinkLast, item.isContinuedLast)
-        holder.setVisible(R.id.vLinkNext, item.isContinuedNext)
+        holder.setVisible(R.id.vLinkLast, item.streakState != 0 && item.isContinuedLast)
+        holder.setVisible(R.id.vLinkNext, item.streakState != 0 && item.isContinuedNext)
         holder.itemView.isSelected = item.isNowFireLighted
     }
 

@@ -9,6 +9,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.garnora.chinesia.msg.MsgCenterListView
+import com.garnora.chinesia.msg.MsgOfGroupListView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garnora.chinesia.settings.MyStudyStatisticsOverView
 import com.garnora.chinesia.settings.SettingsView
 import com.garnora.chinesia.ui.AppInnerSettingsView
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import unnamed.HomeBinding
 import unnamed.LanguageAdapter
@@ -115,7 +118,7 @@ class HomeDrawerTest : BackendTest() {
         val groups = centre.mDataAdapter as MsgAdapter
         idleUntil { groups.data.size == 2 }
 
-        for ((position, group) in listOf(0 to "customer_service", 1 to "interaction")) {
+        for ((position, group, title) in listOf(Triple(0, "customer_service", "Customer service"), Triple(1, "interaction", "Interactions"))) {
             server.put(path, """{"messages":[{"id":"$group-1","title":"Lin liked your post","subTitle":"Day 3","sendTime":"2026-12-01","state":false},
                 {"id":"$group-2","title":"Older","sendTime":"2026-11-30","state":true}]}""")
             val rv = centre.mRecyclerView
@@ -125,14 +128,18 @@ class HomeDrawerTest : BackendTest() {
             val started = shadowOf(centreActivity).nextStartedActivityForResult
             val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, started.intent).setup().get()
             val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-            idleUntil { list.adapter!!.itemCount == 2 && server.last("/api/study-user/v1/message/system/read")?.body?.contains("$group-1") == true }
+            idleUntil { list.adapter!!.itemCount == 2 }
+            assertEquals(title, page.findViewById<android.widget.TextView>(unnamed.R.id.tvHeadTitle).text.toString())
 
             // the centre may ask for its own list meanwhile: the group page asked for its group
             assertTrue(server.received.any { it.path == path && it.body.contains("\"groupCode\":\"$group\"") })
-            assertEquals("$group-1", sent("/api/study-user/v1/message/system/read")["id"].asString)
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
             val row = list.findViewHolderForAdapterPosition(0)!!.itemView
             assertEquals("Lin liked your post", row.findViewById<android.widget.TextView>(unnamed.R.id.titleText).text.toString())
+            assertEquals(View.VISIBLE, row.findViewById<View>(unnamed.R.id.readMark).visibility) // unread until touched
+            (page.mViewDelegate as MsgOfGroupListView).onItemClick(list.adapter as BaseQuickAdapter<*, *>, row, 0)
+            idleUntil { server.last("/api/study-user/v1/message/system/read")?.body?.contains("$group-1") == true }
+            assertEquals("$group-1", sent("/api/study-user/v1/message/system/read")["id"].asString)
 
             page.findViewById<android.view.View>(R.id.ivHeadBack).performClick()
             assertTrue(page.isFinishing)
@@ -155,13 +162,18 @@ class HomeDrawerTest : BackendTest() {
     }
 
     @Test
-    fun aTouchOnTheStudyCountsOpensTheStatistics() {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aTouchOnTheStudyCountsOpensTheStatisticsAndOneOnMessagesTheMessageCentre() {
         val vb = openDrawer("""{"userId":"u1","nickName":"Mei","learnedWordCount":120,"learnedTime":7260}""")
         val counts = vb.drawerContent.rvStudyItems
         idleUntil { counts.childCount == 4 }
         touch(counts)
         val next: Intent = shadowOf(app).nextStartedActivity
         assertEquals(MyStudyStatisticsOverView::class.java.name, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the double-tap filter
+        touch(vb.drawerContent.entryMsg) // the counts' view covers the counts only
+        assertEquals(MsgCenterListView::class.java.name, shadowOf(app).nextStartedActivity?.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -110,12 +111,15 @@ class MainCourseScreensTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun aPurchaseOnTheVipPageEndsUnpaidAndTheUserStaysNonVip() {
         val home = startHome().get()
         val vipPage = openVipTab(home)
+        assertEquals(3, vipPage.rvRights.childCount) // the three rights
         vipPage.btnBuy.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(home.getString(com.quatelix.languagelib.R.string.hint_pay_cancel_or_fail), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, ShadowToast.shownToastCount()) // one tap, one query
         assertFalse(UserRepo.getInstance().isVip())
         assertNull(server.last("/api/study-core/v1/order/googlePay/verifyPay"))
         assertEquals(View.VISIBLE, vipPage.btnBuy.visibility)

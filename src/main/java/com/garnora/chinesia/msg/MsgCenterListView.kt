@@ -151,12 +151,14 @@ class MsgCenterListView(context: Context) :
             MsgData.GROUP_TYPE_CUSTOMER_SERVICE -> {
                 CommonViewDelegateActivity.newIntent(mContext, MsgOfCustomListView::class.java, true)
                     .putExtra("isHasUnRead", item.isHasUnRead)
+                    .putExtra("title", item.title)
                     .startForResult(mContext, REQ_CODE_VIEW_DETAILS_OF_CUSTOM_MSGS)
             }
 
             MsgData.GROUP_TYPE_INTERACTION -> {
                 CommonViewDelegateActivity.newIntent(mContext, MsgOfInteractListView::class.java, true)
                     .putExtra("isHasUnRead", item.isHasUnRead)
+                    .putExtra("title", item.title)
                     .startForResult(mContext, REQ_CODE_VIEW_DETAILS_OF_INTERACT_MSGS)
             }
 

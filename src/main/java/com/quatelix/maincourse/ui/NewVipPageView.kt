@@ -104,8 +104,7 @@ class NewVipPageView(context: Context) : BaseViewDelegate(context) {
         val activity = peekContextAsActivity() ?: return
         mPayRequest?.release(true)
         mPayRequest = GooglePayRequest.create2(activity).setProductId(VIP_PRODUCT_ID).setProductType(VIP_PRODUCT_TYPE).also {
-            it.setListener { state, result -> onPurchaseState(state, result) }
-            it.start()
+            it.setListener { state, result -> onPurchaseState(state, result) } // setListener starts the request
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,10 @@ class MsgCenterTest : BackendTest() {
         rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
         val firstRow = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Start today", firstRow.findViewById<TextView>(R.id.tvMsgSubtitle).text.toString())
+
+        // the notification state goes on a request of its own: the reminder's request keeps the user's reminder
+        idleUntil { server.last("/api/study-user/v1/user/reportNotifySetting") != null }
+        assertNull(server.last("/api/study-user/v1/user/openOrCloseRemind"))
     }
 
     @Test

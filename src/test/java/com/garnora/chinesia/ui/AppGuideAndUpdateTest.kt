@@ -10,6 +10,7 @@ import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,6 +58,8 @@ class AppGuideAndUpdateTest : BackendTest() {
         assertEquals("New version", page.findViewById<TextView>(unnamed.R.id.tvUpdateTitle).text.toString())
         assertEquals("2.1.0", page.findViewById<TextView>(unnamed.R.id.tvUpdateVersion).text.toString())
         assertEquals("Faster lessons", page.findViewById<TextView>(unnamed.R.id.tvUpdateContent).text.toString())
+        assertEquals("Update now", page.findViewById<TextView>(unnamed.R.id.tvUpdateNow).text.toString())
+        assertNotNull(page.findViewById<android.widget.ImageView>(unnamed.R.id.ivUpdateClose).drawable)
 
         page.findViewById<View>(unnamed.R.id.ivUpdateClose).performClick()
         assertNull(page.findViewById<View>(unnamed.R.id.tvUpdateTitle))

@@ -40,6 +40,8 @@ class FireFlowerWeekdayStatesTest : BackendTest() {
 
         val lit = (0 until 7).map { days.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(unnamed.R.id.ivDayFire).visibility == View.VISIBLE }
         assertEquals(listOf(true, true, true, true, false, false, false), lit)
+        // Thursday is unlit: no link joins it to lit Wednesday
+        assertEquals(View.INVISIBLE, days.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(unnamed.R.id.vLinkLast).visibility)
         val ts = page.findViewById<TextSwitcher>(unnamed.R.id.tsDayCount)
         assertEquals("4", (0 until ts.childCount).map { (ts.getChildAt(it) as TextView).text.toString().trim() }.first { it.isNotEmpty() })
         assertEquals(View.VISIBLE, page.findViewById<View>(unnamed.R.id.dayStatesCard).visibility)

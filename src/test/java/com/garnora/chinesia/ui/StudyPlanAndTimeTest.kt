@@ -42,6 +42,8 @@ class StudyPlanAndTimeTest {
         assertEquals(listOf("5 minutes a day", "10 minutes a day", "15 minutes a day"), texts(list))
         val confirm = page.findViewById<View>(unnamed.R.id.confirmContainer)
         assertFalse(confirm.isEnabled)
+        assertEquals(listOf("Skip", "Confirm"), listOf(unnamed.R.id.resetContainer, unnamed.R.id.confirmContainer)
+            .map { page.findViewById<TextView>(it).text.toString() })
         val clicked = mutableListOf<Int>()
         view.mOutsideClickListener = View.OnClickListener { clicked += it.id }
 
@@ -66,6 +68,7 @@ class StudyPlanAndTimeTest {
         val shown = page.findViewById<TextView>(unnamed.R.id.selectedTimeText)
         val wheels = page.findViewById<TimeWheelLayout>(unnamed.R.id.timePicker)
         assertEquals(listOf("Noon", "Afternoon", "Night"), texts(list))
+        assertEquals("Confirm", page.findViewById<TextView>(unnamed.R.id.confirmView).text.toString())
         assertEquals("09:00", shown.text.toString())
         assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
 
