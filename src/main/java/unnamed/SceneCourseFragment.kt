@@ -8,23 +8,20 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.drake.net.Post
 import com.drake.net.utils.scopeNet
-import com.quatelix.basiclib.api.entity.BaseApiListRespBean
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.scenecourse.model.SceneSubjectCourseData
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeView
+import com.quatelix.maincourse.scenecourse.viewholder.SceneSubjectCourseItemViewHolder
+import com.quatelix.maincourse.scenecourse.viewmodel.NewSceneCoursesViewModelQuerySceneCoursesInvokeSuspendInlinedPostDefaultClosure1x1
 
 /** The scene-courses tab: each scene course with its progress; a course opens the practice of its first open lesson. */
 class SceneCourseFragment : Fragment() {
 
-    private val mAdapter = object : BaseQuickAdapter<SceneSubjectCourseData, BaseViewHolder>(R.layout.hsk3_level_infos_item_view) {
-        override fun convert(holder: BaseViewHolder, item: SceneSubjectCourseData) {
-            holder.setText(R.id.tvTitle, item.title)
-                .setText(R.id.tvGradeInfo, item.belongGrade)
-                .setText(R.id.tvSubtitle, item.spanLearnedCountText)
-        }
+    private val mAdapter = object : BaseQuickAdapter<SceneSubjectCourseData, SceneSubjectCourseItemViewHolder>(0) {
+        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int) = SceneSubjectCourseItemViewHolder(parent)
+
+        override fun convert(holder: SceneSubjectCourseItemViewHolder, item: SceneSubjectCourseData) = holder.onBindView(item)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -41,8 +38,15 @@ class SceneCourseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         scopeNet {
-            val resp = Post<BaseApiListRespBean<SceneSubjectCourseData>>("/api/study-home/v1/scene/courseList") { json() }.await()
-            resp.data?.let { mAdapter.setList(it) }
+            val resp = NewSceneCoursesViewModelQuerySceneCoursesInvokeSuspendInlinedPostDefaultClosure1x1(PATH_COURSES, null) {
+                json()
+            }.invoke(this)
+            resp?.data?.courseDatas?.let { mAdapter.setList(it) }
         }.catch { it.printStackTrace() }
+    }
+
+    companion object {
+        /** the scene courses (guess: the tree names no path) */
+        const val PATH_COURSES = "/api/study-home/v1/scene/courseList"
     }
 }

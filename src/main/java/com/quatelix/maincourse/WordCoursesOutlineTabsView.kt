@@ -32,6 +32,9 @@ class WordCoursesOutlineTabsView(context: Context) : BaseViewDelegate(context), 
     private val mTabTextColors: ColorStateSpec by lazy { defaultTabTextColors() }
 
     companion object {
+        /** the launch's extra that sets [isEmbedSceneCourse] (the scene courses take the first tab) */
+        const val EXTRA_EMBED_SCENE_COURSE = "isEmbedSceneCourse"
+
         fun defaultTabTextColors(): ColorStateSpec {
             val tabTextColors = ThemeManager.colorSpec(-10859961).withFocusColor(-305315)
             return tabTextColors
@@ -53,6 +56,7 @@ class WordCoursesOutlineTabsView(context: Context) : BaseViewDelegate(context), 
 
     override fun initViews(isInitState: Boolean) {
         if (isInitState) {
+            isEmbedSceneCourse = mDataIntent?.getBooleanExtra(EXTRA_EMBED_SCENE_COURSE, isEmbedSceneCourse) ?: isEmbedSceneCourse
             val contentView = rootView
             mVB = CoursesOutlineTabsViewBinding.bind(contentView)
             paddingStatusBarHeight(mVB.statusBarView)

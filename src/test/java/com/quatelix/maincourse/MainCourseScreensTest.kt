@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnora.chinesia.ui.HomeActivity
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
+import android.app.Activity
+import unnamed.SceneCourseFragment
 import com.quatelix.maincourse.ui.SubjectCourseDetailsView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +69,42 @@ class MainCourseScreensTest : BackendTest() {
     private fun shownTabPage(home: HomeActivity): View {
         val pages = home.findViewById<ViewGroup>(com.garnora.chinesia.R.id.flHomePages)
         return (0 until pages.childCount).map { pages.getChildAt(it) }.first { it.visibility == View.VISIBLE }
+    }
+
+    /** the rows a page's lists show, all lists together */
+    private fun listedRows(view: View): Int = when (view) {
+        is RecyclerView -> view.adapter?.itemCount ?: 0
+        is ViewGroup -> (0 until view.childCount).sumOf { listedRows(view.getChildAt(it)) }
+        else -> 0
+    }
+
+    @Test
+    fun theHeadersEntriesOpenEachCourseAreaOnTheBackendsData() {
+        val home = startHome().get()
+        val vb = MainCourseViewBinding.bind(shownTabPage(home))
+        idleUntil { (vb.rvContent.adapter?.itemCount ?: 0) > 2 }
+        fun open(entry: Int, path: String?): Activity {
+            touch(vb.rvContent.findViewById(entry))
+            val intent = shadowOf(home).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            path?.let { idleUntil { server.last(it) != null } }
+            idleUntil { listedRows(page.window.decorView) > 0 || path == null }
+            return page
+        }
+        val study = "/api/study-home/v1"
+        open(unnamed.R.id.entryWordCourses, "$study/hsk/listLevelV2")
+        val scenes = open(unnamed.R.id.entrySceneCourses, SceneCourseFragment.PATH_COURSES) as androidx.fragment.app.FragmentActivity
+        val sceneList = scenes.supportFragmentManager.fragments.filterIsInstance<SceneCourseFragment>().single().view as RecyclerView
+        idleUntil { sceneList.adapter?.itemCount == 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0/2", sceneList.getChildAt(0).findViewById<TextView>(unnamed.R.id.tvLearnedCount).text.toString())
+        open(unnamed.R.id.entryHsk3, "$study/hsk/listLevelV2")
+        val beginners = open(unnamed.R.id.entryBeginners, null)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        assertEquals("Welcome to Chinese", beginners.findViewById<TextView>(unnamed.R.id.tvTitle).text.toString())
+        open(unnamed.R.id.entryGradedReading, "$study/gradedReading/unitList")
+        open(unnamed.R.id.entryVideos, "$study/news/listTopic")
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.drake.net.convert
 
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.ResponseException
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.google.gson.reflect.TypeToken
@@ -17,8 +20,11 @@ interface NetConverter {
     fun <R> convert(succeed: Type, response: Response): R
 }
 
-/** JSON bodies through Gson; String asks for the raw text. Non-2xx answers fail as ResponseException. */
-class GsonConverter(private val gson: Gson = Gson()) : NetConverter {
+/**
+ * JSON bodies through Gson; String asks for the raw text. Non-2xx answers fail as ResponseException. Fields of Android's
+ * own types (a model's Drawable) hold no JSON and are skipped: on the JVM Gson cannot reflect into their internals.
+ */
+class GsonConverter(private val gson: Gson = GsonBuilder().setExclusionStrategies(AndroidTypeFields).create()) : NetConverter {
     @Suppress("UNCHECKED_CAST")
     override fun <R> convert(succeed: Type, response: Response): R {
         val text = response.body?.string().orEmpty()
@@ -43,4 +49,9 @@ class GsonConverter(private val gson: Gson = Gson()) : NetConverter {
         is WildcardType -> resolved(type.upperBounds.firstOrNull() ?: Any::class.java)
         else -> type
     }
+}
+
+private object AndroidTypeFields : ExclusionStrategy {
+    override fun shouldSkipField(f: FieldAttributes) = f.declaredClass.name.startsWith("android.")
+    override fun shouldSkipClass(clazz: Class<*>) = false
 }

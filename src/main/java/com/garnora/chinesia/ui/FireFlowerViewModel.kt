@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** The streak ("fire flower") page's data: the week's states and the day count, from the backend. */
+/** The streak ("fire flower") page's data: the day is reported lit, then the week's states and the day count come from the backend. */
 class FireFlowerViewModel : ViewModel() {
 
     /** loads the streak; [callback] gets it, or null and the failure's message */
@@ -15,6 +15,10 @@ class FireFlowerViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val bean = withContext(Dispatchers.IO) {
+                    // the day's study lights it, then the streak is asked for
+                    FireFlowerViewModelQueryFireFlowerStateAfterReportInvokeSuspendLambdaInlinedPostDefaultClosure1x1x1(PATH_REPORT, null) {
+                        json("lightSparkMs" to null)
+                    }.invoke(this)
                     FireFlowerViewModelQueryFireFlowerStateAfterReportInvokeSuspendInlinedPostDefaultClosure1x1(PATH_DETAILS, null, null)
                         .invoke(this)
                 }
@@ -28,5 +32,7 @@ class FireFlowerViewModel : ViewModel() {
 
     companion object {
         const val PATH_DETAILS = "/api/study-user/v1/user/fireFlowerState"
+        /** the report that lights the day (guess: the path of ReqRepoUpdateFireFlowerStateClosure) */
+        const val PATH_REPORT = "/api/study-user/v1/user/lightSparkV2"
     }
 }

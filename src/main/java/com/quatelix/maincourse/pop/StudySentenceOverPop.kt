@@ -1,14 +1,16 @@
 package com.quatelix.maincourse.pop
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.garnora.chinesia.ui.FireFlowerWeekdayStatesActivity
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 import com.quatelix.maincourse.model.SentenceData
 import unnamed.R
 
-/** The end of a sentence study: the average score and each sentence with its score. */
+/** The end of a sentence study: the average score and each sentence with its score; its confirm opens the streak page. */
 class StudySentenceOverPop(context: Context) : CenterPopupView(context) {
 
     companion object {
@@ -33,6 +35,7 @@ class StudySentenceOverPop(context: Context) : CenterPopupView(context) {
         findViewById<TextView>(R.id.tvContent).text = mResult.joinToString("\n") { "${it.first.subTitle}  ${it.second}" }
         findViewById<View>(R.id.btnConfirm).setOnClickListener {
             dismiss()
+            context.startActivity(Intent(context, FireFlowerWeekdayStatesActivity::class.java)) // the streak, after a study
             mClickListener?.onClick(it)
         }
     }

@@ -2,6 +2,7 @@ package com.quatelix.maincourse.ui
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.Intent
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quatelix.basiclib.R as BasicR
 import com.quatelix.basiclib.R.mipmap
 import com.quatelix.basiclib.dao.UserRepo
+import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.basiclib.mvx.v.SuperEmptyLoadingView
 import com.quatelix.basiclib.pop.CenterWithCloseActionHintPop
@@ -27,6 +29,12 @@ import com.quatelix.basiclib.widget.HomeTabsSwitcherHelper
 import com.quatelix.languagelib.LanguageManager
 import com.quatelix.languagelib.R.string
 import com.quatelix.maincourse.R
+import com.quatelix.maincourse.WordCoursesOutlineTabsView
+import com.quatelix.maincourse.hsk3.view.Hsk3InitChineseStudyView
+import com.quatelix.maincourse.hsk3.view.Hsk3LevelsUnitsActivity
+import com.quatelix.maincourse.levelreading.ui.LevelReadCoursesListView
+import com.quatelix.maincourse.platformvideos.PlatformVideosView
+import unnamed.R as EntryR
 import com.quatelix.maincourse.model.BannerData
 import com.quatelix.maincourse.model.CourseThemeData
 import com.quatelix.maincourse.model.HintMsgData
@@ -94,6 +102,7 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
             banner.layoutParams = banner.layoutParams.also { it.height = bannerHeight }
             banner.setStartPosition(0)
             tvCategory = headerView.findViewById(R.id.tvCategory)
+            bindOnClickListener(ENTRY_IDS.map { headerView.findViewById<View>(it) }.toTypedArray())
             mAdapter.setHeaderView(headerView)
             val noDataHintView = LayoutInflater.from(mContext).inflate(BasicR.layout.no_data_hint_view, null)
             mAdapter.addFooterView(noDataHintView)
@@ -180,6 +189,13 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
                 BasicR.id.ivHeadBack -> {
                     viewOfHost<DrawerLayout>(BasicR.id.drawerLayout).open()
                 }
+                EntryR.id.entryWordCourses -> CommonViewDelegateActivity.launch(mContext, WordCoursesOutlineTabsView::class.java)
+                EntryR.id.entrySceneCourses -> CommonViewDelegateActivity.newIntent(mContext, WordCoursesOutlineTabsView::class.java)
+                    .putExtra(WordCoursesOutlineTabsView.EXTRA_EMBED_SCENE_COURSE, true).start(mContext)
+                EntryR.id.entryHsk3 -> mContext.startActivity(Intent(mContext, Hsk3LevelsUnitsActivity::class.java))
+                EntryR.id.entryBeginners -> CommonViewDelegateActivity.launch(mContext, Hsk3InitChineseStudyView::class.java)
+                EntryR.id.entryGradedReading -> CommonViewDelegateActivity.launch(mContext, LevelReadCoursesListView::class.java)
+                EntryR.id.entryVideos -> CommonViewDelegateActivity.launch(mContext, PlatformVideosView::class.java)
             }
         }
     }
@@ -278,6 +294,12 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
         }
 
         freeTrialTimeView?.visibility = if (isInMemberShipTrialDays) View.VISIBLE else View.GONE
+    }
+
+    private companion object {
+        /** the course areas' entries in the header, each opening its area's first page */
+        val ENTRY_IDS = intArrayOf(EntryR.id.entryWordCourses, EntryR.id.entrySceneCourses, EntryR.id.entryHsk3,
+            EntryR.id.entryBeginners, EntryR.id.entryGradedReading, EntryR.id.entryVideos)
     }
 
     private fun showVipExpired(expiredDays: Int) {

@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
+import com.garnora.chinesia.ui.FireFlowerViewModel
+import com.garnora.chinesia.ui.FireFlowerWeekdayStatesActivity
 import com.quatelix.maincourse.model.CourseThemeData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,5 +104,14 @@ class StudyReadingViewTest : BackendTest() {
         assertEquals(30L, sent(timePath)["learnTimes"].asLong)
         assertEquals("Reading", sent("/api/study-home/v1/learn/reportStage")["stage"].asString)
         assertEquals("702", sent(finishPath)["lessonId"].asString)
+
+        // the pop's confirm opens the streak page, which lights the day, then shows the streak
+        touch(page.window.decorView.findViewById(unnamed.R.id.btnConfirm))
+        val streak = shadowOf(page).nextStartedActivity
+        assertEquals(FireFlowerWeekdayStatesActivity::class.java.name, streak.component?.className)
+        Robolectric.buildActivity(FireFlowerWeekdayStatesActivity::class.java, streak).setup()
+        idleUntil { server.last(FireFlowerViewModel.PATH_DETAILS) != null }
+        val paths = server.received.map { it.path }
+        assertTrue(paths.indexOf(FireFlowerViewModel.PATH_REPORT) in 0 until paths.indexOf(FireFlowerViewModel.PATH_DETAILS))
     }
 }

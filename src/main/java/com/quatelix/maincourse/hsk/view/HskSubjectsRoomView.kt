@@ -1,7 +1,9 @@
 package com.quatelix.maincourse.hsk.view
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
+import com.garnora.chinesia.ui.FireFlowerWeekdayStatesActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.maincourse.hsk.subjects.AbsHskSubjectShowView
 import com.quatelix.maincourse.hsk.subjects.HskSubjectChooseOptionView
@@ -161,7 +163,9 @@ abstract class HskSubjectsRoomView(context: Context) : BaseViewDelegate(context)
 
     override fun onClick(v: View?) {
         if (v?.id != mVB.btnAction.id) return
-        if (mIsLoadFailed) startLoad() else finish()
+        if (mIsLoadFailed) return startLoad()
+        mContext.startActivity(Intent(mContext, FireFlowerWeekdayStatesActivity::class.java)) // the streak, after a study
+        finish()
     }
 
     private companion object {

@@ -81,6 +81,11 @@ class SceneSubjectCourseData : IApiRespDoExtra {
     var lessonDatas: List<SceneLessonNodeData>? = null
 
     /**
+     * 服务端标注的下一个要学的课程
+     */
+    var isCurrAnchor = false
+
+    /**
      * 主课程等级图标
      */
     var titleIconRes = 0

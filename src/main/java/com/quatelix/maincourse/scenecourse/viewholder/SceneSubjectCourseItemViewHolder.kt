@@ -118,6 +118,7 @@ constructor(parent: ViewGroup) :
     }
 
     override fun onClick(v: View?) {
+        v?.let { callbackItemViewClick(it) }
     }
 
     override fun onStateChanged(item: SceneSubjectCourseData) {
@@ -126,7 +127,7 @@ constructor(parent: ViewGroup) :
         val shouldExpand = isTop
 
         mVB.viewTopSpace.visibility = if (shouldExpand) View.VISIBLE else View.GONE
-        mVB.layoutContent.visibility = View.GONE
+        mVB.layoutContent.visibility = View.VISIBLE
 
         itemView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             marginStart = mDp20Px

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.touch
+import com.garnora.chinesia.ui.FireFlowerWeekdayStatesActivity
 import com.quatelix.maincourse.hsk.pop.HskHintErrorPop
 import com.quatelix.maincourse.hsk.viewmodel.HskStudyViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -111,8 +112,9 @@ class HskWordStudyTest : BackendTest() {
         idleUntil { vm.mCurSubjectIndex.value == 2 }
         assertEquals(listOf(false, true), vm.mAnswers.map { it.second })
         assertEquals(app.getString(R.string.hsk_study_done), root.findViewById<TextView>(R.id.tvState).text.toString())
-        root.findViewById<View>(R.id.btnAction).performClick()
+        touch(root.findViewById(R.id.btnAction)) // finish: the streak page follows the study
         assertTrue((room as Activity).isFinishing)
+        assertEquals(FireFlowerWeekdayStatesActivity::class.java.name, shadowOf(room).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -43,6 +43,6 @@ class SceneSubjectCourseItemViewHolderTest {
         assertEquals(6, bar.progress)
 
         holder.onBindView(data, listOf("reset"))
-        assertEquals(View.GONE, root.findViewById<View>(unnamed.R.id.layoutContent).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(unnamed.R.id.layoutContent).visibility)
     }
 }
