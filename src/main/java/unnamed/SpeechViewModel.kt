@@ -7,9 +7,9 @@ import com.quatelix.basiclib.widget.audio.file.FileManager
 import java.io.File
 
 /**
- * Speech to text for the speak course's dialogue subject: records the learner and tells the bound
- * [SpeechRecordCallback] the text as it is recognised, then the whole text once the recording ends
- * (on the main thread). The recording is kept for [getRecordAudioPath].
+ * Speech to text for the speak course's dialogue subject and the AI chat's spoken messages: records the learner
+ * and tells the bound [SpeechRecordCallback] the text as it is recognised, then the whole text once the recording
+ * ends (on the main thread). The recording is kept for [getRecordAudioPath].
  */
 class SpeechViewModel : BaseViewModel() {
 

@@ -184,27 +184,40 @@ class AiCoursesMainPageTest : BackendTest() {
     fun aSpokenMessageIsSentScoredAndItsScoreReported() {
         server.put(config, """{"tutorId":"1","levelId":"l2","levelInfo":"HSK 2","openScore":true}""")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        var served = 0
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        var isSilent = false
+        val sources = HashMap<android.media.AudioRecord, ShadowAudioRecord.AudioRecordSource>()
+        // each recorder (the scoring engine's, the speech-to-text's) hears 1.2 s of voice, then silence
+        ShadowAudioRecord.setSourceProvider { recorder -> synchronized(sources) { sources.getOrPut(recorder) { object : ShadowAudioRecord.AudioRecordSource {
+            var served = 0
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
                 for (i in 0 until sizeInShorts) {
-                    audioData[offsetInShorts + i] = if (served + i < 19200) (if ((served + i) / 20 % 2 == 0) 8000 else -8000).toShort() else 0
+                    audioData[offsetInShorts + i] = if (!isSilent && served + i < 19200) (if ((served + i) / 20 % 2 == 0) 8000 else -8000).toShort() else 0
                 }
                 served += sizeInShorts
+                if (served > 19200) Thread.sleep(5)
                 return sizeInShorts
             }
-        })
+        } } } }
         try {
             val chat = openChat()
             idleUntil { messages(chat).isNotEmpty() }
-            chat.findViewById<TextView>(R.id.tvText).text = "我要拿铁"
-            chat.findViewById<View>(R.id.ivMicState).performClick()
+            chat.findViewById<View>(R.id.ivMicState).performClick() // the input box is left empty
             idleUntil { messages(chat).size == 3 }
             assertTrue(sent("$ai/sendMsg")["audioUrl"].asString.isNotEmpty())
+            // the message is the recognised speech, sent with the recording's length
+            assertTrue(messages(chat)[1].isNotBlank() && messages(chat)[1] == sent("$ai/sendMsg")["content"].asString)
+            assertTrue(sent("$ai/sendMsg")["audioTime"].asLong >= 1200)
             idleUntil { server.last("$ai/reportMsgScore") != null }
             assertEquals("u1", sent("$ai/reportMsgScore")["userMessageId"].asString)
             val list = chat.findViewById<RecyclerView>(R.id.recyclerView)
             assertTrue(rowTexts(list, R.id.tvEvaluateScore).single().startsWith("Score "))
+
+            isSilent = true // a recording with no speech: nothing is sent
+            val mic = chat.findViewById<TextView>(R.id.ivMicState)
+            mic.performClick()
+            mic.performClick()
+            idleUntil { mic.text.toString() == chat.getString(com.quatelix.languagelib.R.string.click_to_record) }
+            assertEquals(3, messages(chat).size)
         } finally {
             ShadowAudioRecord.clearSource()
             unnamed.SpeechEvaluateCallbacks.getInstance().reset()
@@ -212,12 +225,17 @@ class AiCoursesMainPageTest : BackendTest() {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aTappedWordOfTheTutorsMessageShowsItsMeaning() {
         val chat = openChat()
         idleUntil { messages(chat).isNotEmpty() }
         val text = chat.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<TextView>(R.id.tvMsgContent)
-        val spans = (text.text as android.text.Spanned).getSpans(0, text.text.length, android.text.style.ClickableSpan::class.java)
-        spans[1].onClick(text)
+        // a touch on the left part of 好, the message's second character
+        val left = text.layout.getPrimaryHorizontal(1)
+        val x = text.totalPaddingLeft + left + (text.layout.getPrimaryHorizontal(2) - left) / 4
+        val y = text.totalPaddingTop + text.layout.getLineBottom(0) / 2f
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
         idleUntil { server.last("$ai/clickWord") != null && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertEquals("好", sent("$ai/clickWord")["word"].asString)
         assertEquals("好 cat", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())

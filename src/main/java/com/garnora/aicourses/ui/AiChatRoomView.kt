@@ -2,10 +2,13 @@ package com.garnora.aicourses.ui
 
 import android.Manifest
 import android.content.Context
+import android.text.Selection
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -22,6 +25,8 @@ import com.garnora.aicourses.viewmodel.AiCourseStudyViewMode
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
 import com.quatelix.languagelib.R as LanguageR
+import unnamed.SpeechViewModel
+import java.io.File
 
 /**
  * The AI chat of a course: the tutor's messages and the user's, typed or spoken. A tap on a word of the tutor's
@@ -29,9 +34,10 @@ import com.quatelix.languagelib.R as LanguageR
  * recording (when the score switch is on) and the score reported; a reply hint, a new topic and, at the end,
  * the study report are asked for. The settings turn the switches (translation, score, reply hint) on the server.
  */
-class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
+class AiChatRoomView(context: Context) : BaseViewDelegate(context), SpeechViewModel.SpeechRecordCallback {
 
     private val mViewModel by lazy { getViewModel(AiCourseStudyViewMode::class.java) }
+    private val mSpeechViewModel by lazy { getViewModel(SpeechViewModel::class.java) }
 
     private val mAdapter = object : BaseQuickAdapter<AiChatMsgData, BaseViewHolder>(0) {
         override fun getDefItemViewType(position: Int): Int = if (data[position].isFromUser) 1 else 0
@@ -48,13 +54,14 @@ class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
             }
             holder.getView<TextView>(R.id.tvMsgContent).apply {
                 text = clickableWords(item)
-                movementMethod = LinkMovementMethod.getInstance()
+                movementMethod = mWordTouchMethod
             }
             holder.setText(R.id.tvTranslate, item.translation ?: "")
         }
     }
 
     private var mIsRecording = false
+    private var mRecordedAudioPath: String? = null
 
     override fun provideVLayoutRes(): Int = R.layout.ai_chat_room_view
 
@@ -143,7 +150,7 @@ class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
         }
     }
 
-    /** records a spoken message (the input's text is what was meant), or ends the recording and sends it */
+    /** records a spoken message (its text recognised from the speech as it is recorded), or ends the recording */
     private fun toggleRecording() {
         if (!isHasPermission(Manifest.permission.RECORD_AUDIO)) {
             reqPermissions(REQ_MIC, Manifest.permission.RECORD_AUDIO)
@@ -156,15 +163,22 @@ class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
         }
         mIsRecording = true
         micView.setText(LanguageR.string.click_stop_record)
+        mSpeechViewModel.bindCallback(this).startRecord()
         mViewModel.speechHelper.startRecord { audioPath, _ ->
             mIsRecording = false
             micView.setText(LanguageR.string.click_to_record)
-            val input = view<TextView>(R.id.tvText)
-            val content = input.text.toString().trim()
-            input.text = ""
+            mRecordedAudioPath = audioPath
+            mSpeechViewModel.stopRecord(audioPath != null) // the recognised text follows
             if (audioPath == null) toastCenter(LanguageR.string.recording_failed_retry)
-            else send(AiChatMsgData().also { it.msgContent = content; it.audioUrl = audioPath })
         }
+    }
+
+    /** the spoken message's text, once the recording ended: sent with the recording and its length (none: nothing sent) */
+    override fun onSttTextChanged(changedText: String, wholeText: String, isFinal: Boolean) {
+        val audioPath = mRecordedAudioPath
+        if (!isFinal || wholeText.isBlank() || audioPath == null) return
+        // the recording is a 16 kHz 16-bit mono WAV: 32 bytes a millisecond after its 44-byte header
+        send(AiChatMsgData().also { it.msgContent = wholeText; it.audioUrl = audioPath; it.audioTime = (File(audioPath).length() - 44) / 32 })
     }
 
     private fun send(userMsg: AiChatMsgData) {
@@ -202,6 +216,25 @@ class AiChatRoomView(context: Context) : BaseViewDelegate(context) {
                 msg.translation = text
                 mAdapter.notifyItemChanged(mAdapter.getItemPosition(msg))
             }
+        }
+    }
+
+    /**
+     * a touch on the message taps the link of the character under it (LinkMovementMethod takes the character edge
+     * nearest the touch, so on a character's left half it found the link of the character before)
+     */
+    private val mWordTouchMethod = object : LinkMovementMethod() {
+        override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
+            if (event.action != MotionEvent.ACTION_UP && event.action != MotionEvent.ACTION_DOWN) return super.onTouchEvent(widget, buffer, event)
+            val layout = widget.layout
+            val x = event.x - widget.totalPaddingLeft + widget.scrollX
+            var off = layout.getOffsetForHorizontal(layout.getLineForVertical(event.y.toInt() - widget.totalPaddingTop + widget.scrollY), x)
+            if (layout.getPrimaryHorizontal(off) > x) off-- // the nearest edge is the touched character's right one
+            val link = buffer.getSpans(off, off + 1, ClickableSpan::class.java).firstOrNull()
+            if (link == null) Selection.removeSelection(buffer)
+            else if (event.action == MotionEvent.ACTION_UP) link.onClick(widget)
+            else Selection.setSelection(buffer, off, off + 1)
+            return link != null
         }
     }
 
