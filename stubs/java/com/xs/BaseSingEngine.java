@@ -1,9 +1,10 @@
 // Stand-in for the SingSound (先声) SDK's com.xs.BaseSingEngine (vendor AAR, not served; the real engine scores
 // with SingSound's servers or libssound.so). It records the microphone (16 kHz mono PCM, saved as WAV when a
 // path is given) and scores the reading from the recording itself: the share of the expected speaking time
-// (0.3 s for each Chinese character or other word, such as a pinyin syllable, of the reference text) that
-// holds voice. With VAD on, 2 s of silence after speech ends the recording. Everything reaches the subclass's
-// ssoundCallBack as the SDK's JSON, as the real engine does.
+// (0.3 s for each Chinese character or other word, such as a pinyin syllable, of the reference text; a bracketed
+// pinyin, "存(cun)", belongs to the character before it) that holds voice. With VAD on, 2 s of silence after
+// speech ends the recording. Everything reaches the subclass's ssoundCallBack as the SDK's JSON, as the real
+// engine does.
 package com.xs;
 
 import android.content.Context;
@@ -46,7 +47,7 @@ public abstract class BaseSingEngine {
     private static final int VAD_SILENT_FRAMES = 2 * FRAMES_PER_SECOND;
     private static final double SECONDS_PER_CHAR = 0.3;
     private static final int ERROR_RECORD = 70200;
-    private static final Pattern SPEAKING_UNIT = Pattern.compile("\\p{IsHan}|[\\p{L}\\p{N}&&[^\\p{IsHan}]]+");
+    private static final Pattern SPEAKING_UNIT = Pattern.compile("\\p{IsHan}|[\\p{L}\\p{N}&&[^\\p{IsHan}]]+(?![^(]*\\))");
 
     protected final Context mContext;
     protected String mResultTag = CoreProvideTypeEnum.CLOUD.getValue();
@@ -171,7 +172,10 @@ public abstract class BaseSingEngine {
         }
     }
 
-    /** what is read aloud one beat each: every Chinese character, and every other word (a pinyin syllable "ma1") */
+    /**
+     * what is read aloud one beat each: every Chinese character, and every other word (a pinyin syllable "ma1") but a
+     * bracketed one, which is the pinyin of the character before it ("存(cun)")
+     */
     private static int speakingUnits(String refText) {
         Matcher unit = SPEAKING_UNIT.matcher(refText);
         int units = 0;

@@ -86,6 +86,8 @@ class HskListenAndSpeechTest : BackendTest() {
         UserRepo.setRemainCorrectCount(0)
         val (room, root) = readTheWord(4000)
         assertTrue(room.findViewById<TextView>(R.id.tvScore).text.toString().toInt() < 60)
+        // 0.26 s of voice against the two characters' 0.6 s ("你(ni)好(hao)": a bracketed pinyin adds no time)
+        assertEquals(43, room.findViewById<TextView>(R.id.tvScore).text.toString().toInt())
         assertEquals(app.getString(LanguageR.string.try_again), room.findViewById<TextView>(R.id.tvHint).text.toString())
         // each character is scored by itself: the voice covered 你 only, so only 好 is marked wrong
         val shown = mutableListOf<TextView>()
