@@ -132,6 +132,7 @@ class SceneStagesTest : BackendTest() {
         val dialogue = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idleUntil { server.last("/api/study-home/v1/scene/prepareAiChat") != null }
         assertEquals("m1", sent("/api/study-home/v1/scene/prepareAiChat")["model"].asString)
+        assertEquals("l1", sent("/api/study-home/v1/scene/prepareAiChat")["id"].asString) // the lesson the guide loaded
         assertEquals("Order a meal", dialogue.findViewById<TextView>(R.id.tvTarget).text.toString())
         dialogue.findViewById<EditText>(R.id.etInput).setText("你好")
         dialogue.findViewById<View>(R.id.tvBtnSend).performClick()
@@ -140,5 +141,13 @@ class SceneStagesTest : BackendTest() {
             && list.also { it.measure(0, 0); it.layout(0, 0, 1080, 2000) }.findViewHolderForAdapterPosition(1)
                 ?.itemView?.findViewById<TextView>(R.id.tvMsgContent)?.text?.toString() == "你想吃什么？" }
         assertEquals("你好", sent("/api/study-home/v1/scene/aiChat")["messages"].asJsonArray[0].asJsonObject["content"].asString)
+
+        tick(1000) // the answer read, the learner's next message shows its text
+        dialogue.findViewById<EditText>(R.id.etInput).setText("谢谢")
+        dialogue.findViewById<View>(R.id.tvBtnSend).performClick()
+        idleUntil { list.adapter?.itemCount == 4 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        assertEquals("谢谢", list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tvMsgContent)
+            .takeIf { it.isShown }?.text?.toString())
     }
 }

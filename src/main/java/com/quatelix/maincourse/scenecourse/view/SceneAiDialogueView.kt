@@ -25,10 +25,10 @@ import unnamed.R
 class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
 
     object Helper {
-        fun start(context: Context, packageChoice: String, aiLevelId: String, target: String, aiName: String, userName: String) {
+        fun start(context: Context, packageChoice: String, aiLevelId: String, target: String, aiName: String, userName: String, lessonId: String) {
             CommonViewDelegateActivity.newIntent(context, SceneAiDialogueView::class.java)
                 .putExtra("packageChoice", packageChoice).putExtra("aiLevelId", aiLevelId).putExtra("target", target)
-                .putExtra("aiName", aiName).putExtra("userName", userName).start(context)
+                .putExtra("aiName", aiName).putExtra("userName", userName).putExtra("lessonId", lessonId).start(context)
         }
     }
 
@@ -53,7 +53,7 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
             adapter = mAdapter
         }
         bindViewOnClickListener(R.id.tvBtnSend)
-        mViewModel.prepareAiChat(intent?.getStringExtra("aiLevelId") ?: "", intent?.getStringExtra("packageChoice") ?: "") {
+        mViewModel.prepareAiChat(intent?.getStringExtra("lessonId") ?: "", intent?.getStringExtra("packageChoice") ?: "") {
             if (!it) toastCenter(string.request_data_fail_retry)
         }
     }
@@ -100,10 +100,10 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
                 return@requestAiReply
             }
             aiMsg.msgId = "ai-$pos"
-            aiMsg.msg = reply.text
             aiMsg.msgTextTransText = reply.translate
             aiMsg.isWholeMsg = true
-            mAdapter.notifyItemChanged(pos)
+            mAdapter.notifyItemChanged(pos, reply) // the row shows the text (added to the message) and the translation
+            mAdapter.notifyItemChanged(pos, "payload_update_translate")
         }
     }
 }

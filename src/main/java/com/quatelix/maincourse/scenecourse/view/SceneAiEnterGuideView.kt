@@ -336,6 +336,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
                         , this.aiLevelId
                         , mTheStudyTargetInfo
                         , mCurAiName, mCurUserName
+                        , mViewModel.getSceneId()
                 )
 
                 finish()
