@@ -1,5 +1,6 @@
 package com.garnora.pinyincourse.pop
 
+import com.quatelix.basiclib.net.touch
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -31,8 +32,9 @@ class PinyinCourseStudyOverPopTest {
         assertEquals(pop, (page.window.decorView as ViewGroup).let { it.getChildAt(it.childCount - 1) })
         assertTrue(pop.mVB.vTopGradient.background is GradientDrawable)
 
-        pop.mVB.btnAction.performClick()
-        pop.mVB.ivBack.performClick()
+        assertEquals("Continue", pop.mVB.btnAction.text.toString())
+        touch(pop.mVB.btnAction)
+        touch(pop.mVB.ivBack)
         assertEquals(listOf<View?>(pop.mVB.btnAction, pop.mVB.ivBack), clicked)
     }
 }

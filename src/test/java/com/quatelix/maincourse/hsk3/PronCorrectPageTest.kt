@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import com.quatelix.maincourse.hsk3.pop.HintCorrectCountOutCasePop
 import com.quatelix.maincourse.hsk3.pop.PronCorrectContainerPop
 import com.quatelix.maincourse.hsk3.view.Hsk3LevelsUnitsActivity
@@ -77,5 +78,7 @@ class PronCorrectPageTest : BackendTest() {
         assertTrue(countOut.isShow)
         assertEquals("You have used all of today's pronunciation corrections.", countOut.mTvTitle.text.toString())
         assertEquals(View.VISIBLE, page(pop, 0).findViewById<TextView>(R.id.tvError).visibility)
+        touch(countOut.mIvClose) // back and outside touches are off: its close button takes it away
+        assertTrue(!countOut.isShow)
     }
 }

@@ -107,6 +107,7 @@ class SceneLearnAndPracticeTest : BackendTest() {
         idleUntil { page.findViewById<TextView>(R.id.tvTranslate)?.text?.toString() == "hello" }
         val readButton = page.findViewById<TextView>(R.id.tvBtnRead)
         assertEquals(View.VISIBLE, readButton.visibility)
+        assertEquals("Next", page.findViewById<TextView>(R.id.tvBtnNext).text.toString())
 
         page.findViewById<View>(R.id.layoutAction).performClick() // read aloud
         assertTrue(SpeechEvaluateCallbacks.getInstance().isEvaluating())

@@ -112,6 +112,10 @@ class SceneStagesTest : BackendTest() {
         val score = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvScore) }
         idleUntil { score().isShown }
         assertTrue(score().text.toString().toInt() > 0)
+
+        page.onBackPressed() // the break pop: its centre button goes on to the next stage
+        val next = page.window.decorView.findViewById<TextView>(R.id.tvBtnCenter)
+        assertTrue(next.isShown && next.text.isNotEmpty())
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.basiclib.widget.FlowArrangeSpellWordContainer
 import com.quatelix.basiclib.widget.audio.AudioPlayer
@@ -20,6 +21,7 @@ import com.quatelix.maincourse.speak.subjects.SpeakSubjectReadSentencesView
 import com.quatelix.maincourse.speak.subjects.SpeakSubjectSpeechDialogView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,7 +106,7 @@ class SpeakSubjectsTest : BackendTest() {
         val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
             CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectListenAndReadView::class.java)).setup().get()
         val subject = page.mViewDelegate as SpeakSubjectListenAndReadView
-        subject.showSubjectItem(Hsk3SubjectItemData().apply { wordChinese = "好"; wordSpell = "hǎo"; serverType = 2008; doExtra() })
+        subject.showSubjectItem(Hsk3SubjectItemData().apply { wordChinese = "好"; wordSpell = "hǎo"; wordTranslate = "good"; serverType = 2008; doExtra() })
         val words = page.view<FlowArrangeSpellWordContainer>(R.id.spellWordContainer)
         fun wordColours() = (0 until words.childCount).mapNotNull { words.getChildAt(it).findViewById<TextView>(R.id.tvWord)?.currentTextColor }
         val record = page.view<View>(R.id.layoutSpeechAction)
@@ -119,6 +121,17 @@ class SpeakSubjectsTest : BackendTest() {
             val result = page.view<View>(R.id.tvScore).parent as View
             result.findViewById<View>(R.id.tvBtnRecord).performClick() // "read again"
         }
+
+        // a sentence subject: the word's speaker and translation go, the speaker group plays the sentence
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the last "read again" came too soon after the first
+        touch((page.view<View>(R.id.tvScore).parent as View).findViewById(R.id.tvBtnRecord))
+        val sentence = "http://127.0.0.1/audio/ni_hao_ma.mp3"
+        subject.showSubjectItem(Hsk3SubjectItemData().apply { wordChinese = "你好吗"; audioUrl = sentence; serverType = 2009; doExtra() })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.view<View>(R.id.tvWordTranslate).isShown || page.view<View>(R.id.speakerStatesView).isShown)
+        AudioPlayer.getInstance(page).stop()
+        touch(page.view(R.id.layoutSpeaker))
+        assertEquals(sentence, AudioPlayer.getInstance(page).curMediaUrl)
     }
 
     @Test
