@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import com.garnora.chinesia.msg.MsgCenterListView
 import com.garnora.chinesia.msg.MsgOfGroupListView
@@ -22,6 +20,7 @@ import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.User
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import com.quatelix.languagelib.LanguageManager
 import com.quatelix.loginlib.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import unnamed.HomeBinding
 import unnamed.LanguageAdapter
@@ -149,20 +147,7 @@ class HomeDrawerTest : BackendTest() {
         }
     }
 
-    /** a finger down and up on the middle of [view], dispatched to its window as the screen hands on touches */
-    private fun touch(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val down = SystemClock.uptimeMillis()
-        val root = view.rootView
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun aTouchOnTheStudyCountsOpensTheStatisticsAndOneOnMessagesTheMessageCentre() {
         val vb = openDrawer("""{"userId":"u1","nickName":"Mei","learnedWordCount":120,"learnedTime":7260}""")
         val counts = vb.drawerContent.rvStudyItems

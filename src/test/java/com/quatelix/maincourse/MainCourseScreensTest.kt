@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -150,7 +149,6 @@ class MainCourseScreensTest : BackendTest() {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun aPurchaseOnTheVipPageEndsUnpaidAndTheUserStaysNonVip() {
         val home = startHome().get()
         val vipPage = openVipTab(home)
