@@ -118,8 +118,8 @@ class MainCourseScreensTest : BackendTest() {
         assertEquals(SubjectCourseDetailsView::class.java.name, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
         val details = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, next).setup().get()
         val list = details.findViewById<RecyclerView>(com.quatelix.basiclib.R.id.recyclerView)
-        idleUntil { list.titles().size == 3 }
-        assertEquals(listOf("Greetings", "Asking the time", "Shopping"), list.titles())
+        idleUntil { list.titles().size >= 3 } // the list may ask for a next page, which the stand-in serves the same
+        assertEquals(listOf("Greetings", "Asking the time", "Shopping"), list.titles().take(3))
         assertEquals("4", sent("/api/study-home/v1/learn/listLesson")["id"].asString)
         assertEquals("Food", details.findViewById<TextView>(com.quatelix.basiclib.R.id.tvHeadCenterTitle).text.toString())
     }
