@@ -32,6 +32,9 @@ import unnamed.DebugConfig
 import unnamed.MainCourseViewBinding
 import unnamed.MemberShipExpiredHintPopBinding
 import unnamed.NewVipPageViewBinding
+import com.quatelix.basiclib.utils.TrialInfoUtils
+import com.quatelix.basiclib.widget.FreeTrialTimeView
+import com.quatelix.maincourse.ui.FreeTrialOverGuideView
 
 /** The home's Courses tab (MainCourseView) and what it opens, served by the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -185,5 +188,58 @@ class MainCourseScreensTest : BackendTest() {
         idleUntil { UserRepo.getInstance().isVip() && vipPage.btnBuy.visibility == View.GONE }
         assertEquals(NewVipPageView.VIP_PRODUCT_ID, sent("/api/study-core/v1/order/googlePay/verifyPay")["productId"].asString)
         assertTrue(vipPage.tvVipState.text.toString().startsWith(home.getString(com.quatelix.languagelib.R.string.vip_member)))
+    }
+
+    /** the beginners' room (a study room) opened from the Courses tab's entry */
+    private fun openRoom(home: HomeActivity): ActivityController<CommonViewDelegateActivity> {
+        val vb = MainCourseViewBinding.bind(shownTabPage(home))
+        idleUntil { (vb.rvContent.adapter?.itemCount ?: 0) > 2 }
+        touch(vb.rvContent.findViewById(unnamed.R.id.entryBeginners))
+        return Robolectric.buildActivity(CommonViewDelegateActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+    }
+
+    private fun countOf(room: ActivityController<CommonViewDelegateActivity>) =
+        (room.get().mViewDelegate as com.quatelix.maincourse.scenecourse.CommonStudyRoomView).mFreeTrialTimeView
+
+    @Test
+    fun aTrialUsersStudyRoomCountsTheTrialTimeDownAndReportsItWhenLeft() {
+        val decr = "/api/study-user/v1/user/decrTrialTime"
+        server.put(decr, """{"trialTime":1200000}""")
+        val controller = startHome()
+        idleUntil { server.last("/api/study-home/v1/learn/learningHome") != null }
+        TrialInfoUtils.saveTrialTime(1_234_000)
+        val room = openRoom(controller.get())
+        val count = countOf(room)!!
+        assertTrue(count.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        assertEquals("20:29", count.tvText.text.toString())
+
+        room.pause().stop().destroy()
+        idleUntil { TrialInfoUtils.trialTime() == 1_200_000L }
+        assertEquals(5_000L, sent(decr)["decrTime"].asLong)
+        controller.pause().resume()
+        fun trialViews(v: View): List<FreeTrialTimeView> = if (v is FreeTrialTimeView) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { trialViews(v.getChildAt(it)) } else emptyList()
+        val shown = trialViews(controller.get().window.decorView).single()
+        assertEquals("20:00", shown.tvText.text.toString())
+    }
+
+    @Test
+    fun aTrialCountReachingZeroOpensTheTrialOverGuideAndAVipHasNoCount() {
+        val controller = startHome()
+        idleUntil { server.last("/api/study-home/v1/learn/learningHome") != null }
+        TrialInfoUtils.saveTrialTime(3_000)
+        val room = openRoom(controller.get())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        assertEquals(FreeTrialOverGuideView::class.java.name,
+            shadowOf(controller.get()).nextStartedActivity.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
+        assertTrue(room.get().isFinishing)
+        room.pause().stop().destroy()
+
+        UserRepo.getInstance().saveUser(user().apply { isVip = true })
+        TrialInfoUtils.saveTrialTime(60_000)
+        val vipRoom = openRoom(controller.get())
+        assertNull(countOf(vipRoom))
+        vipRoom.pause().stop().destroy()
     }
 }

@@ -3,9 +3,13 @@ package com.quatelix.maincourse.scenecourse
 import android.content.Context
 import android.media.AudioManager
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.View
+import android.widget.FrameLayout
 import com.lxj.xpopup.core.BasePopupView
+import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
+import com.quatelix.basiclib.widget.FreeTrialTimeView
 import com.quatelix.languagelib.R as LanguageR
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.ui.FreeTrialOverGuideView
@@ -16,6 +20,8 @@ import com.quatelix.maincourse.ui.FreeTrialOverGuideView
  * first through the break-study hint pop: confirm stays, cancel leaves ([onStudyBreakHintPopClick]).
  * While [mIsNeedTrackStayTime], the time the page is shown adds up in [mPageStayTs] (from [startTimer] on resume
  * to the page's stop).
+ * A user in the free-trial days sees the trial time left count down while the room is shown ([mFreeTrialTimeView],
+ * over the room's top end); the count stops, and is reported, when the room is left; at 0 the free-trial-over guide opens.
  */
 abstract class CommonStudyRoomView(context: Context) : BaseViewDelegate(context) {
 
@@ -32,7 +38,7 @@ abstract class CommonStudyRoomView(context: Context) : BaseViewDelegate(context)
     val mTimeReporter = StudyTimeReporter()
 
     /** the free-trial countdown the room shows, if any (hidden in landscape) */
-    var mFreeTrialTimeView: View? = null
+    var mFreeTrialTimeView: FreeTrialTimeView? = null
 
     /** tells the user to turn the volume up when the media volume is off */
     fun showMuteHintPop() {
@@ -102,6 +108,25 @@ abstract class CommonStudyRoomView(context: Context) : BaseViewDelegate(context)
     override fun onResume() {
         super.onResume()
         startTimer()
+        showFreeTrialTimeCount()
+    }
+
+    private fun showFreeTrialTimeCount() {
+        if (!UserRepo.getInstance().isInMemberShipTrialDays()) {
+            mFreeTrialTimeView?.visibility = View.GONE
+            return
+        }
+        val timeView = mFreeTrialTimeView ?: FreeTrialTimeView(mContext, null).also { timeView ->
+            timeView.showRedTheme()
+            timeView.mTimeOutCallback = object : FreeTrialTimeView.ITimeOutCallback {
+                override fun onFreeTrialTimeOver() = guideToEnterFreeTrialOverView()
+            }
+            peekContextAsActivity()?.findViewById<FrameLayout>(android.R.id.content)
+                ?.addView(timeView, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+            mFreeTrialTimeView = timeView
+        }
+        timeView.visibility = View.VISIBLE
+        timeView.startListenTimeCount()
     }
 
     override fun onStop() {

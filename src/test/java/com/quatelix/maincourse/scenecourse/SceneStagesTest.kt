@@ -9,6 +9,8 @@ import com.google.gson.Gson
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.touch
+import com.quatelix.maincourse.scenecourse.model.ImBaseMsgData
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeActivity
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeView
 import android.Manifest
@@ -37,6 +39,8 @@ class SceneStagesTest : BackendTest() {
     private fun caption(zh: String, start: Long) =
         mapOf("zhCaption" to zh, "tranCaption" to "t-$zh", "startTime" to start, "endTime" to start + 1999)
 
+    private lateinit var stage: org.robolectric.android.controller.ActivityController<CommonViewDelegateActivity>
+
     /** opens the lesson's host and touches one of its stage entries; the page that entry opens */
     private fun openStage(entryId: Int, courseId: String = "c1"): Activity {
         server.put("/api/study-home/v1/scene/practice", "{}")
@@ -45,7 +49,8 @@ class SceneStagesTest : BackendTest() {
         SceneLearnAndPracticeView.Helper.start(app, courseId, "l1")
         val host = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         host.findViewById<View>(entryId).performClick()
-        return Robolectric.buildActivity(CommonViewDelegateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        stage = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        return stage.get()
     }
 
     private fun selectedLine(list: RecyclerView): Int {
@@ -79,6 +84,13 @@ class SceneStagesTest : BackendTest() {
         tick(600)
         page.findViewById<View>(R.id.ivNext).performClick()
         assertEquals(1, selectedLine(list))
+
+        // leaving the room reports how far the video was watched
+        page.findViewById<com.kingbogo.superplayer.view.SuperPlayerView>(R.id.videoPlayer).duration = 100_000
+        tick(100)
+        stage.pause().stop().destroy()
+        idleUntil { server.last("/api/study-home/v1/scene/finishV2")?.body?.contains("videoProgress") == true }
+        assertEquals(2, sent("/api/study-home/v1/scene/finishV2")["videoProgress"].asInt)
     }
 
     @After
@@ -153,5 +165,18 @@ class SceneStagesTest : BackendTest() {
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
         assertEquals("谢谢", list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tvMsgContent)
             .takeIf { it.isShown }?.text?.toString())
+
+        // a long dialogue: each new row is scrolled to, and each answer, its row shown or not, goes back in the next aiChat
+        val messages = (list.adapter as unnamed.CommonQuickAdapter<*>).data
+        repeat(9) {
+            idleUntil { messages.size == 4 + 2 * it && (messages.last() as ImBaseMsgData).msgId.isNotBlank() }
+            tick(100)
+            if (it == 8) return@repeat
+            dialogue.findViewById<EditText>(R.id.etInput).setText("好")
+            touch(dialogue.findViewById(R.id.tvBtnSend))
+        }
+        val sentBack = sent("/api/study-home/v1/scene/aiChat")["messages"].asJsonArray.map { it.asJsonObject }
+        assertEquals(List(9) { "你想吃什么？" }, sentBack.filter { it["role"].asString == "assistant" }.map { it["content"].asString })
+        assertEquals(messages.size - 1, (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findLastVisibleItemPosition())
     }
 }

@@ -58,6 +58,7 @@ abstract class BaseViewDelegateActivity<T : BaseViewDelegate> : AppCompatActivit
     override fun onDestroy() {
         super.onDestroy()
         mViewDelegate.onHostFinish()
+        mViewDelegate.releaseAfterHostFinish()
     }
 
     override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {

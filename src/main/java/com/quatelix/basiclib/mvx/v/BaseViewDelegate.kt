@@ -31,6 +31,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
 import com.quatelix.basiclib.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +39,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import java.net.URL
 
 /**
@@ -75,6 +77,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
 
     private val mSynergicDelegates = mutableListOf<BaseViewDelegate>()
     private val mViewModelStore = ViewModelStore()
+    private val mViewModels = LinkedHashSet<ViewModel>()
+    /** what was running when the host finished (null until then) */
+    private var mRunningAtFinish: Set<Job>? = null
     private var mLoadingDialog: Dialog? = null
     private val mTag: String = javaClass.simpleName
     private val mScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
@@ -156,10 +161,33 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
 
     open fun onHostFinish() {
         mSynergicDelegates.forEach { it.onHostFinish() }
-        mSynergicDelegates.clear()
         dismissLoading()
-        mViewModelStore.clear()
-        mScope.cancel()
+        mRunningAtFinish = scopeJobs().flatMap { it.children.toList() }.toSet()
+    }
+
+    private fun scopeJobs(): List<Job> = mViewModels.mapNotNull { it.viewModelScope.coroutineContext[Job] } + mScope.coroutineContext[Job]!!
+
+    /**
+     * The host calls this after [onHostFinish], so a page's own finish work (after super.onHostFinish()) has run:
+     * what the page and its view models had running before is cancelled and the view models cleared, at once or,
+     * when that finish work started requests (a leaving report), once they have ended (at most 10 s).
+     */
+    fun releaseAfterHostFinish() {
+        mSynergicDelegates.forEach { it.releaseAfterHostFinish() }
+        mSynergicDelegates.clear()
+        val before = mRunningAtFinish
+        val scopeJobs = scopeJobs()
+        scopeJobs.flatMap { it.children.toList() }.filter { before == null || it in before }.forEach { it.cancel() }
+        if (scopeJobs.all { job -> job.children.none { it.isActive } }) {
+            mViewModelStore.clear()
+            mScope.cancel()
+            return
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            withTimeoutOrNull(10_000) { scopeJobs.forEach { it.awaitWork() } }
+            mViewModelStore.clear()
+            mScope.cancel()
+        }
     }
 
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -286,7 +314,7 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
         if (owner != null) {
             return ViewModelProvider(owner, ViewModelProvider.NewInstanceFactory()).get(modelClass)
         }
-        return ViewModelProvider(mViewModelStore, ViewModelProvider.NewInstanceFactory()).get(modelClass)
+        return ViewModelProvider(mViewModelStore, ViewModelProvider.NewInstanceFactory()).get(modelClass).also { mViewModels.add(it) }
     }
 
     /** a view model shared by every delegate of the host activity */
@@ -368,4 +396,9 @@ abstract class BaseViewDelegate(val mContext: Context) : View.OnClickListener {
     fun w(msg: String) = LogUtils.w(mTag, msg)
 
     fun e(msg: String) = LogUtils.e(mTag, msg)
+}
+
+/** waits for the coroutines under this job (a request scope's own job never completes by itself) */
+private suspend fun Job.awaitWork() {
+    if (this is CoroutineScope) join() else children.toList().forEach { it.awaitWork() }
 }

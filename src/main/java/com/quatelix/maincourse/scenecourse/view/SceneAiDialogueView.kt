@@ -35,6 +35,7 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
     private val mViewModel by lazy { getViewModel(SceneAiViewModel::class.java) }
     private val mAdapter = CommonQuickAdapter<ImBaseMsgData> { SceneAiChatMsgItemViewHolder(it) }
     private lateinit var mEtInput: EditText
+    private lateinit var mRvMessages: RecyclerView
     private var mAiName = ""
     private var mUserName = ""
     private var mIsWaitingAi = false
@@ -48,7 +49,7 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
         mUserName = intent?.getStringExtra("userName") ?: ""
         view<TextView>(R.id.tvTarget).text = intent?.getStringExtra("target") ?: ""
         mEtInput = view(R.id.etInput)
-        view<RecyclerView>(R.id.rvMessages).apply {
+        mRvMessages = view<RecyclerView>(R.id.rvMessages).apply {
             layoutManager = LinearLayoutManager(mContext)
             adapter = mAdapter
         }
@@ -77,6 +78,7 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
                 msgType = ImBaseMsgData.TYPE_TEXT
                 msg = text
             })
+            mRvMessages.scrollToPosition(mAdapter.itemCount - 1)
             askAi()
         }
     }
@@ -91,6 +93,7 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
         }
         val aiMsg = SceneChatTextMsgData().apply { senderId = mAiName; msgType = ImBaseMsgData.TYPE_TEXT }
         mAdapter.addData(aiMsg) // no id yet: shown as loading
+        mRvMessages.scrollToPosition(mAdapter.itemCount - 1)
         mViewModel.requestAiReply(prompts) { reply ->
             mIsWaitingAi = false
             val pos = mAdapter.getItemPosition(aiMsg)
@@ -101,9 +104,9 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
             }
             aiMsg.msgId = "ai-$pos"
             aiMsg.msgTextTransText = reply.translate
+            aiMsg.msg = reply.text // the row binds the answer, shown or not yet
             aiMsg.isWholeMsg = true
-            mAdapter.notifyItemChanged(pos, reply) // the row shows the text (added to the message) and the translation
-            mAdapter.notifyItemChanged(pos, "payload_update_translate")
+            mAdapter.notifyItemChanged(pos) // the row shows the text and the translation
         }
     }
 }
