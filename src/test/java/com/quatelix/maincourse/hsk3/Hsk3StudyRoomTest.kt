@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.touch
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.hsk3.view.Hsk3LevelsUnitsActivity
 import org.junit.After
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
 import unnamed.SpeechEvaluateCallbacks
 
 /** A level of Hsk3LevelsUnitsActivity opens its study room, whose subjects the backend stand-in serves. */
@@ -91,5 +93,11 @@ class Hsk3StudyRoomTest : BackendTest() {
         room.findViewById<View>(unnamed.R.id.llContentHolder).performClick()
         idleUntil { room.text(unnamed.R.id.tvScore) != null }
         assertTrue(room.text(unnamed.R.id.tvScore)!!.toInt() in 1..100)
+        touch((room.findViewById<View>(unnamed.R.id.tvScore).parent as View).findViewById(R.id.tvBtnRecord)) // "read again"
+        val next = room.findViewById<View>(unnamed.R.id.ibtnNext)
+        assertEquals("Next", next.contentDescription)
+        touch(next) // enabled again after a reading that ended by itself
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21)) // its timer was stopped
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
     }
 }

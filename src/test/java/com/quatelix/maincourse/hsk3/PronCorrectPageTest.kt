@@ -65,6 +65,9 @@ class PronCorrectPageTest : BackendTest() {
         assertEquals("hǎo: third tone, fall then rise", first.findViewById<TextView>(R.id.tvDesc).text.toString())
         assertEquals(1, first.findViewById<ViewGroup>(R.id.flowAliginLayout).childCount)
         assertEquals("ma: neutral tone, short and light", page(pop, 1).findViewById<TextView>(R.id.tvDesc).text.toString())
+        assertEquals(listOf("Back", "How corrections work"), listOf(R.id.vBack, R.id.ivLayerTag).map { pop.findViewById<View>(it).contentDescription })
+        touch(pop.findViewById(R.id.vBack)) // the page closes
+        assertTrue(!pop.isShow)
     }
 
     @Test

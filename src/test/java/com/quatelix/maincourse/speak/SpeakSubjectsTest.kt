@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import unnamed.R
@@ -53,6 +54,7 @@ class SpeakSubjectsTest : BackendTest() {
     /** the microphone hears bursts of voice (0.2 s) between silences (0.1 s), or voice only, or nothing */
     private var isSilent = false
     private var isVoiceOnly = false
+    private var isPaced = false // served 5 times faster than spoken, not at once
 
     private fun speak() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -61,6 +63,7 @@ class SpeakSubjectsTest : BackendTest() {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
                 for (i in 0 until size) data[offset + i] = if (!isSilent && (isVoiceOnly || (served + i) % 4800 < 3200)) (if (i / 20 % 2 == 0) 8000 else -8000).toShort() else 0
                 served += size
+                if (isPaced) Thread.sleep(4)
                 return size
             }
         })
@@ -72,18 +75,28 @@ class SpeakSubjectsTest : BackendTest() {
     @Test
     fun aSpokenDialogueAnswerIsCheckedAndANonVipPastTheTriesMeetsTheCountOverPop() {
         speak()
+        isPaced = true
         val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
             CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectSpeechDialogView::class.java)).setup().get()
         val subject = page.mViewDelegate as SpeakSubjectSpeechDialogView
-        subject.showSubjectItem(Hsk3SubjectItemData().apply { questionTitle = "你叫什么名字？"; wordChinese = "我叫小明。"; subjectType = "speech_dialog" })
+        val (question, answer) = "http://127.0.0.1/audio/q.mp3" to "http://127.0.0.1/audio/a.mp3"
+        val item = Hsk3SubjectItemData().apply { questionTitle = "你叫什么名字？"; wordChinese = "我叫小明。"; subjectType = "speech_dialog"; audioUrl = question; answerAudioUrl = answer }
+        subject.showSubjectItem(item)
         val path = "/api/study-home/v1/speak/checkSpeechDialog"
         val record = page.view<View>(R.id.btnRecord)
+        val hint = page.view<View>(R.id.layoutHint)
+        touch(hint.findViewById(R.id.btnHide)) // the answer hint hides under its cover, which shows it again
+        touch(hint.findViewById(R.id.btnAction))
+        assertTrue(hint.findViewById<View>(R.id.layoutContent).isShown)
+        val player = AudioPlayer.getInstance(page).apply { stopAndResetMediaUrl() }
+        touch(page.view(R.id.btnPlay)) // the question plays again
+        assertEquals(question, player.curMediaUrl)
 
         for ((isRight, remain) in listOf(false to 1, true to 0)) {
             server.put(path, """{"result":$isRight,"remainNum":$remain,"totalNum":2}""")
-            record.performClick() // starts recording
+            touch(record) // starts recording
             Thread.sleep(400)
-            record.performClick() // ends it: the recognised text is checked
+            touch(record) // ends it: the recognised text is checked
             val shown = if (isRight) "Well said!" else "Not quite. Try again."
             idleUntil { server.last(path) != null && page.text(R.id.tvResult) == shown && page.view<View>(R.id.tvResult).isShown }
             val body = sent(path)
@@ -91,10 +104,18 @@ class SpeakSubjectsTest : BackendTest() {
             assertEquals("我叫小明。", body["answer"].asString)
             assertTrue(body["text"].asString.isNotBlank())
             assertTrue(body["text"].asString.startsWith(page.view<TextView>(R.id.tvAnswer).text.toString()))
-            (page.view<View>(R.id.tvResult).parent as View).findViewById<View>(R.id.tvBtnRecord).performClick() // "speak again"
+            val pop = page.view<View>(R.id.tvResult).parent as View
+            if (!isRight) { // the right answer plays; the flag reports the subject
+                touch(pop.findViewById(R.id.groupSpeakerView))
+                assertEquals(answer, player.curMediaUrl)
+                touch(pop.findViewById(R.id.ivFlag))
+                assertTrue(item.isReportState)
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap filter
+            touch(pop.findViewById(R.id.tvBtnRecord)) // "speak again"
             server.reset()
         }
-        record.performClick() // no try left for a non-VIP
+        touch(record) // no try left for a non-VIP
         assertTrue(page.view<View>(R.id.tvBtnConfirm).isShown)
         assertEquals(null, server.last(path))
     }
@@ -114,10 +135,8 @@ class SpeakSubjectsTest : BackendTest() {
 
         for ((silent, colour) in listOf(false to -13326006, true to -1621422)) { // right, wrong
             isSilent = silent
-            idleUntil { record.performClick(); page.view<View>(R.id.layoutRecording).isShown }
-            Thread.sleep(1000)
-            record.performClick() // ends the reading: it is scored
-            idleUntil { wordColours().all { it == colour } }
+            touch(record) // starts the reading
+            idleUntil { wordColours().all { it == colour } } // the reading ends by itself (the microphone's minute is served at once)
             val result = page.view<View>(R.id.tvScore).parent as View
             result.findViewById<View>(R.id.tvBtnRecord).performClick() // "read again"
         }
@@ -125,6 +144,7 @@ class SpeakSubjectsTest : BackendTest() {
         // a sentence subject: the word's speaker and translation go, the speaker group plays the sentence
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the last "read again" came too soon after the first
         touch((page.view<View>(R.id.tvScore).parent as View).findViewById(R.id.tvBtnRecord))
+        assertTrue(page.view<View>(R.id.tvBtnNext).isShown) // back after the reading
         val sentence = "http://127.0.0.1/audio/ni_hao_ma.mp3"
         subject.showSubjectItem(Hsk3SubjectItemData().apply { wordChinese = "你好吗"; audioUrl = sentence; serverType = 2009; doExtra() })
         shadowOf(Looper.getMainLooper()).idle()
@@ -132,6 +152,8 @@ class SpeakSubjectsTest : BackendTest() {
         AudioPlayer.getInstance(page).stop()
         touch(page.view(R.id.layoutSpeaker))
         assertEquals(sentence, AudioPlayer.getInstance(page).curMediaUrl)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21)) // no recording timer is left to time out
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test
@@ -168,7 +190,10 @@ class SpeakSubjectsTest : BackendTest() {
         for ((silent, colour) in listOf(false to -13326006, true to -1621422)) { // right, wrong
             isSilent = silent
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)) // the card is heard to its end
-            page.view<View>(R.id.btnAction).performClick() // the whole card is read at once; the microphone serves at once
+            isPaced = true
+            touch(page.view(R.id.btnAction)) // the whole card is read at once
+            Thread.sleep(400)
+            touch(page.view(R.id.btnAction)) // "Tap to finish"
             idleUntil { page.window.decorView.findViewById<View>(R.id.tvScore)?.isShown == true }
             assertEquals(if (silent) "0" else "100", page.text(R.id.tvScore))
             assertTrue(wordColours().size == 4 && wordColours().all { it == colour })

@@ -8,6 +8,7 @@ import com.kingbogo.superplayer.view.SuperPlayerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.touch
 import com.quatelix.maincourse.speak.model.SpeakVideoData
 import com.quatelix.maincourse.speak.model.SpeakVideoSubtitleData
 import com.quatelix.maincourse.speak.ui.SpeakVideoStudyActivity
@@ -15,6 +16,7 @@ import com.quatelix.maincourse.speak.ui.SpeakVideoStudyView
 import com.quatelix.maincourse.xp.XpGainInfosView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,20 +57,27 @@ class SpeakVideoStudyTest : BackendTest() {
         assertTrue(player.isPlaying)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400))
-        list.measure(0, 0); list.layout(0, 0, 1080, 3000)
         assertEquals(1, (list.adapter as unnamed.SpeakVideoSubtitlesAdapter).selectedPos)
         assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.isSelected)
         assertEquals("(谢谢)", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvTranslate).text.toString())
 
         val speed = page.findViewById<TextView>(R.id.tvSpeed)
         assertEquals("1x", speed.text.toString())
-        speed.performClick()
+        touch(speed)
         assertEquals("0.7x", speed.text.toString())
         assertEquals(0.7f, player.playSpeed)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200)) // 0.84 s more of video: the third line
-        list.measure(0, 0); list.layout(0, 0, 1080, 3000)
         assertEquals(2, (list.adapter as unnamed.SpeakVideoSubtitlesAdapter).selectedPos)
         assertTrue(list.findViewHolderForAdapterPosition(2)!!.itemView.isSelected)
+
+        touch(list.findViewHolderForAdapterPosition(0)!!.itemView) // a subtitle: the video pauses at its line
+        assertFalse(player.isPlaying)
+        touch(player) // the video goes on
+        assertTrue(player.isPlaying)
+        touch(player); touch(page.findViewById(R.id.llLoop)) // paused, then looped: on again
+        assertEquals("Stop looping" to true, page.findViewById<TextView>(R.id.tvLoop).text.toString() to player.isPlaying)
+        touch(page.findViewById(R.id.ivTranslateSwitch)) // the translations go
+        assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTranslate).isShown)
     }
 
     @Test
@@ -86,8 +95,7 @@ class SpeakVideoStudyTest : BackendTest() {
         idleUntil { server.last("/api/study-home/v1/speak/finishPart") != null && !ShadowDialog.getLatestDialog().isShowing } // answered
         assertEquals(7, sent("/api/study-home/v1/speak/finishPart")["lessonId"].asInt)
 
-        page.findViewById<View>(R.id.ivBack).performClick() // the break pop
-        shadowOf(Looper.getMainLooper()).idle()
+        touch(page.findViewById(R.id.ivBack)) // the break pop
         page.window.decorView.findViewById<View>(R.id.tvBtnCancel).performClick() // leave
         idleUntil { page.isFinishing }
         val next = shadowOf(app).nextStartedActivity

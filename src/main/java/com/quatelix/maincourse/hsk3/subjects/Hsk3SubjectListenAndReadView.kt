@@ -329,6 +329,8 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
         } else {
             if (theToReadStep == mCurStageStep) return
             updatePlayRecordState(false)
+            stopTimer()
+            enableOtherBtns(true)
             showOrStopSpeechAnimState(false)
             showSpeechResult(result)
             if (mIsComboNotShow) {

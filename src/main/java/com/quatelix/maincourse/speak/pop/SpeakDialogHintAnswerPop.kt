@@ -21,6 +21,7 @@ class SpeakDialogHintAnswerPop(context: Context) : BottomPopupView(context) {
     init {
         val onClick = View.OnClickListener { mClickListener?.onClick(it) }
         mVB.apply { arrayOf(groupSpeakerView, tvBtnAction, tvBtnRecord, ivFlag).forEach { it.setOnClickListener(onClick) } }
+        mVB.speakerStatesView.mOutsideClickListener = View.OnClickListener { mVB.groupSpeakerView.performClick() } // its group plays
     }
 
     fun setMOutSideClickListener(listener: View.OnClickListener) {

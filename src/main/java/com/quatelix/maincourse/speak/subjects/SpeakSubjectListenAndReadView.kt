@@ -168,6 +168,8 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
             }
 
             updatePlayRecordState(false)
+            stopTimer()
+            enableOtherBtns(true)
             showOrStopSpeechAnimState(false)
             // 正常响应，显示结果
             showSpeechResult(result)
