@@ -78,6 +78,7 @@ class ReadingPlayRepo private constructor() : StudyBreakHintListener {
         val cur = mCurPlaying ?: return
         val total = cur.audioDuration
         mCurPositionMs = if (total > 0) positionMs.coerceIn(0, total) else positionMs.coerceAtLeast(0)
+        mPlayer?.seekTo(mCurPositionMs)
         if (isToPlay && isPaused()) mPlayer?.resume()
         onSuperPlayerProgress(mPlayer?.currentPlayerModel, mCurPositionMs, total)
     }

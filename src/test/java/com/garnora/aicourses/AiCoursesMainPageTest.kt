@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.garnora.chinesia.ui.HomeActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,6 +70,9 @@ class AiCoursesMainPageTest : BackendTest() {
 
         vb.tabLayout.getTabAt(1)!!.select()
         assertEquals(1, vb.viewPager.currentItem)
+        assertEquals("Ranking", vb.ivRankEntry2.contentDescription)
+        touch(vb.ivRankEntry2)
+        assertTrue(shadowOf(home.get()).nextStartedActivity != null)
     }
 
     @Test
@@ -93,7 +97,6 @@ class AiCoursesMainPageTest : BackendTest() {
     private fun listOf(page: android.app.Activity) = page.findViewById<RecyclerView>(R.id.recyclerView)
 
     private fun rowTexts(list: RecyclerView, id: Int): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 480, 2000)
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     }
 
@@ -156,6 +159,10 @@ class AiCoursesMainPageTest : BackendTest() {
         // the translate switch is on in the config: the tutor's message comes translated
         idleUntil { rowTexts(chat.findViewById(R.id.recyclerView), R.id.tvTranslate).firstOrNull()?.isNotEmpty() == true }
         assertEquals("a0", sent("$ai/getTran")["messageId"].asString)
+        val translate = chat.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.ivTranslate)
+        assertEquals("Translate", translate.contentDescription)
+        touch(translate) // translated again
+        idleUntil { server.received.count { it.path == "$ai/getTran" } == 2 }
 
         chat.findViewById<TextView>(R.id.tvText).text = "我要拿铁"
         chat.findViewById<View>(R.id.tvBtnConfirm).performClick()

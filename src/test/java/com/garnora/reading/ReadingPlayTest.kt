@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.kingbogo.superplayer.model.SuperPlayerState
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -171,10 +172,15 @@ class ReadingPlayTest : BackendTest() {
         val play = openReadingFromTabs()
         val vb = ReadingBookPlayViewBinding.bind(play.mViewDelegate.rootView)
         idleUntil { vb.rvSubtitlesList.adapter?.itemCount == 3 }
-        vb.ivPlay.performClick()
+        touch(vb.ivPlay)
+        assertEquals(listOf("Play", "Translate"), listOf(vb.ivPlay, vb.ivTransSwitch).map { it.contentDescription })
+        touch(vb.ivTransSwitch) // translations off
+        assertFalse(vb.ivTransSwitch.isSelected)
         vb.rvSubtitlesList.texts()
         vb.rvSubtitlesList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals("00:04 / 00:06", vb.llBottomPortal.getTimeText().toString())
         assertTrue((vb.rvSubtitlesList.adapter as SubtitlesAdapter).isMarked("s3"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)) // the player plays on from there
+        assertTrue(vb.llBottomPortal.getTimeText().startsWith("00:04"))
     }
 }

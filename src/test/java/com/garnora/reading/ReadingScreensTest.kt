@@ -12,6 +12,9 @@ import com.garnora.reading.view.ReadingHomeView
 import com.garnora.reading.view.ReadingPlayView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
+import com.garnora.reading.pop.ReadingWholeCategoriesBottomPop
+import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +42,6 @@ class ReadingScreensTest : BackendTest() {
     }
 
     private fun RecyclerView.texts(): List<String> {
-        measure(0, 0); layout(0, 0, 1080, 4000)
         return (0 until (adapter?.itemCount ?: 0)).mapNotNull { pos ->
             findViewHolderForAdapterPosition(pos)?.itemView?.findViewById<TextView>(R.id.tvTitle)?.text?.toString()
         }
@@ -75,6 +77,9 @@ class ReadingScreensTest : BackendTest() {
         assertEquals(listOf("龟兔赛跑", ""), vb.recentlyReadingList.texts())
         assertEquals(View.VISIBLE, vb.viewAllText.visibility)
         assertEquals(2, vb.categoryTabList.adapter?.itemCount)
+        assertEquals("All categories", vb.moreCategoriesButton.contentDescription)
+        touch(vb.moreCategoriesButton) // every category, in a pop
+        assertTrue((controller.get().window.decorView as ViewGroup).let { it.getChildAt(it.childCount - 1) } is ReadingWholeCategoriesBottomPop)
         // the first category's page asks for its readings
         idleUntil { server.last("$base/list") != null }
         assertEquals("c1", sent("$base/list")["categoryId"].asString)

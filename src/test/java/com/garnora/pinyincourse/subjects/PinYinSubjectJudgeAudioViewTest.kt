@@ -1,19 +1,18 @@
 package com.garnora.pinyincourse.subjects
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garnora.pinyincourse.R
 import com.garnora.pinyincourse.viewmodel.PinYinCourseStudyViewModel
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import com.quatelix.basiclib.net.touch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.AppConfig
 
 /** The pinyin course's listen-and-judge subject: the learner hears a syllable and says whether it is the one shown. */
@@ -40,13 +39,11 @@ class PinYinSubjectJudgeAudioViewTest {
         val root = subject.rootView
         assertEquals("bā", root.findViewById<TextView>(R.id.tvSpell).text.toString())
 
-        root.findViewById<View>(R.id.ivOptionError).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        touch(root.findViewById(R.id.ivOptionError))
         assertEquals(false, item.isUserAnswerRight)
         assertEquals(true, root.findViewById<View>(R.id.ivOptionRight).isEnabled) // the error sound ended: answer again
 
-        root.findViewById<View>(R.id.ivOptionRight).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        touch(root.findViewById(R.id.ivOptionRight))
         assertEquals(false, item.isUserAnswerRight) // the first answer counts
         assertEquals(View.INVISIBLE, root.findViewById<View>(R.id.ivOptionError).visibility)
         assertEquals(1, ViewModelProvider(page).get(PinYinCourseStudyViewModel::class.java).mCurSubjectIndex.value)

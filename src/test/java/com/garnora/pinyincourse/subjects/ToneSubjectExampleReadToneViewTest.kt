@@ -9,6 +9,7 @@ import com.garnora.pinyincourse.pop.LocalEvaluatedResultPop
 import com.garnora.pinyincourse.viewmodel.PinYinCourseStudyViewModel
 import com.quatelix.basiclib.R
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import com.quatelix.basiclib.net.touch
 import com.quatelix.basiclib.widget.CommonSpeechAnimActionView
 import com.quatelix.basiclib.widget.audio.file.FileManager
 import com.quatelix.languagelib.R as LanguageR
@@ -86,10 +87,10 @@ class ToneSubjectExampleReadToneViewTest {
         assertEquals("mā", vb.pinyinText.text.toString())
         assertEquals("First tone\nHigh and level", vb.toneDescText.text.toString())
 
-        vb.speechAnimView.mVB.actionButton.performClick() // read
+        touch(vb.speechAnimView.mVB.actionButton) // read
         assertEquals(CommonSpeechAnimActionView.STEP_READING, vb.speechAnimView.mCurStageStep)
         awaitUntil { served >= 16000 }
-        vb.speechAnimView.mVB.actionButton.performClick() // done
+        touch(vb.speechAnimView.mVB.actionButton) // done
         awaitUntil { resultPop(page) != null }
 
         val pop = resultPop(page)!!

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.quatelix.basiclib.widget.audio.AudioPlayer
 import unnamed.AppConfig
 import unnamed.R
@@ -40,7 +42,6 @@ class HskWordStudyTest : BackendTest() {
     }
 
     private fun RecyclerView.rows(): List<View> {
-        measure(0, 0); layout(0, 0, 1080, 4000)
         return (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
     }
 
@@ -52,13 +53,15 @@ class HskWordStudyTest : BackendTest() {
     @Test
     fun thePlanListsTheCoursesWordsAndStartsStudyWithTheChosenOnes() {
         server.put("/api/study-home/v1/hsk/chapterDetail",
-            """{"id":"c1","waitLearnList":[{"id":"w1","zhName":"你好","pinyin":"nǐ hǎo"},{"id":"w2","zhName":"谢谢"}],
+            """{"id":"c1","waitLearnList":[{"id":"w1","zhName":"你好","pinyin":"nǐ hǎo","audioUrl":"http://127.0.0.1/audio/w1.mp3"},{"id":"w2","zhName":"谢谢"}],
                 |"learnedList":[{"id":"w3","zhName":"再见"}]}""".trimMargin())
         server.put("/api/study-home/v1/hsk/wordExercises",
             "[" + chooseSubject("w1", "你好", "谢谢") + "," + chooseSubject("w1", "好", "你") + "]")
-        val plan = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/audio/w1.mp3"), ShadowMediaPlayer.MediaInfo(500, 50))
+        val planPage = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
             CommonViewDelegateActivity.newIntent(app, HskWordCourseStudyPlanView::class.java)
-                .putExtra("courseId", "c1").putExtra("hskLevelId", "1")).setup().get()
+                .putExtra("courseId", "c1").putExtra("hskLevelId", "1")).setup()
+        val plan = planPage.get()
         val root = plan.window.decorView
         val list = root.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { list.adapter?.itemCount == 4 } // header, two words to learn, the learned part below
@@ -66,6 +69,12 @@ class HskWordStudyTest : BackendTest() {
         val rows = list.rows()
         assertEquals("你好", rows[1].text(R.id.tvTitle))
         assertEquals("[nǐ hǎo]", rows[1].text(R.id.tvSpell))
+        assertEquals("(2)", root.findViewById<TextView>(R.id.selectedCountText).text.toString())
+        touch(rows[1].findViewById(R.id.ivIcon)) // the word's speaker plays it
+        assertEquals("http://127.0.0.1/audio/w1.mp3", AudioPlayer.getInstance(app).curMediaUrl)
+        touch(rows[0].findViewById(R.id.checkBox)) // choose none, then all
+        assertEquals("(0)", root.findViewById<TextView>(R.id.selectedCountText).text.toString())
+        touch(rows[0].findViewById(R.id.checkBox))
         assertEquals("(2)", root.findViewById<TextView>(R.id.selectedCountText).text.toString())
 
         rows[2].performClick() // 谢谢 is dropped from the plan
@@ -82,6 +91,7 @@ class HskWordStudyTest : BackendTest() {
         val roomRoot = room.window.decorView
         idleUntil { roomRoot.findViewById<TextView>(R.id.tvProgress).text.toString() == "1/2" }
         assertEquals("to w1", roomRoot.findViewById<TextView>(R.id.tvTranslate).text.toString())
+        planPage.pause().stop().destroy() // the plan leaves the shared player
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import com.quatelix.basiclib.widget.audio.AudioPlayer
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.hsk.pop.HskSpeechResultInfosPop
@@ -103,9 +104,13 @@ class LevelReadingSubjectsTest : BackendTest() {
         assertEquals("have a meal", vb.wordTranslateView.text.toString())
         assertEquals(View.GONE, vb.speechOptView.visibility)
         assertEquals(audio, AudioPlayer.getInstance(app).curMediaUrl)
-        vb.slowSpeakerView.performClick() // again, slowly
+        touch(vb.slowSpeakerView) // again, slowly
         assertTrue(vb.slowSpeakerView.isSelected && !vb.normalSpeakerView.isSelected)
         assertEquals(audio, AudioPlayer.getInstance(app).curMediaUrl)
+        touch(vb.normalSpeakerView)
+        assertTrue(vb.normalSpeakerView.isSelected)
+        awaitUntil { !vb.imageLoadingView.isLoading() } // the picture failed to load
+        touch(vb.imageLoadingView) // its place takes a touch to load it again
 
         server.put("$base/clickWord", """{"pinyin":"chī","translate":"to eat"}""")
         server.put("$base/favorite", "\"ok\"")
@@ -119,7 +124,7 @@ class LevelReadingSubjectsTest : BackendTest() {
         assertEquals(listOf(7, "吃"), sent("$base/clickWord").let { listOf(it["sentenceId"].asInt, it["word"].asString) })
 
         val collect = wordPop.findViewById<View>(R.id.ivCollect)
-        collect.performClick()
+        touch(collect)
         awaitUntil { collect.isSelected }
         assertEquals(listOf(7, "吃"), sent("$base/favorite").let { listOf(it["sentenceId"].asInt, it["word"].asString) })
 
@@ -128,6 +133,9 @@ class LevelReadingSubjectsTest : BackendTest() {
         vb.spellWordContainer.getChildAt(0).performClick()
         assertTrue(wordPop.isShow)
         assertEquals(1, server.received.count { it.path == "$base/clickWord" })
+        wordPop.dismiss()
+        touch(page.findViewById(R.id.ivExit))
+        assertTrue(page.isFinishing)
     }
 
     @Test
