@@ -99,7 +99,7 @@ class HomeDrawerTest : BackendTest() {
         assertEquals(listOf("Mei", "mei@example.com", "u1", "VIP", "5"),
             listOf(profile.entryItem1, profile.entryItem2, profile.entryItem3, profile.entryItem4, profile.entryItem5)
                 .map { it.tvSubTitleRight.text.toString() })
-        profile.headerBinding.ivBack.performClick()
+        touch(profile.headerBinding.ivBack)
         assertTrue(page.isFinishing)
     }
 
@@ -186,6 +186,9 @@ class HomeDrawerTest : BackendTest() {
         touch(about.vSimpleHeader.tvTitleText)
         val next: Intent = shadowOf(app).nextStartedActivity
         assertEquals(AppInnerSettingsView::class.java.name, next.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(about.vSimpleHeader.ivLeft)
+        assertTrue(page.isFinishing)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garnora.chinesia
 
 import android.os.Looper
 import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
 import com.garnora.chinesia.ui.HomeActivity
 import com.garnora.chinesia.ui.SplashActivity
 import com.quatelix.basiclib.dao.UserRepo
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import unnamed.HomeBinding
 
 /** A signed-in user's start: launcher -> home screen (HomeView in HomeActivity), and leaving it. */
@@ -60,6 +62,13 @@ class HomeScreenTest : BackendTest() {
         assertEquals(View.VISIBLE, vb.drawerContent.vipTag.visibility)
         assertEquals("99+", vb.drawerContent.entryMsg.tvSubTitleRight.text.toString())
         assertEquals(4, vb.drawerContent.rvStudyItems.adapter?.itemCount)
+
+        val menu = home.findViewById<View>(R.id.ivMsg)
+        assertEquals("Menu", menu.contentDescription)
+        var drawer = DrawerLayout.STATE_IDLE
+        vb.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() { override fun onDrawerStateChanged(s: Int) { drawer = s } })
+        touch(menu)
+        assertEquals(DrawerLayout.STATE_SETTLING, drawer) // the drawer slides open
     }
 
     @Test

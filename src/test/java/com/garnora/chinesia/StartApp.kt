@@ -15,6 +15,7 @@ import com.garnora.chinesia.ui.SplashActivity
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.UserInitData
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import com.quatelix.basiclib.net.touch
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,7 +103,7 @@ class StartApp {
                 val pager = activity.findViewById<ViewPager2>(unnamed.R.id.vpGuide)
                 pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
                 settle()
-                activity.findViewById<View>(unnamed.R.id.btnDone).performClick()
+                touch(activity.findViewById<View>(unnamed.R.id.btnDone))
                 println("   (swiped to the last page, touched Done)")
             }
             intent = shadowOf(app).nextStartedActivity

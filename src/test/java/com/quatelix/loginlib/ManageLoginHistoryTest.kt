@@ -8,6 +8,7 @@ import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.UserInitData
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import com.quatelix.loginlib.ui.activity.ManageLoginHistoryView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +45,13 @@ class ManageLoginHistoryTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Delete the login record of ben@m********?",
             page.findViewById<TextView>(com.quatelix.basiclib.R.id.tvTitle).text.toString())
+        val cancel = page.findViewById<TextView>(com.quatelix.basiclib.R.id.tvBtnCancel)
+        assertEquals("Cancel", cancel.text.toString())
+        touch(cancel)
+        assertTrue(page.findViewById<TextView>(com.quatelix.basiclib.R.id.tvTitle) == null)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the double-tap filter
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
         page.findViewById<android.view.View>(com.quatelix.basiclib.R.id.tvBtnConfirm).performClick()
         assertEquals(listOf("a"), repo.getLoginHistory()!!.map { it.userId })

@@ -13,6 +13,7 @@ import com.garnora.chinesia.ui.SplashActivity
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.UserInitData
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import com.quatelix.basiclib.net.touch
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.loginlib.ui.activity.EmailLoginStepView
 import com.quatelix.loginlib.ui.activity.LoginHistoryView
@@ -89,7 +90,7 @@ class SignInTest : BackendTest() {
         val pager = guide.findViewById<ViewPager2>(unnamed.R.id.vpGuide)
         pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
         shadowOf(Looper.getMainLooper()).idle()
-        guide.findViewById<View>(unnamed.R.id.btnDone).performClick()
+        touch(guide.findViewById<View>(unnamed.R.id.btnDone))
 
         val signIn = next()
         assertEquals(NewLoginView::class.java.name, delegateOf(signIn))

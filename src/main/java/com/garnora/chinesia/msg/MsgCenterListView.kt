@@ -129,6 +129,7 @@ class MsgCenterListView(context: Context) :
         }
 
         when (v?.id) {
+            mVB.titleBar.ivBack.id -> finish()
             mVB.tvEnableNotify.id -> {
                 mIsNeedCareNotifySet = true
                 NotificationSettingsNavigator.open(

@@ -80,10 +80,12 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
             val ivFlagView = ImageView(mContext)
             ivFlagView.setImageResource(R.drawable.selector_rounded_default)
             ivFlagView.setOnClickListener(this)
+            ivFlagView.contentDescription = getString(R.string.common_reminders)
 
             mVB.headerBar.let {
                 it.aExtraSubView = ivFlagView
                 it.addSubView(ivFlagView) {
+                    width = ViewUtils.dp2px(48); height = width
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
@@ -115,6 +117,7 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
 
             if(isEnable) {
                 mCurRemindTime = curUser.remindTime ?: mCurRemindTime
+                mCurRemindTime.split(":").let { mCurHour = it[0].toInt(); mCurMinute = it[1].toInt() }
 
                 mVB.remindTimeItem.tvSubTitleRight.text = mCurRemindTime
             }

@@ -100,6 +100,7 @@ class SelectLanguageView(
             val actualId = v?.id
 
             when (actualId) {
+                R.id.back_button_panel -> finish()
                 R.id.choose_it_view -> {
                     switchLanguage()
                     if (!mIsInIndependentPage) {

@@ -13,18 +13,10 @@ import org.json.JSONObject
 class ReqRepo private constructor() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    /**
-     * Reports the system notification switch ("1111111" on, "0000000" off) through a request of its own: the
-     * reminder's openOrCloseRemind holds the reminder's time, which this must not overwrite.
-     */
+    /** Switches the study reminder on/off for the given days ("1111111" = every day). */
     @JvmOverloads
     fun reportNotifySetting(switch: Boolean, timeRange: String, save2Local: Boolean, callback: ((String?) -> Unit)? = null): Job =
-        scope.launch {
-            val resp = ReqRepoPostReqInvokeSuspendInlinedPostDefaultClosure1x1(PATH_REPORT_NOTIFY_SETTING, null) {
-                json("state" to switch, "timeRange" to timeRange)
-            }.invoke(this)
-            callback?.invoke(resp?.msg)
-        }
+        scope.launch(block = ReqRepoUpdateRemindStateClosure(save2Local, callback, switch, timeRange))
 
     /** Has the server check a Play purchase; [callback] gets the VIP period it grants. */
     @JvmOverloads
@@ -54,9 +46,6 @@ class ReqRepo private constructor() {
     }
 
     companion object {
-        /** the notification-state report (guess: the tree names no path) */
-        const val PATH_REPORT_NOTIFY_SETTING = "/api/study-user/v1/user/reportNotifySetting"
-
         private val repo by lazy { ReqRepo() }
 
         @JvmStatic

@@ -1,13 +1,17 @@
 package com.garnora.chinesia.msg
 
+import android.app.NotificationManager
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import com.quatelix.basiclib.net.touch
+import java.time.Duration
 import com.quatelix.basiclib.net.idleUntil
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +28,7 @@ class MsgCenterTest : BackendTest() {
     private val path = "/api/study-user/v1/message/list"
 
     private fun open(): MsgCenterListView {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val intent = CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), MsgCenterListView::class.java)
         val activity = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, intent).setup().get()
         return activity.mViewDelegate as MsgCenterListView
@@ -47,9 +52,19 @@ class MsgCenterTest : BackendTest() {
         val firstRow = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Start today", firstRow.findViewById<TextView>(R.id.tvMsgSubtitle).text.toString())
 
-        // the notification state goes on a request of its own: the reminder's request keeps the user's reminder
-        idleUntil { server.last("/api/study-user/v1/user/reportNotifySetting") != null }
-        assertNull(server.last("/api/study-user/v1/user/openOrCloseRemind"))
+        // notifications are off: the centre reports it through the reminder's request and offers to turn them on
+        idleUntil { server.last("/api/study-user/v1/user/openOrCloseRemind") != null }
+        assertEquals("0000000", sent("/api/study-user/v1/user/openOrCloseRemind")["timeRange"].asString)
+        val hint = centre.rootView.findViewById<TextView>(R.id.tvEnableNotify)
+        assertEquals("Turn on notifications", hint.text.toString())
+        touch(hint)
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap filter
+        touch(centre.rootView.findViewById(R.id.ivCloseNotifyHint))
+        assertEquals(View.GONE, centre.rootView.findViewById<View>(R.id.llNotifyHint).visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        touch(centre.rootView.findViewById(R.id.ivBack))
+        assertTrue(centre.peekContextAsActivity()!!.isFinishing)
     }
 
     @Test

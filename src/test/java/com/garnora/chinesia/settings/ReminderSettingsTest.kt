@@ -10,6 +10,9 @@ import com.garnora.chinesia.R
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.touch
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -78,6 +81,18 @@ class ReminderSettingsTest : BackendTest() {
         assertEquals("0000000", sent(path)["timeRange"].asString)
         assertFalse(page.findViewById<View>(R.id.ivState).isSelected)
         assertEquals(View.GONE, page.findViewById<View>(R.id.mWeekDayItemView).visibility)
+
+        // the switch turns it on again for the days it had; vibration switches too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap filter
+        touch(page.findViewById(R.id.ivState))
+        idleUntil { user().isEnableReminded }
+        assertEquals("0010000", sent(path)["timeRange"].asString)
+        val vibration = page.findViewById<View>(R.id.ivVibration)
+        val vibrates = vibration.isSelected
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        touch(vibration)
+        assertEquals(!vibrates, vibration.isSelected)
+        unnamed.ExerciseTracker.vibrationHelper.setEnabled(vibrates) // the stored setting outlives the test
     }
 
     @Test
@@ -92,7 +107,8 @@ class ReminderSettingsTest : BackendTest() {
 
         days.getChildAt(1).performClick() // Monday on
         days.getChildAt(6).performClick() // Saturday off
-        picker.findViewById<View>(unnamed.R.id.tvDone).performClick()
+        assertEquals("Finish", picker.findViewById<TextView>(unnamed.R.id.tvDone).text.toString())
+        touch(picker.findViewById(unnamed.R.id.tvDone))
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals("1100000", shadowOf(picker).resultIntent.getStringExtra("result"))

@@ -1,6 +1,13 @@
 package com.garnora.chinesia.settings
 
+import android.Manifest
 import android.os.Looper
+import android.provider.CalendarContract
+import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.touch
+import org.robolectric.fakes.BaseCursor
+import java.time.Duration
+import java.util.Calendar
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
@@ -36,5 +43,33 @@ class ReminderTest : BackendTest() {
         assertEquals("10:00", sent(path)["timeRange"].asString)
         assertTrue(switch.isSelected)
         assertEquals("10:00", UserRepo.getInstance().currentUser()!!.remindTime)
+    }
+
+    @Test
+    fun aStoredReminderSwitchedOffAndOnPutsItsOwnTimeInTheCalendar() {
+        server.put("/api/study-user/v1/user/openOrCloseRemind", "\"\"")
+        UserRepo.getInstance().saveUser(user().apply { isEnableReminded = true; remindTime = "07:35" })
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+        val calendar = shadowOf(app.contentResolver)
+        calendar.setCursor(CalendarContract.Calendars.CONTENT_URI, object : BaseCursor() {
+            override fun moveToFirst() = true
+            override fun getLong(columnIndex: Int) = 1L
+            override fun close() {}
+        })
+        val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(app, ReminderView::class.java)).setup().get()
+        val rows = listOf(unnamed.R.id.headerBar, unnamed.R.id.remindTimeItem).map { page.findViewById<EntryInfosItemView>(it) }
+        assertEquals(listOf("Reminders", "Reminder time"), rows.map { it.tvEntryTitle.text.toString() })
+        val switch = rows[0].aExtraSubView!!
+        assertEquals(unnamed.ViewUtils.dp2px(48), switch.width) // a finger's size, not the placeholder image's 1 px
+        for (on in listOf(false, true)) {
+            touch(switch)
+            idleUntil { user().isEnableReminded == on }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap filter
+        }
+        val event = calendar.insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues
+        val start = Calendar.getInstance().apply { timeInMillis = event.getAsLong(CalendarContract.Events.DTSTART) }
+        assertEquals(listOf(7, 35), listOf(start[Calendar.HOUR_OF_DAY], start[Calendar.MINUTE]))
     }
 }

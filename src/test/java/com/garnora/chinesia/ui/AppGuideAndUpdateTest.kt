@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garnora.chinesia.model.AppUpdateData
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -39,7 +40,7 @@ class AppGuideAndUpdateTest : BackendTest() {
         assertEquals(View.VISIBLE, done.visibility)
         assertEquals(View.INVISIBLE, page.findViewById<View>(unnamed.R.id.vGuideIndicator).visibility)
 
-        done.performClick()
+        touch(done)
         val next = shadowOf(app).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertTrue(page.isFinishing)
@@ -59,9 +60,10 @@ class AppGuideAndUpdateTest : BackendTest() {
         assertEquals("2.1.0", page.findViewById<TextView>(unnamed.R.id.tvUpdateVersion).text.toString())
         assertEquals("Faster lessons", page.findViewById<TextView>(unnamed.R.id.tvUpdateContent).text.toString())
         assertEquals("Update now", page.findViewById<TextView>(unnamed.R.id.tvUpdateNow).text.toString())
-        assertNotNull(page.findViewById<android.widget.ImageView>(unnamed.R.id.ivUpdateClose).drawable)
-
-        page.findViewById<View>(unnamed.R.id.ivUpdateClose).performClick()
+        val close = page.findViewById<android.widget.ImageView>(unnamed.R.id.ivUpdateClose)
+        assertNotNull(close.drawable)
+        assertEquals("Close", close.contentDescription)
+        touch(close)
         assertNull(page.findViewById<View>(unnamed.R.id.tvUpdateTitle))
         assertTrue(page.isFinishing)
     }

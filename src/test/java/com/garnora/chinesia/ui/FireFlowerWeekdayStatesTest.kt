@@ -1,6 +1,10 @@
 package com.garnora.chinesia.ui
 
+import android.app.NotificationManager
 import android.os.Looper
+import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.touch
+import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.widget.TextSwitcher
 import android.widget.TextView
@@ -27,7 +31,10 @@ class FireFlowerWeekdayStatesTest : BackendTest() {
             """{"lightSate":true,"ward":2,"sparkNum":4,"newLightWeeks":[0,1,1,1,1,0,0,0],"title":"Keep it burning"}""")
         val results = mutableListOf<String>()
         ResultHub.instance.setListener { results += it }
-        val page = Robolectric.buildActivity(FireFlowerWeekdayStatesActivity::class.java).setup().get()
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val controller = Robolectric.buildActivity(FireFlowerWeekdayStatesActivity::class.java).setup()
+        val page = controller.get()
         val days = page.findViewById<RecyclerView>(unnamed.R.id.rvDayStates)
         val end = System.currentTimeMillis() + 5000
         while (days.adapter?.itemCount != 7 && System.currentTimeMillis() < end) {
@@ -46,7 +53,14 @@ class FireFlowerWeekdayStatesTest : BackendTest() {
         assertEquals("4", (0 until ts.childCount).map { (ts.getChildAt(it) as TextView).text.toString().trim() }.first { it.isNotEmpty() })
         assertEquals(View.VISIBLE, page.findViewById<View>(unnamed.R.id.dayStatesCard).visibility)
 
-        page.findViewById<View>(unnamed.R.id.cl_bottom_get_notify).performClick() // notifications are on
+        // notifications are off: the pop's "turn on" leads to the settings; back with them allowed, the reminder is on
+        page.findViewById<View>(unnamed.R.id.cl_bottom_get_notify).performClick()
+        touch(page.findViewById(unnamed.R.id.tvTurnOnNotify))
+        notifications.setNotificationsEnabled(true)
+        controller.pause().resume()
+        idleUntil { user().remindDaysFlag == "1111111" }
+        assertTrue(sent("/api/study-user/v1/user/openOrCloseRemind")["state"].asBoolean)
+        assertTrue(user().isEnableReminded)
         assertTrue(page.isFinishing)
         assertEquals(listOf("done"), results)
     }

@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.garnora.chinesia.R
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.touch
 import com.quatelix.basiclib.utils.LogUtils
 import com.quatelix.languagelib.LanguageManager
 import com.quatelix.loginlib.viewmodel.LoginViewModel
@@ -43,6 +45,14 @@ class SelectLanguageTest : BackendTest() {
 
         assertEquals("ja", LanguageManager.currentMode().languageCode)
         assertEquals("ja", LanguageConfig.languageCode)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun theBackArrowClosesThePage() {
+        val page = Robolectric.buildActivity(SelecteLanguageActivity::class.java).setup().get()
+        idleUntil { (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as LanguageAdapter).data.isNotEmpty() }
+        touch(page.findViewById(R.id.back_button_panel)) // the list starts below it
         assertTrue(page.isFinishing)
     }
 }

@@ -7,6 +7,7 @@ import com.garnora.chinesia.R
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,7 +37,8 @@ class UpdateHsk3CourseTest : BackendTest() {
         val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
             CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), UpdateHsk3CourseDescView::class.java)).setup().get()
         assertEquals("Upgrade your course", page.findViewById<TextView>(R.id.tv_title_name).text.toString())
-        page.findViewById<View>(R.id.iv_un_update_v3).performClick()
+        assertEquals("Upgrade", page.findViewById<TextView>(R.id.iv_un_update_v3).text.toString())
+        touch(page.findViewById(R.id.iv_un_update_v3))
         assertEquals("Upgrade to the HSK 3.0 course?", page.findViewById<TextView>(unnamed.R.id.tvTitle).text.toString())
         page.findViewById<View>(R.id.hui_tv_confirm_ok).performClick()
         return page
