@@ -1,6 +1,7 @@
 package com.garnora.reading
 
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnora.reading.view.ReadingDetailsAndPlayActivity
 import com.garnora.reading.view.ReadingGradingTabsPageView
 import com.google.android.material.tabs.TabLayout
-import com.kingbogo.superplayer.model.SuperPlayerState
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.touch
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import unnamed.KeyValueStorage
 import unnamed.ReadingBookPlayViewBinding
@@ -105,7 +106,9 @@ class ReadingPlayTest : BackendTest() {
         assertEquals("小猫钓鱼", vb.tvTopTitle.text.toString())
         assertEquals(listOf("猫妈妈带着小猫。", "去河边钓鱼。", "小猫钓到了鱼。"), vb.rvSubtitlesList.texts())
 
-        // audio mode: the reading plays, the subtitle at the play position is marked
+        // audio mode: the reading plays, the subtitle at the play position is marked; the device reads the audio's length
+        ShadowMediaMetadataRetriever.addMetadata(unnamed.ViewUtils.completeUrl("/media/reading/b1.mp3"),
+            MediaMetadataRetriever.METADATA_KEY_DURATION, "6000")
         vb.ivPlay.performClick()
         val repo = ReadingPlayRepo.getInstance()
         assertTrue(repo.isPlaying())
@@ -116,8 +119,12 @@ class ReadingPlayTest : BackendTest() {
         assertTrue(subtitles.isMarked("s2"))
         assertEquals("00:03 / 00:06", vb.llBottomPortal.getTimeText().toString())
 
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000))
+        assertTrue(vb.llBottomPortal.getTimeText().endsWith("/ 00:06")) // the player's own total
+
         // played to the end: the reading is reported read in full
-        repo.onSuperPlayerStateChanged(null, SuperPlayerState.COMPLETED)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000))
+        assertFalse(repo.isPlaying())
         idleUntil { server.last("$base/reportProgress") != null }
         assertEquals("b1", sent("$base/reportProgress")["id"].asString)
         assertEquals(100, sent("$base/reportProgress")["progress"].asInt)

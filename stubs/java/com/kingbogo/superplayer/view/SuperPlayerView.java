@@ -1,10 +1,12 @@
 // Stand-in for kingbogo SuperPlayer's com.kingbogo.superplayer.view.SuperPlayerView (not served).
 // A plain video view holding the player state (current model, state); it decodes and renders nothing.
 // Each change of state is told to the model's listener; while playing, the position advances with the
-// clock (times the play speed) and is told to the listener of a model that asks for progress.
+// clock (times the play speed) and is told to the listener of a model that asks for progress. The media's
+// length is asked of the host (MediaMetadataRetriever on the model's address; 0 when it can't tell).
 package com.kingbogo.superplayer.view;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,6 +56,7 @@ public class SuperPlayerView extends FrameLayout {
             return;
         }
         position = 0;
+        duration = lengthOf(model.getUrl());
         changeState(SuperPlayerState.PREPARING);
         changeState(SuperPlayerState.PLAYING);
     }
@@ -74,9 +77,21 @@ public class SuperPlayerView extends FrameLayout {
         return duration;
     }
 
-    /** the length of the video in ms (nothing is decoded, so whoever knows it sets it; 0: unknown) */
-    public void setDuration(long duration) {
-        this.duration = duration;
+    /** the length in ms of the media at [url], as the host's metadata reader tells it; 0: unknown */
+    private static long lengthOf(String url) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(url);
+            String length = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return length == null ? 0 : Long.parseLong(length);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public void seekTo(long positionMs) {

@@ -1,12 +1,13 @@
 // Stand-in for XPopup's com.lxj.xpopup.core.BasePopupView (li-xiaojun XPopup, not served on Maven Central).
 // A plain FrameLayout: show() inflates getImplLayoutId() into it once (then onCreate()) and adds it over
 // the activity's window (its decor view, so a new content view leaves it); dismiss() takes it away. Holds its options (outside-touch dismiss, navigation bar);
-// no animation or window handling.
+// while shown it holds the focus and takes Back (closing when its options allow); no animation or window handling.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -47,7 +48,17 @@ public abstract class BasePopupView extends FrameLayout {
             }
         }
         showing = true;
+        setFocusableInTouchMode(true);
+        requestFocus();
         return this;
+    }
+
+    /** Back goes to the shown popup, not to the page under it: it closes when the options allow. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (!showing || event.getKeyCode() != KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event);
+        if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.isDismissOnBackPressed) dismiss();
+        return true;
     }
 
     public void dismiss() {

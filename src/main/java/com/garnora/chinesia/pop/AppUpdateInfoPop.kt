@@ -11,7 +11,7 @@ import unnamed.OnPopDismissListener
 
 /**
  * Tells of a new app version: its title, version and what is new; update opens the download address. A forced
- * update can't be closed (no close button, no outside touch).
+ * update can't be closed (no close button, no outside touch, no Back).
  */
 class AppUpdateInfoPop private constructor(context: Context, private var mUpdateInfo: AppUpdateData) :
     CenterPopupView(context) {
@@ -36,6 +36,7 @@ class AppUpdateInfoPop private constructor(context: Context, private var mUpdate
 
     private fun showInfo() {
         popupInfo.isDismissOnTouchOutside = !mUpdateInfo.isForceUpdate
+        popupInfo.isDismissOnBackPressed = !mUpdateInfo.isForceUpdate
         findViewById<TextView>(unnamed.R.id.tvUpdateTitle)?.text = mUpdateInfo.updateTitle
         findViewById<TextView>(unnamed.R.id.tvUpdateVersion)?.text = mUpdateInfo.versionInfo
         findViewById<TextView>(unnamed.R.id.tvUpdateContent)?.text = mUpdateInfo.updateContent

@@ -68,8 +68,22 @@ class ReminderTest : BackendTest() {
             idleUntil { user().isEnableReminded == on }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap filter
         }
-        val event = calendar.insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues
-        val start = Calendar.getInstance().apply { timeInMillis = event.getAsLong(CalendarContract.Events.DTSTART) }
-        assertEquals(listOf(7, 35), listOf(start[Calendar.HOUR_OF_DAY], start[Calendar.MINUTE]))
+        val startOf = { event: android.content.ContentValues ->
+            Calendar.getInstance().apply { timeInMillis = event.getAsLong(CalendarContract.Events.DTSTART) }
+                .let { listOf(it[Calendar.HOUR_OF_DAY], it[Calendar.MINUTE]) }
+        }
+        assertEquals(listOf(7, 35), startOf(calendar.insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues))
+
+        // a new time replaces the daily event: one stands, at the new time
+        touch(rows[1])
+        val decor = page.window.decorView
+        decor.findViewById<android.widget.NumberPicker>(unnamed.R.id.npHour).value = 21
+        decor.findViewById<android.widget.NumberPicker>(unnamed.R.id.npMinute).value = 5
+        touch(decor.findViewById(unnamed.R.id.tvEnable))
+        idleUntil { user().remindTime == "21:05" }
+        val events = calendar.insertStatements.filter { it.uri == CalendarContract.Events.CONTENT_URI }
+        val deletedEvents = calendar.deleteStatements.filter { it.uri.toString().startsWith("${CalendarContract.Events.CONTENT_URI}/") }
+        assertEquals(listOf(2, 1), listOf(events.size, deletedEvents.size)) // the first one deleted
+        assertEquals(listOf(21, 5), startOf(events.last().contentValues))
     }
 }

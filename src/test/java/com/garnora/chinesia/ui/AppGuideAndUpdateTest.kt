@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garnora.chinesia.model.AppUpdateData
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.pressBack
 import com.quatelix.basiclib.net.touch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,10 +70,22 @@ class AppGuideAndUpdateTest : BackendTest() {
     }
 
     @Test
+    fun backClosesANormalUpdatePop() {
+        HandleAppUpdateView.show(app, AppUpdateData().apply { versionInfo = "2.1.0"; fUrl = "https://example.invalid/app" })
+        val page = Robolectric.buildActivity(HandleAppUpdateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        pressBack(page)
+        assertNull(page.findViewById<View>(unnamed.R.id.tvUpdateTitle))
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
     fun aForcedUpdateCannotBeClosedAndOpensTheDownload() {
         HandleAppUpdateView.show(app, AppUpdateData().apply { isForceUpdate = true; fUrl = "https://example.invalid/app" })
         val page = Robolectric.buildActivity(HandleAppUpdateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(View.GONE, page.findViewById<View>(unnamed.R.id.ivUpdateClose).visibility)
+        pressBack(page) // Back stays with the pop: neither it nor the page closes
+        assertTrue(page.findViewById<View>(unnamed.R.id.tvUpdateNow).isShown)
+        assertFalse(page.isFinishing)
 
         page.findViewById<View>(unnamed.R.id.tvUpdateNow).performClick()
         val download = shadowOf(page).nextStartedActivity

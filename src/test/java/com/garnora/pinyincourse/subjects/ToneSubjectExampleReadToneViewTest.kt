@@ -87,8 +87,12 @@ class ToneSubjectExampleReadToneViewTest {
         assertEquals("mā", vb.pinyinText.text.toString())
         assertEquals("First tone\nHigh and level", vb.toneDescText.text.toString())
 
-        touch(vb.speechAnimView.mVB.actionButton) // read
+        val action = vb.speechAnimView.mVB.actionButton
+        val shown = { "${action.text}" to shadowOf(action.background.current).createdFromResId }
+        assertEquals("" to unnamed.R.drawable.ic_mic, shown())
+        touch(action) // read
         assertEquals(CommonSpeechAnimActionView.STEP_READING, vb.speechAnimView.mCurStageStep)
+        assertEquals("" to unnamed.R.drawable.ic_stop, shown()) // the stop button while recording
         awaitUntil { served >= 16000 }
         touch(vb.speechAnimView.mVB.actionButton) // done
         awaitUntil { resultPop(page) != null }

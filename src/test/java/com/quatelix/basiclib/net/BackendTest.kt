@@ -68,3 +68,10 @@ fun touch(view: View) {
     view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** The Back key pressed and let go, handed to [activity]'s window as the device hands it on. */
+fun pressBack(activity: android.app.Activity) {
+    activity.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+    activity.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+    shadowOf(Looper.getMainLooper()).idle()
+}

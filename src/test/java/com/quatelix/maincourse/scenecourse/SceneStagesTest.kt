@@ -1,6 +1,7 @@
 package com.quatelix.maincourse.scenecourse
 
 import android.app.Activity
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import unnamed.SpeechEvaluateCallbacks
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +64,8 @@ class SceneStagesTest : BackendTest() {
 
     @Test
     fun theVideoPageFollowsThePlayerWithItsSubtitlesAndStepsBetweenThem() {
+        ShadowMediaMetadataRetriever.addMetadata(unnamed.ViewUtils.completeUrl("/video/l1.mp4"),
+            MediaMetadataRetriever.METADATA_KEY_DURATION, "30000") // the video's length, as the device reads it
         val page = openStage(R.id.tvStageVideo)
         val list = page.findViewById<RecyclerView>(R.id.rvSubtitles)
         idleUntil { (list.adapter?.itemCount ?: 0) == 3 }
@@ -85,12 +89,16 @@ class SceneStagesTest : BackendTest() {
         page.findViewById<View>(R.id.ivNext).performClick()
         assertEquals(1, selectedLine(list))
 
-        // leaving the room reports how far the video was watched
-        page.findViewById<com.kingbogo.superplayer.view.SuperPlayerView>(R.id.videoPlayer).duration = 100_000
-        tick(100)
+        // leaving the room at about 17.8 s of 30 s reports how far the video was watched
+        tick(16_000)
+        val exit = page.findViewById<android.widget.ImageView>(R.id.ivExit) // the exit at the top: the break pop
+        assertEquals("Close" to true, exit.contentDescription to (exit.drawable != null))
+        touch(exit)
+        touch(page.window.decorView.findViewById(R.id.tvBtnCancel)) // leave
+        assertTrue(page.isFinishing)
         stage.pause().stop().destroy()
         idleUntil { server.last("/api/study-home/v1/scene/finishV2")?.body?.contains("videoProgress") == true }
-        assertEquals(2, sent("/api/study-home/v1/scene/finishV2")["videoProgress"].asInt)
+        assertEquals(59, sent("/api/study-home/v1/scene/finishV2")["videoProgress"].asInt)
     }
 
     @After
@@ -168,15 +176,23 @@ class SceneStagesTest : BackendTest() {
 
         // a long dialogue: each new row is scrolled to, and each answer, its row shown or not, goes back in the next aiChat
         val messages = (list.adapter as unnamed.CommonQuickAdapter<*>).data
-        repeat(9) {
+        repeat(11) {
             idleUntil { messages.size == 4 + 2 * it && (messages.last() as ImBaseMsgData).msgId.isNotBlank() }
             tick(100)
-            if (it == 8) return@repeat
+            if (it == 10) return@repeat
             dialogue.findViewById<EditText>(R.id.etInput).setText("好")
             touch(dialogue.findViewById(R.id.tvBtnSend))
         }
         val sentBack = sent("/api/study-home/v1/scene/aiChat")["messages"].asJsonArray.map { it.asJsonObject }
-        assertEquals(List(9) { "你想吃什么？" }, sentBack.filter { it["role"].asString == "assistant" }.map { it["content"].asString })
-        assertEquals(messages.size - 1, (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findLastVisibleItemPosition())
+        assertEquals(List(11) { "你想吃什么？" }, sentBack.filter { it["role"].asString == "assistant" }.map { it["content"].asString })
+        shadowOf(Looper.getMainLooper()).idle()
+        val newest = list.findViewHolderForAdapterPosition(messages.size - 1)!!.itemView // whole, above the input box
+        assertTrue("${newest.bottom} > ${list.height}", newest.bottom <= list.height)
+        touch(newest.findViewById(R.id.ivTranslate))
+        assertTrue(newest.findViewById<View>(R.id.tvTranslate).isShown)
+        list.scrollToPosition(0) // scrolled back: every row shows its message
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvMsgContent)
+        assertEquals("你好" to true, first.text.toString() to (first.isShown && first.height > 0))
     }
 }

@@ -3,6 +3,7 @@ package com.quatelix.maincourse.speak
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.dao.UserRepo
@@ -80,7 +81,11 @@ class SpeakSubjectsTest : BackendTest() {
             CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectSpeechDialogView::class.java)).setup().get()
         val subject = page.mViewDelegate as SpeakSubjectSpeechDialogView
         val (question, answer) = "http://127.0.0.1/audio/q.mp3" to "http://127.0.0.1/audio/a.mp3"
-        val item = Hsk3SubjectItemData().apply { questionTitle = "你叫什么名字？"; wordChinese = "我叫小明。"; subjectType = "speech_dialog"; audioUrl = question; answerAudioUrl = answer }
+        fun dialogue(q: String, a: String, pinyin: String) = Hsk3SubjectItemData().apply {
+            questionTitle = q; wordChinese = a; wordSpell = pinyin; subjectType = "speech_dialog"; audioUrl = question; answerAudioUrl = answer; doExtra()
+        }
+        val item = dialogue("你叫什么名字？", "我叫小明。", "wǒ jiào xiǎo míng")
+        val next = dialogue("你住在哪儿？", "我住在北京。", "wǒ zhù zài běi jīng")
         subject.showSubjectItem(item)
         val path = "/api/study-home/v1/speak/checkSpeechDialog"
         val record = page.view<View>(R.id.btnRecord)
@@ -100,11 +105,15 @@ class SpeakSubjectsTest : BackendTest() {
             val shown = if (isRight) "Well said!" else "Not quite. Try again."
             idleUntil { server.last(path) != null && page.text(R.id.tvResult) == shown && page.view<View>(R.id.tvResult).isShown }
             val body = sent(path)
-            assertEquals("你叫什么名字？", body["question"].asString)
-            assertEquals("我叫小明。", body["answer"].asString)
+            val asked = if (isRight) next else item // the second question follows the first's wrong answer
+            assertEquals(asked.questionTitle, body["question"].asString)
+            assertEquals(asked.wordChinese, body["answer"].asString)
             assertTrue(body["text"].asString.isNotBlank())
             assertTrue(body["text"].asString.startsWith(page.view<TextView>(R.id.tvAnswer).text.toString()))
             val pop = page.view<View>(R.id.tvResult).parent as View
+            val words = pop.findViewById<ViewGroup>(R.id.wordsContainer) // the asked question's answer
+            assertEquals(asked.spellWordDatas!!.joinToString("") { it.wordText },
+                (0 until words.childCount).joinToString("") { words.getChildAt(it).findViewById<TextView>(R.id.tvWord).text })
             if (!isRight) { // the right answer plays; the flag reports the subject
                 touch(pop.findViewById(R.id.groupSpeakerView))
                 assertEquals(answer, player.curMediaUrl)
@@ -114,6 +123,7 @@ class SpeakSubjectsTest : BackendTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap filter
             touch(pop.findViewById(R.id.tvBtnRecord)) // "speak again"
             server.reset()
+            subject.showSubjectItem(next)
         }
         touch(record) // no try left for a non-VIP
         assertTrue(page.view<View>(R.id.tvBtnConfirm).isShown)
@@ -187,6 +197,7 @@ class SpeakSubjectsTest : BackendTest() {
             val words = header.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<FlowArrangeSpellWordContainer>(R.id.spellWordView)
             (0 until words.childCount).mapNotNull { words.getChildAt(it).findViewById<TextView>(R.id.tvWord)?.currentTextColor }
         }
+        assertEquals("Read after me", page.text(R.id.tvFollowRead)) // before any reading
         for ((silent, colour) in listOf(false to -13326006, true to -1621422)) { // right, wrong
             isSilent = silent
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)) // the card is heard to its end

@@ -1,5 +1,6 @@
 package com.quatelix.maincourse.speak
 
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import unnamed.MuteHelper
 import unnamed.R
 import java.time.Duration
@@ -51,7 +53,8 @@ class SpeakVideoStudyTest : BackendTest() {
         SpeakVideoStudyView.Enter.start(app, data)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(SpeakVideoStudyActivity::class.java.name, intent.component!!.className)
-        val page = Robolectric.buildActivity(SpeakVideoStudyActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(SpeakVideoStudyActivity::class.java, intent).setup()
+        val page = controller.get()
         val player = page.findViewById<SuperPlayerView>(R.id.videoView)
         val list = page.findViewById<RecyclerView>(R.id.rvSubtitles)
         assertTrue(player.isPlaying)
@@ -78,6 +81,14 @@ class SpeakVideoStudyTest : BackendTest() {
         assertEquals("Stop looping" to true, page.findViewById<TextView>(R.id.tvLoop).text.toString() to player.isPlaying)
         touch(page.findViewById(R.id.ivTranslateSwitch)) // the translations go
         assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTranslate).isShown)
+
+        // pinyin off, the app to the background and back, pinyin on, left: the next lesson shows pinyin
+        val spell = page.findViewById<View>(R.id.switchSpell)
+        touch(spell)
+        controller.pause().stop().restart().start().resume()
+        touch(spell)
+        controller.pause().stop()
+        assertTrue(unnamed.KeyValueStorage.get("is_speak_spell_enable", false))
     }
 
     @Test
@@ -88,9 +99,9 @@ class SpeakVideoStudyTest : BackendTest() {
             videoSubtitles = listOf(line("你好", "ni3 hao3", 0, 999))
             doExtra()
         }
+        ShadowMediaMetadataRetriever.addMetadata(data.videoUrl, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000")
         SpeakVideoStudyView.Enter.start(app, data)
         val page = Robolectric.buildActivity(SpeakVideoStudyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        page.findViewById<SuperPlayerView>(R.id.videoView).setDuration(1000) // the stand-in player's own length
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200)) // the video ends: no star exercises follow
         idleUntil { server.last("/api/study-home/v1/speak/finishPart") != null && !ShadowDialog.getLatestDialog().isShowing } // answered
         assertEquals(7, sent("/api/study-home/v1/speak/finishPart")["lessonId"].asInt)

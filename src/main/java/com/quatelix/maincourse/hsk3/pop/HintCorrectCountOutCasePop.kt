@@ -23,7 +23,10 @@ class HintCorrectCountOutCasePop(context: Context) : CenterPopupView(context) {
 
         fun setHasShadowBg(has: Boolean) = apply { hasShadowBg = has }
 
-        fun setDismissOnBackPressed(isDismiss: Boolean) = apply { isDismissOnBackPressed = isDismiss }
+        fun setDismissOnBackPressed(isDismiss: Boolean) = apply {
+            isDismissOnBackPressed = isDismiss
+            mPop.popupInfo.isDismissOnBackPressed = isDismiss
+        }
 
         fun setDismissOnTouchOutside(isDismiss: Boolean) = apply { mPop.popupInfo.isDismissOnTouchOutside = isDismiss }
     }

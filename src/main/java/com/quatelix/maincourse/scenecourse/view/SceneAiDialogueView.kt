@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.doOnNextLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
@@ -107,6 +108,7 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
             aiMsg.msg = reply.text // the row binds the answer, shown or not yet
             aiMsg.isWholeMsg = true
             mAdapter.notifyItemChanged(pos) // the row shows the text and the translation
+            mRvMessages.doOnNextLayout { mRvMessages.scrollToPosition(pos) } // the grown row kept in view
         }
     }
 }

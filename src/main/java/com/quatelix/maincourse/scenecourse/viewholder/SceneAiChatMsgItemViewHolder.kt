@@ -142,6 +142,7 @@ class SceneAiChatMsgItemViewHolder(parentView: ViewGroup) : ACommonViewHolder<Im
             mVB.tvTranslate.visibility = View.GONE
             mVB.voiceExtraView.visibility = View.GONE
         } else {
+            mVB.tvMsgContent.visibility = View.VISIBLE
             mVB.aiActionLayout.visibility = if (isMine) View.GONE else View.VISIBLE
             val hideVoiceLayout = isMine && !isTextAudio
             mVB.flVoice.visibility = if (hideVoiceLayout) View.GONE else View.VISIBLE

@@ -431,9 +431,9 @@ class SpeakSubjectSpeechDialogView(context: Context) : AbsHskSubjectShowView(con
         val resultPop = mSpeechResultPop ?: SpeakDialogHintAnswerPop(mContext).also {
             mSpeechResultPop = it
             it.setMOutSideClickListener { view -> handleClickInPop(view) }
-            it.mVB.wordsContainer.mDatas = mCurSubjectItem?.spellWordDatas
             isFirstInit = true
         }
+        resultPop.mVB.wordsContainer.mDatas = mCurSubjectItem?.spellWordDatas
         resultPop.showPop(isFirstInit)
         resultPop.showResult(isDialogRight)
         if (mIsComboNotShow) {

@@ -438,6 +438,7 @@ class SpeakVideoStudyView(context: Context)
         val isChecked = mVB.switchSpell.isChecked
         if (mIsPinyinEnable != isChecked) {
             KeyValueStorage.put("is_speak_spell_enable", isChecked)
+            mIsPinyinEnable = isChecked
         }
 
     }
