@@ -18,15 +18,10 @@ class HintCorrectCountOutCasePop(context: Context) : CenterPopupView(context) {
     class Config(private val mPop: HintCorrectCountOutCasePop) {
         var hasShadowBg = true
             private set
-        var isDismissOnBackPressed = true
-            private set
 
         fun setHasShadowBg(has: Boolean) = apply { hasShadowBg = has }
 
-        fun setDismissOnBackPressed(isDismiss: Boolean) = apply {
-            isDismissOnBackPressed = isDismiss
-            mPop.popupInfo.isDismissOnBackPressed = isDismiss
-        }
+        fun setDismissOnBackPressed(isDismiss: Boolean) = apply { mPop.popupInfo.isDismissOnBackPressed = isDismiss }
 
         fun setDismissOnTouchOutside(isDismiss: Boolean) = apply { mPop.popupInfo.isDismissOnTouchOutside = isDismiss }
     }
