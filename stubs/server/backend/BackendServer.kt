@@ -16,7 +16,7 @@ object BackendServer {
     /** One request as it arrived: path, body text, headers (names lower-case). */
     class Received(val path: String, val body: String, val headers: Map<String, String>)
 
-    private class Answer(val data: String?, val errCode: Int, val errMsg: String)
+    private class Answer(val data: String?, val errCode: Int, val errMsg: String, val delayMs: Long = 0)
 
     /** Files of the store: stubs/server/data/<path>.json holds the path's data. */
     private val dataDir = File(System.getProperty("user.dir"), "stubs/server/data")
@@ -31,9 +31,9 @@ object BackendServer {
 
     val baseUrl: String = "http://127.0.0.1:${server.address.port}"
 
-    /** Answers [path] with success and [data] (JSON text). */
-    fun put(path: String, data: String) {
-        answers[path] = Answer(data, 0, "")
+    /** Answers [path] with success and [data] (JSON text), after [delayMs] as a slow server does. */
+    fun put(path: String, data: String, delayMs: Long = 0) {
+        answers[path] = Answer(data, 0, "", delayMs)
     }
 
     /** Answers [path] with a failure envelope. */
@@ -57,6 +57,7 @@ object BackendServer {
             received.add(Received(path, body, headers))
             val answer = answers[path] ?: File(dataDir, "$path.json").takeIf { f -> f.isFile }
                 ?.let { f -> Answer(f.readText(), 0, "") }
+            Thread.sleep(answer?.delayMs ?: 0)
             val (status, text) = if (answer == null) {
                 404 to envelope(false, 404, "no data for $path", null)
             } else {

@@ -15,7 +15,7 @@ class VipPopConfig(val isShowExtraEntry: Boolean, val isAutoRenew: Boolean, val 
         /** a subscription (true) or a one-off purchase */
         fun setAutoRenewEnable(isEnable: Boolean) = apply { mIsAutoRenew = isEnable }
 
-        /** whether a touch outside the pop closes it */
+        /** whether a touch outside the pop, or the Back key, closes it */
         fun setCancelable(isCancelable: Boolean) = apply { mIsCancelable = isCancelable }
 
         fun setShowShadow(isShow: Boolean) = apply { mIsShowShadow = isShow }

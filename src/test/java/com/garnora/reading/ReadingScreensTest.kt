@@ -77,13 +77,21 @@ class ReadingScreensTest : BackendTest() {
         assertEquals(listOf("龟兔赛跑", ""), vb.recentlyReadingList.texts())
         assertEquals(View.VISIBLE, vb.viewAllText.visibility)
         assertEquals(2, vb.categoryTabList.adapter?.itemCount)
-        assertEquals("All categories", vb.moreCategoriesButton.contentDescription)
-        touch(vb.moreCategoriesButton) // every category, in a pop
-        assertTrue((controller.get().window.decorView as ViewGroup).let { it.getChildAt(it.childCount - 1) } is ReadingWholeCategoriesBottomPop)
-        // the first category's page asks for its readings
+        // the first category's page asks for its readings and shows them under the tabs; a row opens its reading
         idleUntil { server.last("$base/list") != null }
         assertEquals("c1", sent("$base/list")["categoryId"].asString)
         assertEquals(1, sent("$base/list")["page"].asInt)
+        fun readingsOf(v: View): RecyclerView? = if (v is RecyclerView && v.adapter is unnamed.ReadingListAdapter) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { readingsOf(g.getChildAt(it)) } }
+        idleUntil { readingsOf(vb.readingListPager)?.findViewHolderForAdapterPosition(1) != null }
+        val readings = readingsOf(vb.readingListPager)!!
+        assertEquals(listOf("小猫钓鱼", "龟兔赛跑"), readings.texts())
+        touch(readings.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals(ReadingDetailsAndPlayActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component?.className)
+
+        assertEquals("All categories", vb.moreCategoriesButton.contentDescription)
+        touch(vb.moreCategoriesButton) // every category, in a pop
+        assertTrue((controller.get().window.decorView as ViewGroup).let { it.getChildAt(it.childCount - 1) } is ReadingWholeCategoriesBottomPop)
 
         // "view all" opens the whole reading history
         vb.viewAllText.performClick()

@@ -60,6 +60,7 @@ public class CommonVipPurchaseCasePop extends CenterPopupView implements View.On
         config.invoke(builder);
         mConfig = builder.build();
         popupInfo.isDismissOnTouchOutside = mConfig.isCancelable();
+        popupInfo.isDismissOnBackPressed = mConfig.isCancelable();
         mVB.cancelButton.setVisibility(mConfig.isShowExtraEntry() ? View.VISIBLE : View.GONE);
         if (isFirstShow || !isShow()) {
             show();

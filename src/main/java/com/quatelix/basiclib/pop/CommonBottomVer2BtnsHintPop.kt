@@ -22,9 +22,10 @@ class CommonBottomVer2BtnsHintPop(context: Context) : BottomPopupView(context) {
             mVB.tvCancel.setOnClickListener(value)
         }
 
-    /** whether a touch outside the pop closes it */
+    /** whether a touch outside the pop, or the Back key, closes it */
     fun setCancelable(cancelable: Boolean) {
         popupInfo.isDismissOnTouchOutside = cancelable
+        popupInfo.isDismissOnBackPressed = cancelable
     }
 
     /** shows the pop; [config] sets up a pop shown for the first time ([isFirstShow]) */

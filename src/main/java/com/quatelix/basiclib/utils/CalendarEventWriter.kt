@@ -8,14 +8,13 @@ import java.util.TimeZone
 
 /**
  * Writes an event titled [title] into the device's first calendar, starting today at the set hour and minute,
- * repeating by the set recurrence rule (RFC 5545, e.g. "FREQ=DAILY"). A new save replaces the event this writer
- * saved before. Needs the calendar permissions.
+ * repeating by the set recurrence rule (RFC 5545, e.g. "FREQ=DAILY"). A new save replaces the events saved before
+ * with the same title and description, by any writer. Needs the calendar permissions.
  */
 class CalendarEventWriter(private val title: String, private val description: String) {
     private var mHour = 0
     private var mMinute = 0
     private var mRecurrenceRule: String? = null
-    private var mSavedEventUri: android.net.Uri? = null
 
     fun setHour(hour: Int): CalendarEventWriter = apply { mHour = hour }
 
@@ -48,9 +47,9 @@ class CalendarEventWriter(private val title: String, private val description: St
             }
             put(CalendarContract.Events.HAS_ALARM, if (isWithAlert) 1 else 0)
         }
-        mSavedEventUri?.let { resolver.delete(it, null, null) }
+        resolver.delete(CalendarContract.Events.CONTENT_URI,
+            "${CalendarContract.Events.TITLE} = ? AND ${CalendarContract.Events.DESCRIPTION} = ?", arrayOf(title, description))
         val eventUri = resolver.insert(CalendarContract.Events.CONTENT_URI, event) ?: return false
-        mSavedEventUri = eventUri
         if (isWithAlert) {
             resolver.insert(CalendarContract.Reminders.CONTENT_URI, ContentValues().apply {
                 put(CalendarContract.Reminders.EVENT_ID, eventUri.lastPathSegment?.toLong())

@@ -5,7 +5,13 @@ import android.os.Looper
 import android.provider.CalendarContract
 import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.basiclib.net.touch
-import org.robolectric.fakes.BaseCursor
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import java.time.Duration
 import java.util.Calendar
 import com.quatelix.basiclib.dao.UserRepo
@@ -51,14 +57,15 @@ class ReminderTest : BackendTest() {
         UserRepo.getInstance().saveUser(user().apply { isEnableReminded = true; remindTime = "07:35" })
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
-        val calendar = shadowOf(app.contentResolver)
-        calendar.setCursor(CalendarContract.Calendars.CONTENT_URI, object : BaseCursor() {
-            override fun moveToFirst() = true
-            override fun getLong(columnIndex: Int) = 1L
-            override fun close() {}
-        })
-        val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
-            CommonViewDelegateActivity.newIntent(app, ReminderView::class.java)).setup().get()
+        Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
+        val events = { // the start of each event in the calendar, as hour and minute
+            app.contentResolver.query(CalendarContract.Events.CONTENT_URI, arrayOf(CalendarContract.Events.DTSTART), null, null, null)!!
+                .use { c -> List(c.count) { c.moveToPosition(it); Calendar.getInstance().apply { timeInMillis = c.getLong(0) } } }
+                .map { listOf(it[Calendar.HOUR_OF_DAY], it[Calendar.MINUTE]) }
+        }
+        val visit = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(app, ReminderView::class.java)).setup()
+        val page = visit.get()
         val rows = listOf(unnamed.R.id.headerBar, unnamed.R.id.remindTimeItem).map { page.findViewById<EntryInfosItemView>(it) }
         assertEquals(listOf("Reminders", "Reminder time"), rows.map { it.tvEntryTitle.text.toString() })
         val switch = rows[0].aExtraSubView!!
@@ -68,22 +75,52 @@ class ReminderTest : BackendTest() {
             idleUntil { user().isEnableReminded == on }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap filter
         }
-        val startOf = { event: android.content.ContentValues ->
-            Calendar.getInstance().apply { timeInMillis = event.getAsLong(CalendarContract.Events.DTSTART) }
-                .let { listOf(it[Calendar.HOUR_OF_DAY], it[Calendar.MINUTE]) }
-        }
-        assertEquals(listOf(7, 35), startOf(calendar.insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues))
+        assertEquals(listOf(listOf(7, 35)), events())
 
-        // a new time replaces the daily event: one stands, at the new time
-        touch(rows[1])
-        val decor = page.window.decorView
-        decor.findViewById<android.widget.NumberPicker>(unnamed.R.id.npHour).value = 21
-        decor.findViewById<android.widget.NumberPicker>(unnamed.R.id.npMinute).value = 5
-        touch(decor.findViewById(unnamed.R.id.tvEnable))
-        idleUntil { user().remindTime == "21:05" }
-        val events = calendar.insertStatements.filter { it.uri == CalendarContract.Events.CONTENT_URI }
-        val deletedEvents = calendar.deleteStatements.filter { it.uri.toString().startsWith("${CalendarContract.Events.CONTENT_URI}/") }
-        assertEquals(listOf(2, 1), listOf(events.size, deletedEvents.size)) // the first one deleted
-        assertEquals(listOf(21, 5), startOf(events.last().contentValues))
+        // a new time replaces the daily event, on this visit and on a later one: one stands, at the last time
+        fun pickTime(page: CommonViewDelegateActivity, hour: Int, minute: Int) {
+            touch(page.findViewById(unnamed.R.id.remindTimeItem))
+            val decor = page.window.decorView
+            decor.findViewById<android.widget.NumberPicker>(unnamed.R.id.npHour).value = hour
+            decor.findViewById<android.widget.NumberPicker>(unnamed.R.id.npMinute).value = minute
+            touch(decor.findViewById(unnamed.R.id.tvEnable))
+            idleUntil { user().remindTime == "%02d:%02d".format(hour, minute) }
+        }
+        pickTime(page, 21, 5)
+        assertEquals(listOf(listOf(21, 5)), events())
+        visit.pause().stop().destroy()
+        val again = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(app, ReminderView::class.java)).setup().get()
+        pickTime(again, 6, 50)
+        assertEquals(listOf(listOf(6, 50)), events())
+        touch(again.findViewById<EntryInfosItemView>(unnamed.R.id.headerBar).aExtraSubView!!) // off: the calendar is left alone
+        idleUntil { !user().isEnableReminded }
+        assertEquals(listOf(listOf(6, 50)), events())
     }
+}
+
+/** The device's calendar, as CalendarContract's provider keeps it: one calendar, and tables of events and alerts. */
+class DeviceCalendar : ContentProvider() {
+    private val db by lazy {
+        SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id, title, description, dtstart, dtend, eventTimezone, rrule, duration, hasAlarm)")
+            execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id, minutes, method)")
+        }
+    }
+
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+        if (uri.pathSegments[0] == "calendars") MatrixCursor(arrayOf(CalendarContract.Calendars._ID)).apply { addRow(arrayOf(1L)) }
+        else db.query(uri.pathSegments[0], projection, selection, args, null, null, order)
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[0], null, values))
+
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int =
+        if (uri.pathSegments.size > 1) db.delete(uri.pathSegments[0], "_id = ?", arrayOf(uri.lastPathSegment))
+        else db.delete(uri.pathSegments[0], selection, args)
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    override fun getType(uri: Uri): String? = null
 }

@@ -12,6 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import com.quatelix.basiclib.utils.AudioUrlUtils
 import unnamed.SpeechEvaluateCallbacks
 import android.Manifest
 import org.junit.Test
@@ -46,6 +50,9 @@ class SceneLearnAndPracticeTest : BackendTest() {
             "partType" to 2, "videoUrl" to "/video/l1.mp4",
             "questionTypes" to listOf(subject("q1", "How do you greet?", "你好"), subject("q2", "How do you leave?", "再见")))))))
         server.put("/api/study-home/v1/scene/finishV2", "{}")
+        listOf("你好", "再见").forEach { // a picked option reads itself out
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AudioUrlUtils.buildTextAudioUrl(it)), ShadowMediaPlayer.MediaInfo(500, 0))
+        }
         SceneLearnAndPracticeView.Helper.start(app, "c1", "l1")
         val started = shadowOf(app).nextStartedActivity
         val controller = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, started).setup()
@@ -61,6 +68,8 @@ class SceneLearnAndPracticeTest : BackendTest() {
         assertTrue(submit.isEnabled)
         submit.performClick()
         assertEquals(1, flipper.displayedChild)
+        shadowOf(Looper.getMainLooper()).idle() // the answer's sound effect, from the app's assets, plays
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
         assertEquals(app.getString(R.string.oops), page.findViewById<TextView>(R.id.resultTitle).text.toString())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.textOptionButton).visibility)
         page.findViewById<View>(R.id.nextButton).performClick()

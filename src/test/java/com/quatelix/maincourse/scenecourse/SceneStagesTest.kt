@@ -190,6 +190,17 @@ class SceneStagesTest : BackendTest() {
         assertTrue("${newest.bottom} > ${list.height}", newest.bottom <= list.height)
         touch(newest.findViewById(R.id.ivTranslate))
         assertTrue(newest.findViewById<View>(R.id.tvTranslate).isShown)
+        // a late answer, the list scrolled up meanwhile: the answer's row is brought whole into view
+        server.put("/api/study-home/v1/scene/aiChat", Gson().toJson(mapOf("text" to "好的", "tran" to "OK")), delayMs = 500)
+        dialogue.findViewById<EditText>(R.id.etInput).setText("好")
+        touch(dialogue.findViewById(R.id.tvBtnSend))
+        idleUntil { messages.size == 26 && list.findViewHolderForAdapterPosition(25) != null } // the answer's row, loading
+        list.scrollToPosition(0)
+        idleUntil { (messages.last() as ImBaseMsgData).msgId.isNotBlank() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val late = list.findViewHolderForAdapterPosition(25)!!.itemView
+        assertEquals("好的" to true, late.findViewById<TextView>(R.id.tvMsgContent).let { it.text.toString() to it.isShown })
+        assertTrue("${late.bottom} > ${list.height}", late.bottom <= list.height)
         list.scrollToPosition(0) // scrolled back: every row shows its message
         shadowOf(Looper.getMainLooper()).idle()
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvMsgContent)

@@ -10,6 +10,7 @@ import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.touch
+import com.quatelix.basiclib.net.pressBack
 import com.quatelix.basiclib.net.idleUntil
 import com.quatelix.basiclib.widget.FlowArrangeSpellWordContainer
 import com.quatelix.basiclib.widget.audio.AudioPlayer
@@ -78,7 +79,8 @@ class SpeakSubjectsTest : BackendTest() {
         speak()
         isPaced = true
         val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
-            CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectSpeechDialogView::class.java)).setup().get()
+            CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectSpeechDialogView::class.java)).setup()
+            .also { host = it }.get()
         val subject = page.mViewDelegate as SpeakSubjectSpeechDialogView
         val (question, answer) = "http://127.0.0.1/audio/q.mp3" to "http://127.0.0.1/audio/a.mp3"
         fun dialogue(q: String, a: String, pinyin: String) = Hsk3SubjectItemData().apply {
@@ -127,6 +129,8 @@ class SpeakSubjectsTest : BackendTest() {
         }
         touch(record) // no try left for a non-VIP
         assertTrue(page.view<View>(R.id.tvBtnConfirm).isShown)
+        pressBack(page) // the pop is built not to close on Back: it and the page stay
+        assertTrue(page.view<View>(R.id.tvBtnConfirm).isShown && !page.isFinishing)
         assertEquals(null, server.last(path))
     }
 
@@ -135,7 +139,8 @@ class SpeakSubjectsTest : BackendTest() {
         speak()
         isVoiceOnly = true
         val page = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
-            CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectListenAndReadView::class.java)).setup().get()
+            CommonViewDelegateActivity.newIntent(RuntimeEnvironment.getApplication(), SpeakSubjectListenAndReadView::class.java)).setup()
+            .also { host = it }.get()
         val subject = page.mViewDelegate as SpeakSubjectListenAndReadView
         subject.showSubjectItem(Hsk3SubjectItemData().apply { wordChinese = "好"; wordSpell = "hǎo"; wordTranslate = "good"; serverType = 2008; doExtra() })
         val words = page.view<FlowArrangeSpellWordContainer>(R.id.spellWordContainer)

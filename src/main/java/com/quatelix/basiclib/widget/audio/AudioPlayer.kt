@@ -5,7 +5,8 @@ import unnamed.MediaPlayerListener
 
 /**
  * The app's shared short-audio player (word sounds, sound effects in assets), one per process,
- * played through [NativeMediaPlayerImpl]; its listeners are told when a sound starts, stops or fails.
+ * played through [NativeMediaPlayerImpl], or the short answer effects [SoundPoolAssetPlayer] takes through it;
+ * its listeners are told when a sound starts, stops or fails.
  */
 class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
 
@@ -18,6 +19,14 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
     private val mPlayer = NativeMediaPlayerImpl(context).apply {
         initPlayer()
         setMediaPlayerListener(this@AudioPlayer)
+    }
+
+    private val mEffectPlayer = SoundPoolAssetPlayer(context)
+
+    private val mEffectCallback = object : SoundPoolAssetPlayer.Callback {
+        override fun onStart(url: String) = onInfo(INFO_PLAYING, 0)
+        override fun onComplete(url: String) = onCompletion()
+        override fun onError(url: String) = onError(1)
     }
 
     private val mListeners = mutableListOf<AudioPlayerListener>()
@@ -38,6 +47,12 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
 
     fun play(url: String?) {
         curMediaUrl = url ?: ""
+        mEffectPlayer.stop()
+        if (SoundPoolAssetPlayer.isSupportedUrl(url)) {
+            mPlayer.stop(false)
+            mEffectPlayer.play(url, mEffectCallback)
+            return
+        }
         mPlayer.startPlay(url)
     }
 
@@ -74,6 +89,7 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
     fun stop() {
         val wasPlaying = mPlayer.isPlaying()
         mPlayer.stop(false)
+        mEffectPlayer.stop()
         if (wasPlaying) {
             notifyListeners { it.onAudioPlayerStop() }
         }
@@ -87,6 +103,7 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
     fun stopAndResetMediaUrl() {
         val wasPlaying = mPlayer.isPlaying()
         mPlayer.stop(false)
+        mEffectPlayer.stop()
         curMediaUrl = ""
         if (wasPlaying) {
             notifyListeners { it.onAudioPlayerStop() }

@@ -108,7 +108,8 @@ class SceneAiDialogueView(context: Context) : BaseViewDelegate(context) {
             aiMsg.msg = reply.text // the row binds the answer, shown or not yet
             aiMsg.isWholeMsg = true
             mAdapter.notifyItemChanged(pos) // the row shows the text and the translation
-            mRvMessages.doOnNextLayout { mRvMessages.scrollToPosition(pos) } // the grown row kept in view
+            // once the grown row is laid out, a new layout scrolls to it (a request made during a layout is dropped)
+            mRvMessages.doOnNextLayout { mRvMessages.post { mRvMessages.scrollToPosition(pos) } }
         }
     }
 }

@@ -15,14 +15,12 @@ class SpeakDialogCountOverHintPop(context: Context) : CenterPopupView(context) {
     inner class Config {
         var isShowShadow = true
             private set
-        var isCancelOnBackPressed = true
-            private set
 
         fun setShowShadow(isShow: Boolean) = apply { isShowShadow = isShow }
 
         fun setCancelOnTouchOutside(isCancel: Boolean) = apply { popupInfo.isDismissOnTouchOutside = isCancel }
 
-        fun setCancelOnBackPressed(isCancel: Boolean) = apply { isCancelOnBackPressed = isCancel }
+        fun setCancelOnBackPressed(isCancel: Boolean) = apply { popupInfo.isDismissOnBackPressed = isCancel }
     }
 
     val mConfig = Config()

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -119,7 +120,7 @@ class HskWordStudyTest : BackendTest() {
 
         // the right option: once the right sound has played the study ends
         root.findViewById<RecyclerView>(R.id.rvOptions).rows()[1].performClick()
-        idleUntil { vm.mCurSubjectIndex.value == 2 }
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); vm.mCurSubjectIndex.value == 2 }
         assertEquals(listOf(false, true), vm.mAnswers.map { it.second })
         assertEquals(app.getString(R.string.hsk_study_done), root.findViewById<TextView>(R.id.tvState).text.toString())
         touch(root.findViewById(R.id.btnAction)) // finish: the streak page follows the study
