@@ -47,12 +47,12 @@ class AudioPlayer private constructor(context: Context) : MediaPlayerListener {
 
     fun play(url: String?) {
         curMediaUrl = url ?: ""
-        mEffectPlayer.stop()
         if (SoundPoolAssetPlayer.isSupportedUrl(url)) {
             mPlayer.stop(false)
-            mEffectPlayer.play(url, mEffectCallback)
+            mEffectPlayer.play(url, mEffectCallback) // stops the effect before it
             return
         }
+        mEffectPlayer.stop()
         mPlayer.startPlay(url)
     }
 
