@@ -137,6 +137,10 @@ class ReadingPlayTest : BackendTest() {
         val play = openReadingFromTabs()
         idleUntil { play.isFinishing }
         assertEquals(app.getString(com.quatelix.languagelib.R.string.request_data_fail_retry), ShadowToast.getTextOfLatestToast())
+        playController.pause().stop().destroy() // a reading never loaded was not read: no progress is sent
+        val end = System.currentTimeMillis() + 1000 // a report would go out on the app's scope within this
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(null, server.last("$base/reportProgress"))
     }
 
     @Test

@@ -460,7 +460,8 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
 
     override fun onHostFinish() {
         super.onHostFinish()
-        submitReadProgress(mCurReadingData, "onHostFinish")
+        // only a reading whose details loaded (and were cached) was read
+        mCurReadingData?.takeIf { ReadingPlayRepo.getCachedReading(it.id) != null }?.let { submitReadProgress(it, "onHostFinish") }
         ReadingPlayRepo.getInstance().removePlayListener(this)
     }
 

@@ -46,9 +46,7 @@ public class CommonVipPurchaseCasePop extends CenterPopupView implements View.On
         mVB = CommonCenterEnsureHintPopBinding.inflate(LayoutInflater.from(context), this, true);
         mVB.titleView.setText(R.string.vip_correction_used_up);
         ((TextView) mVB.hiddenView).setText(R.string.vip_correction_unlimited);
-        TextView confirmText = new TextView(context);
-        confirmText.setText(R.string.vip_become_member);
-        mVB.confirmButton.addView(confirmText);
+        mVB.confirmButton.setText(R.string.vip_become_member);
         mVB.cancelButton.setText(R.string.vip_not_now);
         mVB.confirmButton.setOnClickListener(this);
         mVB.cancelButton.setOnClickListener(this);

@@ -5,9 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.quatelix.basiclib.bizpop.HintStudyNotifyPop
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.maincourse.hsk.view.HskWordCourseStudyPlanView
+import com.quatelix.maincourse.viewmodel.LessonStudyRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,8 +41,9 @@ class HskLevelCoursesTest : BackendTest() {
             """{"id":"1","tranDesc":"Beginner","total":2,"learnNum":1,"chapterInfos":[
                 |{"id":"c1","zhName":"问候","tranName":"Greetings","total":10,"learnNum":10,"finish":true},
                 |{"id":"c2","zhName":"数字","tranName":"Numbers","total":8,"learnNum":2}]}""".trimMargin())
-        val host = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
-            CommonViewDelegateActivity.newIntent(app, HskEmbedCategoryWordsNewDetailsView::class.java)).setup().get()
+        val hostController = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(app, HskEmbedCategoryWordsNewDetailsView::class.java)).setup()
+        val host = hostController.get()
         val level = host.mViewDelegate as HskEmbedCategoryWordsNewDetailsView
         level.changeHskCourse("1")
         val root = host.window.decorView
@@ -67,5 +70,15 @@ class HskLevelCoursesTest : BackendTest() {
             started.getStringExtra(CommonViewDelegateActivity.EXTRA_DELEGATE_CLASS))
         assertEquals("c2", started.getStringExtra("courseId"))
         assertEquals("1", started.getStringExtra("hskLevelId"))
+
+        // back from a finished lesson (its end asks for the hint, as HskWordGroupViewModel does): the reminder offer
+        LessonStudyRepo.getInstance().setNeedHintNotify(true)
+        hostController.pause().resume()
+        val decor = host.window.decorView as ViewGroup
+        val notifyPop = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<HintStudyNotifyPop>().single()
+        val confirm = notifyPop.mVB.confirmButton
+        // the button has a single label, and it is the offer's own text
+        assertEquals(listOf(app.getString(R.string.study_notify_turn_on)),
+            (0 until confirm.childCount).map { confirm.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() })
     }
 }

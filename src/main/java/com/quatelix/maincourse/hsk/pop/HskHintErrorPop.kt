@@ -16,6 +16,7 @@ class HskHintErrorPop(context: Context) : BottomPopupView(context) {
 
     init {
         popupInfo.isDismissOnTouchOutside = false
+        popupInfo.isDismissOnBackPressed = false
         mVB.tvBtnNext.setOnClickListener { mOutSideClickListener?.invoke(it) }
     }
 

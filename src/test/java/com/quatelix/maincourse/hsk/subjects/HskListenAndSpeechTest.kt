@@ -103,6 +103,9 @@ class HskListenAndSpeechTest : BackendTest() {
         val vipPop = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<CommonVipPurchaseCasePop>().single()
         assertTrue(vipPop.isShow)
         assertEquals(app.getString(R.string.vip_correction_used_up), vipPop.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val confirm = vipPop.findViewById<ViewGroup>(R.id.tvBtnConfirm) // one label, the pop's own
+        assertEquals(listOf(app.getString(R.string.vip_become_member)),
+            (0 until confirm.childCount).map { confirm.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() })
         assertEquals(null, room.findViewById<View>(R.id.vpPagers))
 
         room.findViewById<View>(R.id.tvBtnRecord).performClick() // read again

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.pressBack
 import com.quatelix.basiclib.net.touch
 import com.garnora.chinesia.ui.FireFlowerWeekdayStatesActivity
 import com.quatelix.maincourse.hsk.pop.HskHintErrorPop
@@ -112,7 +113,9 @@ class HskWordStudyTest : BackendTest() {
         val hint = (root as ViewGroup).findPop()
         assertEquals("你好", hint.mVB.tvWord.text.toString())
         assertEquals("nǐ hǎo", hint.mVB.tvSpell.text.toString())
-        hint.mVB.tvBtnNext.performClick()
+        pressBack(room) // Back leaves the pop as a touch outside does: its "next" stays the way on
+        assertTrue(hint.isShow)
+        touch(hint.mVB.tvBtnNext)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, vm.mCurSubjectIndex.value)
         assertEquals(listOf(false), vm.mAnswers.map { it.second })
