@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.net.idleUntil
+import com.quatelix.basiclib.net.pressBack
 import com.quatelix.basiclib.net.touch
 import com.quatelix.maincourse.R
 import com.quatelix.maincourse.hsk3.view.Hsk3LevelsUnitsActivity
@@ -66,6 +67,7 @@ class Hsk3StudyRoomTest : BackendTest() {
             idleUntil { options()?.childCount == 2 }
             options()!!.getChildAt(choice).performClick()
             room.findViewById<View>(R.id.tvBtnAction).performClick()
+            pressBack(room) // the pop stays: its "next" is the way on
             assertEquals(shown, room.text(unnamed.R.id.tvResult))
             assertEquals("猫  māo  cat", room.text(unnamed.R.id.tvRightAnswer))
             room.findViewById<View>(unnamed.R.id.tvBtnNext).performClick()

@@ -21,6 +21,7 @@ class Hsk3HintAnswerPop(context: Context) : BottomPopupView(context) {
 
     init {
         popupInfo.isDismissOnTouchOutside = false
+        popupInfo.isDismissOnBackPressed = false
     }
 
     override fun onCreate() {
