@@ -115,7 +115,7 @@ class ReadingScreensTest : BackendTest() {
         val intent = CommonViewDelegateActivity.newIntent(app, ReadingHistoryListView::class.java)
         val history = Robolectric.buildActivity(CommonViewDelegateActivity::class.java, intent).setup().get()
             .mViewDelegate as ReadingHistoryListView
-        idleUntil { (history.mDataAdapter?.itemCount ?: 0) > 0 && server.last("$base/history") != null }
+        idleUntil { history.mRecyclerView.texts().any { it.isNotEmpty() } } // the first page's rows, not the loading view
         assertEquals(1, com.google.gson.JsonParser.parseString(server.received.first { it.path == "$base/history" }.body)
             .asJsonObject["page"].asInt)
 
