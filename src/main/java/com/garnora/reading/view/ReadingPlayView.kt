@@ -461,7 +461,9 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
     override fun onHostFinish() {
         super.onHostFinish()
         // only a reading whose details loaded (and were cached) was read
-        mCurReadingData?.takeIf { ReadingPlayRepo.getCachedReading(it.id) != null }?.let { submitReadProgress(it, "onHostFinish") }
+        if (ReadingPlayRepo.getCachedReading(mCurReadingData?.id ?: "") != null) {
+            submitReadProgress(mCurReadingData, "onHostFinish")
+        }
         ReadingPlayRepo.getInstance().removePlayListener(this)
     }
 
