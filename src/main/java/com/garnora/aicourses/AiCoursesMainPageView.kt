@@ -401,6 +401,9 @@ class AiCoursesMainPageView(context: Context)
     override fun onHostFinish() {
         super.onHostFinish()
         mVB.pagTutorAvatar.cancelAnim()
+        if (!mIsIndependentPage) {
+            LanguageManager.Configs.removeObserver(this)
+        }
     }
 
     override fun onDetach() {
