@@ -64,8 +64,10 @@ class FireFlowerMonthData: IApiRespDoExtra {
 
         //添加空对象，占位
         val monthDays = daysStates?.toMutableList()?: mutableListOf()
-        monthDays.removeAt(0)
-        monthDays.removeAt(monthDays.size - 1)
+        if (monthDays.size >= 2) {
+            monthDays.removeAt(0)
+            monthDays.removeAt(monthDays.size - 1)
+        }
 
         val firstDayCalendar = Calendar.getInstance()
         firstDayCalendar.set(curYear, curMonth - 1, 1)
