@@ -14,6 +14,7 @@ class FireFlowerStateSharePop(context: Context) : CenterPopupView(context) {
     var mHintIconUrl: String = ""
 
     private var mDayCount = 0
+    private var mAutoShare = false
 
     override fun getImplLayoutId(): Int = unnamed.R.layout.fire_flower_state_share_pop
 
@@ -26,15 +27,24 @@ class FireFlowerStateSharePop(context: Context) : CenterPopupView(context) {
             context.startActivity(chooser)
             dismiss()
         }
+        applyShare()
+    }
+
+    private fun applyShare() {
+        if (mHintIconRes != 0) findViewById<ImageView>(unnamed.R.id.ivShareIcon)?.setImageResource(mHintIconRes)
+        findViewById<TextView>(unnamed.R.id.tvShareDays)?.text =
+            context.getString(unnamed.R.string.fire_flower_share_days, mDayCount)
+        if (mAutoShare) {
+            mAutoShare = false
+            findViewById<View>(unnamed.R.id.tvShareStreak)?.performClick()
+        }
     }
 
     /** shows [dayCount] days; [isFirstCreate]: the pop is new; [isAutoShare] goes straight to the share sheet */
     fun showShare(dayCount: Int, isFirstCreate: Boolean, isAutoShare: Boolean) {
         mDayCount = dayCount
+        mAutoShare = isAutoShare
         show()
-        if (mHintIconRes != 0) findViewById<ImageView>(unnamed.R.id.ivShareIcon)?.setImageResource(mHintIconRes)
-        findViewById<TextView>(unnamed.R.id.tvShareDays)?.text =
-            context.getString(unnamed.R.string.fire_flower_share_days, dayCount)
-        if (isAutoShare) findViewById<View>(unnamed.R.id.tvShareStreak)?.performClick()
+        if (!isFirstCreate) applyShare()
     }
 }
