@@ -219,6 +219,7 @@ class ReminderSettingsView(context: Context):BaseViewDelegate(context) {
         isHasPer=NotificationPermissionChecker.isEnabled(mContext)
         // permission was off when the view was created and has been granted meanwhile
         if(isHasPer!=nowNotifyPer&&!nowNotifyPer){
+            nowNotifyPer = isHasPer
             reportRemindState(mCurWeekStatesFlag, NotificationPermissionChecker.isEnabled(mContext))
         }
 
