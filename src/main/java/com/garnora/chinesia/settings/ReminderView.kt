@@ -249,6 +249,7 @@ class ReminderView(context: Context):BaseViewDelegate(context) {
         if(isHasPer!=nowNotifyPer&&!nowNotifyPer){
             ReqRepo.getInstance().reportNotifySetting(true,"1111111",true)
         }
+        nowNotifyPer=isHasPer
 
     }
 

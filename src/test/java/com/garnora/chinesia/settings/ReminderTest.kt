@@ -18,7 +18,9 @@ import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
 import com.quatelix.basiclib.net.BackendTest
 import com.quatelix.basiclib.widget.EntryInfosItemView
+import android.app.NotificationManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,32 @@ class ReminderTest : BackendTest() {
         assertEquals("10:00", sent(path)["timeRange"].asString)
         assertTrue(switch.isSelected)
         assertEquals("10:00", UserRepo.getInstance().currentUser()!!.remindTime)
+    }
+
+    @Test
+    fun notificationsAllowedWhileAwayAreReportedOnceNotOnEachReturn() {
+        val path = "/api/study-user/v1/user/openOrCloseRemind"
+        server.put(path, "\"\"")
+        UserRepo.getInstance().saveUser(user().apply { isEnableReminded = true })
+        val app = RuntimeEnvironment.getApplication()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val visit = Robolectric.buildActivity(CommonViewDelegateActivity::class.java,
+            CommonViewDelegateActivity.newIntent(app, ReminderView::class.java)).setup()
+        // the guide pop's confirm opens the notification settings, where the user allows them
+        touch(visit.get().window.decorView.findViewById(unnamed.R.id.tvBtnConfirm))
+        notifications.setNotificationsEnabled(true)
+        visit.pause().resume()
+        idleUntil { server.last(path) != null }
+        assertEquals("1111111", sent(path)["timeRange"].asString)
+
+        touch(visit.get().findViewById<EntryInfosItemView>(unnamed.R.id.headerBar).aExtraSubView!!) // the user turns it off
+        idleUntil { !user().isEnableReminded }
+        visit.pause().resume()
+        val end = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sent(path)["state"].asBoolean)
+        assertFalse(user().isEnableReminded)
     }
 
     @Test
