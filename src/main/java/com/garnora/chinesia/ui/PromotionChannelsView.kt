@@ -79,7 +79,7 @@ class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostC
                 val bg = ThemeManager.instance.colorSpec(0xFF180705.toInt())
                 val selectedBg = (bg as ColorStateSpec)
                     .withFocusColor(0xFFB5ABAA.toInt())
-                val btnView = submitContainer.mTvTitleView ?: return
+                val btnView = submitContainer.mTvTitleView ?: return@apply
                 BackgroundHelper.applyTextColor(selectedBg, btnView)
             }
 
