@@ -448,7 +448,7 @@ class ReadingHomeView(
                     setReadingTabContentFragment(
                         data.subList(
                             0,
-                            getDefItemCount() - 1
+                            getDefItemCount()
                         ), 1
                     )
                 } else { // 页面有此位置已存在
