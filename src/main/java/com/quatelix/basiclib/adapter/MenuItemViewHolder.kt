@@ -179,6 +179,7 @@ internal class MenuItemViewHolder(parentView: ViewGroup) :
             }
 
             checkSelectedState(false)
+            updateMenuHintCount()
         }
     }
 
