@@ -152,8 +152,8 @@ class CommonPermissionHandlerView(context: Context) : BaseViewDelegate(context) 
                 if (mDescHintIcon != 0) ivHintIcon.setImageResource(mDescHintIcon)
 
                 /**非默认的样式，改变默认的文字*/
-                tvTitle.setText(mDescTitleRes)
-                tvSubtitle.setText(mDescSubtitleRes)
+                if (mDescTitleRes != 0) tvTitle.setText(mDescTitleRes)
+                if (mDescSubtitleRes != 0) tvSubtitle.setText(mDescSubtitleRes)
                 if (mConfirmActionTextRes != 0) tvBtnConfirm.setText(mConfirmActionTextRes)
                 if (mCancelActionTextRes != 0) tvBtnCancel.setText(mCancelActionTextRes)
             }
@@ -172,8 +172,8 @@ class CommonPermissionHandlerView(context: Context) : BaseViewDelegate(context) 
         mCenterHintPop?.mVB?.apply {
             ivHintIcon.visibility = if (mDescHintIcon != 0) View.VISIBLE else View.GONE
             if (mDescHintIcon != 0) ivHintIcon.setImageResource(mDescHintIcon)
-            tvTitle.setText(mDescTitleRes)
-            tvSubtitle.setText(mDescSubtitleRes)
+            if (mDescTitleRes != 0) tvTitle.setText(mDescTitleRes)
+            if (mDescSubtitleRes != 0) tvSubtitle.setText(mDescSubtitleRes)
             if (mConfirmActionTextRes != 0) tvBtnConfirm.setText(mConfirmActionTextRes)
             if (mCancelActionTextRes != 0) tvBtnCancel.setText(mCancelActionTextRes)
         }
