@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import androidx.recyclerview.widget.RecyclerView
 import com.quatelix.basiclib.mvx.activity.CommonViewDelegateActivity
+import com.quatelix.basiclib.mvx.v.SuperEmptyLoadingView
 import unnamed.AiDoubleLangFragment
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.Shadows.shadowOf
@@ -137,6 +138,15 @@ class AiCoursesMainPageTest : BackendTest() {
         home.pause().resume()
         assertEquals("Leo, calm and precise", vb.tvTutorDesc.text.toString())
         assertEquals("assets://icons/ai_teacher_male.pag", vb.pagTutorAvatar.path)
+
+        // no levels: the page shows its empty state
+        server.put("$ai/levelList", "[]")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the double-tap filter
+        vb.tvUserLevelInfo.performClick()
+        val noLevels = nextPage()
+        fun View.emptyState(): SuperEmptyLoadingView? = this as? SuperEmptyLoadingView
+            ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).emptyState() } }
+        idleUntil { noLevels.window.decorView.emptyState()?.mCurLayoutStatus == SuperEmptyLoadingView.LayoutStatus.EMPTY }
     }
 
     private fun openChat(): android.app.Activity {

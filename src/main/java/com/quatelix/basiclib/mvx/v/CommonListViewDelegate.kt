@@ -146,7 +146,7 @@ abstract class CommonListViewDelegate<ItemData: Any?> constructor(context: Conte
         if(isNoMoreData){
             if(mIsEnableLoadMore){
                 mRefreshView.finishLoadMoreWithNoMoreData()
-            }else if(mIsEnableAdapterLoadMore){
+            }else if(mIsEnableAdapterLoadMore && mDataAdapter is LoadMoreModuleProvider){
                 mDataAdapter?.loadMoreModule?.apply {
                     if(!isNeedShowNoMoreDataView){
                         loadMoreEnd(true)
