@@ -24,7 +24,7 @@ class CenterWithCloseActionHintPop(context: Context) : CenterPopupView(context) 
             pop.mVB.tvTitle.setText(titleRes)
             pop.mVB.tvContent.setText(contentRes)
             pop.mVB.btnAction.setText(actionTextRes)
-            pop.mVB.btnAction.setOnClickListener { onAction() }
+            pop.mVB.btnAction.setOnClickListener { pop.dismiss(); onAction() }
             pop.mVB.ivClose.setOnClickListener { pop.dismiss() }
             pop.show()
             return pop
