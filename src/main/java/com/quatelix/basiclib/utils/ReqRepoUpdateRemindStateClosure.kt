@@ -23,7 +23,7 @@ class ReqRepoUpdateRemindStateClosure(
         if (isSuccess(resp) && save2Local) {
             with(UserRepo.getInstance()) {
                 val user = currentUser() ?: return@with
-                if (timeRange != user.remindDaysFlag) {
+                if (timeRange != user.remindDaysFlag || switch != user.isEnableReminded) {
                     user.remindDaysFlag = timeRange
                     user.isEnableReminded = switch
                     saveUser(user)
