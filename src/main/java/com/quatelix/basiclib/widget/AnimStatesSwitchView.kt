@@ -68,7 +68,7 @@ class AnimStatesSwitchView(context: Context, attributeSet: AttributeSet?) :
 
         //state|waiting
 
-        val ivLoading = ProgressBar(context, attributeSet).apply {
+        val ivLoading = ProgressBar(context, null).apply {
             id = View.NO_ID
             visibility = View.GONE
         }
@@ -77,7 +77,7 @@ class AnimStatesSwitchView(context: Context, attributeSet: AttributeSet?) :
         addView(ivLoading, layLp)
 
         //state|def
-        val ivStateDef = ImageView(context, attributeSet).apply {
+        val ivStateDef = ImageView(context, null).apply {
             id = View.NO_ID
         }
         addView(ivStateDef, layLp)
