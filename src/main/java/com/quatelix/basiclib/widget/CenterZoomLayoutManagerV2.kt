@@ -55,9 +55,9 @@ class CenterZoomLayoutManagerV2(context: Context, orientation: Int, reverseLayou
 
     fun scrollToNextItem(recyclerView: RecyclerView, forward: Boolean = true) {
         if (isScrolling) return
+        val currentPosition = findCenterPosition() ?: return
         shouldBlockScroll = true // 启动阻塞
         isScrolling = true
-        val currentPosition = findCenterPosition() ?: return
         val nextPosition = if (forward) {
             minOf(currentPosition + 1, itemCount - 1)
         } else {
@@ -76,6 +76,7 @@ class CenterZoomLayoutManagerV2(context: Context, orientation: Int, reverseLayou
         targetView?.let { view ->
             val view_center = (view.left + view.right) / 2
             val parent_center = layoutManager.width / 2
+            if (view_center == parent_center) isScrolling = false
             recyclerView.smoothScrollBy(view_center - parent_center, 0)
         } ?: run {
             // 如果视图不存在则直接滚动到目标位置
