@@ -67,6 +67,7 @@ class DrawableNodesProgressView(
     var mFinishedNodeDrawable: Drawable? = null
     private var mCurProgress = 0
     private var mCurMaxProgress = 0
+    private var mProgressBarWidth = 0
 
     init {
         addView(mNodesContainer)
@@ -74,8 +75,9 @@ class DrawableNodesProgressView(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        mProgressBarWidth = MeasureSpec.getSize(widthMeasureSpec)
         if (sProgressBarWidth < 1) {
-            sProgressBarWidth = MeasureSpec.getSize(widthMeasureSpec)
+            sProgressBarWidth = mProgressBarWidth
         }
     }
 
@@ -86,7 +88,7 @@ class DrawableNodesProgressView(
     }
 
     fun setNodesCount(nodesCount: Int) {
-        if (sProgressBarWidth < 1) {
+        if (mProgressBarWidth < 1) {
             // Width not measured yet, retry once the layout pass has run
             post { applyNodesCountWhenMeasured(this, nodesCount) }
             return
@@ -99,8 +101,8 @@ class DrawableNodesProgressView(
         val drawableNode = mNodeDrawable
         val nodeWidth = mNodeDrawableWidth
         val lastIndex = nodesCount - 1
-        val progressBarWidth = sProgressBarWidth
-        val nodeSpaceWidth = (progressBarWidth - nodeWidth * nodesCount) / lastIndex
+        val progressBarWidth = mProgressBarWidth
+        val nodeSpaceWidth = if (lastIndex > 0) (progressBarWidth - nodeWidth * nodesCount) / lastIndex else 0
 
         (0 until nodesCount).forEach { index ->
             val nodeView = ImageView(context)
@@ -137,7 +139,7 @@ class DrawableNodesProgressView(
             if (nodesCount < 1 || maxProgress < 1) {
                 return
             }
-            val nodeSpace = maxProgress / (nodesCount - 1)
+            val nodeSpace = (maxProgress / (nodesCount - 1).coerceAtLeast(1)).coerceAtLeast(1)
             var theIndex = progress / nodeSpace
             if (progress % nodeSpace > 0) {
                 theIndex++
