@@ -433,6 +433,7 @@ class FlowArrangeSpellWordContainer(context: Context, attrs: AttributeSet?) : Fl
                             flLayoutParams.marginStart = paddingLeft / 2
                             flLayoutParams.marginEnd = paddingRight / 2
                             theBottomView.layoutParams = flLayoutParams
+                            (theBottomView.parent as? ViewGroup)?.removeView(theBottomView)
                             itemView.addView(theBottomView)
                         }
                     } else {
