@@ -102,6 +102,21 @@ public class FlowLayout2 extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthReal = MeasureSpec.getSize(widthMeasureSpec);
         int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
@@ -126,6 +141,9 @@ public class FlowLayout2 extends ViewGroup {
         int lineHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View curChildAt = getChildAt(i);
+            if (curChildAt.getVisibility() == View.GONE) {
+                continue;
+            }
 
             measureChild(curChildAt, widthMeasureSpec, heightMeasureSpec);
             // child size including margins
@@ -144,13 +162,10 @@ public class FlowLayout2 extends ViewGroup {
                 lineWidth += childWidth;
                 lineHeight = Math.max(lineHeight, childHeight);
             }
-
-            // account for the last line
-            if (i == childCount - 1) {
-                widthSpace = Math.max(lineWidth, widthSpace);
-                heightReal_final += lineHeight;
-            }
         }
+        // account for the last line
+        widthSpace = Math.max(lineWidth, widthSpace);
+        heightReal_final += lineHeight;
         widthReal_final = modeWidth == MeasureSpec.EXACTLY ? widthReal : widthSpace + paddingStart + paddingEnd;
         heightReal_final = modeHeight == MeasureSpec.EXACTLY ? heightReal : heightReal_final + paddingTop + paddingBottom;
 
@@ -186,6 +201,9 @@ public class FlowLayout2 extends ViewGroup {
 
         for (int childIndex = 0; childIndex < childCount; childIndex++) {
             View curChildAt = getChildAt(childIndex);
+            if (curChildAt.getVisibility() == View.GONE) {
+                continue;
+            }
 
             MarginLayoutParams lp = (MarginLayoutParams) curChildAt.getLayoutParams();
             int cWidth = curChildAt.getMeasuredWidth();
@@ -207,11 +225,10 @@ public class FlowLayout2 extends ViewGroup {
             curLineWidth += cWidth + lp.leftMargin + lp.rightMargin;
             curLineHeight = Math.max(curLineHeight, cHeight + lp.topMargin + lp.bottomMargin);
             lineViews.add(curChildAt);
-
-            // all children fit on the first line
-            if (lineCount == 1 && childIndex == childCount - 1) {
-                firstLineWidth = curLineWidth;
-            }
+        }
+        // all children fit on the first line
+        if (lineCount == 1) {
+            firstLineWidth = curLineWidth;
         }
         // the last line is not added inside the loop
         mLineHeight.add(curLineHeight);
