@@ -18,6 +18,7 @@ class HorizontalAnimIconCardView(
     var mAnimRestartInterval: Long = 0L
     var mAnimRepeatCount = ValueAnimator.INFINITE
     private var mAnim: Animator? = null
+    private var mAnimCanceled = false
     var mStartOffsetX = 0f
     var mEndOffsetX = 0f
 
@@ -59,10 +60,11 @@ class HorizontalAnimIconCardView(
     }
 
     override fun onAnimationCancel(animation: Animator) {
+        mAnimCanceled = true
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        if (mAnimRepeatCount == ValueAnimator.INFINITE) {
+        if (mAnimRepeatCount == ValueAnimator.INFINITE && !mAnimCanceled) {
             mAnim?.start()
         }
     }
@@ -71,6 +73,7 @@ class HorizontalAnimIconCardView(
     }
 
     override fun onAnimationStart(animation: Animator) {
+        mAnimCanceled = false
     }
 
     fun onDestroy() {
