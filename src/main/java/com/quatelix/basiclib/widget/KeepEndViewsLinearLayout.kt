@@ -16,6 +16,8 @@ class KeepEndViewsLinearLayout(
 
     private var mMyValidWidth = 0
     private var mIsMeasuring = false
+    private var mClampedChild: View? = null
+    private var mClampedChildOriginalW = 0
 
     init {
         setOrientation(HORIZONTAL)
@@ -46,6 +48,10 @@ class KeepEndViewsLinearLayout(
             if (firstRealChildW < firstChildW) {
                 firstChild?.let {
                     val layoutParams = it.layoutParams as MarginLayoutParams
+                    if (mClampedChild !== it) {
+                        mClampedChild = it
+                        mClampedChildOriginalW = layoutParams.width
+                    }
                     layoutParams.width = firstRealChildW
                     it.layoutParams = layoutParams
                 }
@@ -99,10 +105,16 @@ class KeepEndViewsLinearLayout(
             return
         }
         mIsMeasuring = true
+        mClampedChild?.let {
+            it.layoutParams.width = mClampedChildOriginalW
+            mClampedChild = null
+        }
         preMeasureWrapContentChildren(widthMeasureSpec, heightMeasureSpec)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         mMyValidWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingStart - paddingEnd
         adjustChildrenViews("onMeasure")
+        // measure again, so the clamped width is the one laid out
+        if (mClampedChild != null) super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         mIsMeasuring = false
     }
