@@ -272,7 +272,7 @@ class LayerSelectorContainer(
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     mIsCanPerformClick = true
-                    actionForegroundView(true)
+                    if (mIsNeedCallbackClick) actionForegroundView(true)
                     mLastX = event.x
                     mLastY = event.y
                 }
