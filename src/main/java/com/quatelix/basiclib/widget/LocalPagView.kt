@@ -65,7 +65,7 @@ class LocalPagView(
         super.onAttachedToWindow()
 
         if (mAnimSolidColor != Color.TRANSPARENT && mPAGSolidLayer == null) {
-            setPath(getPath())
+            getPath()?.let { setPath(it) }
         }
     }
 
