@@ -119,7 +119,7 @@ class MenuDatasRecyclerView @JvmOverloads constructor(
                 }
 
                 val realAdjWidth = adjustedTotalGap - totalGapBetween
-                itemWidth = if (middleHoldWidth > 0) {
+                itemWidth = if (middleHoldWidth > 0 && newItemsSize > 1) {
                     realAdjWidth / (newItemsSize - 1)
                 } else {
                     realAdjWidth / newItemsSize
