@@ -18,6 +18,7 @@ class PropertiesOfViewWrapper(private val hostView: View) {
                 if (this is ViewGroup.MarginLayoutParams) {
                     this.marginStart = value
                     this.marginEnd = value
+                    hostView.layoutParams = this
                 }
             }
             field = value
