@@ -101,7 +101,7 @@ class SpeakerNormalSlowStatesView(
             }
             normalView.setVisible(!isSlowPlaying)
             slowView.setVisible(isSlowPlaying)
-            if (!isSlowPlaying && isPlaying) {
+            if (isSlowPlaying && isPlaying) {
                 slowView.playAnim()
             }
         }
