@@ -496,6 +496,11 @@ class SpellTypesettingView(context: Context, attr: AttributeSet?) : View(context
             val spellFontMetrics = mSpellTextPaint.fontMetricsInt
             mSpellTextHeight = spellFontMetrics.bottom - spellFontMetrics.top
 
+            mWordDatas?.forEach {
+                it.spellWidthPx = 0
+                it.spellHeightPx = 0
+            }
+
             isReset = true
         }
 
@@ -505,10 +510,16 @@ class SpellTypesettingView(context: Context, attr: AttributeSet?) : View(context
             val wordFontMetrics = mWordTextPaint.fontMetricsInt
             mWordTextHeight = wordFontMetrics.bottom - wordFontMetrics.top
 
+            mWordDatas?.forEach {
+                it.wordWidthPx = 0
+                it.wordHeightPx = 0
+            }
+
             isReset = true
         }
 
         if( isReset && isThenInvalidate ){
+            requestLayout()
             invalidate()
         }
     }
