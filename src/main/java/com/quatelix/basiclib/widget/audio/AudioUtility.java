@@ -122,10 +122,12 @@ public class AudioUtility {
         }
 
         mMediaPlayer = new MediaPlayer();
+        boolean prepared = false;
         try {
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(audioPath);
             mMediaPlayer.prepare();
+            prepared = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -134,6 +136,11 @@ public class AudioUtility {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!prepared) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
         }
         mMediaPlayer.start();
         if (mStatusListener != null) {
@@ -158,6 +165,7 @@ public class AudioUtility {
                 if (mStatusListener != null) {
                     mStatusListener.onRecordError();
                 }
+                return;
             }
         }
         try {
@@ -198,11 +206,24 @@ public class AudioUtility {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.removeCallbacks(mRunnable);
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
             if (mStatusListener != null) {
                 mStatusListener.onRecordError();
             }
         } catch (Exception e) {
             Log.e(TAG, "录音失败，可能是权限原因");
+            mHandler.removeCallbacks(mRunnable);
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            if (mStatusListener != null) {
+                mStatusListener.onRecordError();
+            }
         }
     }
 
