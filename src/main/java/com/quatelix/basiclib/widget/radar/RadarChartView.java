@@ -253,6 +253,9 @@ public class RadarChartView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (radarDataList.size() < countX) {
+            return;
+        }
         angle = (float) (Math.PI * 2 / countX);//每个图形的间隔角
         canvasWidth = getWidth();
         canvasHeight = getHeight() + DensityUtils.dpToPx(mContext, 45);
@@ -340,6 +343,7 @@ public class RadarChartView extends View {
      */
     public void setDotColor(int color) {
         dotColor = color;
+        dotPaint.setColor(color);
     }
 
     /**
