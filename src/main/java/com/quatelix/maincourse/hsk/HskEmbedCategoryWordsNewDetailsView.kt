@@ -54,6 +54,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
     private lateinit var mVB: HskCategoryWordsBinding
 
     private var mIsLoadData = false
+    private var mLoadingHskCourseId = ""
 
     var mOutsideClickListener: View.OnClickListener? = null
 
@@ -323,14 +324,22 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
     }
 
     private fun loadData() {
-        if (mIsLoadData) {
+        if (mIsLoadData && mLoadingHskCourseId == mCurHskCourseId) {
             return
         }
         mIsLoadData = true
+        val requestHskCourseId = mCurHskCourseId
+        mLoadingHskCourseId = requestHskCourseId
         mViewModel.loadHskCourseDetails(
-            mCurPageIndex, mCurHskCourseId
+            mCurPageIndex, requestHskCourseId
         ) { resultCode: Int, courseDetails: HskCourseDetailsData?, error: String? ->
-            onCourseDetailsLoaded(resultCode, courseDetails, error)
+            if (requestHskCourseId == mCurHskCourseId) {
+                onCourseDetailsLoaded(resultCode, courseDetails, error)
+            } else if (mLoadingHskCourseId == requestHskCourseId) {
+                // no load was started for the newer level (a refresh was running): start it now
+                mIsLoadData = false
+                loadData()
+            }
         }
     }
 
