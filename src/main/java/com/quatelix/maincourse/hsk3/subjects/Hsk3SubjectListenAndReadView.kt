@@ -388,14 +388,17 @@ class Hsk3SubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(con
                 val isNotEmptyWord = mpp.isEvaluableWord(theWord)
 
                 // 有效词且低于阈值，标记为错误
-                if (isNotEmptyWord && theWordScore.score() < thePassScore) {
-                    theEmptyCount++
-                    // 在拼读容器中找到对应的词并标红
+                val isWrongWord = isNotEmptyWord && theWordScore.score() < thePassScore
+                if (isNotEmptyWord) {
+                    // 在拼读容器中找到对应的词，读错则标红
                     val targetIndex = e.checkOutDataIndex(theWordIdx, theWord)
                     if (targetIndex != -1) {
-                        e.assignItemTextColor(0, mWrongColor, targetIndex)
-                        theWordIdx++
+                        if (isWrongWord) e.assignItemTextColor(0, mWrongColor, targetIndex)
+                        theWordIdx = targetIndex + 1
                     }
+                }
+                if (isWrongWord) {
+                    theEmptyCount++
                     (theDirtyWordScores ?: ArrayList<WordScore>().also { theDirtyWordScores = it })
                         .add(theWordScore)
                 }
