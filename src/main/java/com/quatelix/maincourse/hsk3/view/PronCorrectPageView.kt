@@ -845,6 +845,7 @@ class PronCorrectPageView(
         reportSpeechEvent(false, !noResult)
 
         mJobOfCancelLoading?.cancel()
+        stopTimer()
 
         switchActionStyleByStep(theToReadStep)
         showOrStopSpeechAnimState(false)
