@@ -301,6 +301,11 @@ class LevelReadCoursesListView(context: Context) : CommonListViewDelegate<Any?>(
         LevelReadingUnitsListView.Enter.setOnUnitSelectListener(null)
     }
 
+    override fun onHostFinish() {
+        super.onHostFinish()
+        LanguageManager.removeObserver(this)
+    }
+
     override fun onLanguageModeChanged(theLanguageMode: LanguageMode): Boolean {
         LevelReadingStudyViewModel.collectLevelReadingStudyProgressInfos()?.clear()
         LevelReadingViewModel.clearAllCaches()
