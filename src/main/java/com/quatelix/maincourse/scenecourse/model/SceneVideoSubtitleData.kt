@@ -91,6 +91,8 @@ class SceneVideoSubtitleData : IApiRespDoExtra {
                 }
             }
             val clickWordMap = SparseArray<String>()
+            // 字符位置 -> 所属关键词的起始位置
+            val clickStartMap = SparseArray<Int>()
             clickWord?.let {
                 var tangleIndex2 = 0
                 it.forEach {
@@ -99,6 +101,7 @@ class SceneVideoSubtitleData : IApiRespDoExtra {
                         val endIndexInclude = k + it.length
                         for (kIndex in k until endIndexInclude) {
                             clickWordMap.put(kIndex, it)
+                            clickStartMap.put(kIndex, k)
                         }
                         tangleIndex2 += it.length
                     }
@@ -118,7 +121,7 @@ class SceneVideoSubtitleData : IApiRespDoExtra {
                         clickIndex.startIndex = index
                         clickIndex.endIndex = index
                     } else {
-                        val k = clickText.indexOf(spellText)
+                        val k = index - clickStartMap[index]
                         if (k == 0) {
                             clickIndex.startIndex = index
                             clickIndex.endIndex = index + charCount - 1
