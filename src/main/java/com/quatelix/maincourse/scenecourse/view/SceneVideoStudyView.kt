@@ -607,7 +607,7 @@ class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateLi
             }
 
             mVB.videoControllerView.mVB.ivSubtitleSwitch.id -> {
-                val newState = !mVB.controlBar.ivTranslate.isSelected
+                val newState = mVB.videoControllerView.getMSubtitleState() == 0
                 mVB.videoControllerView.setMSubtitleState(if (newState) 1 else 0)
             }
         }
