@@ -49,6 +49,9 @@ class SceneAiChatMsgItemViewHolder(parentView: ViewGroup) : ACommonViewHolder<Im
     }
 
     override fun onBindView(item: ImBaseMsgData?) {
+        if (item !== mItemData) {
+            mVB.ivTranslate.isSelected = false
+        }
         mItemData = item
         val isMine = item?.isSenderMyself ?:false
 
