@@ -64,6 +64,7 @@ class SpeakVideoSubtitleData : IApiRespDoExtra {
         // 处理当前句子中是否包含 可点击的 词汇
         val cklWordList = clickWord
         val cklWordMap: IntKeyMap<String?> = IntKeyMap()
+        val cklStartMap: IntKeyMap<Int> = IntKeyMap()
         var cklIdxNum = 0
         cklWordList?.forEach {
             val idx = charList.indexOf(it, cklIdxNum)
@@ -74,6 +75,7 @@ class SpeakVideoSubtitleData : IApiRespDoExtra {
                 val wordRange = idx..<idx + wLen
                 for (i in wordRange) {
                     cklWordMap.put(i, it)
+                    cklStartMap.put(i, idx)
                 }
 
                 cklIdxNum += wLen
@@ -99,7 +101,7 @@ class SpeakVideoSubtitleData : IApiRespDoExtra {
                     clickWorldMapRangeIndex.startIndex = (chartAtIndex)
                     clickWorldMapRangeIndex.endIndex = (chartAtIndex)
                 } else {
-                    val wIdxInWord = tClickWord.indexOf(spellCChar)
+                    val wIdxInWord = chartAtIndex - cklStartMap[chartAtIndex]
                     if (wIdxInWord == 0) {
                         clickWorldMapRangeIndex.startIndex = (chartAtIndex)
                         clickWorldMapRangeIndex.endIndex = (chartAtIndex + tClickWLen
