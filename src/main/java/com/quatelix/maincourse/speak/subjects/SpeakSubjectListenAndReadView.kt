@@ -702,13 +702,13 @@ class SpeakSubjectListenAndReadView(context: Context) : AbsHskSubjectShowView(co
             }
             val word = it2.text() ?: ""
             val isCn = thePinYinProcessor.hasChinese(word)
+            // 改变答案拼音文本的颜色
+            val theIndex = if (isCn) theSpellWordContainer.checkOutDataIndex(theMatchStartIndex, word) else -1
+            if (theIndex != -1) theMatchStartIndex = theIndex + 1
             if (isCn && it2.score() < theScoreRightStandard) {
                 tooLowCount++
-                // 改变答案拼音文本的颜色
-                val theIndex = theSpellWordContainer.checkOutDataIndex(theMatchStartIndex, word)
                 if (theIndex != -1) {
                     theSpellWordContainer.assignItemTextColor(0, mWrongColor, theIndex)
-                    theMatchStartIndex++
                 }
                 if (tooLowEvaluateWords == null) {
                     tooLowEvaluateWords = ArrayList()
