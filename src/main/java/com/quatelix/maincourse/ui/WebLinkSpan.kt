@@ -12,8 +12,8 @@ class WebLinkSpan(link: String, private val page: NewVipPageView) : DataClickabl
         super.onClick(widget)
 
         val endPart = getData() as String? ?: ""
-        // the base url fills the leading %s, the second argument fills a placeholder in the path part
-        val theUrl = String.format("%s$endPart", AppConfig.baseUrl, AppConfig.urlParam)
+        // the base url leads, the second argument fills a %s placeholder in the path part
+        val theUrl = AppConfig.baseUrl + endPart.replaceFirst("%s", AppConfig.urlParam)
         CommonWebViewPage.open(page.mContext, theUrl, "")
     }
 }
