@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.res.ColorStateList
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,6 +16,7 @@ class HskWordsCourseAdapter : BaseQuickAdapter<HskWordsCourseData, BaseViewHolde
     private var mFinishStateColor = 0
     private var mActiveItemColor = 0
     private var mThemeColor = 0
+    private var mProgressTextColors: ColorStateList? = null
 
     fun getHintLearnIndex(): Int = mHintLearnIndex
 
@@ -49,7 +51,8 @@ class HskWordsCourseAdapter : BaseQuickAdapter<HskWordsCourseData, BaseViewHolde
         holder.getView<TextView>(R.id.tvCourseSubtitle).text = item.translateTitle
         holder.getView<TextView>(R.id.tvCourseProgress).apply {
             text = "${item.learnedWordsCount}/${item.totalWordsCount}"
-            if (item.isFinish && mFinishStateColor != 0) setTextColor(mFinishStateColor)
+            val defaultColors = mProgressTextColors ?: textColors.also { mProgressTextColors = it }
+            if (item.isFinish && mFinishStateColor != 0) setTextColor(mFinishStateColor) else setTextColor(defaultColors)
         }
         holder.itemView.isSelected = position == mHintLearnIndex
         holder.itemView.setBackgroundColor(if (position == mHintLearnIndex) mActiveItemColor else 0)
