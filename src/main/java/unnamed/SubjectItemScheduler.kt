@@ -68,6 +68,7 @@ class SubjectItemScheduler(
 
     override fun onSpeechEvaluateResult(theSessionId: String, evaluateResult: SpeechEvaluateResultData?) {
         container.post {
+            if (theSessionId != mSessionId) return@post
             val sentence = curSentence() ?: return@post
             val score = evaluateResult?.totalScore ?: return@post
             viewModel.recordSpeechScore(sentence, score)
