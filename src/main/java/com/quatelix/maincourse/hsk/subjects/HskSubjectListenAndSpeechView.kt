@@ -692,12 +692,12 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
                 }
                 val text = word.text() ?: ""
                 val isChineseWord = pinyin.hasChinese(text)
+                val theRawIndex = if (isChineseWord) container.checkOutDataIndex(matchedCount, text) else -1
+                if (theRawIndex != -1) matchedCount = theRawIndex + 1
                 if (isChineseWord && word.score() < judgeError) {
                     errorCount++
-                    val theRawIndex = container.checkOutDataIndex(matchedCount, text)
                     if (theRawIndex != -1) {
                         container.assignItemTextColor(0, mWrongColor, theRawIndex)
-                        matchedCount++
                     }
                     if (wrongWords == null) {
                         wrongWords = ArrayList()
