@@ -802,12 +802,12 @@ class SpeakSubjectReadSentencesView(ctx: Context)
                     val curDataIndex = spellWordView0?.checkOutDataIndex(word1Index, curWordText) ?: -1
                     if (curDataIndex != -1) {
                         spellWordView0?.assignItemTextColor(0, curWordTextColor, curDataIndex)
-                        word1Index++
+                        word1Index = curDataIndex + 1
                     } else if (spellWordView1 != null) {
                         val secondDataIndex = spellWordView1.checkOutDataIndex(word2Index, curWordText)
                         if (secondDataIndex != -1) {
                             spellWordView1.assignItemTextColor(0, curWordTextColor, secondDataIndex)
-                            word2Index++
+                            word2Index = secondDataIndex + 1
                         }
                     }
 
