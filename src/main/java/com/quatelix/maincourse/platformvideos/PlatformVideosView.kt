@@ -33,6 +33,11 @@ class PlatformVideosView(context: Context) :
         return mAdapter
     }
 
+    override fun onHostFinish() {
+        super.onHostFinish()
+        LanguageManager.Configs.removeObserver(this)
+    }
+
     override fun loadDatas(triggerFrom: String) {
         mViewModel.loadData(
             pageIndex = mCurPageIndex
