@@ -302,6 +302,7 @@ class HomeView(applicationContext: Context) : BaseViewDelegate(applicationContex
 
     override fun onHostFinish() {
         super.onHostFinish()
+        LanguageManager.Configs.removeObserver(this)
         mObserverOfUser?.apply {
             UserRepo.getInstance().userData().removeObserver(this)
         }
