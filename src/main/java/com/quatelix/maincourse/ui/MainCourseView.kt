@@ -245,6 +245,11 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
         }
     }
 
+    override fun onHostFinish() {
+        super.onHostFinish()
+        LanguageManager.Configs.removeObserver(this)
+    }
+
     private fun loadingDatas() {
         emptyLoadingView.showLoading()
         mViewModel.loadThemeList { dataBean ->
