@@ -244,6 +244,11 @@ class ReadingHomeView(
         e(msg = "--> onDetach() mReadingFloatView is null = ${mReadingFloatView == null}")
     }
 
+    override fun onHostFinish() {
+        super.onHostFinish()
+        LanguageManager.Configs.removeObserver(this)
+    }
+
     override fun onPause() {
         super.onPause()
         i(msg = "--> onPause() ")
