@@ -1,8 +1,8 @@
 package com.garnora.chinesia.model
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class GroupedCountryBean: MultiTypeItem {
+class GroupedCountryBean: MultiItemEntity {
     var index: Int = 0
     var dataType: Int = 20
     var countryName: String = ""

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.maincourse.hsk.model.RankUserInfosData
 import unnamed.JsonUtils
-import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-open class MsgItem: IApiRespDoExtra, MultiTypeItem {
+open class MsgItem: IApiRespDoExtra, MultiItemEntity {
     @SerializedName("state")
     var isRead: Boolean = false
     @SerializedName("id")

@@ -4,7 +4,6 @@ import com.drake.net.Post
 import com.drake.net.request.BodyRequest
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import kotlinx.coroutines.CoroutineScope
-import kotlin.collections.HashMap as IntKeyMap
 import unnamed.StringUtils
 
 class UserViewModelSetupStudyRemindInfoClosure(
@@ -19,7 +18,7 @@ class UserViewModelSetupStudyRemindInfoClosure(
     private val timeRange = timeRange
 
     private fun BodyRequest.putRemindParams(key: String?, state: Boolean, timeRange: String?) {
-        val params: MutableMap<String, Any?> = IntKeyMap()
+        val params: MutableMap<String, Any?> = HashMap()
         if (!StringUtils.isEmpty(key)) {
             params[key!!] = key
         }

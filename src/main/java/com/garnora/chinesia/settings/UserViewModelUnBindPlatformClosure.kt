@@ -4,7 +4,6 @@ import com.drake.net.Post
 import com.drake.net.request.BodyRequest
 import com.quatelix.basiclib.api.entity.BaseApiRespBean
 import kotlinx.coroutines.CoroutineScope
-import kotlin.collections.HashMap as IntKeyMap
 import unnamed.StringUtils
 
 class UserViewModelUnBindPlatformClosure(
@@ -19,7 +18,7 @@ class UserViewModelUnBindPlatformClosure(
     private val smsCode = smsCode
 
     private fun BodyRequest.putUnbindParams(registerChannel: Int, email: String?, snsCode: String?) {
-        val params: MutableMap<String, Any?> = IntKeyMap()
+        val params: MutableMap<String, Any?> = HashMap()
         params["registerChannel"] = registerChannel
         if (!StringUtils.isEmpty(email)) {
             params["email"] = email

@@ -11,13 +11,13 @@ import com.garnora.chinesia.model.SurveyCommitData
 import com.garnora.chinesia.viewmodel.SurveyViewModel
 import unnamed.BackgroundHelper
 import unnamed.ColorStateSpec
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.PromotionChannelAdapter
 import unnamed.PromotionChannelsBinding
 import unnamed.ThemeManager
 import unnamed.ViewUtils
 
-class PromotionChannelsView(context: Context) : BaseViewDelegate(context), HostCallbacks {
+class PromotionChannelsView(context: Context) : BaseViewDelegate(context), OnItemClickListener {
     private val mViewModel: SurveyViewModel by lazy { createViewModel() }
     private val mEvent: EventMap by lazy { createEnterEvent() }
     private val mAdapter: PromotionChannelAdapter by lazy { createAdapter() }

@@ -27,9 +27,9 @@ import unnamed.ViewUtils
 import unnamed.DailyBooksAdapter
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.LanguageMode
-import androidx.recyclerview.widget.LinearSmoothScroller as PositionSmoothScroller
+import androidx.recyclerview.widget.LinearSmoothScroller
 import unnamed.ReadingCategoryAdapter
 import unnamed.ReadingHomeBinding
 import unnamed.ReadingListPagerAdapter
@@ -44,7 +44,7 @@ class ReadingHomeView(
     context: Context
 ) : BaseViewDelegate(context),
     SuperEmptyLoadingView.EmptyLoadingCallback,
-    HostCallbacks,
+    OnItemClickListener,
     LanguageManager.ILanguageModeObserver,
     AppBarLayout.OnOffsetChangedListener {
 
@@ -62,8 +62,8 @@ class ReadingHomeView(
 
     private var mHostTabViewSrcHeight: Int = 0 // tab栏view 初始高度
 
-    private val mSmoothScroller: PositionSmoothScroller by lazy {
-        PositionSmoothScroller(mContext)
+    private val mSmoothScroller: LinearSmoothScroller by lazy {
+        LinearSmoothScroller(mContext)
     }
 
     private val mReadingListPageAdapter: ReadingListPagerAdapter by lazy {

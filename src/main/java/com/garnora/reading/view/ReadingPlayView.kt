@@ -35,19 +35,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppConfig
 import unnamed.DimenHelper
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.KeyValueStorage
 import unnamed.ReadingBookPlayViewBinding
 import unnamed.RecommendedReadingAdapter
 import unnamed.ScopeProvider
-import androidx.recyclerview.widget.LinearSmoothScroller as SubtitleSmoothScroller
+import androidx.recyclerview.widget.LinearSmoothScroller
 import unnamed.SubtitlesAdapter
 import unnamed.dp2px
 import unnamed.isSafeClick
 import kotlin.math.abs
 
 class ReadingPlayView(context: Context): BaseViewDelegate(context),
-    HostCallbacks, ReadingPlayRepo.OnReadingPlayListener,
+    OnItemClickListener, ReadingPlayRepo.OnReadingPlayListener,
     AppBarLayout.OnOffsetChangedListener {
 
     private val mViewModel by lazy { getViewModelOfOwner(ReadingPlayViewModel::class.java) }
@@ -78,7 +78,7 @@ class ReadingPlayView(context: Context): BaseViewDelegate(context),
     private var theTotalScrollRange = 0
     // 延迟用到
     private var mJobOfDelay: Job? = null
-    private val mSmoothScroller by lazy { SubtitleSmoothScroller(mContext) }
+    private val mSmoothScroller by lazy { LinearSmoothScroller(mContext) }
 
     private var mIsDenyReqFloatWindowPer = false
 

@@ -15,7 +15,7 @@ import kotlin.LazyThreadSafetyMode
 import unnamed.BaseViewModel
 import unnamed.ImageLoader
 import unnamed.StringUtils
-import com.bumptech.glide.request.RequestListener as SubjectViewContract
+import com.bumptech.glide.request.RequestListener
 import android.graphics.drawable.Drawable
 import unnamed.ViewModelUtils
 
@@ -154,7 +154,7 @@ abstract class ACommonViewHolder<D> : BaseViewHolder {
 
     fun loadImg(
         ivImag: ImageView, imgUrl: String?,
-        holderImgRes: Int = R.drawable.shape_4_def_img, loadCallback: SubjectViewContract<Drawable>, isDontAnimate: Boolean = true
+        holderImgRes: Int = R.drawable.shape_4_def_img, loadCallback: RequestListener<Drawable>, isDontAnimate: Boolean = true
     ) {
         ImageLoader.loadWithCallback(mContext, imgUrl, holderImgRes, holderImgRes, ivImag, loadCallback, isDontAnimate)
     }

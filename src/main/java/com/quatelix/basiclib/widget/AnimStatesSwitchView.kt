@@ -14,7 +14,7 @@ import com.quatelix.basiclib.R
 import com.quatelix.basiclib.utils.DrawableUtils
 import com.quatelix.languagelib.LanguageManager
 
-import androidx.core.graphics.drawable.DrawableCompat as DrawableTintUtils
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * 动画各状态切换控件
@@ -213,8 +213,8 @@ class AnimStatesSwitchView(context: Context, attributeSet: AttributeSet?) :
     fun tintStateDefView(tintColor: Int) {
         if (tintColor != 0) {
             mIvStateDef.drawable?.apply {
-                DrawableTintUtils.wrap(this).mutate().apply {
-                    DrawableTintUtils.setTint(this, tintColor)
+                DrawableCompat.wrap(this).mutate().apply {
+                    DrawableCompat.setTint(this, tintColor)
                     mIvStateDef.setImageDrawable(this)
                 }
             }

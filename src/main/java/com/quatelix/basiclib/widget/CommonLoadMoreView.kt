@@ -7,14 +7,14 @@ import android.widget.TextView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quatelix.basiclib.R
-import com.chad.library.adapter.base.loadmore.BaseLoadMoreView as LoadMoreView
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.util.getItemView
 import com.quatelix.languagelib.R as LanguageR
 
 /**
  * FEATURE: 通用的上拉加载更多view
  */
-class CommonLoadMoreView : LoadMoreView() {
+class CommonLoadMoreView : BaseLoadMoreView() {
     // 一直设置标题？
     var mIsAlwaysSetStateText = false
 

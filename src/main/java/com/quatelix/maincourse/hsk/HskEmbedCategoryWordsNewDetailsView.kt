@@ -33,7 +33,7 @@ import unnamed.PositionSmoothScroller
 import unnamed.StringUtils
 import unnamed.ThemeColorProvider
 import unnamed.ViewUtils
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 
 /**
  * 【新】HSK 中嵌入的词汇分类列表视图，切换课程等级和课程列表
@@ -125,7 +125,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
 
         vb.switchLevelView.setOnClickListener(mOutsideClickListener)
 
-        vb.learnProgressBar.progressDrawable = ContextDrawables.getDrawable(
+        vb.learnProgressBar.progressDrawable = ContextCompat.getDrawable(
             mContext, R.drawable.progress_style_4_hsk_words_learned
         )
 

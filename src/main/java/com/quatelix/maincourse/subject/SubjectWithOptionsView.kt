@@ -20,23 +20,22 @@ import com.quatelix.maincourse.viewmodel.SubjectStudyViewModel
 
 import unnamed.ViewUtils
 import unnamed.ChineseWordAdapter
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.ImageOptionAdapter
 import kotlinx.coroutines.Job
 import unnamed.SubjectVocabularyListenBinding
 import unnamed.SubjectView
 import unnamed.TextOptionAdapter
 import unnamed.ExerciseTracker as VibrateUtils
-import kotlinx.coroutines.delay as delayMillis
+import kotlinx.coroutines.delay
 import unnamed.dp2px
-import kotlin.text.isBlank as isBlankText
-import kotlinx.coroutines.launch as launchJob
+import kotlinx.coroutines.launch
 
 @Deprecated("废弃")
 class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
-    AudioPlayer.AudioPlayerListener, HostCallbacks, SubjectView {
+    AudioPlayer.AudioPlayerListener, OnItemClickListener, SubjectView {
 
     private lateinit var mVB: SubjectVocabularyListenBinding
     private val mViewModel: SubjectStudyViewModel by lazy { getViewModelOfOwner(SubjectStudyViewModel::class.java) }
@@ -68,7 +67,7 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
     }
 
     private val mAnimOfSpeaker: AnimationDrawable by lazy {
-        ContextDrawables.getDrawable(mContext, R.drawable.anim_circle_red_full_speaker) as AnimationDrawable
+        ContextCompat.getDrawable(mContext, R.drawable.anim_circle_red_full_speaker) as AnimationDrawable
     }
 
 
@@ -139,7 +138,7 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
         mJobOfHintRightOpt?.cancel()
         mJobOfHintRightOpt = scopeLaunch {
             // 延迟提示正确选项
-            delayMillis(mTimeIntervalOfHint)
+            delay(mTimeIntervalOfHint)
 
             val mRecyclerView = mVB.rvOptions
             val mCurViewHolderOpt = mRecyclerView.layoutManager?.getChildAt(mCurRightOptionIndex)
@@ -302,7 +301,7 @@ class SubjectWithOptionsView(context: Context) : BaseViewDelegate(context),
 
         mAdapterOfChineseWord.setList(theSubjectItem.chineseWords)
         mVB.tvWordTranslate.text = theSubjectItem.wordTranslate
-        if (theSubjectItem.wordTranslate.isBlankText()) {
+        if (theSubjectItem.wordTranslate.isBlank()) {
             mVB.tvWordTranslate.visibility = View.GONE
         }
 

@@ -50,16 +50,16 @@ import unnamed.CourseThemeAdapter
 import unnamed.DeviceUtils
 import com.lxj.xpopup.XPopup
 import unnamed.DimenHelper
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.LanguageMode
 import unnamed.MainBannerAdapter
 import unnamed.MainCourseViewBinding
-import unnamed.UserObserver
+import androidx.lifecycle.Observer
 import unnamed.ViewUtils
 
 @Deprecated("废弃")
 class MainCourseView(context: Context): BaseViewDelegate(context),
-    SuperEmptyLoadingView.EmptyLoadingCallback, HostCallbacks, OnBannerListener<BannerData>,
+    SuperEmptyLoadingView.EmptyLoadingCallback, OnItemClickListener, OnBannerListener<BannerData>,
     LanguageManager.ILanguageModeObserver {
 
     private val mViewModel: MainCourseViewModel by lazy { getViewModelOfOwner(MainCourseViewModel::class.java) }
@@ -232,7 +232,7 @@ class MainCourseView(context: Context): BaseViewDelegate(context),
 
     private var mInviteRewardPop: CenterWithCloseActionHintPop? = null
 
-    private var mObserverOfUser: UserObserver? = null
+    private var mObserverOfUser: Observer<*>? = null
 
     private var mMemberShipExpiredHintPop: MemberShipExpiredHintPop? = null
     private var mHintMemberShipBeExpiredView: HintMemberShipExpiredView? = null

@@ -23,7 +23,7 @@ import unnamed.NewVipPageViewBinding
 import unnamed.PurchaseManager
 import unnamed.PurchaseRecord
 import unnamed.PurchaseResult
-import unnamed.UserObserver
+import androidx.lifecycle.Observer
 
 /**
  * The membership page (the home's VIP tab): the user's member state, the rights of a membership and the
@@ -51,7 +51,7 @@ class NewVipPageView(context: Context) : BaseViewDelegate(context) {
     private lateinit var mVB: NewVipPageViewBinding
     private val mAdapter by lazy { RightsAdapter() }
     private var mPayRequest: GooglePayRequest? = null
-    private var mObserverOfUser: UserObserver? = null
+    private var mObserverOfUser: Observer<*>? = null
     private var mScrolledY = 0
     private val mVipObserver: (String) -> Unit = { showVipState() }
 

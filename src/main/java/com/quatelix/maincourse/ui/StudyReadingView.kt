@@ -20,7 +20,7 @@ import unnamed.StudyVocabularyBinding
 import unnamed.SubjectItemScheduler
 import unnamed.StringUtils
 import unnamed.ViewUtils
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quatelix.maincourse.model.SubjectLessonData
 
 /** 已废弃
@@ -28,7 +28,7 @@ import com.quatelix.maincourse.model.SubjectLessonData
  */
 @Deprecated("已废弃")
 class StudyReadingView(context: Context) : WithMediaPlayerViewDelegate(context),
-    HostCallbacks, MenuDatasAdapter.SelectedCallback {
+    OnItemClickListener, MenuDatasAdapter.SelectedCallback {
 
     companion object {
         // 课程学习VM

@@ -7,7 +7,6 @@ import com.quatelix.basiclib.model.GainExpInfosData
 import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.Response
-import kotlin.collections.HashMap as IntKeyMap
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.internal.NetDeferred
@@ -39,7 +38,7 @@ class LessonStudyRepoReportSceneStageFinishClosure(
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
         val buildParams: (BodyRequest) -> Unit = { it ->
-            val param: MutableMap<String, Any> = IntKeyMap()
+            val param: MutableMap<String, Any> = HashMap()
             param.apply {
                 put("lessonId", lessonId)
                 put("lessonType", lessonType)

@@ -15,14 +15,14 @@ import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as HostCallbacks
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
-import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreModuleProvider
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ViewUtils
 
 @Suppress("UNCHECKED_CAST")
 abstract class CommonListViewDelegate<ItemData: Any?> constructor(context: Context) : BaseViewDelegate(context),
-    OnRefreshLoadMoreListener, ItemClickListener, HostCallbacks, SuperEmptyLoadingView.EmptyLoadingCallback {
+    OnRefreshLoadMoreListener, OnItemClickListener, OnLoadMoreListener, SuperEmptyLoadingView.EmptyLoadingCallback {
     lateinit var mContentView: ViewGroup
     lateinit var mRecyclerView: RecyclerView
     lateinit var mRefreshView: SmartRefreshLayout
@@ -146,7 +146,7 @@ abstract class CommonListViewDelegate<ItemData: Any?> constructor(context: Conte
         if(isNoMoreData){
             if(mIsEnableLoadMore){
                 mRefreshView.finishLoadMoreWithNoMoreData()
-            }else if(mIsEnableAdapterLoadMore && mDataAdapter is LoadMoreModuleProvider){
+            }else if(mIsEnableAdapterLoadMore && mDataAdapter is LoadMoreModule){
                 mDataAdapter?.loadMoreModule?.apply {
                     if(!isNeedShowNoMoreDataView){
                         loadMoreEnd(true)
@@ -187,7 +187,7 @@ abstract class CommonListViewDelegate<ItemData: Any?> constructor(context: Conte
             mDataAdapter = provideAdapter()
             mEmptyLoadingView = SuperEmptyLoadingView(mContext)
             if (mIsEnableAdapterLoadMore) {
-                if (mDataAdapter is LoadMoreModuleProvider) {
+                if (mDataAdapter is LoadMoreModule) {
                     mDataAdapter?.loadMoreModule?.setOnLoadMoreListener(this)
                 }
             }

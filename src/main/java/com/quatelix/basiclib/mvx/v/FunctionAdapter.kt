@@ -1,9 +1,9 @@
 package com.quatelix.basiclib.mvx.v
 
 import kotlin.jvm.internal.FunctionAdapter as FunctionDelegateAware
-import androidx.lifecycle.Observer as UserObserver
+import androidx.lifecycle.Observer
 
-class FunctionAdapter(val function: (Any?) -> Any?) : UserObserver<Any?>, FunctionDelegateAware {
+class FunctionAdapter(val function: (Any?) -> Any?) : Observer<Any?>, FunctionDelegateAware {
     override fun onChanged(t: Any?) {
         function.invoke(t)
     }
@@ -13,7 +13,7 @@ class FunctionAdapter(val function: (Any?) -> Any?) : UserObserver<Any?>, Functi
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is UserObserver<*> && other is FunctionDelegateAware && getFunctionDelegate() == other.getFunctionDelegate()
+        return other is Observer<*> && other is FunctionDelegateAware && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {

@@ -1,8 +1,8 @@
 package com.quatelix.basiclib.utils.filetask
 
 import com.drake.net.Get
-import com.drake.net.request.UrlRequest as DownloadRequest
-import com.drake.net.utils.NetCoroutineScope as LaunchResult
+import com.drake.net.request.UrlRequest
+import com.drake.net.utils.NetCoroutineScope
 import com.drake.net.utils.scopeNet
 import com.quatelix.basiclib.LingoPopApplication
 import com.quatelix.basiclib.utils.LogUtils
@@ -94,7 +94,7 @@ class CommonDownloader {
             task: DownloadTask,
             downloader: CommonDownloader,
             path: String,
-            scope: LaunchResult,
+            scope: NetCoroutineScope,
             throwable: Throwable,
         ) {
             task.getListener()?.run {
@@ -119,7 +119,7 @@ class CommonDownloader {
             downloader: CommonDownloader,
             task: DownloadTask,
             url: String,
-            request: DownloadRequest
+            request: UrlRequest
         ) {
             val dirFile = File(dir)
             if (!dirFile.exists()) {

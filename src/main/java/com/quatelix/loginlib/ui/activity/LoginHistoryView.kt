@@ -23,7 +23,7 @@ import unnamed.LoginHistoryAdapter
 import unnamed.LoginHistoryViewBinding
 import unnamed.NotificationSettingsNavigator
 import unnamed.ThirdPartyLoginResult
-import unnamed.UserObserver
+import androidx.lifecycle.Observer
 import unnamed.setSystemBarsStyle
 
 /**
@@ -49,7 +49,7 @@ class LoginHistoryView(context: Context) : BaseViewDelegate(context),
 
     private var mIs1stInit = true // 是否首次initDatas
 
-    private var mObserverOfLogin: UserObserver? = null
+    private var mObserverOfLogin: Observer<*>? = null
 
     // 上次登录的userId
     private var mLastLoginUserId = ""

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quatelix.basiclib.dao.UserRepo
 import com.quatelix.basiclib.model.UserInitData
 import com.quatelix.basiclib.mvx.v.BaseViewDelegate
@@ -25,7 +25,7 @@ import unnamed.setSystemBarsStyle
 
 class ManageLoginHistoryView(context: Context) :
     BaseViewDelegate(context),
-    ItemClickListener {
+    OnItemClickListener {
 
     private val mAdapter by lazy {
         LoginHistoryAdapter().apply {

@@ -12,7 +12,7 @@ import com.quatelix.loginlib.R
 import com.quatelix.loginlib.viewmodel.LoginViewModel
 import unnamed.NotificationSettingsNavigator
 import unnamed.ThirdPartyLoginResult
-import unnamed.UserObserver
+import androidx.lifecycle.Observer
 
 /** The sign-in page of a new install: sign in with an email, a phone number, or a platform's account. */
 class NewLoginView(context: Context) : BaseViewDelegate(context) {
@@ -31,7 +31,7 @@ class NewLoginView(context: Context) : BaseViewDelegate(context) {
 
     private val mViewModel: LoginViewModel by lazy { getViewModelOfOwner(LoginViewModel::class.java) }
 
-    private var mObserverOfLogin: UserObserver? = null
+    private var mObserverOfLogin: Observer<*>? = null
 
     override fun provideVLayoutRes(): Int = R.layout.new_login_view
 

@@ -21,7 +21,7 @@ import com.quatelix.maincourse.model.SubjectItem
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
 import unnamed.DrawableBuilder
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.HskChooseOptionAdapter
 import unnamed.HskSubjectChooseOptionViewBinding
 import unnamed.SubjectView
@@ -39,7 +39,7 @@ class HskSubjectChooseOptionView(
     context: Context
 ) : BaseViewDelegate(context),
     SubjectView,
-    HostCallbacks,
+    OnItemClickListener,
     AudioPlayer.AudioPlayerListener
 {
     /** 是否：HSK v2 版本模式 */

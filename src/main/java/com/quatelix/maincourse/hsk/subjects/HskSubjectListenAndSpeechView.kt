@@ -29,7 +29,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import unnamed.ViewUtils
 import unnamed.AliEvaluateResultListener
 import unnamed.ScopeProvider as AppScopes
-import kotlinx.coroutines.Job as CoroutineJob
+import kotlinx.coroutines.Job
 import unnamed.EvaluateResult
 import unnamed.EvaluateWordResult
 import unnamed.HskStudyReport
@@ -120,9 +120,9 @@ class HskSubjectListenAndSpeechView(context: Context) : BaseViewDelegate(context
     private var mCurRecordAudioPath = ""
 
     /** 延迟取消loading + 超时监听 **/
-    private var mJobOfCancelLoading: CoroutineJob? = null
+    private var mJobOfCancelLoading: Job? = null
 
-    private var mJobOfTimer: CoroutineJob? = null
+    private var mJobOfTimer: Job? = null
 
     private val mPinYinProcessor: PinYinProcessor by lazy { createPinYinProcessor() }
 

@@ -19,14 +19,14 @@ import com.quatelix.maincourse.model.SubjectItem
 
 import unnamed.ChineseWordAdapter
 import unnamed.DimenHelper
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.HskSubjectWordInfosViewBinding
 import unnamed.HskWordSyntaxAdapter
 import unnamed.SubjectView
 import unnamed.applyDefaultConfig
 
 class HskSubjectWordInfosView(context: Context) : BaseViewDelegate(context),
-    AudioPlayer.AudioPlayerListener, SubjectView, HostCallbacks {
+    AudioPlayer.AudioPlayerListener, SubjectView, OnItemClickListener {
 
     private val mViewModel by lazy { getViewModelOfOwner(HskStudyViewModel::class.java) }
     private val mWordGroupViewModel by lazy { getViewModelOfOwner(HskWordGroupViewModel::class.java) }

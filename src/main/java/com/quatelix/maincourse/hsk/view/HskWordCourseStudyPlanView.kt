@@ -15,14 +15,14 @@ import com.quatelix.maincourse.R
 import com.quatelix.maincourse.hsk.model.HskWordData
 import com.quatelix.maincourse.hsk.model.HskWordsCourseData
 import com.quatelix.maincourse.hsk.viewmodel.HskViewModel
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.HskWordAdapter
 import unnamed.HskWordsStudyPlanViewBinding
 import unnamed.HskWordsPartHeaderBinding as PartHeaderBinding
 import unnamed.ViewUtils
 
 class HskWordCourseStudyPlanView(context: Context) : BaseViewDelegate(context),
-    HostCallbacks,
+    OnItemClickListener,
     MenuDatasAdapter.SelectedCallback, SuperEmptyLoadingView.EmptyLoadingCallback,
     AudioPlayer.AudioPlayerListener {
 

@@ -28,7 +28,7 @@ import unnamed.ClickWordHandler
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
 import unnamed.ExerciseTracker
-import unnamed.GlideTarget
+import com.bumptech.glide.request.target.Target
 import unnamed.ImageLoader
 import unnamed.OptionChoiceAdapter
 import unnamed.SubjectViewBinding
@@ -193,7 +193,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: GlideTarget<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         mVB.loadStates.reset()
@@ -203,7 +203,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
     override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: GlideTarget<Drawable>?,
+        target: Target<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

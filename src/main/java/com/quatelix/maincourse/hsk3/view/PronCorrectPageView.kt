@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener as HostCallbacks
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quatelix.alievaluate.AliEvaluateRequest
 import com.quatelix.basiclib.R as BasicR
 import com.quatelix.basiclib.dao.UserRepo
@@ -47,7 +47,7 @@ import unnamed.ViewUtils
 
 class PronCorrectPageView(
     context: Context
-) : BaseViewDelegate(context), SpeakerClickListener, HostCallbacks, AudioPlayer.AudioPlayerListener,
+) : BaseViewDelegate(context), SpeakerClickListener, OnItemClickListener, AudioPlayer.AudioPlayerListener,
     PronCorrectAdapter.OnAdapterItemStateChangedListener {
 
     private val mViewModel: PronCorrectViewModel by lazy { getViewModelOfOwner(PronCorrectViewModel::class.java) }

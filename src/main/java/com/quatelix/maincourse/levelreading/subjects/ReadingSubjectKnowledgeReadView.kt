@@ -21,10 +21,10 @@ import unnamed.SubjectItemShowable
 import unnamed.DimenHelper
 import unnamed.StringUtils
 import unnamed.ViewUtils
-import com.bumptech.glide.request.RequestListener as SubjectViewContract
+import com.bumptech.glide.request.RequestListener
 import unnamed.SpeechViewBinding
 import unnamed.BackgroundHelper
-import unnamed.GlideTarget
+import com.bumptech.glide.request.target.Target
 import unnamed.SubjectPageListener
 import unnamed.ThemeManager
 import unnamed.DrawableBuilder
@@ -37,7 +37,7 @@ import unnamed.ImageLoader
 class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(context)
     , SubjectPageListener, SubjectItemShowable<LevelReadingSubjectItem>, AudioPlayer.AudioPlayerListener
     , SpeechEvaluateCallbacks.SpeechEvaluateListener, CommonAnimSpeechOptView.IActionReqListener
-    , SubjectViewContract<Drawable> {
+    , RequestListener<Drawable> {
 
     private val mViewModel: LevelReadingStudyViewModel by lazy { getViewModelOfOwner(LevelReadingStudyViewModel::class.java) }
 
@@ -233,7 +233,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: GlideTarget<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         showRetryLoadImg(true)
@@ -244,7 +244,7 @@ class ReadingSubjectKnowledgeReadView(context: Context) : BaseViewDelegate(conte
     override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: GlideTarget<Drawable>?,
+        target: Target<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

@@ -22,7 +22,7 @@ import com.quatelix.maincourse.levelreading.viewmodel.LevelReadingStudyViewModel
 import com.quatelix.maincourse.scenecourse.model.ClickWordMapRangeIndex
 import unnamed.DeviceUtils
 import unnamed.DimenHelper
-import unnamed.GlideTarget
+import com.bumptech.glide.request.target.Target
 import unnamed.ImageLoader
 import unnamed.LevelReadingSubjectImgListenViewBinding
 import unnamed.PermissionRequestRouter
@@ -30,7 +30,7 @@ import unnamed.SpeechEvaluateCallbacks
 import unnamed.StringUtils
 import unnamed.SubjectPageListener
 import unnamed.SubjectItemShowable
-import com.bumptech.glide.request.RequestListener as SubjectViewContract
+import com.bumptech.glide.request.RequestListener
 import unnamed.TextMeasureHelper
 import unnamed.ViewUtils
 import kotlin.math.max
@@ -41,7 +41,7 @@ import kotlin.math.max
 class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(context), SubjectPageListener,
     SubjectItemShowable<LevelReadingSubjectItem>, AudioPlayer.AudioPlayerListener,
     CommonAnimSpeechOptView.IActionReqListener,
-    SpeechEvaluateCallbacks.SpeechEvaluateListener, SubjectViewContract<Drawable> {
+    SpeechEvaluateCallbacks.SpeechEvaluateListener, RequestListener<Drawable> {
 
     private lateinit var mVB: LevelReadingSubjectImgListenViewBinding
     private val mViewModel: LevelReadingStudyViewModel by lazy {
@@ -160,14 +160,14 @@ class ReadingSubjectListenOrSpeechView(context: Context) : BaseViewDelegate(cont
 
     /* --------------------------- View与ImageView 加载完成回调-------------------------------- */
     override fun onLoadFailed(
-        e: GlideException?, model: Any?, target: GlideTarget<Drawable>, isFirstResource: Boolean
+        e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
     ): Boolean {
         mVB.imageLoadingView.reset()
         return false
     }
 
     override fun onResourceReady(
-        resource: Drawable, model: Any, target: GlideTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
+        resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         val imageLoadingView = mVB.imageLoadingView
         ViewUtils.setGone(imageLoadingView, true)

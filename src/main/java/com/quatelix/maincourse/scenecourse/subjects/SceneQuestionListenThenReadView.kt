@@ -23,7 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ViewUtils
 import unnamed.AppCoroutineScope
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import unnamed.DimenHelper
 import unnamed.ListenThenReadBinding
 import unnamed.PermissionResultListener
@@ -269,7 +269,7 @@ class SceneQuestionListenThenReadView(context: Context)
                     )
 
                     speakerPlayTipsAnimLevels.forEach { drawableId ->
-                        addFrame(ContextDrawables.getDrawable(mContext, drawableId)!!, 120)
+                        addFrame(ContextCompat.getDrawable(mContext, drawableId)!!, 120)
                     }
                 }
             }

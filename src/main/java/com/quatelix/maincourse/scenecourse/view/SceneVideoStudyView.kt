@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.StudyBreakHintListener as PlayerStateListener
 import unnamed.GuideCallback
 import unnamed.DimenHelper
@@ -48,7 +48,7 @@ import unnamed.ThemeManager
 import unnamed.ScopeProvider
 
 @Deprecated("@since V2140")
-class SceneVideoStudyView: CommonStudyRoomView, ItemClickListener, PlayerStateListener, GuideCallback,
+class SceneVideoStudyView: CommonStudyRoomView, OnItemClickListener, PlayerStateListener, GuideCallback,
     CommonPlaySpeedAdjPop.OnSpeedSelectStateCallback {
 
     private val mViewModel: SceneLearnViewMode by lazy {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.basiclib.utils.LocalMediaUtils
 import com.quatelix.maincourse.scenecourse.model.ClickWordMapRangeIndex
-import android.util.SparseArray as IntKeyMap
+import android.util.SparseArray
 import unnamed.SpellWordData
 import unnamed.ViewUtils
 
@@ -62,7 +62,7 @@ class SpeakKnowledgeInfoData : IApiRespDoExtra {
 
         //高亮文本内容中的词汇
         val highlightWords = highlightWords
-        val clickMapRangeIndexes = IntKeyMap<String>()
+        val clickMapRangeIndexes = SparseArray<String>()
         //标记那些索引要触发点击事件
         clickWords?.let {
             var startWordIndex = 0

@@ -3,7 +3,7 @@ package com.quatelix.maincourse.speak.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.basiclib.utils.LocalMediaUtils
-import android.util.SparseArray as IntKeyMap
+import android.util.SparseArray
 import unnamed.SpellWordData
 import unnamed.allIndexesOf
 import unnamed.ViewUtils
@@ -46,7 +46,7 @@ class SpeakKnowledgeSentenceData : IApiRespDoExtra {
 
         //高亮文本内容中的词汇
         val highlightWords = highlightWords
-        val highlightMapRangeIndexes = IntKeyMap<String>()
+        val highlightMapRangeIndexes = SparseArray<String>()
         //标记那些索引需要高亮
         highlightWords?.let {
             it.forEach { highlightWord ->

@@ -3,7 +3,7 @@ package com.quatelix.maincourse.speak.model
 import com.google.gson.annotations.SerializedName
 import com.quatelix.basiclib.api.entity.IApiRespDoExtra
 import com.quatelix.maincourse.scenecourse.model.ClickWordMapRangeIndex
-import android.util.SparseArray as IntKeyMap
+import android.util.SparseArray
 import unnamed.SpellWordData
 
 class SpeakVideoSubtitleData : IApiRespDoExtra {
@@ -42,7 +42,7 @@ class SpeakVideoSubtitleData : IApiRespDoExtra {
 
         val colorWord = themeColor
 
-        val cWordMap: IntKeyMap<String?> = IntKeyMap()
+        val cWordMap: SparseArray<String?> = SparseArray()
         // 处理当前句子中是否包含 要彩色展示的词汇
         val cWordList = wholeKeyWords
         var cWIdxNum = 0
@@ -63,8 +63,8 @@ class SpeakVideoSubtitleData : IApiRespDoExtra {
 
         // 处理当前句子中是否包含 可点击的 词汇
         val cklWordList = clickWord
-        val cklWordMap: IntKeyMap<String?> = IntKeyMap()
-        val cklStartMap: IntKeyMap<Int> = IntKeyMap()
+        val cklWordMap: SparseArray<String?> = SparseArray()
+        val cklStartMap: SparseArray<Int> = SparseArray()
         var cklIdxNum = 0
         cklWordList?.forEach {
             val idx = charList.indexOf(it, cklIdxNum)

@@ -39,7 +39,7 @@ import unnamed.DimenHelper
 import unnamed.EvaluateResult
 import unnamed.EvaluateWordResult
 import unnamed.ExerciseTracker
-import com.chad.library.adapter.base.listener.OnItemClickListener as OnAdapterItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.PermissionRequestRouter
 import unnamed.PermissionResultListener
 import unnamed.PinYinProcessor
@@ -58,7 +58,7 @@ import unnamed.setVisible
 class SpeakSubjectReadSentencesView(ctx: Context)
     : BaseViewDelegate(ctx), SubjectItemShowable<SubjectItem>
     , AliEvaluateResultListener, AudioPlayer.AudioPlayerListener
-    , OnAdapterItemClickListener, ClickWordHandler.ClickWordCallback
+    , OnItemClickListener, ClickWordHandler.ClickWordCallback
     , PopDismissListener, PermissionResultListener {
 
     var isHaveRecord = false

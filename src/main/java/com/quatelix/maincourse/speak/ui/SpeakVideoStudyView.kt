@@ -29,12 +29,12 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 import unnamed.ScopeProvider as AppScopes
 import unnamed.BackgroundHelper
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import unnamed.DimenHelper
 import unnamed.GuideCallback as HostCallbacks
 import unnamed.KeyValueStorage
 import unnamed.MuteHelper
-import com.chad.library.adapter.base.listener.OnItemClickListener as PageLifecycleListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.SpeakVideoStudyBinding
 import unnamed.StudyBreakHintListener
 import unnamed.StudyGuider
@@ -44,7 +44,7 @@ import unnamed.VideoPlayHelper
 import unnamed.ViewUtils
 
 class SpeakVideoStudyView(context: Context)
-    : CommonStudyRoomView(context), HostCallbacks, StudyBreakHintListener, PageLifecycleListener,
+    : CommonStudyRoomView(context), HostCallbacks, StudyBreakHintListener, OnItemClickListener,
         CompoundButton.OnCheckedChangeListener {
 
     companion object Enter {
@@ -199,12 +199,12 @@ class SpeakVideoStudyView(context: Context)
         // 翻译切换、循环播放图标
         BackgroundHelper.applyTo(
             ThemeManager.selectorDrawable()
-                .selected(ContextDrawables.getDrawable(context, BasicR.mipmap.translate_enable_white))
-                .unselected(ContextDrawables.getDrawable(context, BasicR.mipmap.translate_enable_orange)),
+                .selected(ContextCompat.getDrawable(context, BasicR.mipmap.translate_enable_white))
+                .unselected(ContextCompat.getDrawable(context, BasicR.mipmap.translate_enable_orange)),
             vb.ivTranslateSwitch
         )
-            .selected(ContextDrawables.getDrawable(context, BasicR.mipmap.loop_on_white_20x20))
-            .unselected(ContextDrawables.getDrawable(context, BasicR.mipmap.loop_off_white_20x20))
+            .selected(ContextCompat.getDrawable(context, BasicR.mipmap.loop_on_white_20x20))
+            .unselected(ContextCompat.getDrawable(context, BasicR.mipmap.loop_off_white_20x20))
             .into(vb.ivLoop, true)
 
         // 背景处理

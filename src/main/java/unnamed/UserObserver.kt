@@ -1,6 +1,0 @@
-package unnamed
-
-import androidx.lifecycle.Observer
-
-/** An observer handed back by BaseViewDelegate.observeLiveData, kept for its removal (any value type). */
-typealias UserObserver = Observer<*>
