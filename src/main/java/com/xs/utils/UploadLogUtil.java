@@ -187,7 +187,7 @@ public class UploadLogUtil {
                 if (isFirst) {
                     Log.e(TAG, "upload failed");
                     contents.add(content);
-                    seqs.add((Integer) seq);
+                    seqs.add(seq);
                 } else {
                     Log.e(TAG, "upload retransmission failure");
                 }
@@ -198,7 +198,7 @@ public class UploadLogUtil {
             if (isFirst) {
                 Log.e(TAG, "upload failed by exception");
                 contents.add(content);
-                seqs.add((Integer) seq);
+                seqs.add(seq);
             } else {
                 Log.e(TAG, "upload retransmission failure by exception");
             }

@@ -130,7 +130,7 @@ class HskEmbedCategoryWordsNewDetailsView(context: Context) :
         )
 
         mIsSwitchLevelGuided = KeyValueStorage.get(
-            "is_hsk_switch_guided", false) as Boolean
+            "is_hsk_switch_guided", false)
         vb.levelIndicator.visibility = View.INVISIBLE
         mDataIntent?.getStringExtra("hskLevelId")?.let { changeHskCourse(it) }
     }

@@ -408,7 +408,7 @@ class SceneAiEnterGuideView(context: Context) : BaseViewDelegate(context), Super
               , isFreeTrial: Boolean)
                 : Int {
             sIsFirstEnter = (isFreeTrial
-                    && KeyValueStorage.get("isFinal1stEnter$aiLevelId", true) as Boolean)
+                    && KeyValueStorage.get("isFinal1stEnter$aiLevelId", true))
 
             sCurStudyThemeData = AiGuideThemeData.Builder.buildStudyThemeBaseLevel(enterSrcLessonId)
 
