@@ -6,18 +6,18 @@ import android.content.Context
 import android.widget.RemoteViews
 import com.garnora.chinesia.R
 import com.garnora.chinesia.model.DaylineInfoBean
-import unnamed.ld1
+import unnamed.DaylineWidgetStore
 
 /** The medium dayline widget: today's greeting, the days lit, and the week's days with the lit ones marked. */
 class DaylineMediumWidgetProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        appWidgetManager.updateAppWidget(appWidgetIds, a.views(context, ld1.a.latest(context)))
+        appWidgetManager.updateAppWidget(appWidgetIds, views(context, DaylineWidgetStore.INSTANCE.latest(context)))
     }
 
-    companion object a {
+    companion object {
         /** shows [info] on every placed medium widget */
-        fun h(context: Context, info: DaylineInfoBean?) {
+        fun update(context: Context, info: DaylineInfoBean?) {
             val manager = AppWidgetManager.getInstance(context)
             val ids = DaylineWidgetManager.INSTANCE.getWidgetIds(context, manager, DaylineMediumWidgetProvider::class.java)
             manager.updateAppWidget(ids, views(context, info))

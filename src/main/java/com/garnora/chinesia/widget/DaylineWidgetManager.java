@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.garnora.chinesia.model.DaylineInfoBean;
 
-import unnamed.ld1;
+import unnamed.DaylineWidgetStore;
 
 public final class DaylineWidgetManager {
     public static final DaylineWidgetManager INSTANCE = new DaylineWidgetManager();
@@ -18,12 +18,12 @@ public final class DaylineWidgetManager {
     public final WidgetCount updateWidgets(Context context, DaylineInfoBean info) {
         Context applicationContext = context.getApplicationContext();
         WidgetCount widgetCounts = getWidgetCounts(applicationContext);
-        ld1.a.b(info);
+        DaylineWidgetStore.INSTANCE.save(info);
         if (widgetCounts.getSmallCount() > 0) {
-            DaylineWidgetProvider.a.j(applicationContext, info);
+            DaylineWidgetProvider.Companion.update(applicationContext, info);
         }
         if (widgetCounts.getMediumCount() > 0) {
-            DaylineMediumWidgetProvider.a.h(applicationContext, info);
+            DaylineMediumWidgetProvider.Companion.update(applicationContext, info);
         }
         return widgetCounts;
     }

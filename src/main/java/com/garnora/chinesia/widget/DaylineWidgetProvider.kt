@@ -6,18 +6,18 @@ import android.content.Context
 import android.widget.RemoteViews
 import com.garnora.chinesia.R
 import com.garnora.chinesia.model.DaylineInfoBean
-import unnamed.ld1
+import unnamed.DaylineWidgetStore
 
 /** The small dayline widget: today's greeting and the number of days lit. */
 class DaylineWidgetProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        appWidgetManager.updateAppWidget(appWidgetIds, a.views(context, ld1.a.latest(context)))
+        appWidgetManager.updateAppWidget(appWidgetIds, views(context, DaylineWidgetStore.INSTANCE.latest(context)))
     }
 
-    companion object a {
+    companion object {
         /** shows [info] on every placed small widget */
-        fun j(context: Context, info: DaylineInfoBean?) {
+        fun update(context: Context, info: DaylineInfoBean?) {
             val manager = AppWidgetManager.getInstance(context)
             val ids = DaylineWidgetManager.INSTANCE.getWidgetIds(context, manager, DaylineWidgetProvider::class.java)
             manager.updateAppWidget(ids, views(context, info))

@@ -8,17 +8,17 @@ import com.google.gson.Gson;
 import com.quatelix.basiclib.LingoPopApplication;
 
 /**
- * The dayline the home-screen widgets last showed (kept under the name the first commit calls it by):
- * b() keeps it, so that a widget placed or refreshed later by the launcher shows it too.
+ * The dayline the home-screen widgets last showed:
+ * save() keeps it, so that a widget placed or refreshed later by the launcher shows it too.
  */
-public final class ld1 {
-    public static final ld1 a = new ld1();
+public final class DaylineWidgetStore {
+    public static final DaylineWidgetStore INSTANCE = new DaylineWidgetStore();
 
     private static final String KEY_LATEST = "latest";
 
     private final Gson gson = new Gson();
 
-    private ld1() {
+    private DaylineWidgetStore() {
     }
 
     private SharedPreferences prefs(Context context) {
@@ -26,7 +26,7 @@ public final class ld1 {
     }
 
     /** keeps [info] as the dayline the widgets show */
-    public void b(DaylineInfoBean info) {
+    public void save(DaylineInfoBean info) {
         prefs(LingoPopApplication.Companion.getInstance()).edit().putString(KEY_LATEST, info == null ? null : gson.toJson(info)).apply();
     }
 
