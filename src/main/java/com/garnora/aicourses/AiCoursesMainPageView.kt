@@ -113,18 +113,18 @@ class AiCoursesMainPageView(context: Context)
                 theTLC.addTab(buildCourseTypeTab(index), index == 0)
             }
             updateTabTitles()
-            val theRLPA = ReadingListPagerAdapter(peekContextAsAppCompatActivity()!!)
+            val pagerAdapter = ReadingListPagerAdapter(peekContextAsAppCompatActivity()!!)
             mAiDoubleLangFragment = AiDoubleLangFragment()
             mAiSceneCoursesFragment = AiSceneCoursesFragment()
-            theRLPA.addFragment(mAiDoubleLangFragment!!)
-            theRLPA.addFragment(mAiSceneCoursesFragment!!)
+            pagerAdapter.addFragment(mAiDoubleLangFragment!!)
+            pagerAdapter.addFragment(mAiSceneCoursesFragment!!)
             mVB.viewPager.registerOnPageChangeCallback(object :
                 ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     mVB.tabLayout.getTabAt(position)?.select()
                 }
             })
-            mVB.viewPager.adapter = theRLPA
+            mVB.viewPager.adapter = pagerAdapter
         }
     }
 
@@ -247,9 +247,9 @@ class AiCoursesMainPageView(context: Context)
     }
 
     private fun updateAiConfigInfos(configData: AiConfigData?) {
-        val nsslvListView = mVB.emptyLoadingView
+        val emptyLoadingView = mVB.emptyLoadingView
         if (configData == null) {
-            nsslvListView.showError()
+            emptyLoadingView.showError()
         } else {
             val aiTutorTitle = LanguageR.string.ai_tutor
             mVB.tvPageTitle.setText(aiTutorTitle)
@@ -275,8 +275,8 @@ class AiCoursesMainPageView(context: Context)
             if (!StringUtils.isBlank(nextAiTutorAvatarUrl)) {
                 commonLoadImgData(mVB.ivNextTutorAvatar, nextAiTutorAvatarUrl, 0)
             }
-            if (nsslvListView.visibility == View.VISIBLE) {
-                nsslvListView.visibility = View.GONE
+            if (emptyLoadingView.visibility == View.VISIBLE) {
+                emptyLoadingView.visibility = View.GONE
             }
             configTabsAndContents()
             mVB.contentLayout.visibility = View.VISIBLE
@@ -420,13 +420,13 @@ class AiCoursesMainPageView(context: Context)
         mVB.tvTutorTitle.setText(aiTutorTitle)
         mVB.tvChangeTutor.setText(LanguageR.string.change_tutor)
         updateTabTitles()
-        val tempAiDLF = mAiDoubleLangFragment
-        if (tempAiDLF?.isDataReady() == true) {
-            tempAiDLF.refresh()
+        val doubleLangFragment = mAiDoubleLangFragment
+        if (doubleLangFragment?.isDataReady() == true) {
+            doubleLangFragment.refresh()
         }
-        val tempAiSCF = mAiSceneCoursesFragment
-        if (tempAiSCF?.isDataReady() == true) {
-            tempAiSCF.refresh()
+        val sceneCoursesFragment = mAiSceneCoursesFragment
+        if (sceneCoursesFragment?.isDataReady() == true) {
+            sceneCoursesFragment.refresh()
         }
         loadDatas()
         return false

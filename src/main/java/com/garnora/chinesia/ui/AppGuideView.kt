@@ -149,9 +149,9 @@ class AppGuideView(context: Context) : BaseViewDelegate(context) {
                         0f,
                         dpToPx(29)
                     )
-                    val listener = ObjectAnimator.ofFloat(mVB.btnDone, "alpha", 1f, 0f)
+                    val fadeOutAnim = ObjectAnimator.ofFloat(mVB.btnDone, "alpha", 1f, 0f)
                     val set = AnimatorSet().apply {
-                        playTogether(oa, listener)
+                        playTogether(oa, fadeOutAnim)
                     }
 
                     set.addListener(object : Animator.AnimatorListener {

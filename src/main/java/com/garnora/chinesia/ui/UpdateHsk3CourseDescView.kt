@@ -98,13 +98,13 @@ class UpdateHsk3CourseDescView(
 
             if (mLanguageManager.isItalicLanguage()) {
 
-                val tvUnplace0 = view(R.id.tv_v3v1__vs__f1_title) as TextView
-                val tvUnplace1 = view(R.id.tv_v3v2__vs__f1content) as TextView
+                val tvUpgradeTitle = view(R.id.tv_v3v1__vs__f1_title) as TextView
+                val tvUpgradeContent = view(R.id.tv_v3v2__vs__f1content) as TextView
 
                 val tempTypeface = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC)
 
-                tvUnplace0.typeface = tempTypeface
-                tvUnplace1.typeface = tempTypeface
+                tvUpgradeTitle.typeface = tempTypeface
+                tvUpgradeContent.typeface = tempTypeface
             }
 
 

@@ -195,11 +195,11 @@ class ReadingHomeView(
     }
 
     private fun changeMaskBg() {
-        val i =
+        val maskBgRes =
             if (LanguageManager.Configs.isRtl())
                 com.quatelix.basiclib.R.drawable.shape_4_gradient_start_color_fbf7f7_mirror
             else com.quatelix.basiclib.R.drawable.shape_4_gradient_start_color_fbf7f7
-        mVB.maskView.setBackgroundResource(i)
+        mVB.maskView.setBackgroundResource(maskBgRes)
     }
 
     override fun onClick(v: View?) {

@@ -701,8 +701,8 @@ class SpeakVideoStudyView(context: Context)
 
     private fun visiblePlayStateIcon(isVisible: Boolean, isPlaying: Boolean? = null) {
         val vb = mVB
-        val vpi = vb.ivPlayState
-        val vr2 = vb.llLoop
+        val ivPlayState = vb.ivPlayState
+        val llLoop = vb.llLoop
 
         if (isVisible) {
             if (isPlaying != null) {
@@ -712,8 +712,8 @@ class SpeakVideoStudyView(context: Context)
             }
         }
 
-        ViewUtils.setVisible(vpi, isVisible)
-        ViewUtils.setVisible(vr2, isVisible)
+        ViewUtils.setVisible(ivPlayState, isVisible)
+        ViewUtils.setVisible(llLoop, isVisible)
     }
 
     private fun showPlayState(isPlaying: Boolean) {
@@ -804,14 +804,14 @@ class SpeakVideoStudyView(context: Context)
 
     private fun showOrCancelLoadState(isShowOrCancel: Boolean) {
         val vb = mVB
-        val vlss = vb.loadStatesView
+        val loadStatesView = vb.loadStatesView
 
-        ViewUtils.setVisible(vlss, isShowOrCancel)
+        ViewUtils.setVisible(loadStatesView, isShowOrCancel)
 
         if (isShowOrCancel) {
-            vlss.loading()
+            loadStatesView.loading()
         } else {
-            vlss.reset()
+            loadStatesView.reset()
         }
 
     }
