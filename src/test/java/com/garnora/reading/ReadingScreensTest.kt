@@ -79,8 +79,10 @@ class ReadingScreensTest : BackendTest() {
         assertEquals(2, vb.categoryTabList.adapter?.itemCount)
         // the first category's page asks for its readings and shows them under the tabs; a row opens its reading
         idleUntil { server.last("$base/list") != null }
-        assertEquals("c1", sent("$base/list")["categoryId"].asString)
-        assertEquals(1, sent("$base/list")["page"].asInt)
+        // the first request (the list's load-more may already ask for page 2 once its footer shows)
+        val first = com.google.gson.JsonParser.parseString(server.received.first { it.path == "$base/list" }.body).asJsonObject
+        assertEquals("c1", first["categoryId"].asString)
+        assertEquals(1, first["page"].asInt)
         fun readingsOf(v: View): RecyclerView? = if (v is RecyclerView && v.adapter is unnamed.ReadingListAdapter) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { readingsOf(g.getChildAt(it)) } }
         idleUntil { readingsOf(vb.readingListPager)?.findViewHolderForAdapterPosition(1) != null }
