@@ -24,20 +24,20 @@ class AiCourseStudyViewModeChangeChatTopicInvokeSuspendInlinedPostDefaultClosure
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<AiChatMsgData>? {
         scope.coroutineContext.ensureActive()
-        val r = BodyRequest()
-        with(r) {
+        val netRequest = BodyRequest()
+        with(netRequest) {
             setPath(this@AiCourseStudyViewModeChangeChatTopicInvokeSuspendInlinedPostDefaultClosure1x1.path)
             setMethod(Method.POST)
             setGroup(scope.coroutineContext[CoroutineExceptionHandler])
             setTag(this@AiCourseStudyViewModeChangeChatTopicInvokeSuspendInlinedPostDefaultClosure1x1.tag)
         }
         // 外部回调参数
-        block?.invoke(r)
+        block?.invoke(netRequest)
         // 拦截器处理
-        NetConfig.requestInterceptor?.intercept(r)
+        NetConfig.requestInterceptor?.intercept(netRequest)
         // 设置新结果期望类型
-        r.requestBuilder.setKType(typeOf<BaseApiRespBean<AiChatMsgData>>())
-        val response = r.okHttpClient.newCall(r.buildRequest()).execute()
+        netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<AiChatMsgData>>())
+        val response = netRequest.okHttpClient.newCall(netRequest.buildRequest()).execute()
         return try {
             response.request.converter()
                 .convert(typeOf<BaseApiRespBean<AiChatMsgData>>().javaType, response) as BaseApiRespBean<AiChatMsgData>?

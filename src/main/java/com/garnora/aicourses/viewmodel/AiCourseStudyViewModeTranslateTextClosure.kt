@@ -34,16 +34,16 @@ class AiCourseStudyViewModeTranslateTextClosure(
         val deferred = NetDeferred(
             scope.async(Dispatchers.IO + SupervisorJob()) {
                 coroutineContext.ensureActive()
-                val c = BodyRequest()
-                c.setPath("/api/study-home/v1/ai/getTran")
-                c.setMethod(Method.POST)
-                c.setGroup(coroutineContext[CoroutineExceptionHandler])
-                c.setTag(null)
-                config?.invoke(c)
-                NetConfig.requestInterceptor?.intercept(c)
-                c.requestBuilder.setKType(typeOf<BaseApiRespBean<ContentInfos>>())
-                val r = c.buildRequest()
-                val response = c.okHttpClient.newCall(r).execute()
+                val netRequest = BodyRequest()
+                netRequest.setPath("/api/study-home/v1/ai/getTran")
+                netRequest.setMethod(Method.POST)
+                netRequest.setGroup(coroutineContext[CoroutineExceptionHandler])
+                netRequest.setTag(null)
+                config?.invoke(netRequest)
+                NetConfig.requestInterceptor?.intercept(netRequest)
+                netRequest.requestBuilder.setKType(typeOf<BaseApiRespBean<ContentInfos>>())
+                val okRequest = netRequest.buildRequest()
+                val response = netRequest.okHttpClient.newCall(okRequest).execute()
                 try {
                     response.request.converter()
                         .convert(typeOf<BaseApiRespBean<ContentInfos>>().javaType, response) as BaseApiRespBean<ContentInfos>?

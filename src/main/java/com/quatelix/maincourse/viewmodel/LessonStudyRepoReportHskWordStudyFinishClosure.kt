@@ -31,14 +31,14 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val bean = NetDeferred(scope.async(Dispatchers.IO.plus(SupervisorJob())) {
             this.coroutineContext.ensureActive()
-            val this_ = BodyRequest()
-            this_.setPath("/api/study-home/v1/hsk/finishV2")
-            this_.setMethod(Method.POST)
-            this_.setGroup(this.coroutineContext[CoroutineExceptionHandler])
-            this_.setTag(null)
-            putFinishParams(id, type, this_)
-            NetConfig.requestInterceptor?.intercept(this_)
-            this_.requestBuilder.setKType(KTypeProjection.Companion.run {
+            val netRequest = BodyRequest()
+            netRequest.setPath("/api/study-home/v1/hsk/finishV2")
+            netRequest.setMethod(Method.POST)
+            netRequest.setGroup(this.coroutineContext[CoroutineExceptionHandler])
+            netRequest.setTag(null)
+            putFinishParams(id, type, netRequest)
+            NetConfig.requestInterceptor?.intercept(netRequest)
+            netRequest.requestBuilder.setKType(KTypeProjection.Companion.run {
                     Reflection.typeOf(
                         BaseApiRespBean::class.java,
                         this.invariant(
@@ -46,8 +46,8 @@ class LessonStudyRepoReportHskWordStudyFinishClosure(
                         )
                     )
                 })
-            val request = this_.buildRequest()
-            val response = this_.okHttpClient.newCall(request).execute()
+            val request = netRequest.buildRequest()
+            val response = netRequest.okHttpClient.newCall(request).execute()
             try {
                 response.request.converter().convert(
                     (Reflection.typeOf(

@@ -31,17 +31,17 @@ public class SubjectStudyViewModelGetSubjectItemsRespInvokeSuspendInlinedPostDef
 
   override suspend fun invoke(scope: CoroutineScope): BaseApiRespBean<ServerSubjectsData>? {
     scope.coroutineContext.ensureActive()
-    val nr = BodyRequest()
-    nr.setPath(path)
-    nr.setMethod(Method.POST)
-    nr.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
-    nr.setTag(tag)
-    block?.invoke(nr)
-    NetConfig.requestInterceptor?.intercept(nr)
-    val builder = nr.requestBuilder
+    val netRequest = BodyRequest()
+    netRequest.setPath(path)
+    netRequest.setMethod(Method.POST)
+    netRequest.setGroup(scope.coroutineContext[CoroutineExceptionHandler])
+    netRequest.setTag(tag)
+    block?.invoke(netRequest)
+    NetConfig.requestInterceptor?.intercept(netRequest)
+    val builder = netRequest.requestBuilder
     builder.setKType(typeOf<BaseApiRespBean<ServerSubjectsData>>())
-    val request = nr.buildRequest()
-    val response = nr.okHttpClient.newCall(request).execute()
+    val request = netRequest.buildRequest()
+    val response = netRequest.okHttpClient.newCall(request).execute()
     return try {
       response.request.converter()
         .convert((typeOf<BaseApiRespBean<ServerSubjectsData>>()).javaType, response) as BaseApiRespBean<ServerSubjectsData>?
