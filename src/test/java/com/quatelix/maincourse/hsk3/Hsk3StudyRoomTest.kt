@@ -67,6 +67,7 @@ class Hsk3StudyRoomTest : BackendTest() {
             idleUntil { options()?.childCount == 2 }
             options()!!.getChildAt(choice).performClick()
             room.findViewById<View>(R.id.tvBtnAction).performClick()
+            assertEquals(listOf(false, false), (0..1).map { options()!!.getChildAt(it).isEnabled }) // judged: no other choice
             pressBack(room) // the pop stays: its "next" is the way on
             assertEquals(shown, room.text(unnamed.R.id.tvResult))
             assertEquals("猫  māo  cat", room.text(unnamed.R.id.tvRightAnswer))

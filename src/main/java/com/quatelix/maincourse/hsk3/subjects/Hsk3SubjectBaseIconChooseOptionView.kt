@@ -396,7 +396,7 @@ class Hsk3SubjectBaseIconChooseOptionView(context: Context) : AbsHskSubjectShowV
 
         val isUserAnswerRight = judgeChooseResult(itemData)
         val tempChoosePos = mCurChooseItemPos
-        mAdapter.setLocked(false)
+        mAdapter.setLocked(true)
         mAdapter.markResult(tempChoosePos, isUserAnswerRight)
 
         mIsUserAnswerRight = isUserAnswerRight
