@@ -114,6 +114,10 @@ class SceneLearnAndPracticeTest : BackendTest() {
         SceneLearnAndPracticeView.Helper.start(app, "c1", "l1")
         val page = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idleUntil { page.findViewById<TextView>(R.id.tvTranslate)?.text?.toString() == "hello" }
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 600, android.graphics.Bitmap.Config.ARGB_8888))
+        page.findViewById<View>(R.id.spellView).draw(canvas)
+        val word = shadowOf(canvas).let { c -> (0 until c.textHistoryCount).map { c.getDrawnTextEvent(it) } }.first { it.text == "你" }
+        assertTrue(word.paint.textSize > page.findViewById<TextView>(R.id.tvTranslate).textSize) // the word reads larger than its translation
         val readButton = page.findViewById<TextView>(R.id.tvBtnRead)
         assertEquals(View.VISIBLE, readButton.visibility)
         assertEquals("Next", page.findViewById<TextView>(R.id.tvBtnNext).text.toString())

@@ -538,7 +538,7 @@ class SceneQuestionListenThenReadView(context: Context)
 
         private fun defaultSpeechAnimPath() = "assets://icons/gray_speeching_anim.pag"
         private fun defaultSpellTextSizeInSentence() = DimenHelper.sp() * 13f
-        private fun defaultWordTextSize() = DimenHelper.density() * 3f
+        private fun defaultWordTextSize() = DimenHelper.density() * 60f
 
         private fun defaultWordMarginTop() = DimenHelper.dp() * 82
         private fun defaultWordMarginTopInSentence() = DimenHelper.dp() * 36
