@@ -34,13 +34,13 @@ class SpeakKnowledgePageData : IApiRespDoExtra {
             var firstEngText = ""
             it.forEach { theItem ->
                 theItem.belongCardType = cardType
-                theItem.highlightWords = highlightWords
                 if (firstEngText.isBlank()) {
                     firstEngText = theItem.zhText
                 }
                 if (cardType == 1 && (highlightWords.isNullOrEmpty())) {
                     highlightWords = theItem.clickWords
                 }
+                theItem.highlightWords = highlightWords
                 theItem.doExtra()
             }
         }

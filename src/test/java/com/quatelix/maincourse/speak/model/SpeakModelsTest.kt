@@ -59,6 +59,9 @@ class SpeakModelsTest {
         val words = card.spellWordsDatas!!
         assertEquals(listOf(0, 0, -0x2585F), words.map { it.wordTextColor })
         assertEquals(listOf(0 to 1, 0 to 1, null), words.map { it.range() })
+        val typeOne = parse<SpeakKnowledgePageData>( // no highlights: the card's own keywords are coloured
+            """{"type":1,"cardTextInfos":[{"zhText":"你好吗","pinyin":"ni hao ma","keywords":["吗"]}]}""")
+        assertEquals(listOf(0, 0, -0x2585F), typeOne.topKnowledgeDatas!!.single().spellWordsDatas!!.map { it.wordTextColor })
 
         val dir = tmp.newFolder("node-1")
         page.checkOutLocalMedias(dir.absolutePath)
