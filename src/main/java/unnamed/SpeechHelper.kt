@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import com.quatelix.basiclib.LingoPopApplication
@@ -7,7 +9,8 @@ import java.util.Locale
 
 /**
  * Reads Chinese text aloud (the HSK3 writing subject's word), through the system's text-to-speech engine; the voice
- * asked for is Mandarin. [speak]'s callback is told (done, error) when the reading ends.
+ * asked for is Mandarin. [speak]'s callback is told (done, error) on the main thread when the reading ends, is
+ * flushed by the next reading, or is stopped by [release].
  */
 class SpeechHelper private constructor() {
 
@@ -18,6 +21,8 @@ class SpeechHelper private constructor() {
     private var mVoiceName = ""
 
     private val mCallbacks = HashMap<String, (Boolean, String?) -> Unit>()
+
+    private val mMainHandler = Handler(Looper.getMainLooper())
 
     /** makes the engine ([isPreload]: now, before the first reading) with the voice [voiceName] */
     fun prepare(isPreload: Boolean = true, voiceName: String = "zh-CN-XiaoxiaoNeural") {
@@ -55,19 +60,25 @@ class SpeechHelper private constructor() {
             mTts = null
             mIsReady = false
         }
+        val stopped = mCallbacks.values.toList()
         mCallbacks.clear()
+        stopped.forEach { it(false, "speech stopped") }
     }
 
     private val mProgressListener = object : UtteranceProgressListener() {
         override fun onStart(utteranceId: String?) {}
 
         override fun onDone(utteranceId: String?) {
-            mCallbacks.remove(utteranceId)?.invoke(true, null)
+            mMainHandler.post { mCallbacks.remove(utteranceId)?.invoke(true, null) }
         }
 
         @Deprecated("Deprecated in Java")
         override fun onError(utteranceId: String?) {
-            mCallbacks.remove(utteranceId)?.invoke(false, "speech error")
+            mMainHandler.post { mCallbacks.remove(utteranceId)?.invoke(false, "speech error") }
+        }
+
+        override fun onStop(utteranceId: String?, interrupted: Boolean) {
+            mMainHandler.post { mCallbacks.remove(utteranceId)?.invoke(false, "speech stopped") }
         }
     }
 
