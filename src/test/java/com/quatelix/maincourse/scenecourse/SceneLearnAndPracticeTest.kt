@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.quatelix.basiclib.net.BackendTest
+import com.quatelix.basiclib.net.touch
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeActivity
 import com.quatelix.maincourse.scenecourse.view.SceneLearnAndPracticeView
 import org.junit.Assert.assertEquals
@@ -133,6 +134,31 @@ class SceneLearnAndPracticeTest : BackendTest() {
         page.findViewById<View>(R.id.tvBtnAction).performClick() // next: the last one, so the part is finished
         idleUntil { page.isFinishing }
         assertEquals(1, sent("/api/study-home/v1/scene/finishV2")["part"].asInt)
+    }
+
+    @Test
+    fun aReadingThatEndsByItselfStopsItsTimerAndGivesTheButtonsBack() {
+        server.put("/api/study-home/v1/scene/practice", Gson().toJson(mapOf("partInfos" to listOf(mapOf("partType" to 1,
+            "questionTypes" to listOf(Gson().toJson(mapOf("id" to "r1", "type" to 1, "zhName" to "你好", "pinyin" to "nǐ hǎo"))))))))
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var served = 0 // half a second of a loud tone, then the silence that ends the reading
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = if (served + i < 8000) (if ((served + i) / 20 % 2 == 0) 8000 else -8000).toShort() else 0
+                served += size
+                return size
+            }
+        })
+        SceneLearnAndPracticeView.Helper.start(app, "c1", "l1")
+        val page = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idleUntil { page.findViewById<View>(R.id.layoutAction)?.isShown == true }
+        touch(page.findViewById(R.id.layoutAction)) // read aloud, not stopped by hand
+        idleUntil { page.findViewById<TextView>(R.id.tvScore)?.isShown == true }
+        assertTrue(page.findViewById<View>(R.id.ivSpeaker).isEnabled)
+        touch(page.findViewById(R.id.tvBtnRecord)) // read again
+        val toasts = ShadowToast.shownToastCount()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31)) // the reading's 20 s timer was stopped
+        assertEquals(toasts, ShadowToast.shownToastCount()) // no "Request failed" for a reading that was scored
     }
 
     private fun pick(list: RecyclerView, position: Int) {

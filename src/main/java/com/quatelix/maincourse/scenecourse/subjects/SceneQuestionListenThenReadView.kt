@@ -169,6 +169,8 @@ class SceneQuestionListenThenReadView(context: Context)
                 return
             }
             updatePlayRecordState(false)
+            stopTimer()
+            enableOtherBtns(true)
 
             // 展示语音评测结果
             showOrStopSpeechAnimState(false)
