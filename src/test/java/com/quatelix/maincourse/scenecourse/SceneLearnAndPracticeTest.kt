@@ -96,14 +96,14 @@ class SceneLearnAndPracticeTest : BackendTest() {
         SpeechEvaluateCallbacks.getInstance().reset()
     }
 
-    @Test
-    fun theListenThenReadQuestionScoresARecordingAndMovesOn() {
+    /** the lesson's practice with one word to read, and a microphone giving half a second of a loud tone, then
+     *  silence; returns the host and how many samples the microphone served */
+    private fun openListenThenRead(): Pair<SceneLearnAndPracticeActivity, () -> Int> {
         server.put("/api/study-home/v1/scene/practice", Gson().toJson(mapOf("partInfos" to listOf(mapOf(
             "partType" to 1, "videoUrl" to "/video/l1.mp4", "questionTypes" to listOf(Gson().toJson(
                 mapOf("id" to "r1", "type" to 1, "zhName" to "你好", "pinyin" to "nǐ hǎo", "translateName" to "hello"))))))))
-        server.put("/api/study-home/v1/scene/finishV2", "{}")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        var served = 0 // a microphone giving half a second of a loud tone, then silence
+        var served = 0
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
                 for (i in 0 until size) data[offset + i] = if (served + i < 8000) (if ((served + i) / 20 % 2 == 0) 8000 else -8000).toShort() else 0
@@ -114,6 +114,13 @@ class SceneLearnAndPracticeTest : BackendTest() {
         })
         SceneLearnAndPracticeView.Helper.start(app, "c1", "l1")
         val page = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return page to { served }
+    }
+
+    @Test
+    fun theListenThenReadQuestionScoresARecordingAndMovesOn() {
+        server.put("/api/study-home/v1/scene/finishV2", "{}")
+        val (page, served) = openListenThenRead()
         idleUntil { page.findViewById<TextView>(R.id.tvTranslate)?.text?.toString() == "hello" }
         val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 600, android.graphics.Bitmap.Config.ARGB_8888))
         page.findViewById<View>(R.id.spellView).draw(canvas)
@@ -126,7 +133,7 @@ class SceneLearnAndPracticeTest : BackendTest() {
         page.findViewById<View>(R.id.layoutAction).performClick() // read aloud
         assertTrue(SpeechEvaluateCallbacks.getInstance().isEvaluating())
         assertEquals(View.GONE, readButton.visibility)
-        idleUntil { served > 8000 }
+        idleUntil { served() > 8000 }
         page.findViewById<View>(R.id.layoutAction).performClick() // done
         idleUntil { page.findViewById<TextView>(R.id.tvScore)?.isShown == true }
         assertTrue(page.findViewById<TextView>(R.id.tvScore).text.toString().toInt() > 0)
@@ -138,21 +145,9 @@ class SceneLearnAndPracticeTest : BackendTest() {
 
     @Test
     fun aReadingThatEndsByItselfStopsItsTimerAndGivesTheButtonsBack() {
-        server.put("/api/study-home/v1/scene/practice", Gson().toJson(mapOf("partInfos" to listOf(mapOf("partType" to 1,
-            "questionTypes" to listOf(Gson().toJson(mapOf("id" to "r1", "type" to 1, "zhName" to "你好", "pinyin" to "nǐ hǎo"))))))))
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        var served = 0 // half a second of a loud tone, then the silence that ends the reading
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, isBlocking: Boolean): Int {
-                for (i in 0 until size) data[offset + i] = if (served + i < 8000) (if ((served + i) / 20 % 2 == 0) 8000 else -8000).toShort() else 0
-                served += size
-                return size
-            }
-        })
-        SceneLearnAndPracticeView.Helper.start(app, "c1", "l1")
-        val page = Robolectric.buildActivity(SceneLearnAndPracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val (page, _) = openListenThenRead()
         idleUntil { page.findViewById<View>(R.id.layoutAction)?.isShown == true }
-        touch(page.findViewById(R.id.layoutAction)) // read aloud, not stopped by hand
+        touch(page.findViewById(R.id.layoutAction)) // read aloud, then the silence ends the reading
         idleUntil { page.findViewById<TextView>(R.id.tvScore)?.isShown == true }
         assertTrue(page.findViewById<View>(R.id.ivSpeaker).isEnabled)
         touch(page.findViewById(R.id.tvBtnRecord)) // read again
